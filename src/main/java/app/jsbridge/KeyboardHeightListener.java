@@ -1,0 +1,5 @@
+package app.jsbridge;
+
+public interface KeyboardHeightListener {
+    void equationEditorPoints(String equationData);
+}

@@ -1,0 +1,5 @@
+package app.reader.state
+
+import com.rentalio.customui.datamodel.BookMarkVO
+
+internal class BookmarkListHolder(val bookmarkData: ArrayList<BookMarkVO>)

@@ -1,0 +1,3 @@
+package app.reader.state
+
+internal class FolioIdHolder(val mFolioId: String)

@@ -1,0 +1,3 @@
+package app.reader.state
+
+internal class FontNameRequest(fontName: String)

@@ -1,0 +1,3 @@
+package app.reader.state
+
+internal class LinkPair(index: Int, val baseUrl: String, val anchor: String, primary: Boolean, selected: Boolean)

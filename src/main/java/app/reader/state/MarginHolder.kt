@@ -1,0 +1,3 @@
+package app.reader.state
+
+internal class MarginHolder(val margin: String)

@@ -1,0 +1,5 @@
+package com.rentalio.bookreader.EquationEditor
+
+interface AddEquationEditorCallback {
+    fun onUpdateKeyboardButtonVisibility(visibility: Int)
+}

@@ -1,0 +1,4 @@
+package com.rentalio.bookreader.renderer;
+
+public class LinkInfo {
+}

@@ -1,0 +1,128 @@
+package com.rentalio.bookreader.views.audiobook.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+import com.rentalio.customui.datamodel.BookMarkVO;
+import com.rentalio.epubreader.R;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class AudioBookSeekBar extends AppCompatSeekBar {
+    private Drawable mTickMark;
+    private Drawable zeroTick;
+    private int mTickMarkCount;
+    private List<BookMarkVO> mContentList;
+
+    public AudioBookSeekBar(Context context)
+    {
+        super(context, null);
+    }
+
+    public AudioBookSeekBar(Context context, AttributeSet attrs)
+    {
+        this(context, attrs, R.attr.seekBarStyle);
+    }
+
+    public AudioBookSeekBar(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        applyAttributes(attrs, defStyle);
+    }
+
+    private void applyAttributes(AttributeSet attrs, int defStyle)
+    {
+        TypedArray attr = getContext().obtainStyledAttributes(attrs, R.styleable.CustomAudioSeekBar, defStyle, 0);
+
+        try
+        {
+            mTickMark = attr.getDrawable(R.styleable.CustomAudioSeekBar_mediaticksMarkFixed);
+            zeroTick = attr.getDrawable(R.styleable.CustomAudioSeekBar_mediaautotickMarkFixed);
+        }
+        finally
+        {
+            attr.recycle();
+        }
+    }
+
+    @Override
+    void drawTickMarks(Canvas canvas)
+    {
+        if (mTickMark != null && mContentList != null && !mContentList.isEmpty())
+        {
+            int count = mContentList.size();
+            long maxTime = getMax()*1000;
+            long totalTime=TimeUnit.MILLISECONDS.toSeconds(getMax());
+            int tickWidth;
+            int tickHeight;
+
+            if (count >= 1)
+            {
+                tickWidth = mTickMark.getIntrinsicWidth();
+                tickHeight = mTickMark.getIntrinsicHeight();
+                int thumbWidth= getThumb().getIntrinsicWidth()/2;
+                int viewWidth=getWidth() - getPaddingLeft() - getPaddingRight()+getThumbOffset()*2-thumbWidth*2;
+
+                tickWidth = tickWidth >= 0 ? tickWidth / 2 : 1;
+                tickHeight = tickHeight >= 0 ? tickHeight / 2 : 1;
+
+                mTickMark.setBounds(-tickWidth, -tickHeight, tickWidth, tickHeight);
+                zeroTick.setBounds(-tickWidth, -tickHeight, tickWidth, tickHeight);
+                float stepSize = (float)viewWidth/maxTime;
+                int startPoint = getPaddingLeft()-getThumbOffset()+thumbWidth;
+                int saveCount = canvas.save();
+
+
+                canvas.translate(startPoint, getHeight() / 2);
+
+                for (int i =0; i <= count; i++)
+                {
+                    float nextPosition = 0;
+                    if(mContentList != null && mContentList.size() > i) {
+                        float previousDuration = 0;
+                        if(i!=0) {
+                            previousDuration = Float.parseFloat(String.valueOf(mContentList.get(i-1).getCurrentTime()*1000));
+                        }
+                        nextPosition = (Float.parseFloat(String.valueOf(mContentList.get(i).getCurrentTime()*1000))-previousDuration)*stepSize;
+                    }
+
+                    if(i== 0) {
+                        zeroTick.draw(canvas);
+                    }
+                    else {
+                        mTickMark.draw(canvas);
+                    }
+                    canvas.translate(nextPosition,0);
+                }
+                canvas.restoreToCount(saveCount);
+            }
+        }
+    }
+
+
+
+
+    @Override
+    public int getThumbOffset() {
+        return super.getThumbOffset();
+    }
+
+    @Override
+    protected synchronized void onDraw(Canvas canvas)
+    {
+        super.onDraw(canvas);
+        drawTickMarks(canvas);
+    }
+
+    public synchronized void setTickMarkCount(List<BookMarkVO> mContentList)
+    {
+        this.mContentList = mContentList;
+    }
+
+}

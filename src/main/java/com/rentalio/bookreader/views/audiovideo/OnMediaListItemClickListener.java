@@ -1,0 +1,6 @@
+package com.rentalio.bookreader.views.audiovideo;
+
+public interface OnMediaListItemClickListener {
+
+    public void changeProgressOnMediaItemClick(Content content);
+}

@@ -1,0 +1,5 @@
+package com.rentalio.customui.interfaces
+
+interface IScrollBarVisibilty {
+    fun makeVisible()
+}

@@ -1,0 +1,8 @@
+package com.rentalio.customui.textAnnotation;
+
+public interface AddActivateTextAnnotationOnTouchListener {
+
+	void onActivateTextAnnotationOnTouch();
+	
+	void onShowTextAnnotationDeletePopup();
+}

@@ -1,0 +1,89 @@
+package com.rentalio.database.datamodel;
+
+import com.rentalio.database.interfaces.IDestroyable;
+
+public class ThumbnailVO implements IDestroyable, Comparable<ThumbnailVO>
+{
+
+	private UserPageVO[] _pageColl;
+	private boolean _isChapter = false;
+	private String _chapterName = new String();
+	private long _chapterNumber = 0;
+
+	/**
+	 * @return the pageColl
+	 */
+	public UserPageVO[] getPageColl()
+	{
+		return _pageColl;
+	}
+
+	/**
+	 * @param pageColl the pageColl to set
+	 */
+	public void setPageColl(UserPageVO[] pageColl)
+	{
+		this._pageColl = pageColl;
+	}
+
+	/**
+	 * @return the isChapter
+	 */
+	public boolean getIsChapter()
+	{
+		return _isChapter;
+	}
+
+	/**
+	 * @param isChapter the isChapter to set
+	 */
+	public void setIsChapter(boolean isChapter)
+	{
+		this._isChapter = isChapter;
+	}
+
+	/**
+	 * @return the chapterName
+	 */
+	public String getChapterName()
+	{
+		return _chapterName;
+	}
+
+	/**
+	 * @param chapterName the chapterName to set
+	 */
+	public void setChapterName(String chapterName)
+	{
+		this._chapterName = chapterName;
+	}
+
+	/**
+	 * @return the chapterNumber
+	 */
+	public long getChapterNumber()
+	{
+		return _chapterNumber;
+	}
+
+	/**
+	 * @param chapterNumber the chapterNumber to set
+	 */
+	public void setChapterNumber(long chapterNumber)
+	{
+		this._chapterNumber = chapterNumber;
+	}
+	
+	/**
+	 * Releases the page collection.
+	 */
+	public void destroy() {
+		_pageColl = null;
+	}
+
+	@Override
+	public int compareTo(ThumbnailVO another) {
+		return 0;
+	}
+
+}

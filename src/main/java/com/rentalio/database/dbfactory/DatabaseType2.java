@@ -1,0 +1,6 @@
+package com.rentalio.database.dbfactory;
+
+public enum DatabaseType2 {
+	SQLite,
+	Realm
+}

@@ -1,0 +1,5 @@
+package com.rentalio.epubreader;
+
+public interface JsExecutor {
+    void execute(String jsCall);
+}

@@ -1,0 +1,6 @@
+package com.rentalio.reader.kitaboosdkrenderer.analytics;
+
+public interface AddOnBottomDialogDismissCall {
+
+    void onDismissBottomDialog();
+}

@@ -1,0 +1,7 @@
+package com.rentalio.reader.kitaboosdkrenderer.customviews;
+
+public interface AddEubPanelDismissListener {
+
+	public void onEpubPanelPopupDismiss();
+
+}

@@ -1,0 +1,5 @@
+package com.rentalio.reader.kitaboosdkrenderer.enums;
+
+public enum  AssetType {
+    ZIP, TAR
+}

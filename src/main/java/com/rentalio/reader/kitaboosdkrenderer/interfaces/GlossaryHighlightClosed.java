@@ -1,0 +1,6 @@
+package com.rentalio.reader.kitaboosdkrenderer.interfaces;
+
+public interface GlossaryHighlightClosed {
+	void onGlossaryHighlightClosed();
+
+}

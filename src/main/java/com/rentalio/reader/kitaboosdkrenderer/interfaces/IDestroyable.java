@@ -1,0 +1,7 @@
+package com.rentalio.reader.kitaboosdkrenderer.interfaces;
+
+public interface IDestroyable {
+
+	void destroy();
+	
+}

@@ -1,0 +1,11 @@
+package com.rentalio.reader.kitaboosdkrenderer.interfaces;
+
+import com.rentalio.reader.kitaboosdkrenderer.exception.ServiceException;
+
+public interface IServiceResponseListener {
+
+	void requestCompleted(IServiceResponse serviceResponse);
+
+	void requestErrorOccured(ServiceException serviceException);
+
+}

@@ -1,0 +1,16 @@
+package com.rentalio.reader.kitaboosdkrenderer.interfaces;
+
+import com.rentalio.kitaboocloud.listeners.SettingUpdateListener;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserSettingVO;
+
+import java.lang.ref.SoftReference;
+
+public interface ISetting {
+
+	void updateSettingsFromService(UserSettingVO userSettingsVO, boolean isToBeSendToServer);
+
+	void removeSettingsUpdatedDelegate(SoftReference<SettingUpdateListener> settingsUpdateEvent);
+
+	void addSettingsUpdatedDelegate(SoftReference<SettingUpdateListener> settingsUpdatedEvent);
+
+}

@@ -1,0 +1,12 @@
+package com.rentalio.reader.kitaboosdkrenderer.listeners;
+
+import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.commons.datamodel.IDownloadable;
+
+public interface DownloadCompleteListener {
+	
+	public void downloadIntrrupted(IDownloadable downloadable);
+	public void downloadCompleted(IDownloadable downloadable, boolean onError, IBook book);
+
+	
+}

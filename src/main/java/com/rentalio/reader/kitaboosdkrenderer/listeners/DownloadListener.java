@@ -1,0 +1,10 @@
+package com.rentalio.reader.kitaboosdkrenderer.listeners;
+
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
+
+public interface DownloadListener 
+{
+public abstract void stateUpdated(BookState state, IBook book);
+
+}

@@ -1,0 +1,6 @@
+package com.rentalio.reader.kitaboosdkrenderer.model;
+
+public interface BookExpiryListener {
+
+    void bookExpired(String bookId);
+}

@@ -1,0 +1,5 @@
+package com.rentalio.reader.kitaboosdkrenderer.model;
+
+public interface UserExpiryListener {
+    void onUserExpired();
+}

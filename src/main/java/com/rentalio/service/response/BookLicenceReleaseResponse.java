@@ -1,0 +1,35 @@
+package com.rentalio.service.response;
+
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.networkcall.SERVICETYPES;
+
+public class BookLicenceReleaseResponse implements IServiceResponse {
+
+	private boolean success = false;
+	private ServiceException errorMessage;
+
+	@Override
+	public ServiceException getErrorMessage() {
+		return errorMessage;
+	}
+
+	@Override
+	public SERVICETYPES getResponseRequestType() {
+		return SERVICETYPES.MARK_DEVICE_RELEASE_REQUEST;
+	}
+
+	@Override
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setErrorMessage(ServiceException errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+}

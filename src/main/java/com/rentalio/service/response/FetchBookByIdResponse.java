@@ -1,0 +1,55 @@
+package com.rentalio.service.response;
+
+import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.networkcall.SERVICETYPES;
+
+import java.util.List;
+
+public class FetchBookByIdResponse implements IServiceResponse {
+
+    private ServiceException errorMessage;
+    private boolean success = false;
+    private List<IBook> books;
+    private String bookResponse;
+
+    @Override
+    public ServiceException getErrorMessage() {
+        return errorMessage;
+    }
+
+    public SERVICETYPES getResponseRequestType() {
+        return SERVICETYPES.ELASTIC_SEARCH_FETCH_BOOK_REQUEST;
+    }
+
+    public List<IBook> getmBookArrayList() {
+        return books;
+    }
+
+    public String getmBookResponse() {
+        return bookResponse;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setBooksObj(List<IBook> books) {
+        this.books = books;
+
+    }
+
+    public void setErrorMessage(ServiceException error) {
+        errorMessage = error;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public void setmBookResponse(String mBookResponse) {
+        this.bookResponse = mBookResponse;
+    }
+}

@@ -1,0 +1,35 @@
+package com.rentalio.service.response;
+
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.networkcall.SERVICETYPES;
+
+public class SaveTeacherAnnotationResponse implements IServiceResponse {
+	
+	private ServiceException errorMessage;  
+	private boolean success = false;
+	
+	@Override
+	public ServiceException getErrorMessage() {
+		return errorMessage;
+	}
+	
+	@Override
+	public SERVICETYPES getResponseRequestType() {
+		return SERVICETYPES.SAVETEACHERANNOTATIONS;
+	}
+	
+	@Override
+	public boolean isSuccess() {
+		return success;
+	}
+	
+	public void setErrorMessage(ServiceException errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+	
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+}

@@ -1,0 +1,3 @@
+package overlay;
+
+public class OverlayPlaceholder {}
