@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import epubFixedTocdata.ServiceExecutor;
 import epubFixedTocdata.ServiceTask;
 import epubFixedTocdata.TaskCallback;
-import pdfTocdata.HttpMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import pdfTocdata.ServiceRequest;
 
 public class RequestDispatcher implements TaskCallback {

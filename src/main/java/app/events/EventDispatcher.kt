@@ -5,7 +5,7 @@ import android.view.View
 import com.rentalio.Analytics.AnalyticsManager
 import com.rentalio.Analytics.EventName
 import com.rentalio.commons.datamodel.IPage
-import com.rentalio.commons.renderClient.bus.AssetType
+import com.rentalio.reader.kitaboosdkrenderer.enums.AssetType
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview
 import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface
 import com.rentalio.commons.utils.Utils

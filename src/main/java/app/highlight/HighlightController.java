@@ -36,7 +36,7 @@ import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.WordRectVO;
 import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.R;

@@ -3,7 +3,7 @@ package app.usersettings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.rentalio.database.datamodels.UserSettingVO;
+import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,5 @@
 package app.reader.state
 
-import com.rentalio.commons.renderClient.bus.AssetType
+import com.rentalio.reader.kitaboosdkrenderer.enums.AssetType
 
 internal class AssetTypeRequest(type: AssetType, folioId: String)

@@ -6,11 +6,11 @@ import app.cache.BitmapCacheManager;
 import app.service.ServiceRequest;
 
 import com.rentalio.commons.datamodel.IBook;
-import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.database.datamodels.UserClassVO;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
-import com.rentalio.epubreader.fixedepubreader.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.SERVICETYPES;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.customui.datamodel.UserVO;
-import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;

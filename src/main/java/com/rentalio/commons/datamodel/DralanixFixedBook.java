@@ -10,15 +10,15 @@ import com.rentalio.customui.Standard.TableOfExternalResourcesVo;
 import com.rentalio.customui.Standard.TableOfTEKSVo;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.WordRectVO;
-import com.rentalio.customui.interfaces.IClass;
-import com.rentalio.customui.interfaces.IDestroyable;
-import com.rentalio.customui.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.customui.interfaces.ReadAloudCompletionListener;
 import com.rentalio.customui.interfaces.ReadAloudStateControlListener;
 import com.rentalio.customui.thumbnails.ThumbnailVO;
 import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
-import com.rentalio.epubreader.fixedepubreader.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
 import listener.PageLoadListener;
 

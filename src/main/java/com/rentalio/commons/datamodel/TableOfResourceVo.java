@@ -1,6 +1,6 @@
 package com.rentalio.commons.datamodel;
 
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 
 /**
  * Contains details of a resource like resource name, id, type, url etc.

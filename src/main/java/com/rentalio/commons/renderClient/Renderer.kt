@@ -7,7 +7,7 @@ import com.rentalio.commons.datamodel.IPage
 import com.rentalio.commons.renderClient.action.FONT_STYLE
 import com.rentalio.commons.renderClient.action.ReaderFontFamily
 import com.rentalio.commons.renderClient.action.ReaderTextAlignment
-import com.rentalio.commons.renderClient.bus.AssetType
+import com.rentalio.reader.kitaboosdkrenderer.enums.AssetType
 import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.customui.datamodel.HighlightVO
@@ -53,9 +53,9 @@ interface Renderer {
 	fun searchText(searchQuery: String):Observable<List<SearchItemVO>>
 	fun highlightText(highlightVo: HighlightVO)
 	fun loadAssetForReview(type: com.rentalio.commons.renderClient.bus.AssetTypeForReview, folioID: String)
-	fun loadAsset(type: com.rentalio.commons.renderClient.bus.AssetType, folioID: String)
+	fun loadAsset(type: com.rentalio.reader.kitaboosdkrenderer.enums.AssetType, folioID: String)
 	fun loadLastVisitedPage(folioID: String)
-	fun loadMarkups(type: com.rentalio.commons.renderClient.bus.AssetType, folioID: String)
+	fun loadMarkups(type: com.rentalio.reader.kitaboosdkrenderer.enums.AssetType, folioID: String)
 	fun setPageFontFamily(mod:String)
 	fun setPageLineSpacing(space:String)
 	fun setPageMargin(magin:String)

@@ -1,6 +1,6 @@
 package com.rentalio.customui.datamodel;
 
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 
 /**
  *This class contains the information for text nodes or img tags on a page

@@ -1,6 +1,6 @@
 package com.rentalio.customui.datamodel;
 
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 
 import org.json.JSONArray;
 

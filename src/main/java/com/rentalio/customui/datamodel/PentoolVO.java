@@ -3,7 +3,7 @@ package com.rentalio.customui.datamodel;
 import android.graphics.Path;
 import android.graphics.Point;
 
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.customui.interfaces.IUgc;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 

@@ -1,10 +1,10 @@
 package com.rentalio.customui.datamodel;
 
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.interfaces.IDestroyable;
-import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.customui.interfaces.IPageTrackingVO;
-import com.rentalio.customui.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.customui.sharingSetting.AnalyticsDataVo;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.rentalio.customui.datamodel;
 
-import com.rentalio.customui.interfaces.IUser;
-import com.rentalio.customui.interfaces.UserUpdatedListener;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.UserUpdatedListener;
 
 import java.lang.ref.SoftReference;
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.customui.iconify.Utils;
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.epubreader.R;
 
 import java.text.ParseException;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.epubreader.R;
 
 import java.util.ArrayList;

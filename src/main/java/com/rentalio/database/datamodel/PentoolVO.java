@@ -3,7 +3,7 @@ package com.rentalio.database.datamodel;
 import android.graphics.Path;
 import android.graphics.Point;
 
-import com.rentalio.database.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.database.interfaces.IUgc;
 import com.rentalio.dralanix.constants.utils.Utils;
 

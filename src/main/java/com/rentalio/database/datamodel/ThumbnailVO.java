@@ -1,6 +1,6 @@
 package com.rentalio.database.datamodel;
 
-import com.rentalio.database.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 
 public class ThumbnailVO implements IDestroyable, Comparable<ThumbnailVO>
 {

@@ -1,7 +1,7 @@
 package com.rentalio.database.datamodels;
 
-import com.rentalio.customui.interfaces.IClass;
-import com.rentalio.customui.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.customui.sharingSetting.AnalyticsDataVo;
 
 import java.util.ArrayList;

@@ -29,8 +29,8 @@ import com.rentalio.kitaboocloud.datamodel.UGCFetchResponseObject;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
-import com.rentalio.kitaboocloud.interfaces.IBook;
-import com.rentalio.kitaboocloud.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;
 
 import java.util.ArrayList;

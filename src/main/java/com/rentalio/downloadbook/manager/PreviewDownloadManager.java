@@ -8,9 +8,9 @@ import android.os.Message;
 import android.os.PowerManager;
 
 import com.rentalio.commons.Constants.Constants;
-import com.rentalio.commons.datamodel.IPreviewDownloadable;
-import com.rentalio.commons.interfaces.IDestroyable;
-import com.rentalio.epubreader.fixedepubreader.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IPreviewDownloadable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
 import java.io.File;
 import java.util.Collections;

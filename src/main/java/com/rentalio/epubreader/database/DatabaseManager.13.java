@@ -12,7 +12,7 @@ import com.rentalio.bookreader.views.link.ScormVO;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.UserVO;
-import com.rentalio.customui.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.datamodel.UGCFetchResponseObject;

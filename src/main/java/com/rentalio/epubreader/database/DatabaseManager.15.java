@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
-import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.database.datamodels.UserClassVO;
 import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.datamodel.BookVO;

@@ -9,7 +9,7 @@ import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.fixedepubreader.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 

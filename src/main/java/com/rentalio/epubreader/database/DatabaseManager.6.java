@@ -9,7 +9,7 @@ import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.CFIContentVO;
 import com.rentalio.customui.datamodel.CFIItemVO;
 import com.rentalio.customui.datamodel.SearchItemVO;
-import com.rentalio.database.datamodels.UserSettingVO;
+import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.epubreader.Utility.EncryptedResourceLoader;
 import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.Utils;

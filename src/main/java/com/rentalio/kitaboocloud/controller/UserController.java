@@ -5,8 +5,8 @@ import android.content.Context;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.kitaboocloud.datamodel.UserVO;
-import com.rentalio.kitaboocloud.interfaces.IBook;
-import com.rentalio.kitaboocloud.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.userlib.R;
 
 import org.json.JSONObject;

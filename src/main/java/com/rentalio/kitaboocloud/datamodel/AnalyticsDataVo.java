@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.rentalio.kitaboocloud.interfaces.IAnalytics;
-import com.rentalio.kitaboocloud.interfaces.IUser;
-import com.rentalio.kitaboocloud.listeners.UserUpdatedListener;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.UserUpdatedListener;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

@@ -2,12 +2,12 @@ package com.rentalio.kitaboocloud.datamodel;
 
 import android.text.TextUtils;
 
-import com.rentalio.kitaboocloud.enums.AssetType;
-import com.rentalio.kitaboocloud.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.enums.AssetType;
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.kitaboocloud.enums.EBookType;
-import com.rentalio.kitaboocloud.interfaces.IBook;
-import com.rentalio.kitaboocloud.interfaces.IClass;
-import com.rentalio.kitaboocloud.interfaces.IDownloadable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDownloadable;
 import com.rentalio.kitaboocloud.listeners.DownloadListener;
 import com.rentalio.kitaboocloud.listeners.DownloadPreviewListener;
 

@@ -1,6 +1,6 @@
 package com.rentalio.kitaboocloud.datamodel;
 
-import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;
 
 import java.util.ArrayList;

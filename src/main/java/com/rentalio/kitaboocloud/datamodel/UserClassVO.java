@@ -3,9 +3,9 @@ package com.rentalio.kitaboocloud.datamodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.rentalio.kitaboocloud.interfaces.IClass;
-import com.rentalio.kitaboocloud.interfaces.IDestroyable;
-import com.rentalio.kitaboocloud.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,7 +1,7 @@
 package com.rentalio.kitaboocloud.datamodel;
 
 import com.rentalio.dralanix.constants.utils.ThemeColorConstant;
-import com.rentalio.kitaboocloud.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.kitaboocloud.interfaces.ISetting;
 import com.rentalio.kitaboocloud.listeners.SettingUpdateListener;
 

@@ -1,8 +1,8 @@
 package com.rentalio.kitaboocloud.datamodel;
 
 import com.rentalio.dralanix.camera.interfaces.ProfilePicStatus;
-import com.rentalio.kitaboocloud.interfaces.IUser;
-import com.rentalio.kitaboocloud.listeners.UserUpdatedListener;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.UserUpdatedListener;
 
 import java.io.Serializable;
 import java.lang.ref.SoftReference;

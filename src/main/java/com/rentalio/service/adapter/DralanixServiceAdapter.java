@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.rentalio.bookreader.views.link.ScormVO;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.interfaces.IDestroyable;
-import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.service.Interface.IServiceResponseListener;
@@ -73,7 +73,7 @@ import app.service.request.UserSettingRequest;
 import app.service.request.ValidateUserTokenRequest;
 import app.service.request.LoginService;
 
-import network.HttpMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import network.ServiceRequest;
 
 public class DralanixServiceAdapter implements IDestroyable, HttpMethod {

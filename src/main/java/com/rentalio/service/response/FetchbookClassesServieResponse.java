@@ -1,8 +1,8 @@
 package com.rentalio.service.response;
 
 import com.rentalio.customui.datamodel.UserClassVO;
-import com.rentalio.customui.interfaces.IClass;
-import com.rentalio.customui.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.SERVICETYPES;

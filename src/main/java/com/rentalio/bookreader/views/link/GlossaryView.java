@@ -17,7 +17,7 @@ import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.notifier.GlobalDataManager.PlayerState;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.DialogUtils;
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.customui.interfaces.OnMarkupIconClicked;
 import com.rentalio.epubreader.R;
 

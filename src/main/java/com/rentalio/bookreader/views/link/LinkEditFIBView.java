@@ -52,7 +52,7 @@ import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.iconify.Typefaces;
-import com.rentalio.commons.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.commons.listener.OnDialogYesNoActionListner;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;

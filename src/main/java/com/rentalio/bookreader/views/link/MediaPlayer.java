@@ -30,7 +30,7 @@ import com.rentalio.bookreader.listener.VplayerListeners;
 import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.iconify.Typefaces;
-import com.rentalio.commons.interfaces.IDestroyable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.epubreader.R;
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.dralanix.constants.utils.Utils;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
-import com.rentalio.kitaboocloud.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
 public class BookShelfDBManager {
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import com.rentalio.database.datamodel.RefreshCollectionVo;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
-import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;

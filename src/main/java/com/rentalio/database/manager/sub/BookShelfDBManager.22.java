@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.dralanix.constants.utils.Utils;
 import com.rentalio.kitaboocloud.datamodel.UserVO;
-import com.rentalio.kitaboocloud.interfaces.IBook;
-import com.rentalio.kitaboocloud.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 public class BookShelfDBManager {

@@ -15,8 +15,8 @@ import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.dralanix.constants.utils.Utils;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
-import com.rentalio.kitaboocloud.interfaces.IBook;
-import com.rentalio.kitaboocloud.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import java.util.ArrayList;
 
 public class BookShelfDBManager {

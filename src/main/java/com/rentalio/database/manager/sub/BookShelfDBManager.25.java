@@ -10,7 +10,7 @@ import com.rentalio.database.R;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.dralanix.constants.utils.Utils;
 import com.rentalio.kitaboocloud.datamodel.UGCFetchResponseObject;
-import com.rentalio.kitaboocloud.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;

@@ -13,7 +13,7 @@ import com.rentalio.database.datamodel.LinkVO;
 import com.rentalio.database.datamodel.PageTrackingVO;
 import com.rentalio.database.handler.BookShelfDBHandler;
 import com.rentalio.dralanix.constants.Constants;
-import com.rentalio.kitaboocloud.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;

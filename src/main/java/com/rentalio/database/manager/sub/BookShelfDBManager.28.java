@@ -13,7 +13,7 @@ import com.rentalio.database.datamodel.UserPageVO;
 import com.rentalio.database.handler.BookShelfDBHandler;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.dralanix.constants.listener.IDBActionCompleteListener;
-import com.rentalio.kitaboocloud.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import java.util.ArrayList;
 
 import org.json.JSONArray;

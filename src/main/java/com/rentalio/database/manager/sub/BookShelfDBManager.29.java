@@ -15,7 +15,7 @@ import com.rentalio.dralanix.constants.listener.IDBActionCompleteListener;
 import com.rentalio.dralanix.constants.utils.Utils;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserVO;
-import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;

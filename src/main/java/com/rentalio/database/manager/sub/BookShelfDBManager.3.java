@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import androidx.collection.SimpleArrayMap;
 
 import com.rentalio.database.R;
-import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import java.util.ArrayList;
 

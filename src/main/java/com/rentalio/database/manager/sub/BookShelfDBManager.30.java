@@ -8,7 +8,7 @@ import com.rentalio.database.datamodel.LinkVO;
 import com.rentalio.database.datamodel.UserPageVO;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.kitaboocloud.controller.UserController;
-import com.rentalio.kitaboocloud.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 public class BookShelfDBManager {

@@ -9,7 +9,7 @@ import androidx.collection.SimpleArrayMap;
 import com.rentalio.database.datamodel.RefreshCollectionVo;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
-import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -26,7 +26,7 @@ import com.rentalio.database.datamodel.WordRectVO;
 import com.rentalio.database.handler.PlayerDBHandler;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.kitaboocloud.controller.UserController;
-import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.kitaboocloud.controller.UserBookManager;
 import com.rentalio.reader.kitaboosdkrenderer.R;
 import com.rentalio.reader.kitaboosdkrenderer.constants.Constants;
-import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserSettingVO;
+import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.service.networkcall.SERVICETYPES;

@@ -2,7 +2,7 @@ package com.rentalio.reader.kitaboosdkrenderer.customviews;
 
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserClassVO;
-import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.service.Interface.IServiceResponseListener;
 
 import java.util.ArrayList;

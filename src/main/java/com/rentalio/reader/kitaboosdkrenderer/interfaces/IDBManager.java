@@ -86,6 +86,6 @@ public interface IDBManager {
 	void closeDatabase();
 
 	
-	boolean updateUserToken(com.rentalio.customui.interfaces.IUser userVO);
+	boolean updateUserToken(com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser userVO);
 
 }

@@ -1,7 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer.interfaces;
 
 import com.rentalio.kitaboocloud.listeners.SettingUpdateListener;
-import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserSettingVO;
+import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 
 import java.lang.ref.SoftReference;
 

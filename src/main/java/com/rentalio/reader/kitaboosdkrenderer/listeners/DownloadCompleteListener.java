@@ -1,7 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer.listeners;
 
 import com.rentalio.commons.datamodel.IBook;
-import com.rentalio.commons.datamodel.IDownloadable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDownloadable;
 
 public interface DownloadCompleteListener {
 	

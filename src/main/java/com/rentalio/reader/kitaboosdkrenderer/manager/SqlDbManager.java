@@ -2,7 +2,7 @@ package com.rentalio.reader.kitaboosdkrenderer.manager;
 
 import android.content.Context;
 
-import com.rentalio.customui.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.JWTokenResponseVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDBManager;

@@ -9,8 +9,8 @@ import android.os.PowerManager;
 import android.os.StatFs;
 
 import com.rentalio.commons.threadpool.GlobalThreadPool;
-import com.rentalio.epubreader.fixedepubreader.enums.BookState;
-import com.rentalio.kitaboocloud.interfaces.IPreviewDownloadable;
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IPreviewDownloadable;
 import com.rentalio.kitaboocloud.listeners.DownloadPreviewListener;
 import com.rentalio.reader.kitaboosdkrenderer.R;
 import com.rentalio.reader.kitaboosdkrenderer.constants.Constants;

@@ -3,7 +3,7 @@ package com.rentalio.reader.kitaboosdkrenderer.download.manager;
 import android.content.Context;
 
 import com.rentalio.commons.datamodel.IBook;
-import com.rentalio.epubreader.fixedepubreader.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.service.datamodel.UserBookVO;
 
 import java.util.ArrayList;

@@ -9,9 +9,9 @@ import android.os.PowerManager;
 import android.os.StatFs;
 
 import com.rentalio.commons.datamodel.IBook;
-import com.rentalio.commons.datamodel.IDownloadable;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDownloadable;
 import com.rentalio.commons.threadpool.GlobalThreadPool;
-import com.rentalio.epubreader.fixedepubreader.enums.BookState;
+import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.reader.kitaboosdkrenderer.R;
 import com.rentalio.reader.kitaboosdkrenderer.constants.Constants;
 import com.rentalio.reader.kitaboosdkrenderer.dialogs.DialogUtils;

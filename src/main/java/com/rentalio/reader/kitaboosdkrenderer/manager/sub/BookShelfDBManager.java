@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.rentalio.customui.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.JWTokenResponseVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;

@@ -1,0 +1,27 @@
+package com.rentalio.bookreader.views.audiobook.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioVideoBookThemeControllerTest {
+
+    @Test
+    public void parsesThePlayerThemeFromTheShippedAsset() {
+        AudioVideoBookThemeController controller =
+                AudioVideoBookThemeController.getInstance(ApplicationProvider.getApplicationContext());
+        assertNull(controller.getAssetsJSON("no_such_theme.json"));
+
+        controller.parseAudioVideoBookTheme("audio_video_theme.json");
+
+        AudioVideoBookPlayer player = controller.getAudioVideoBookPlayerTheme().getAudioVideoBookPlayer();
+        assertEquals("#FFFFFF", player.getAllPopups().getPopup().getBackground());
+        assertEquals("0.8", player.getAudioVideoSlider().getSlideController().getOpacity());
+    }
+}
