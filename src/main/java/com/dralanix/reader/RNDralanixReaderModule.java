@@ -22,7 +22,7 @@ import com.rentalio.commons.DralanixSDK;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.kitaboocloud.enums.EBookType;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.AudioBookActivity;
 import com.rentalio.reader.kitaboosdkrenderer.MediaBookItem;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rentalio.reader.kitaboosdkrenderer.enums.AssetType;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
-import com.rentalio.kitaboocloud.enums.EBookType;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDownloadable;

@@ -14,7 +14,7 @@ import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.datamodel.UserClassVO;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
-import com.rentalio.kitaboocloud.enums.EBookType;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;

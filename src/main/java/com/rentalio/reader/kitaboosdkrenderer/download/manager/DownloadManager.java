@@ -14,7 +14,7 @@ import com.rentalio.commons.threadpool.GlobalThreadPool;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.reader.kitaboosdkrenderer.R;
 import com.rentalio.reader.kitaboosdkrenderer.constants.Constants;
-import com.rentalio.reader.kitaboosdkrenderer.dialogs.DialogUtils;
+import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.reader.kitaboosdkrenderer.listeners.DownloadCompleteListener;
 import com.rentalio.reader.kitaboosdkrenderer.utils.Utils;

@@ -1,0 +1,10 @@
+package com.rentalio.commons.Constants;
+
+public class Constants {
+
+    /** Folder (under the app's storage) that holds the downloaded books. */
+    public static final String ROOTFOLDER = "Dralanix";
+
+    /** Folder of the book being read; set when a book opens. */
+    public static String ALLBOOKROOTPATH = "";
+}

@@ -1,0 +1,65 @@
+package com.rentalio.commons.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * The SDK's common helpers.
+ */
+public class Utils {
+
+    /** True when the device has a connected network. */
+    public static boolean isOnline(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnected();
+    }
+
+    /** Parses an XML string; null when it is not well-formed XML. */
+    public static Document getDomElement(String xml) {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new StringReader(xml)));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Text of the first child element named tagName, or "" when there is none. */
+    public static String getTextValue(Element element, String tagName) {
+        if (element == null) {
+            return "";
+        }
+        NodeList nodes = element.getElementsByTagName(tagName);
+        if (nodes.getLength() > 0 && nodes.item(0).getTextContent() != null) {
+            return nodes.item(0).getTextContent();
+        }
+        return "";
+    }
+
+    /** The number a string holds, or 0 when it is null, empty or not a number. */
+    public static int Donullcheck(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

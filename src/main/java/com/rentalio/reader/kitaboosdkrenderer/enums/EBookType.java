@@ -1,0 +1,8 @@
+package com.rentalio.reader.kitaboosdkrenderer.enums;
+
+/**
+ * Type of a book as the server and the host name it ("EPUB", "REFLOW_EPUB3", "AUDIO"…).
+ */
+public enum EBookType {
+	DEFAULT, EPUB, FIXED_EPUB_IMAGE, REFLOW_EPUB3, Author_REFLOW_EPUB3, AUDIO
+}
