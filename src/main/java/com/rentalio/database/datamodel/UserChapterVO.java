@@ -1,5 +1,6 @@
 package com.rentalio.database.datamodel;
 
+import com.rentalio.database.datamodels.BookMarkVO;
 import java.util.ArrayList;
 
 public class UserChapterVO

@@ -1,5 +1,7 @@
 package com.rentalio.database.datamodel;
 
+import com.rentalio.database.datamodels.BookMarkVO;
+import com.rentalio.database.datamodels.HighlightVO;
 import com.rentalio.database.interfaces.IPageTrackingVO;
 
 import java.util.ArrayList;

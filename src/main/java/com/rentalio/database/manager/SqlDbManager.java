@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.rentalio.database.datamodel.AudioSyncWordInfo;
-import com.rentalio.database.datamodel.BookMarkVO;
+import com.rentalio.database.datamodels.BookMarkVO;
 import com.rentalio.database.datamodel.CBMDetailsVo;
 import com.rentalio.database.datamodel.FecthCollaborationDataVO;
 import com.rentalio.database.datamodel.FetchTeacherAnnotationVO;
-import com.rentalio.database.datamodel.HighlightVO;
+import com.rentalio.database.datamodels.HighlightVO;
 import com.rentalio.database.datamodel.JWTokenResponseVO;
 import com.rentalio.database.datamodel.LinkVO;
 import com.rentalio.database.datamodel.PageTrackingVO;
 import com.rentalio.database.datamodel.PentoolVO;
-import com.rentalio.database.datamodel.RefreshCollectionVo;
+import com.rentalio.commons.datamodel.RefreshCollectionVo;
 import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.database.datamodel.SearchItemVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
@@ -31,7 +31,7 @@ import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
-import com.rentalio.kitaboocloud.interfaces.IUserCategory;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUserCategory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

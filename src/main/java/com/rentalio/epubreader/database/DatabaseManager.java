@@ -525,7 +525,6 @@ public class DatabaseManager implements EpubConstants {
 
 
 
-	Context context;
 
 
 	public boolean deleteBookMarkOLD(BookMarkVO bkMark, long uid, long book_id) {
@@ -1452,7 +1451,6 @@ public class DatabaseManager implements EpubConstants {
 	}
 
 
-	Context context;
 
 	public ArrayList<BookMarkVO> getAllbookmarks(long userId, long bookId) {
 
@@ -1812,11 +1810,9 @@ public class DatabaseManager implements EpubConstants {
 	}
 
 
-    private final DatabaseHelper databaseHelper;
-    Context context;
 
     public int getCFIDTotalTime(long bookId, long userId, String currentCFID) {
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
         try {
             String CFIDTimeSpentQuery = "SELECT TotalTime FROM CFIDReadingTime WHERE UserID=" + userId + " AND BookID=" + bookId + " AND CFID= ?";
             String[] selectionArgs = new String[]{currentCFID};
@@ -1837,7 +1833,7 @@ public class DatabaseManager implements EpubConstants {
     }
 
     public int getCurrentCFIDCount(String aCFID, long bookId, long userId) {
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
         try {
             String selectQuery = "SELECT CFIDCount FROM CFIDDetails WHERE UserID=" + userId + " AND BookID=" + bookId + " AND CFID= ?";
             String[] selectionArgs = new String[]{aCFID};
@@ -1861,7 +1857,7 @@ public class DatabaseManager implements EpubConstants {
         ScormVO data = null;
         try {
             String selectcfQuery = "SELECT * FROM ActivityScorm WHERE scormId = " + aScormID + " ;";
-            SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+            SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
             Cursor cursor = null;
             try {
                 if (!(readableDatabase instanceof SQLiteDatabase)) {
@@ -1897,7 +1893,7 @@ public class DatabaseManager implements EpubConstants {
 
         ArrayList<HighlightVO> lsHighlight = new ArrayList<HighlightVO>();
 
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
         String selectQuery = "SELECT * FROM UGCData WHERE UserID=" + userID + " AND mode != 'D' AND type = 2 AND bookID=" + bookid + " ORDER BY createdOn;";
 
@@ -1928,7 +1924,7 @@ public class DatabaseManager implements EpubConstants {
 
         ArrayList<HighlightVO> lsHighlight = new ArrayList<HighlightVO>();
 
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
 
         String selectQuery = "SELECT * FROM UGCData WHERE UserID=" + userID
@@ -1964,7 +1960,7 @@ public class DatabaseManager implements EpubConstants {
 
         ArrayList<HighlightVO> lsHighlight = new ArrayList<HighlightVO>();
 
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
 
         String selectQuery = "SELECT * FROM Highlight WHERE user_id=" + userID
@@ -1998,7 +1994,7 @@ public class DatabaseManager implements EpubConstants {
 
         ArrayList<HighlightVO> lsHighlight = new ArrayList<HighlightVO>();
 
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
         String selectQuery = "SELECT * FROM Highlight WHERE user_id=" + userID
                 + " AND start_word_id=" + start_word_id + " AND end_word_id=" + end_word_id + " AND chapter_id=" + chapter_id + " AND mode != 'D' AND hl_book_id=" + book_id + " ORDER BY created_date_time;";
@@ -2030,7 +2026,7 @@ public class DatabaseManager implements EpubConstants {
 
         HighlightVO hVO = null;
 
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
         String selectQuery = "SELECT * FROM UGCData WHERE id=" + ugcID + ";";
 
@@ -2061,7 +2057,7 @@ public class DatabaseManager implements EpubConstants {
 
         int count = 0;
 
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
         String selectQuery = "SELECT COUNT(actionTaken) FROM Highlight WHERE user_id=" + userID + " AND hl_book_id=" + bookID
                 + " AND actionTaken = 'N';";
@@ -2097,7 +2093,7 @@ public class DatabaseManager implements EpubConstants {
 
     public ArrayList<PentoolVO> getNonSyncedPenCollections(long userID, long bookID) {
         ArrayList<PentoolVO> lsHightlight = new ArrayList<PentoolVO>();
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
         String selectQuery = "SELECT * FROM UGCData WHERE UserID = " + userID
                 + " AND BookId = " + bookID + " AND type = 3 AND doneClicked = 0 ";
 
@@ -2139,7 +2135,7 @@ public class DatabaseManager implements EpubConstants {
             JSONArray analyticsOfflineArray = new JSONArray();
             String selectcfQuery = "SELECT * FROM ActivityScorm WHERE isSynced =  0  ;";
 
-            SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+            SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
             Cursor cursor = null;
             try {
                 if (!(readableDatabase instanceof SQLiteDatabase)) {
@@ -2178,7 +2174,7 @@ public class DatabaseManager implements EpubConstants {
 
         Cursor cursor = null;
         try {
-            SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+            SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
             if (!(readableDatabase instanceof SQLiteDatabase)) {
                 cursor = readableDatabase.rawQuery(selectQuery, selectionArgs);
@@ -2219,7 +2215,7 @@ public class DatabaseManager implements EpubConstants {
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
-                databaseHelper.close();
+                dbHelper.close();
             }
 
         }
@@ -2230,7 +2226,7 @@ public class DatabaseManager implements EpubConstants {
                                                                               String chapterID) {
 
         ArrayList<ScalableEditText> lsHighlight = new ArrayList<ScalableEditText>();
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
         String selectQuery = "SELECT * FROM UGCData WHERE UserID=" + userID
                 + " AND mode != 'D' AND actionTaken != 'N' AND type = 9 AND folioID= ? AND bookID=" + book_id + " ORDER BY createdOn;";
@@ -2259,7 +2255,7 @@ public class DatabaseManager implements EpubConstants {
     }
 
     public int getTotalTimeSpentOfCFID(long bookId, long userId, String currentCFID) {
-        SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
         try {
             String CFIDDetailsQuery = "SELECT * FROM CFIDReadingTime WHERE UserID=" + userId + " AND BookID=" + bookId + " AND CFID= ?";
             String[] selectionArgs = new String[]{currentCFID};
@@ -2746,7 +2742,6 @@ public class DatabaseManager implements EpubConstants {
 
 
 
-Context context;
 public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long Uid) {
 		
 
@@ -3707,7 +3702,6 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 	}
 
 
-	Context context;
 
 	public void loadUserinputdata(LinkVO linkvo, long userId,long bookId) {
 		String selectQuery = "SELECT * FROM UGCData WHERE linkID = "
@@ -4033,7 +4027,6 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
 
 
-    Context context;
 
     public ArrayList<HighlightVO> prepareHighlightUGC(Cursor cursor) {
         ArrayList<HighlightVO> list = new ArrayList<>();
@@ -4483,7 +4476,6 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
      */
 
 
-	Context context;
 
 	public long updateBookMarkOLD(BookMarkVO bookMarkVo, long userID, long bookID) {
 
@@ -5840,7 +5832,6 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
 
 
-	Context context;
 
 	public static String getCreatedByUserJsonData(HighlightVO userVO) {
 		String jarr = "[]";
@@ -6447,7 +6438,6 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
 
 
-    Context context;
 
     private long saveUgcAnnotation(long userId, FetchTeacherAnnotationVO meta, long bookId) {
         long isNewInsert = -1;

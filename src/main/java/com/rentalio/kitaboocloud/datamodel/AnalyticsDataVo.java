@@ -3,7 +3,7 @@ package com.rentalio.kitaboocloud.datamodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.rentalio.kitaboocloud.interfaces.IAnalytics;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IAnalytics;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.reader.kitaboosdkrenderer.listeners.UserUpdatedListener;
 

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.rentalio.reader.kitaboosdkrenderer.enums.AssetType;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
-import com.rentalio.kitaboocloud.enums.EBookType;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDownloadable;
-import com.rentalio.kitaboocloud.listeners.DownloadListener;
-import com.rentalio.kitaboocloud.listeners.DownloadPreviewListener;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.DownloadListener;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.DownloadPreviewListener;
 
 import java.lang.ref.SoftReference;
 import java.text.ParseException;

@@ -1,7 +1,7 @@
 package com.rentalio.kitaboocloud.datamodel;
 
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
-import com.rentalio.kitaboocloud.interfaces.IUserCategory;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUserCategory;
 
 import java.util.ArrayList;
 

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo;
 
 import java.util.ArrayList;
 import java.util.HashSet;

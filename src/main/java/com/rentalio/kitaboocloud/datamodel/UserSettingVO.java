@@ -2,7 +2,7 @@ package com.rentalio.kitaboocloud.datamodel;
 
 import com.rentalio.dralanix.constants.utils.ThemeColorConstant;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
-import com.rentalio.kitaboocloud.interfaces.ISetting;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.ISetting;
 import com.rentalio.kitaboocloud.listeners.SettingUpdateListener;
 
 import java.lang.ref.SoftReference;

@@ -1,6 +1,6 @@
 package com.rentalio.kitaboocloud.datamodel;
 
-import com.rentalio.dralanix.camera.interfaces.ProfilePicStatus;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.ProfilePicStatus;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.reader.kitaboosdkrenderer.listeners.UserUpdatedListener;
 

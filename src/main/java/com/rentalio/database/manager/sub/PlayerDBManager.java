@@ -23,7 +23,7 @@ import com.rentalio.database.datamodel.TableOfResourceVo;
 import com.rentalio.database.datamodel.UserChapterVO;
 import com.rentalio.database.datamodel.UserPageVO;
 import com.rentalio.database.datamodel.WordRectVO;
-import com.rentalio.database.handler.PlayerDBHandler;
+import com.rentalio.reader.kitaboosdkrenderer.handler.PlayerDBHandler;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;

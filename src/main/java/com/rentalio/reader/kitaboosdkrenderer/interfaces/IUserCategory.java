@@ -16,6 +16,6 @@ public interface IUserCategory {
 
 	public void setNumberOfBooks(long numBooks);
 
-	public ArrayList<? extends com.rentalio.commons.datamodel.IBook> getUserCategoryBooks();
+	public ArrayList<? extends IBook> getUserCategoryBooks();
 
 }
