@@ -1,0 +1,13 @@
+// Stand-in for the ExoPlayer fork (com.rentalio.exoplayer3, ExoPlayer 2.x API), which no registry serves.
+// Only the members the Dralanix reader calls. Sound output is a device: the player keeps its state
+// (media, tracks, position, duration, play/pause, speed, listeners) and plays nothing.
+package com.rentalio.exoplayer3;
+
+public final class PlaybackParameters {
+    public static final PlaybackParameters DEFAULT = new PlaybackParameters(1f);
+    public final float speed;
+
+    public PlaybackParameters(float speed) {
+        this.speed = speed;
+    }
+}
