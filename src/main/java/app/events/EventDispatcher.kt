@@ -18,7 +18,6 @@ import com.rentalio.customui.popup.HighlightActionView
 import com.rentalio.customui.printPage.PrintPageIconView
 import com.rentalio.customui.textAnnotation.CustomFloatingActionButton
 import com.rentalio.customui.views.ScalableEditText
-import linkMargin.RxBus
 import app.reader.state.AlignmentHolder
 import app.reader.state.AnnotationEditInfo
 import app.reader.state.AnnotationHolder
