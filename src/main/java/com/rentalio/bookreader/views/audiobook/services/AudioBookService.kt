@@ -23,6 +23,8 @@ import com.rentalio.bookreader.views.audiobook.MultiAudio.Item
 import com.rentalio.bookreader.views.audiobook.adapter.AudioBookDescAdapter
 import com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController
 import com.rentalio.bookreader.views.audiobook.controllers.HDDralanixAudioBookController
+import com.rentalio.bookreader.views.audiobook.model.HDAudioBookModel
+import com.rentalio.bookreader.views.audiobook.model.HDVideoBookModel
 import com.rentalio.commons.sdkDatamodel.SDKManager
 import com.rentalio.commons.utils.Utils
 import com.rentalio.epubreader.R
@@ -55,7 +57,7 @@ import app.reader.state.AudioBookInfo
 import app.reader.state.ChapterChangeEvent
 import app.reader.state.PlayWhenReadyEvent
 
-import bus.RxBus
+import app.events.RxBus
 
 class AudioBookService : Service(), PlayerNotificationManager.NotificationListener,
     AudioManager.OnAudioFocusChangeListener,
@@ -63,6 +65,15 @@ class AudioBookService : Service(), PlayerNotificationManager.NotificationListen
 
     companion object {
         const val ACTIVITY_UPDATE_ACTION = "com.rentalio.audio.NotificationUpdate"
+
+        // The player hands its book model over (as HDAudioPlayerService/HDVideoPlayerService):
+        // the chapter lists the service and its notification read.
+        fun bindAudioService(context: Context, intent: Intent) {
+            intent.getParcelableExtra<HDAudioBookModel>(context.getString(R.string.HD_AUDIO_BOOK_MODEL))
+                ?.let { HDDralanixAudioBookController.initAudioChapterData(it) }
+            intent.getParcelableExtra<HDVideoBookModel>(context.getString(R.string.HD_VIDEO_BOOK_MODEL))
+                ?.let { HDDralanixAudioBookController.initVideoChapterData(it) }
+        }
     }
 
     private var audioManager: AudioManager? = null
@@ -99,7 +110,7 @@ class AudioBookService : Service(), PlayerNotificationManager.NotificationListen
         return if (!isOnline) {
             fetchMediaUrlFromPackage(playUrl1).absolutePath
         } else {
-            HDDralanixAudioBookController.getContentServerUrls() + "/" + playUrl1
+            HDDralanixAudioBookController.contentServerUrls + "/" + playUrl1
         }
     }
 
@@ -109,7 +120,7 @@ class AudioBookService : Service(), PlayerNotificationManager.NotificationListen
         return if (!isOnline) {
             fetchMediaUrlFromPackage(playUrl1!!).absolutePath
         } else {
-            HDDralanixAudioBookController.getContentServerUrls() + "/" + playUrl1
+            HDDralanixAudioBookController.contentServerUrls + "/" + playUrl1
         }
     }
 
@@ -507,8 +518,8 @@ class AudioBookService : Service(), PlayerNotificationManager.NotificationListen
                         bookId = audioInfo.duration
                         musicUrl = audioInfo.audioUrl
                         val image = audioInfo.imageThumbnail
-                        isAudio = audioInfo.isOffline
-                        isOnline = audioInfo.isAutoPlay
+                        isAudio = audioInfo.offline
+                        isOnline = audioInfo.autoPlay
                         preparePlayer()
                         loadAndPlayMedia(Uri.parse(image), Uri.parse(musicUrl))
                     }
