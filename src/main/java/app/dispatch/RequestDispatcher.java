@@ -6,11 +6,7 @@ import com.rentalio.service.Interface.IServiceResponseListener;
 
 import java.util.ArrayList;
 
-import epubFixedTocdata.ServiceExecutor;
-import epubFixedTocdata.ServiceTask;
-import epubFixedTocdata.TaskCallback;
-import com.rentalio.service.networkcall.HttpMethod;
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class RequestDispatcher implements TaskCallback {
 	private ArrayList<ServiceTask> activeTasks;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
-import com.rentalio.service.networkcall.NetworkCall;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.AcceptCollaborationDataResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -17,11 +17,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class AcceptCollaborationRequest implements ServiceRequest {
 	private AcceptCollaborationDataResponse response;
-	NetworkCall networkCall;
+	NetworkRequest networkCall;
 
 	private long ugcId;
 	private int status;
@@ -31,7 +31,7 @@ public class AcceptCollaborationRequest implements ServiceRequest {
 	 */
 	public AcceptCollaborationRequest(Context context, long ugcId, int status, String emailId, String userToken) {
 		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/collab/%1$s/ANDROID/acceptCollabData", emailId);
-		networkCall = new NetworkCall(url, context);
+		networkCall = new NetworkRequest(url, context);
 
 		this.ugcId = ugcId;
 		this.status = status;
@@ -108,7 +108,7 @@ public class AcceptCollaborationRequest implements ServiceRequest {
 	}
 
 	@Override
-	public NetworkCall getNetworkCall() {
+	public NetworkRequest getRequest() {
 		return networkCall;
 	}
 
@@ -132,8 +132,8 @@ public class AcceptCollaborationRequest implements ServiceRequest {
 	}
 
 	@Override
-	public RequestMethod getMethod() {
-		return RequestMethod.POST;
+	public HttpMethod getHttpMethod() {
+		return HttpMethod.POST;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class AppUpdateCheckRequest implements ServiceRequest {
 
@@ -53,10 +53,10 @@ public class AppUpdateCheckRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void refetchFromRedirect() {
+	public void handleRedirect() {
 		try {
 			JSONObject bookRefetchJsonObject;
-			bookRefetchJsonObject = new JSONObject(getRequest().getResponse());
+			bookRefetchJsonObject = new JSONObject(getRequest().getResponseBody());
 			if (bookRefetchJsonObject.has("responseMsg")) {
 				final String bookServerUrl = bookRefetchJsonObject
 						.getString("responseMsg");

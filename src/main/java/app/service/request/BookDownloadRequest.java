@@ -7,7 +7,7 @@ import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.BookDownloadServiceResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pdfTocdata.ServiceRequest;
-import protractorUpdateDeleteListener.HashUtil;
+import app.service.ServiceRequest;
+import app.service.HashUtil;
 
 public class BookDownloadRequest implements ServiceRequest {
     private NetworkRequest networkRequest;
@@ -62,7 +62,7 @@ public class BookDownloadRequest implements ServiceRequest {
         String url_with_colon = url.replace(server_pointing_protoType, "");
         String secretkey = url_with_colon.length() + "YOUR_CLIENT_SECRET";
         url_with_colon = HashUtil.hash(url_with_colon);
-        long timeStamp = HashUtil.getTimestamp(context);
+        long timeStamp = HashUtil.getCurrentTime(context);
         String userToken = this.userToken;
         String secreteBasedUrl = url_with_colon + ":" + timeStamp + ":" + userToken;
         encipheredparam = HashUtil.encrypt(secreteBasedUrl, secretkey);
@@ -76,8 +76,8 @@ public class BookDownloadRequest implements ServiceRequest {
     }
 
     @Override
-    public RequestMethod getHttpMethod() {
-        return RequestMethod.GET;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class BookDownloadRequest implements ServiceRequest {
     @Override
     public void handleRedirect() {
         try {
-            JSONObject response = new JSONObject(getNetworkRequest().getResponse());
+            JSONObject response = new JSONObject(getRequest().getResponseBody());
             if (response.has("responseMsg")) {
                 String responseMsg = response.getString("responseMsg");
                 responseMsg = responseMsg.toString();
@@ -149,12 +149,12 @@ public class BookDownloadRequest implements ServiceRequest {
     }
 
     @Override
-    public void handleResponse(String responseString) {
+    public void parseResponse(String responseString) {
         String decryptedResult = "";
         String hashEncryptedResult = responseString.trim();
         hashEncryptedResult = HashUtil.hash(hashEncryptedResult);
 
-        long timeStampMillis = HashUtil.getTimestamp(context);
+        long timeStampMillis = HashUtil.getCurrentTime(context);
         Date today = new Date(timeStampMillis);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -207,7 +207,7 @@ public class BookDownloadRequest implements ServiceRequest {
     }
 
     @Override
-    public NetworkRequest getNetworkRequest() {
+    public NetworkRequest getRequest() {
         return this.networkRequest;
     }
 
@@ -262,7 +262,7 @@ public class BookDownloadRequest implements ServiceRequest {
 
 
     @Override
-    public boolean shouldRetry() {
+    public boolean isRetryable() {
         return true;
     }
 

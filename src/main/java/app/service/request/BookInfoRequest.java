@@ -21,9 +21,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import service.ServiceRequest;
-import util.HashUtil;
+import app.service.ServiceRequest;
+import app.service.HashUtil;
 
 public class BookInfoRequest implements ServiceRequest {
 	private final Context context;
@@ -62,16 +61,16 @@ public class BookInfoRequest implements ServiceRequest {
 
 		String outsider = urlWithoutServerPoint.length() + "E+DL{c9P";
 		final String urlHash = HashUtil.hash(urlWithoutServerPoint);
-		final long macId = HashUtil.getDeviceId(context);
+		final long macId = HashUtil.getCurrentTime(context);
 		String inner = urlHash + ":" + macId + ":" + userToken;
 		final String encriptedHash = HashUtil.encrypt(inner, outsider);
 		return encriptedHash;
 	}
 
 	@Override
-	public void handleError() {
+	public void handleRedirect() {
 		try {
-			final String responseTStr = this.getRequest().getResponse();
+			final String responseTStr = this.getRequest().getResponseBody();
 			JSONObject jsonObj = new JSONObject(responseTStr);
 			if (jsonObj.has("responseMsg")) {
 				final String returnedMsg = jsonObj.getString("responseMsg");
@@ -115,7 +114,7 @@ public class BookInfoRequest implements ServiceRequest {
 	public void parseResponse(String responseTStr) {
 		String responseStr = responseTStr.trim();
 		final String nHash = HashUtil.hash(responseStr);
-		long sysTime = HashUtil.getDeviceId(context);
+		long sysTime = HashUtil.getCurrentTime(context);
 		Date filterDate = new Date(sysTime);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -166,7 +165,7 @@ public class BookInfoRequest implements ServiceRequest {
 	}
 
 	@Override
-	public HttpMethod getMethod() {
+	public HttpMethod getHttpMethod() {
 		return HttpMethod.GET;
 	}
 
@@ -176,7 +175,7 @@ public class BookInfoRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleException(String warning) {
+	public void handleError(String warning) {
 		response = new ElasticSearchFetchBookByBookIdResponse();
 		if (warning.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);
@@ -219,7 +218,7 @@ public class BookInfoRequest implements ServiceRequest {
 	private ServiceException buildServiceException(JSONObject jsonObject) {
 		try {
 			JSONObject jsonObj2 = jsonObject.getJSONObject("invalidFields");
-			HashMap json = (HashMap) UserSettingParser.toMap(jsonObj2);
+			HashMap json = (HashMap) ServiceConstant.jsontoMap(jsonObj2);
 			ServiceException servixceException = null;
 			servixceException = new ServiceException(Integer.parseInt(jsonObject
 					.getInt("responseCode") + ""), (jsonObject

@@ -2,7 +2,6 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.usersettings.UserSettingParser;
 
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.datamodel.IBook;
@@ -25,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class BookListPerCategoryRequest implements ServiceRequest {
 
@@ -48,10 +47,10 @@ public class BookListPerCategoryRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void refetchFromRedirect() {
+	public void handleRedirect() {
 		try {
 			JSONObject bookRefetchJsonObject;
-			bookRefetchJsonObject = new JSONObject(getRequest().getResponse());
+			bookRefetchJsonObject = new JSONObject(getRequest().getResponseBody());
 
 			if (bookRefetchJsonObject.has("responseMsg")) {
 				final String bookServerUrl = bookRefetchJsonObject.getString("responseMsg");
@@ -421,7 +420,7 @@ public class BookListPerCategoryRequest implements ServiceRequest {
 
 		try {
 			JSONObject invalidFields = errorResponse.getJSONObject("invalidFields");
-			final HashMap data = (HashMap) UserSettingParser.toMap(invalidFields);
+			final HashMap data = (HashMap) ServiceConstant.jsontoMap(invalidFields);
 			String message = (errorResponse.has("responseMsg") ? errorResponse
 					.getString("responseMsg") : "");
 			final ServiceException serviceException = new ServiceException(errorResponse.getInt("responseCode"), message, getServiceType(), data);

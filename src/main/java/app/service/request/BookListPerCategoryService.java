@@ -23,9 +23,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import pdfTocdata.ServiceRequest;
-import protractorUpdateDeleteListener.HashUtil;
+import app.service.ServiceRequest;
+import app.service.HashUtil;
 
 public class BookListPerCategoryService implements ServiceRequest {
 	private NetworkRequest request;
@@ -78,7 +77,7 @@ public class BookListPerCategoryService implements ServiceRequest {
 	@Override
 	public void handleRedirect() {
 		try {
-			JSONObject response = new JSONObject(getRequest().getResponse());
+			JSONObject response = new JSONObject(getRequest().getResponseBody());
 			if (response.has("responseMsg")) {
 				String newUrl = response.getString("responseMsg");
 				newUrl += String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", userId);
@@ -239,7 +238,7 @@ public class BookListPerCategoryService implements ServiceRequest {
 	private ServiceException buildServiceException(JSONObject object) {
 		try {
 			JSONObject invalidfiledsObject = object.getJSONObject("invalidFields");
-			HashMap erroradditionalInfo = (HashMap) UserSettingParser.jsonToMap(invalidfiledsObject);
+			HashMap erroradditionalInfo = (HashMap) ServiceConstant.jsontoMap(invalidfiledsObject);
 			return new ServiceException(object.getInt("responseCode"), object.has("responseMsg") ? object.getString("responseMsg") : "", getServiceType(), erroradditionalInfo);
 		}
 		catch (Exception e) {

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.cache.BitmapCacheManager;
 import app.service.ServiceRequest;
+import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.networkcall.HttpMethod;
 
 import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
@@ -39,7 +41,7 @@ public class BookListRequest implements ServiceRequest {
     /**
      * Holds request data(serverUrl, requestMethod, requestData) in value object.
      */
-    private com.rentalio.service.networkcall.RequestVO request;
+    private NetworkRequest request;
     /**
      * Holds pares books data from server.
      */
@@ -79,18 +81,18 @@ public class BookListRequest implements ServiceRequest {
             rawUrl = "services/api/reader/distribution/%1$s/ANDROID/fetchBookList";
         String url = ServiceConstant.SERVICE_SERVER_ROOT
                 + String.format(rawUrl, this.distributionId, this.clientId);
-        request = new com.rentalio.service.networkcall.RequestVO(url, context);
+        request = new NetworkRequest(url, context);
         request.addHeader("usertoken", userToken);
     }
 
     @Override
-    public com.rentalio.service.networkcall.RequestMethod getRequestMethod() {
-        return com.rentalio.service.networkcall.RequestMethod.GET;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 
 
     @Override
-    public com.rentalio.service.networkcall.RequestVO getRequest() {
+    public NetworkRequest getRequest() {
         return request;
     }
 
@@ -98,9 +100,9 @@ public class BookListRequest implements ServiceRequest {
      * Request new base url.
      */
     @Override
-    public void retryWithServerRoot() {
+    public void handleRedirect() {
         try {
-            JSONObject obj = new JSONObject(getRequest().getResponse());
+            JSONObject obj = new JSONObject(getRequest().getResponseBody());
             if (obj.has("responseMsg")) {
                 String msg = obj.getString("responseMsg");
                 ServiceConstant.SERVICE_SERVER_ROOT = msg;

@@ -17,8 +17,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class ChangePasswordService implements ServiceRequest {
 
@@ -39,7 +38,7 @@ public class ChangePasswordService implements ServiceRequest {
 		request.addHeader("Content-Type", "application/json");
 		request.addHeader("Accept", "application/json");
 
-		request.addPostData("", buildChangePasswordJson(pUserName, pOldPassword, pNewPassword));
+		request.setRequestBody("", buildChangePasswordJson(pUserName, pOldPassword, pNewPassword));
 
 	}
 
@@ -159,7 +158,7 @@ public class ChangePasswordService implements ServiceRequest {
 	private ServiceException buildServiceException(JSONObject object) {
 		try {
 			JSONObject invalidfiledsObject = object.getJSONObject("invalidFields");
-			HashMap erroradditionalInfo = (HashMap) UserSettingParser.jsonToMap(invalidfiledsObject);
+			HashMap erroradditionalInfo = (HashMap) ServiceConstant.jsontoMap(invalidfiledsObject);
 			return new ServiceException(object.getInt("responseCode"), object.has("responseMsg") ? object.getString("responseMsg") : "", getServiceType(), erroradditionalInfo);
 		}
 		catch (Exception e) {

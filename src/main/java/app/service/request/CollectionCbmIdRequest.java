@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class CollectionCbmIdRequest implements ServiceRequest {
     private String userId;
@@ -39,16 +39,16 @@ public class CollectionCbmIdRequest implements ServiceRequest {
                 + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId)
                 :ServiceConstant.SERVICE_SERVER_ROOT
                 + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId, clientId);
-        request.execute(SERVICE_AUTHENTICATE);
+        request.setUrl(SERVICE_AUTHENTICATE);
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 
     @Override
-    public void onRetry() {
+    public void handleRedirect() {
         try {
             JSONObject object;
             object = new JSONObject(getRequest().getResponseBody());
@@ -63,7 +63,7 @@ public class CollectionCbmIdRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isResponseSuccessful(String response) {
+    public boolean isSuccessResponse(String response) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(response);
@@ -96,7 +96,7 @@ public class CollectionCbmIdRequest implements ServiceRequest {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void parseResponse(String response) {
         cbmIdResponse = new FetchCollectionCBMIdResponse();
         JSONObject jsonObject;
         try {
@@ -118,7 +118,7 @@ public class CollectionCbmIdRequest implements ServiceRequest {
     }
 
     @Override
-    public void onError(String error) {
+    public void handleError(String error) {
         cbmIdResponse = new FetchCollectionCBMIdResponse();
         if (error.equalsIgnoreCase("ConnectTimeoutException")) {
             cbmIdResponse.setSuccess(false);

@@ -8,7 +8,7 @@ import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
-import com.rentalio.service.networkcall.NetworkCall;
+import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.ContentServerAuthResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -18,11 +18,11 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class ContentServerAuthRequest implements ServiceRequest {
 
-    private NetworkCall networkCall;
+    private NetworkRequest networkCall;
     private ContentServerAuthResponse response;
     private long contentId;
     private String userToken;
@@ -32,11 +32,11 @@ public class ContentServerAuthRequest implements ServiceRequest {
         String serviceURL = ServiceConstant.SERVICE_AUTH_CONTENT_ROOT +
                 String.format(ServiceConstant.SERVICE_AUTH_CONTENT_SERVER,
                         contentId, userToken);
-        networkCall = new NetworkCall(serviceURL, context);
+        networkCall = new NetworkRequest(serviceURL, context);
     }
 
     @Override
-    public NetworkCall getNetworkCall() {
+    public NetworkRequest getRequest() {
         return this.networkCall;
     }
 
@@ -45,7 +45,7 @@ public class ContentServerAuthRequest implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 
@@ -60,7 +60,7 @@ public class ContentServerAuthRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isSuccess(String data) {
+    public boolean isSuccessResponse(String data) {
         boolean isSuccessResponse = false;
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -82,7 +82,7 @@ public class ContentServerAuthRequest implements ServiceRequest {
     @Override
     public void handleRedirect() {
         try {
-            JSONObject jsonObject = new JSONObject(getNetworkCall().getResponseData());
+            JSONObject jsonObject = new JSONObject(getRequest().getResponseBody());
             boolean contains = jsonObject.has("responseMsg");
             if (contains){
                 ServiceConstant.SERVICE_SERVER_ROOT = jsonObject.getString("responseMsg");
@@ -157,7 +157,7 @@ public class ContentServerAuthRequest implements ServiceRequest {
     }
 
     @Override
-    public void fillData(String data) {
+    public void parseResponse(String data) {
         Log.e("TAG", "fillData response");
         Gson gson = null;
         if (!TextUtils.isEmpty(data))

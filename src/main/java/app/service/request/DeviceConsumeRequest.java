@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class DeviceConsumeRequest implements ServiceRequest {
 
@@ -36,12 +36,12 @@ public class DeviceConsumeRequest implements ServiceRequest {
 	}
 
 	@Override
-	public HttpMethod getMethod() {
+	public HttpMethod getHttpMethod() {
 		return HttpMethod.GET;
 	}
 
 	@Override
-	public void handleException(String warning) {
+	public void handleError(String warning) {
 		response = new BookLicenceComsumeResponse();
 		if (warning.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);
@@ -111,7 +111,7 @@ public class DeviceConsumeRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleError() {
+	public void handleRedirect() {
 
 	}
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class DeviceReleaseRequest implements ServiceRequest {
 
@@ -45,12 +45,12 @@ public class DeviceReleaseRequest implements ServiceRequest {
 	}
 
 	@Override
-	public HttpMethod getMethod() {
+	public HttpMethod getHttpMethod() {
 		return HttpMethod.GET;
 	}
 
 	@Override
-	public void handleException(String warning) {
+	public void handleError(String warning) {
 		response = new BookLicenceReleaseResponse();
 		if (warning.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);
@@ -120,7 +120,7 @@ public class DeviceReleaseRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleError() {
+	public void handleRedirect() {
 
 	}
 

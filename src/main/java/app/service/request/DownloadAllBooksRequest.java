@@ -7,7 +7,7 @@ import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.DownloadAllBooksResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -23,9 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pdfTocdata.ServiceRequest;
-import protractorUpdateDeleteListener.HashUtil;
-import app.usersettings.UserSettingParser;
+import app.service.ServiceRequest;
+import app.service.HashUtil;
 
 public class DownloadAllBooksRequest implements ServiceRequest {
     private final Context context;
@@ -56,7 +55,7 @@ public class DownloadAllBooksRequest implements ServiceRequest {
             String hashtempurl = escapedUrl;
 
             networkRequest.addHeader("hash", computeHash(serviceUrl, hashtempurl + buildBody(booksList)));
-            networkRequest.setBody("", buildBody(booksList));
+            networkRequest.setRequestBody("", buildBody(booksList));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -70,7 +69,7 @@ public class DownloadAllBooksRequest implements ServiceRequest {
         url = url.replace(server_pointing_protoType, "");
         String secretkey = realurl_without_colon.length() + "YOUR_CLIENT_SECRET";
         url = HashUtil.hash(url);
-        long timeStamp = HashUtil.getTimestamp(context);
+        long timeStamp = HashUtil.getCurrentTime(context);
         String userToken = this.userToken;
         String secreteBasedUrl = url + ":" + timeStamp + ":" + userToken;
         encryptedhash = HashUtil.encrypt(secreteBasedUrl, secretkey);
@@ -80,7 +79,7 @@ public class DownloadAllBooksRequest implements ServiceRequest {
     @Override
     public void handleRedirect() {
         try {
-            JSONObject response = new JSONObject(getNetworkRequest().getResponse());
+            JSONObject response = new JSONObject(getRequest().getResponseBody());
             if (response.has("responseMsg")) {
                 String responseMsg = response.getString("responseMsg");
                 responseMsg = responseMsg.toString();
@@ -93,8 +92,8 @@ public class DownloadAllBooksRequest implements ServiceRequest {
     }
 
     @Override
-    public RequestMethod getHttpMethod() {
-        return RequestMethod.POST;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.POST;
     }
 
     @Override
@@ -136,13 +135,13 @@ public class DownloadAllBooksRequest implements ServiceRequest {
     }
 
     @Override
-    public void handleResponse(String s) {
+    public void parseResponse(String s) {
         String decryptedResult = "";
 
         String hashEncryptedResult = s.trim();
         hashEncryptedResult = HashUtil.hash(hashEncryptedResult);
 
-        long timeStampMillis = HashUtil.getTimestamp(context);
+        long timeStampMillis = HashUtil.getCurrentTime(context);
         Date today = new Date(timeStampMillis);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -220,7 +219,7 @@ public class DownloadAllBooksRequest implements ServiceRequest {
     }
 
     @Override
-    public NetworkRequest getNetworkRequest() {
+    public NetworkRequest getRequest() {
         return this.networkRequest;
     }
 
@@ -248,7 +247,7 @@ public class DownloadAllBooksRequest implements ServiceRequest {
         HashMap<String, Object> invalidFieldsMap = null;
 
         try {
-            invalidFieldsMap = (HashMap<String, Object>) UserSettingParser.toMap(errorJSON.getJSONObject("invalidFields"));
+            invalidFieldsMap = (HashMap<String, Object>) ServiceConstant.jsontoMap(errorJSON.getJSONObject("invalidFields"));
 
 
             return new ServiceException(errorJSON.getInt("responseCode"),
@@ -260,7 +259,7 @@ public class DownloadAllBooksRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean isRetryable() {
 
         return false;
     }

@@ -17,8 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import service.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class ElasticSearchRequest implements ServiceRequest {
 
@@ -77,9 +76,9 @@ public class ElasticSearchRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleError() {
+	public void handleRedirect() {
 		try {
-			final String responseTStr = this.getRequest().getResponse();
+			final String responseTStr = this.getRequest().getResponseBody();
 			JSONObject jsonObj = new JSONObject(responseTStr);
 			if (jsonObj.has("responseMsg")) {
 				final String returnedMsg = jsonObj.getString("responseMsg");
@@ -125,7 +124,7 @@ public class ElasticSearchRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleException(String warning) {
+	public void handleError(String warning) {
 		response = new ElasticSearchResponse();
 		if (warning.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);
@@ -169,7 +168,7 @@ public class ElasticSearchRequest implements ServiceRequest {
 	}
 
 	@Override
-	public HttpMethod getMethod() {
+	public HttpMethod getHttpMethod() {
 		return HttpMethod.POST;
 	}
 
@@ -197,7 +196,7 @@ public class ElasticSearchRequest implements ServiceRequest {
 	private ServiceException buildServiceException(JSONObject jsonObject) {
 		try {
 			JSONObject jsonObj2 = jsonObject.getJSONObject("invalidFields");
-			HashMap json = (HashMap) UserSettingParser.toMap(jsonObj2);
+			HashMap json = (HashMap) ServiceConstant.jsontoMap(jsonObj2);
 			ServiceException servixceException = null;
 			servixceException = new ServiceException(Integer.parseInt(jsonObject
 					.getInt("responseCode") + ""), (jsonObject

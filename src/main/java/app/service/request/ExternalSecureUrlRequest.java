@@ -16,11 +16,12 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ServiceRequest;
+import app.service.ServiceRequest;
+import com.rentalio.service.networkcall.NetworkRequest;
 
 public class ExternalSecureUrlRequest implements ServiceRequest {
 
-	com.rentalio.service.networkcall.NetworkRequest request;
+	NetworkRequest request;
 	ExternalSecureUrlResponse response;
 
 	/**
@@ -28,7 +29,7 @@ public class ExternalSecureUrlRequest implements ServiceRequest {
 	 */
 	public ExternalSecureUrlRequest(Context context, String accessToken, LinkVO linkDetail) {
 		String url = "https://proxy.reader.example/reading/acid/" + 81 + "/raid/" + 13 + "/" + "external-resource/url";
-		request = new com.rentalio.service.networkcall.NetworkRequest(url, context);
+		request = new NetworkRequest(url, context);
 		request.addHeader("x-at", accessToken);
 		String body = "";
 		try {
@@ -42,12 +43,12 @@ public class ExternalSecureUrlRequest implements ServiceRequest {
 	}
 
 	@Override
-	public HttpMethod getMethod() {
+	public HttpMethod getHttpMethod() {
 		return HttpMethod.POST;
 	}
 
 	@Override
-	public void handleException(String warning) {
+	public void handleError(String warning) {
 		if (warning != null) {
 			response = new ExternalSecureUrlResponse();
 			if (warning.equalsIgnoreCase("ConnectTimeoutException")) {
@@ -103,7 +104,7 @@ public class ExternalSecureUrlRequest implements ServiceRequest {
 	}
 
 	@Override
-	public com.rentalio.service.networkcall.NetworkRequest getRequest() {
+	public NetworkRequest getRequest() {
 		return request;
 	}
 
@@ -117,7 +118,7 @@ public class ExternalSecureUrlRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleError() {
+	public void handleRedirect() {
 	}
 
 	@Override

@@ -21,9 +21,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import pdfTocdata.ServiceRequest;
-import protractorUpdateDeleteListener.HashUtil;
+import app.service.ServiceRequest;
+import app.service.HashUtil;
 
 public class FavouriteBookListRequest implements ServiceRequest {
 
@@ -57,8 +56,8 @@ public class FavouriteBookListRequest implements ServiceRequest {
         String requestUrl = url.replace(mContext.getResources().getString(R.string.server_pointing_protoType), "");
         String key = requestUrl.length() + "<HASH_KEY_SUFFIX>";
 
-        String encryptedURL = HashUtil.digest(requestUrl);
-        long encryptedTime = HashUtil.getTimestamp(mContext);
+        String encryptedURL = HashUtil.hash(requestUrl);
+        long encryptedTime = HashUtil.getCurrentTime(mContext);
 
         String data = encryptedURL + ":" + encryptedTime + ":" + userToken;
 
@@ -66,7 +65,7 @@ public class FavouriteBookListRequest implements ServiceRequest {
     }
 
     @Override
-    public void onRetry() {
+    public void handleRedirect() {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(getRequest().getResponseBody());
@@ -74,7 +73,7 @@ public class FavouriteBookListRequest implements ServiceRequest {
                 String baseUrl = jsonObject.getString("responseMsg");
                 String fetchUserUrl = baseUrl
                         + String.format("services/api/reader/user/%1$s/ANDROID/getFavouriteBookList?clientID=%2$s", userId);
-                request.execute(fetchUserUrl);
+                request.setUrl(fetchUserUrl);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -87,7 +86,7 @@ public class FavouriteBookListRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isResponseSuccessful(String response) {
+    public boolean isSuccessResponse(String response) {
         if (response != null) {
             JSONObject userLoginObject;
             try {
@@ -112,15 +111,15 @@ public class FavouriteBookListRequest implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 
     @Override
-    public void onSuccess(String data) {
+    public void parseResponse(String data) {
         data = data.trim();
-        String returenEncryptedStr = HashUtil.digest(data);
-        long responseTime = HashUtil.getTimestamp(mContext);
+        String returenEncryptedStr = HashUtil.hash(data);
+        long responseTime = HashUtil.getCurrentTime(mContext);
         Date date = new Date(responseTime);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
 
@@ -165,7 +164,7 @@ public class FavouriteBookListRequest implements ServiceRequest {
     }
 
     @Override
-    public void onError(String error) {
+    public void handleError(String error) {
 
         if (error != null) {
             bookResponse = new FetchFavoriteBookResponse();
@@ -204,7 +203,7 @@ public class FavouriteBookListRequest implements ServiceRequest {
     private ServiceException buildErrorException(JSONObject o) {
         HashMap errorfields;
         try {
-            errorfields = o.has("invalidFields") ? (HashMap) UserSettingParser.toMap(o.getJSONObject("invalidFields")) : null;
+            errorfields = o.has("invalidFields") ? (HashMap) ServiceConstant.jsontoMap(o.getJSONObject("invalidFields")) : null;
 
             return new ServiceException(o.getInt("responseCode"),
                     o.has("responseMsg") ? o.getString("responseMsg") : "", getServiceType(), errorfields);

@@ -7,7 +7,7 @@ import com.rentalio.customui.sharingSetting.AnalyticsDataVo;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchAnalyticsServiceResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class FetchAnalyticsRequest implements ServiceRequest {
 
@@ -32,15 +32,15 @@ public class FetchAnalyticsRequest implements ServiceRequest {
 		request.addHeader("usertoken", accountId);
 	}
 	@Override
-	public RequestMethod getMethod() {
-		return RequestMethod.GET;
+	public HttpMethod getHttpMethod() {
+		return HttpMethod.GET;
 	}
 	@Override
 	public boolean isRetryable() {
 		return false;
 	}
 	@Override
-	public boolean isResponseOk(String responseData) {
+	public boolean isSuccessResponse(String responseData) {
 		JSONObject jsonObject=null;
 		try {
 			jsonObject = new JSONObject(responseData);
@@ -68,7 +68,7 @@ public class FetchAnalyticsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleResponse(String responseData) {
+	public void parseResponse(String responseData) {
 		response = new FetchAnalyticsServiceResponse();
 		JSONObject jsonObject = null;
 		try {
@@ -87,7 +87,7 @@ public class FetchAnalyticsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void onComplete() {
+	public void handleRedirect() {
 
 	}
 

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import servicecall.ServiceRequest;
+import app.service.ServiceRequest;
 import app.cache.CommonUtils;
 
 public class FetchBookClassesRequest implements  ServiceRequest {
@@ -53,7 +53,7 @@ public class FetchBookClassesRequest implements  ServiceRequest {
 	}
 
 	@Override
-	public HttpMethod getRequestMethod() {
+	public HttpMethod getHttpMethod() {
 		return HttpMethod.GET;
 	}
 
@@ -72,7 +72,7 @@ public class FetchBookClassesRequest implements  ServiceRequest {
 	}
 
 	@Override
-	public boolean isSuccess(String data) {
+	public boolean isSuccessResponse(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
 			return json.getString("responseCode").equalsIgnoreCase("200") ? true
@@ -84,12 +84,12 @@ public class FetchBookClassesRequest implements  ServiceRequest {
 	}
 
 	@Override
-	public void onRetry() {
+	public void handleRedirect() {
 
 	}
 
 	@Override
-	public void parseError(String error) {
+	public void handleError(String error) {
 		this.response = new FetchbookClassesServieResponse();
 		if (error.equalsIgnoreCase("ConnectTimeoutException")) {
 			this.response.setSuccess(false);
@@ -124,7 +124,7 @@ public class FetchBookClassesRequest implements  ServiceRequest {
 	}
 
 	@Override
-	public NetworkRequest getNetworkRequest() {
+	public NetworkRequest getRequest() {
 		return this.request;
 	}
 
@@ -138,7 +138,7 @@ public class FetchBookClassesRequest implements  ServiceRequest {
 	}
 
 	@Override
-	public boolean shouldRetry() {
+	public boolean isRetryable() {
 		return false;
 	}
 

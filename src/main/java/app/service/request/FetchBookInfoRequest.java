@@ -16,9 +16,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import security.HashUtil;
-import servicecall.ServiceRequest;
+import app.service.HashUtil;
+import app.service.ServiceRequest;
 
 public class FetchBookInfoRequest implements ServiceRequest {
 
@@ -59,15 +58,15 @@ public class FetchBookInfoRequest implements ServiceRequest {
 				.append(temp.length())
 				.append("API_SECRET_PLACEHOLDER").toString();
 		String requestInfo = new StringBuilder()
-				.append(HashUtil.hashText(temp)).append(":")
-				.append(HashUtil.getDeviceHash(context))
+				.append(HashUtil.hash(temp)).append(":")
+				.append(HashUtil.getCurrentTime(context))
 				.append(":").append(userToken)
 				.toString();
-		return HashUtil.sign(requestInfo, apiKey);
+		return HashUtil.encrypt(requestInfo, apiKey);
 	}
 
 	@Override
-	public HttpMethod getRequestMethod() {
+	public HttpMethod getHttpMethod() {
 		return HttpMethod.GET;
 	}
 
@@ -87,7 +86,7 @@ public class FetchBookInfoRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean isSuccess(String strResponseData) {
+	public boolean isSuccessResponse(String strResponseData) {
 		try {
 			JSONObject json = new JSONObject(strResponseData);
 			return json.getString("responseCode").equalsIgnoreCase("200") ? true
@@ -99,17 +98,17 @@ public class FetchBookInfoRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean shouldRetry() {
+	public boolean isRetryable() {
 		return true;
 	}
 
 	@Override
-	public void onRetry() {
+	public void handleRedirect() {
 		// The error response may carry a new store url in responseMsg; if so,
 		// the book info request is pointed at that url.
 		JSONObject json;
 		try {
-			json = new JSONObject(getNetworkRequest().getResponseData());
+			json = new JSONObject(getRequest().getResponseBody());
 
 			if (json.has("responseMsg")) {
 				String url = json.getString("responseMsg")
@@ -124,7 +123,7 @@ public class FetchBookInfoRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void parseError(String error) {
+	public void handleError(String error) {
 		this.response = new FetchBookByIdResponse();
 		if (error.equalsIgnoreCase("ConnectTimeoutException")) {
 			this.response.setSuccess(false);
@@ -164,7 +163,7 @@ public class FetchBookInfoRequest implements ServiceRequest {
 	}
 
 	@Override
-	public NetworkRequest getNetworkRequest() {
+	public NetworkRequest getRequest() {
 		return this.request;
 	}
 
@@ -189,8 +188,8 @@ public class FetchBookInfoRequest implements ServiceRequest {
 					json.has("responseMsg") ? json.getString("responseMsg")
 							: "",
 					getServiceType(),
-					(HashMap<String, Integer>) UserSettingParser
-							.toMap(json.getJSONObject("invalidFields")));
+					(HashMap<String, Integer>) ServiceConstant
+							.jsontoMap(json.getJSONObject("invalidFields")));
 		} catch (Exception e) {
 			exception = null;
 		}

@@ -7,7 +7,7 @@ import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
-import com.rentalio.service.networkcall.NetworkConnection;
+import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchBooksForCollectionResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -21,12 +21,12 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import servicecall.ServiceRequest;
+import app.service.HashUtil;
+import app.service.ServiceRequest;
 
 public class FetchCatCollectionBooksRequest implements ServiceRequest {
 
-    private NetworkConnection connection;
+    private NetworkRequest connection;
     private FetchBooksForCollectionResponse response;
     private String token = "";
     private final Context context;
@@ -39,7 +39,7 @@ public class FetchCatCollectionBooksRequest implements ServiceRequest {
         this.userId = userId;
         this.installId = installId;
         String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s", userId, installId);
-        connection = new NetworkConnection(url, context);
+        connection = new NetworkRequest(url, context);
 
           this.token = token;
         connection.addHeader("usertoken", token);
@@ -53,9 +53,9 @@ public class FetchCatCollectionBooksRequest implements ServiceRequest {
     }
 
      @Override
-    public void updateServerRoot() {
+    public void handleRedirect() {
         try {
-            JSONObject object = new JSONObject(getConnection().getResponse());
+            JSONObject object = new JSONObject(getRequest().getResponseBody());
             if (object.has("responseMsg")) {
                 String url = object.getString("responseMsg");
                 connection.setUrl(url+ String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s", userId, installId));
@@ -66,7 +66,7 @@ public class FetchCatCollectionBooksRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isSuccess(String data) {
+    public boolean isSuccessResponse(String data) {
         try {
             JSONObject object = new JSONObject(data);
             return object.getString("responseCode").equalsIgnoreCase("200");
@@ -99,14 +99,14 @@ public class FetchCatCollectionBooksRequest implements ServiceRequest {
     @Override
     public void parseResponse(String jsonData) {
 
-        String urlKey=protractorUpdateDeleteListener.HashUtil.hash(jsonData.trim());
-        long urlTime=protractorUpdateDeleteListener.HashUtil.getTimestamp(context);
+        String urlKey=HashUtil.hash(jsonData.trim());
+        long urlTime=HashUtil.getCurrentTime(context);
         Date currentTime = new Date(urlTime);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         dateFormat.format(currentTime);
 
-        String decryptedHash = protractorUpdateDeleteListener.HashUtil.decrypt(connection.getUrlConnection().getHeaderField("hash"), connection.getUrlConnection().getHeaderField("content-length")+"HASH_KEY_SUFFIX");
+        String decryptedHash = HashUtil.decrypt(connection.getConnection().getHeaderField("hash"), connection.getConnection().getHeaderField("content-length")+"HASH_KEY_SUFFIX");
         String headerHashValue= "";
 
         long headerTime = 0;
@@ -137,12 +137,12 @@ public class FetchCatCollectionBooksRequest implements ServiceRequest {
     }
 
     @Override
-    public NetworkConnection getConnection() {
+    public NetworkRequest getRequest() {
         return connection;
     }
 
     @Override
-    public void onError(String jsonData) {
+    public void handleError(String jsonData) {
         response = new FetchBooksForCollectionResponse();
         if (jsonData.equalsIgnoreCase("ConnectTimeoutException")) {
             response.setSuccess(false);
@@ -173,7 +173,7 @@ public class FetchCatCollectionBooksRequest implements ServiceRequest {
     private ServiceException parseInvalidFields(JSONObject object) {
         try {
             HashMap<String , Integer> invalidFields = null;
-            invalidFields = (HashMap<String, Integer>) UserSettingParser.toMap(object.getJSONObject("invalidFields"));
+            invalidFields = (HashMap<String, Integer>) ServiceConstant.jsontoMap(object.getJSONObject("invalidFields"));
             return new ServiceException(object.getInt("responseCode"), (object.has("responseMsg") ? object.getString("responseMsg") : ""), getServiceType(), invalidFields);
         } catch (Exception e) {
             return null;
@@ -184,8 +184,8 @@ public class FetchCatCollectionBooksRequest implements ServiceRequest {
 
         url = url.replace(context.getResources().getString(R.string.server_pointing_protoType),"");
         String sequence = url.length() + "HASH_KEY_SUFFIX";
-        return protractorUpdateDeleteListener.HashUtil.encrypt(
-                protractorUpdateDeleteListener.HashUtil.hash(url)+":"+protractorUpdateDeleteListener.HashUtil.getTimestamp(context)+":"+token,sequence);
+        return HashUtil.encrypt(
+                HashUtil.hash(url)+":"+HashUtil.getCurrentTime(context)+":"+token,sequence);
     }
 
     public static long elapsedTime(final Date firstDate, final Date secondDate, final TimeUnit outputUnit) {

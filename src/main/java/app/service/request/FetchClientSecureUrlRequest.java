@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.service.base.ServiceRequest;
+import app.service.ServiceRequest;
 
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.Interface.IServiceResponse;
@@ -132,7 +132,7 @@ public class FetchClientSecureUrlRequest implements ServiceRequest
 	}
 
 	@Override
-	public void handleResponse(String raw)
+	public void parseResponse(String raw)
 	{
 		response = new FetchClientSecureUrlResponse();
 		try

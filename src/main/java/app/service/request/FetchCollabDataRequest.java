@@ -6,7 +6,7 @@ import com.rentalio.database.datamodels.FecthCollaborationDataVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
-import com.rentalio.service.networkcall.NetworkConnection;
+import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchCollaborationResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -18,12 +18,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import servicecall.ServiceRequest;
+import app.service.ServiceRequest;
 import app.cache.CommonUtils;
 
 public class FetchCollabDataRequest implements ServiceRequest {
 
-	private NetworkConnection connection = null;
+	private NetworkRequest connection = null;
 	private FetchCollaborationResponse response;
 
 	public FetchCollabDataRequest(Context context, long bookId,
@@ -34,7 +34,7 @@ public class FetchCollabDataRequest implements ServiceRequest {
 						CommonUtils.getAndroidId(context), bookId, timestamp,
 						bookVersion);
 		///services/api/reader/collab/{INSTALLATIONID}/{PLATFORM}/{BOOKID}/v3.9.4/fetchCollabData?timestamp=?&bookVersion=?
-		connection = new NetworkConnection(url, context);
+		connection = new NetworkRequest(url, context);
 		connection.addHeader("usertoken", token);
 	}
 
@@ -110,7 +110,7 @@ public class FetchCollabDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean isSuccess(String jsonData) {
+	public boolean isSuccessResponse(String jsonData) {
 		try {
 			JSONObject object = new JSONObject(jsonData);
 			return object.getString("responseCode").equalsIgnoreCase("200");
@@ -121,7 +121,7 @@ public class FetchCollabDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public NetworkConnection getConnection() {
+	public NetworkRequest getRequest() {
 		return connection;
 	}
 
@@ -130,7 +130,7 @@ public class FetchCollabDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void updateServerRoot() {
+	public void handleRedirect() {
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class FetchCollabDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void onError(String jsonData) {
+	public void handleError(String jsonData) {
 		response = new FetchCollaborationResponse();
 		if (jsonData.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

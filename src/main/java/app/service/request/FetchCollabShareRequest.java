@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.cache.CommonUtils;
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class FetchCollabShareRequest implements ServiceRequest {
 
@@ -72,17 +72,17 @@ public class FetchCollabShareRequest implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 
     @Override
-    public void onRetry() {
+    public void handleRedirect() {
 
     }
 
     @Override
-    public boolean isResponseSuccessful(String response) {
+    public boolean isSuccessResponse(String response) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(response);
@@ -115,7 +115,7 @@ public class FetchCollabShareRequest implements ServiceRequest {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void parseResponse(String response) {
         collabShareResponse = new FetchCollaborationShareDataResponse();
         JSONObject jsonObject;
         try {
@@ -136,7 +136,7 @@ public class FetchCollabShareRequest implements ServiceRequest {
     }
 
     @Override
-    public void onError(String error) {
+    public void handleError(String error) {
         collabShareResponse = new FetchCollaborationShareDataResponse();
         if (error.equalsIgnoreCase("ConnectTimeoutException")) {
             collabShareResponse.setSuccess(false);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.net.Uri;
 
-import app.service.base.ServiceRequest;
+import app.service.ServiceRequest;
 
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.UserPageVO;
@@ -122,7 +122,7 @@ public class FetchStudentAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleResponse(String raw) {
+	public void parseResponse(String raw) {
 		response = new FetchStudentDataServiceResponse();
 		try {
 			JSONObject jsobj = new JSONObject(raw);

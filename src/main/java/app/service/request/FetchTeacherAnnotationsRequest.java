@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.service.base.ServiceRequest;
+import app.service.ServiceRequest;
 import app.cache.CommonUtils;
 
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
@@ -108,7 +108,7 @@ public class FetchTeacherAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleResponse(String raw) {
+	public void parseResponse(String raw) {
 		response = new FetchTeacherAnnotationsResponse();
 		try {
 			JSONObject jsobj = new JSONObject(raw);

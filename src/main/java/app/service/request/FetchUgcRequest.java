@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class FetchUgcRequest implements ServiceRequest {
     private final String url;
@@ -88,7 +88,7 @@ public class FetchUgcRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isValidResponse(String responseBody) {
+    public boolean isSuccessResponse(String responseBody) {
 
         try {
             JSONObject jsonObject = new JSONObject(responseBody);
@@ -185,7 +185,7 @@ public class FetchUgcRequest implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 

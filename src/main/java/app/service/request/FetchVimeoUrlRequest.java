@@ -17,7 +17,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class FetchVimeoUrlRequest implements ServiceRequest {
 
@@ -39,7 +39,7 @@ public class FetchVimeoUrlRequest implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 
@@ -75,7 +75,7 @@ public class FetchVimeoUrlRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isValidResponse(String body) {
+    public boolean isSuccessResponse(String body) {
         try {
             JSONObject jsonObject = new JSONObject(body);
             return jsonObject.has("request");
@@ -105,7 +105,7 @@ public class FetchVimeoUrlRequest implements ServiceRequest {
         response = new FetchVimeoUrlResponse();
         try {
             JSONObject jsonObject = new JSONObject(stringResponse);
-            String res_code = isValidResponse(stringResponse) ? "200" : "404";
+            String res_code = isSuccessResponse(stringResponse) ? "200" : "404";
 
             if (res_code.equalsIgnoreCase("200")) {
                 response.setSuccess(true);

@@ -6,8 +6,8 @@ import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
-import com.rentalio.service.networkcall.NetworkCall;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.HighlightSettingServiceResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -21,16 +21,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import client.ClientIdResolver;
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class HighlightSettingRequest implements ServiceRequest {
 	private HighlightSettingServiceResponse response;
-	private NetworkCall networkCall;
+	private NetworkRequest networkCall;
 
 	public HighlightSettingRequest(Context context, String userToken, long userId, ArrayList<IClass> arrayList) {
 		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/saveHighlightSetting",
 				ClientIdResolver.getClientId(context), userId);
-		networkCall = new NetworkCall(url, context);
+		networkCall = new NetworkRequest(url, context);
 		String requestString = buildRequestBody(arrayList);
 		networkCall.setRequestBody("", requestString);
 		networkCall.addHeader("Content-Type", "application/json");
@@ -116,7 +116,7 @@ public class HighlightSettingRequest implements ServiceRequest {
 	}
 
 	@Override
-	public NetworkCall getNetworkCall() {
+	public NetworkRequest getRequest() {
 		return networkCall;
 	}
 
@@ -140,8 +140,8 @@ public class HighlightSettingRequest implements ServiceRequest {
 	}
 
 	@Override
-	public RequestMethod getMethod() {
-		return RequestMethod.POST;
+	public HttpMethod getHttpMethod() {
+		return HttpMethod.POST;
 	}
 
 	@Override

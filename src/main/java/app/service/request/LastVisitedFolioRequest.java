@@ -9,7 +9,7 @@ import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class LastVisitedFolioRequest implements ServiceRequest{
     
@@ -53,14 +53,14 @@ public class LastVisitedFolioRequest implements ServiceRequest{
     }
 
     @Override
-    public RequestMethod getHttpMethod() {
-        return RequestMethod.GET;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 
     @Override
     public void handleRedirect(){
         try {
-            JSONObject errorJSON = new JSONObject(getRequest().getResponse());
+            JSONObject errorJSON = new JSONObject(getRequest().getResponseBody());
             if(errorJSON.has("responseMsg")){
                 ServiceConstant.SERVICE_SERVER_ROOT = errorJSON.getString("responseMsg");
                 executeRequest();
@@ -108,7 +108,7 @@ public class LastVisitedFolioRequest implements ServiceRequest{
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean isRetryable() {
         return true;
     }
 
@@ -118,7 +118,7 @@ public class LastVisitedFolioRequest implements ServiceRequest{
      * @param responseString The response we got.
      */
     @Override
-    public void onResponse(String responseString) {
+    public void parseResponse(String responseString) {
         String folioID = null;
 
         Log.e("TAG" , "lastpageData : "+responseString);
@@ -177,7 +177,7 @@ public class LastVisitedFolioRequest implements ServiceRequest{
     }
 
     @Override
-    public void onRequestError(String exception) {
+    public void handleError(String exception) {
 
         lastPageResponse    = new FetchBookLastVisitedFolioResponce();
 

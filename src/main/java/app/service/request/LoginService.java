@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class LoginService implements ServiceRequest {
 
@@ -55,7 +55,7 @@ public class LoginService implements ServiceRequest {
 		catch (JSONException pE) {
 			pE.printStackTrace();
 		}
-		request.addPostData("", postBody);
+		request.setRequestBody("", postBody);
 		request.addHeader("Content-Type", "application/json");
 		request.addHeader("Accept", "application/json");
 
@@ -89,7 +89,7 @@ public class LoginService implements ServiceRequest {
 	public void handleRedirect() {
 
 		try {
-			JSONObject response = new JSONObject(getRequest().getResponse());
+			JSONObject response = new JSONObject(getRequest().getResponseBody());
 			if (response.has("responseMsg")) {
 				ServiceConstant.SERVICE_SERVER_ROOT = response.getString("responseMsg");
 				rebuildRequestUrl();

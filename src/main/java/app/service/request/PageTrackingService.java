@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class PageTrackingService implements ServiceRequest {
 
@@ -32,7 +32,7 @@ public class PageTrackingService implements ServiceRequest {
 		String saveReadingTrackingURL = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/analytics/%1$s/ANDROID/saveTrackingData", userId);
 		request = new NetworkRequest(saveReadingTrackingURL, context);
 		if (format != null && format.length() > 0) {
-			request.addPostData("", format);
+			request.setRequestBody("", format);
 			request.addHeader("usertoken", userToken);
 			request.addHeader("Content-Type", "application/json");
 			request.addHeader("Accept", "application/json");

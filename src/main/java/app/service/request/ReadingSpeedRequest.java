@@ -15,8 +15,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import network.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class ReadingSpeedRequest implements ServiceRequest {
     private NetworkRequest request;
@@ -40,7 +39,7 @@ public class ReadingSpeedRequest implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 
@@ -78,7 +77,7 @@ public class ReadingSpeedRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isValidResponse(String body) {
+    public boolean isSuccessResponse(String body) {
         if (body != null) {
             try {
                 JSONObject jsonObject = new JSONObject(body);
@@ -150,7 +149,7 @@ public class ReadingSpeedRequest implements ServiceRequest {
 
             HashMap map = null;
             if (object.has("invalidFields"))
-                map = (HashMap) UserSettingParser.toMap(object.getJSONObject("invalidFields"));
+                map = (HashMap) ServiceConstant.jsontoMap(object.getJSONObject("invalidFields"));
 
             //creating exception object
             exception = new ServiceException(object.getInt("responseCode")

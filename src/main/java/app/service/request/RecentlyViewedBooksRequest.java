@@ -6,7 +6,7 @@ import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
-import com.rentalio.service.networkcall.NetworkCall;
+import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.RecentlyViewedBookshelfResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -20,15 +20,15 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ServiceRequest;
-import util.HashUtil;
+import app.service.ServiceRequest;
+import app.service.HashUtil;
 
 public class RecentlyViewedBooksRequest implements ServiceRequest {
     private final Context context;
     private final String userId;
     private final String clientId;
     private RecentlyViewedBookshelfResponse response;
-    private NetworkCall networkCall;
+    private NetworkRequest networkCall;
     private String userToken = "";
 
     public RecentlyViewedBooksRequest(Context context, String userId, String userToken, String clientId)
@@ -37,7 +37,7 @@ public class RecentlyViewedBooksRequest implements ServiceRequest {
         this.userId = userId;
         this.clientId = clientId;
         String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/fetchRecentlyViewedBooks?clientID=%2$s", userId, clientId);
-        networkCall = new NetworkCall(url, context);
+        networkCall = new NetworkRequest(url, context);
         this.userToken = userToken;
 
         networkCall.addHeader("usertoken", userToken);
@@ -66,7 +66,7 @@ public class RecentlyViewedBooksRequest implements ServiceRequest {
     @Override
     public void handleRedirect() {
         try {
-            JSONObject jsonObject = new JSONObject(getNetworkCall().getResponseData());
+            JSONObject jsonObject = new JSONObject(getRequest().getResponseBody());
             boolean contains = jsonObject.has("responseMsg");
             if (contains){
                 String requestUrl = jsonObject.getString("responseMsg") + String.format("services/api/reader/user/%1$s/ANDROID/fetchRecentlyViewedBooks?clientID=%2$s", userId, clientId);
@@ -78,7 +78,7 @@ public class RecentlyViewedBooksRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isSuccess(String data) {
+    public boolean isSuccessResponse(String data) {
         boolean isSuccessResponse = false;
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -101,12 +101,12 @@ public class RecentlyViewedBooksRequest implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 
     @Override
-    public void fillData(String data) {
+    public void parseResponse(String data) {
         Date date = new Date();
         String RequestDataMd5 = HashUtil.hash(data.trim());
         long currentTime = HashUtil.getCurrentTime(context);
@@ -158,7 +158,7 @@ public class RecentlyViewedBooksRequest implements ServiceRequest {
     }
 
     @Override
-    public NetworkCall getNetworkCall() {
+    public NetworkRequest getRequest() {
         return this.networkCall;
     }
 
@@ -217,7 +217,7 @@ public class RecentlyViewedBooksRequest implements ServiceRequest {
 
     private ServiceException buildServiceException(JSONObject json) {
         try {
-            HashMap map = (HashMap) app.usersettings.UserSettingParser.toMap(json.getJSONObject("invalidFields"));
+            HashMap map = (HashMap) ServiceConstant.jsontoMap(json.getJSONObject("invalidFields"));
             return new ServiceException(json.getInt("responseCode"),
                     json.has("responseMsg") ? json.getString("responseMsg") : "", getServiceType(), map);
         }catch (Exception e){

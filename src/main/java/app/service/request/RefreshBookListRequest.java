@@ -6,7 +6,7 @@ import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
-import com.rentalio.service.networkcall.NetworkCall;
+import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.RefreshBookListResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -24,11 +24,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ServiceRequest;
-import util.HashUtil;
+import app.service.ServiceRequest;
+import app.service.HashUtil;
 
 public class RefreshBookListRequest implements ServiceRequest {
-    private NetworkCall networkCall;
+    private NetworkRequest networkCall;
     private RefreshBookListResponse response;
     private Context context;
     private String distributionId;
@@ -49,7 +49,7 @@ public class RefreshBookListRequest implements ServiceRequest {
         refreshTime = lastRefreshTimeList.get(0).getTime() / 1000;
         this.clientId = clientId;
         String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/Android/v1/refreshBooks?t=%2$s&clientID=%3$s", distributionID, refreshTime, clientId);
-        networkCall = new NetworkCall(url, context);
+        networkCall = new NetworkRequest(url, context);
         this.userToken = userToken;
         String requestData ="";
 
@@ -84,7 +84,7 @@ public class RefreshBookListRequest implements ServiceRequest {
     @Override
     public void handleRedirect() {
         try {
-            JSONObject jsonObject = new JSONObject(getNetworkCall().getResponseData());
+            JSONObject jsonObject = new JSONObject(getRequest().getResponseBody());
             boolean contains = jsonObject.has("responseMsg");
             if (contains){
                 String serviceURL = jsonObject.getString("responseMsg");
@@ -95,7 +95,7 @@ public class RefreshBookListRequest implements ServiceRequest {
         }
     }
     @Override
-    public boolean isSuccess(String data) {
+    public boolean isSuccessResponse(String data) {
         boolean isSuccessResponse = false;
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -109,7 +109,7 @@ public class RefreshBookListRequest implements ServiceRequest {
     }
 
     @Override
-    public NetworkCall getNetworkCall() {
+    public NetworkRequest getRequest() {
         return this.networkCall;
     }
 
@@ -191,12 +191,12 @@ public class RefreshBookListRequest implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.POST;
     }
 
     @Override
-    public void fillData(String data) {
+    public void parseResponse(String data) {
         Date date = new Date();
         String RequestDataMd5 = HashUtil.hash(data.trim());
         long currentTime = HashUtil.getCurrentTime(context);
@@ -252,7 +252,7 @@ public class RefreshBookListRequest implements ServiceRequest {
     }
     private ServiceException buildServiceException(JSONObject json) {
         try {
-            HashMap map = (HashMap) app.usersettings.UserSettingParser.toMap(json.getJSONObject("invalidFields"));
+            HashMap map = (HashMap) ServiceConstant.jsontoMap(json.getJSONObject("invalidFields"));
             return new ServiceException(json.getInt("responseCode"),
                     json.has("responseMsg") ? json.getString("responseMsg") : "", getServiceType(), map);
         }catch (Exception e){

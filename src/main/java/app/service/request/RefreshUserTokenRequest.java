@@ -9,7 +9,7 @@ import com.rentalio.epubreader.Utility.OAuthHelper;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.RefreshUserTokenResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -19,8 +19,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pdfTocdata.ServiceRequest;
-import app.usersettings.UserSettingParser;
+import app.service.ServiceRequest;
 
 public class RefreshUserTokenRequest implements ServiceRequest {
     private NetworkRequest networkRequest;
@@ -45,8 +44,8 @@ public class RefreshUserTokenRequest implements ServiceRequest {
     }
 
     @Override
-    public RequestMethod getHttpMethod() {
-        return RequestMethod.GET;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 
     @Override
@@ -101,7 +100,7 @@ public class RefreshUserTokenRequest implements ServiceRequest {
     }
 
     @Override
-    public NetworkRequest getNetworkRequest() {
+    public NetworkRequest getRequest() {
         return this.networkRequest;
     }
 
@@ -115,7 +114,7 @@ public class RefreshUserTokenRequest implements ServiceRequest {
     }
 
     @Override
-    public void handleResponse(String responseString) {
+    public void parseResponse(String responseString) {
         response = new RefreshUserTokenResponse();
 
         try {
@@ -137,7 +136,7 @@ public class RefreshUserTokenRequest implements ServiceRequest {
 
         try {
             if (errorJSON.has("invalidFields")) {
-                invalidFieldsMap = (HashMap<String, Object>) UserSettingParser.toMap(errorJSON.getJSONObject("invalidFields"));
+                invalidFieldsMap = (HashMap<String, Object>) ServiceConstant.jsontoMap(errorJSON.getJSONObject("invalidFields"));
                 return new ServiceException(errorJSON.getInt("responseCode"),
                         errorJSON.has("responseMsg") ? errorJSON.getString("responseMsg") : "",
                         getServiceType(), invalidFieldsMap);
@@ -175,7 +174,7 @@ public class RefreshUserTokenRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean isRetryable() {
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.ResetPasswordServiceResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -16,8 +16,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pdfTocdata.ServiceRequest;
-import app.usersettings.UserSettingParser;
+import app.service.ServiceRequest;
 
 public class ResetPasswordRequest implements ServiceRequest {
     private NetworkRequest datarequest;
@@ -36,7 +35,7 @@ public class ResetPasswordRequest implements ServiceRequest {
 
         datarequest.addHeader("Accept", "application/json");
 
-        datarequest.setBody("", buildBody(userName));
+        datarequest.setRequestBody("", buildBody(userName));
 
     }
 
@@ -58,12 +57,12 @@ public class ResetPasswordRequest implements ServiceRequest {
     }
 
     @Override
-    public RequestMethod getHttpMethod() {
-        return RequestMethod.POST;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.POST;
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean isRetryable() {
         return true;
     }
 
@@ -107,7 +106,7 @@ public class ResetPasswordRequest implements ServiceRequest {
     @Override
     public void handleRedirect() {
         try {
-            JSONObject response = new JSONObject(getNetworkRequest().getResponse());
+            JSONObject response = new JSONObject(getRequest().getResponseBody());
             if (response.has("responseMsg")) {
                 String responseMsg = response.getString("responseMsg");
                 responseMsg = responseMsg.toString();
@@ -131,7 +130,7 @@ public class ResetPasswordRequest implements ServiceRequest {
     }
 
     @Override
-    public NetworkRequest getNetworkRequest() {
+    public NetworkRequest getRequest() {
         return datarequest;
     }
 
@@ -145,7 +144,7 @@ public class ResetPasswordRequest implements ServiceRequest {
     }
 
     @Override
-    public void handleResponse(String responseString) {
+    public void parseResponse(String responseString) {
         response = new ResetPasswordServiceResponse();
 
         try {
@@ -164,8 +163,8 @@ public class ResetPasswordRequest implements ServiceRequest {
         HashMap<String, Object> invalidFieldsMap = null;
 
         try {
-            invalidFieldsMap = (HashMap<String, Object>) UserSettingParser
-                    .toMap(errorJSON
+            invalidFieldsMap = (HashMap<String, Object>) ServiceConstant
+                    .jsontoMap(errorJSON
                             .getJSONObject("invalidFields"));
             return new ServiceException(errorJSON
                     .getInt("responseCode"), errorJSON

@@ -6,7 +6,7 @@ import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.SaveCollaborationDataResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.ServiceRequest;
+import app.service.ServiceRequest;
 import app.cache.DeviceUtils;
 
 public class SaveCollabDataRequest implements ServiceRequest {
@@ -45,7 +45,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 		request.addHeader("Accept", "application/json");
 
 		if (null != collabDataJson && collabDataJson.length() > 0) {
-			request.addParam("", collabDataJson);
+			request.setRequestBody("", collabDataJson);
 
 		}
 	}
@@ -118,7 +118,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean isResponseOk(String responseData) {
+	public boolean isSuccessResponse(String responseData) {
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(responseData);
@@ -147,8 +147,8 @@ public class SaveCollabDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public RequestMethod getMethod() {
-		return RequestMethod.POST;
+	public HttpMethod getHttpMethod() {
+		return HttpMethod.POST;
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleResponse(String responseData) {
+	public void parseResponse(String responseData) {
 		response = new SaveCollaborationDataResponse();
 
 		JSONObject finalJson;
@@ -180,7 +180,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 			if (response.isSuccess()) {
 				response.setTimestamp(finalJson.getString("timestamp")
 						.toString());
-				String requestData = request.getBody();
+				String requestData = request.getResponseBody();
 				JSONObject reqJson = new JSONObject(requestData);
 				if (reqJson.has("collabData")) {
 					JSONArray jArrColData = new JSONObject(requestData)
@@ -221,7 +221,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void onComplete() {
+	public void handleRedirect() {
 	}
 
 	// Keeps only receivers with a non-zero id for each note

@@ -7,7 +7,7 @@ import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.SaveLastPageAccessedResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class SaveLastPageRequest implements ServiceRequest {
     private NetworkRequest request;
@@ -41,15 +41,15 @@ public class SaveLastPageRequest implements ServiceRequest {
     }
 
     @Override
-    public RequestMethod getMethod() {
-        return RequestMethod.POST;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.POST;
     }
 
     @Override
-    public void onComplete() {
+    public void handleRedirect() {
         // Switch to the server root given in responseMsg and rebuild the URL
         try {
-            JSONObject serverObj = new JSONObject(getRequest().getBody());
+            JSONObject serverObj = new JSONObject(getRequest().getResponseBody());
             if (serverObj.has("responseMsg")) {
                 ServiceConstant.SERVICE_SERVER_ROOT = serverObj.getString("responseMsg");
                 sendSaveRequest();
@@ -72,7 +72,7 @@ public class SaveLastPageRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isResponseOk(String responseData) {
+    public boolean isSuccessResponse(String responseData) {
         try {
             JSONObject jsonObject = new JSONObject(responseData);
             String responseCode = jsonObject.getString("responseCode");
@@ -108,7 +108,7 @@ public class SaveLastPageRequest implements ServiceRequest {
     }
 
     @Override
-    public void handleResponse(String responseData) {
+    public void parseResponse(String responseData) {
         response = new SaveLastPageAccessedResponse();
         JSONObject jsonObject = null;
         try {

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import servicecall.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class SaveTeacherAnnotationsRequest implements ServiceRequest {
 
@@ -43,7 +43,7 @@ public class SaveTeacherAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public HttpMethod getRequestMethod() {
+	public HttpMethod getHttpMethod() {
 		return HttpMethod.POST;
 	}
 
@@ -60,7 +60,7 @@ public class SaveTeacherAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean isSuccess(String data) {
+	public boolean isSuccessResponse(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
 			return json.getString("responseCode").equalsIgnoreCase("200") ? true
@@ -72,17 +72,17 @@ public class SaveTeacherAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean shouldRetry() {
+	public boolean isRetryable() {
 		return false;
 	}
 
 	@Override
-	public void onRetry() {
+	public void handleRedirect() {
 
 	}
 
 	@Override
-	public void parseError(String error) {
+	public void handleError(String error) {
 		this.response = new SaveTeacherAnnotationResponse();
 		if (error.equalsIgnoreCase("ConnectTimeoutException")) {
 			this.response.setSuccess(false);
@@ -117,13 +117,13 @@ public class SaveTeacherAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public NetworkRequest getNetworkRequest() {
+	public NetworkRequest getRequest() {
 		return this.request;
 	}
 
 	public void setRequestData(String data) {
 		if (request != null)
-			request.setPostData("", data);
+			request.setRequestBody("", data);
 	}
 
 	public SERVICETYPES getServiceType() {

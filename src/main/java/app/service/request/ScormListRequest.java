@@ -2,11 +2,11 @@ package app.service.request;
 
 import android.content.Context;
 
-import com.rentalio.bookreader.views.link.ScormVO;
+import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.ScormActivityResponce;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -18,8 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import network.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class ScormListRequest implements ServiceRequest{
 
@@ -36,8 +35,8 @@ public class ScormListRequest implements ServiceRequest{
     }
 
     @Override
-    public RequestMethod getHttpMethod() {
-        return RequestMethod.GET;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 
 
@@ -85,7 +84,7 @@ public class ScormListRequest implements ServiceRequest{
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean isRetryable() {
         return false;
     }
 
@@ -95,7 +94,7 @@ public class ScormListRequest implements ServiceRequest{
      * @param responseString The response we got.
      */
     @Override
-    public void onResponse(String responseString) {
+    public void parseResponse(String responseString) {
         scormResponse    = new ScormActivityResponce();
         try
         {
@@ -112,7 +111,7 @@ public class ScormListRequest implements ServiceRequest{
     private ServiceException buildErrorException(JSONObject requestJSON){
         try {
             JSONObject fieldJSON =  requestJSON.getJSONObject("invalidFields");
-            HashMap<String, Integer> map =(HashMap<String, Integer>) UserSettingParser.toMap(fieldJSON);
+            HashMap<String, Integer> map =(HashMap<String, Integer>) ServiceConstant.jsontoMap(fieldJSON);
             return new ServiceException(requestJSON.getInt("responseCode"),requestJSON.has("responseMsg")?requestJSON.getString("responseMsg"):"",getServiceType(),map);
         } catch (Exception e){
             return null;
@@ -126,7 +125,7 @@ public class ScormListRequest implements ServiceRequest{
     }
 
     @Override
-    public void onRequestError(String exception) {
+    public void handleError(String exception) {
 
         scormResponse    = new ScormActivityResponce();
 

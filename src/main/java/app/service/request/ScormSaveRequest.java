@@ -3,8 +3,10 @@ package app.service.request;
 import android.content.Context;
 
 import app.service.ServiceRequest;
+import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.networkcall.HttpMethod;
 
-import com.rentalio.bookreader.views.link.ScormVO;
+import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.SERVICETYPES;
@@ -23,7 +25,7 @@ public class ScormSaveRequest implements ServiceRequest {
     /**
      * Holds request data(serverUrl, requestMethod, requestData) in value object.
      */
-    private com.rentalio.service.networkcall.RequestVO request = null;
+    private NetworkRequest request = null;
     /**
      * Holds parse scorm data from server.
      */
@@ -52,9 +54,9 @@ public class ScormSaveRequest implements ServiceRequest {
 
         String url = com.rentalio.service.serviceconstant.ServiceConstant.SERVICE_SERVER_ROOT
                 + String.format(rawUrl, deviceID, "ANDROID", bookID);
-        request = new com.rentalio.service.networkcall.RequestVO(url, aContext);
+        request = new NetworkRequest(url, aContext);
         try {
-            request.setRequestData("", buildBody(aScormVO));
+            request.setRequestBody("", buildBody(aScormVO));
             request.addHeader("Content-Type", "application/json");
             request.addHeader("Accept", "application/json");
             request.addHeader("usertoken", aUserToken);
@@ -158,7 +160,7 @@ public class ScormSaveRequest implements ServiceRequest {
     }
 
     @Override
-    public com.rentalio.service.networkcall.RequestVO getRequest() {
+    public NetworkRequest getRequest() {
         return request;
     }
 
@@ -169,8 +171,8 @@ public class ScormSaveRequest implements ServiceRequest {
     }
 
     @Override
-    public com.rentalio.service.networkcall.RequestMethod getRequestMethod() {
-        return com.rentalio.service.networkcall.RequestMethod.POST;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.POST;
     }
 
     @Override
@@ -195,7 +197,7 @@ public class ScormSaveRequest implements ServiceRequest {
     }
 
     @Override
-    public void retryWithServerRoot() {
+    public void handleRedirect() {
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
-import com.rentalio.service.networkcall.NetworkConnection;
+import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.SubmitAnnotationResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -15,17 +15,17 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import servicecall.ServiceRequest;
+import app.service.ServiceRequest;
 import app.cache.CommonUtils;
 
 public class SubmitAnnotationsRequest implements ServiceRequest {
 
 	private SubmitAnnotationResponse response;
-	private NetworkConnection connection;
+	private NetworkRequest connection;
 
 	public SubmitAnnotationsRequest(Context context, long bookId, String token) {
 		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/collab/%1$s/ANDROID/%2$s/submitAnnotations", CommonUtils.getAndroidId(context), bookId);
-		connection = new NetworkConnection(url, context);
+		connection = new NetworkRequest(url, context);
 		connection.addHeader("usertoken", token);
 	}
 
@@ -35,7 +35,7 @@ public class SubmitAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void onError(String jsonData) {
+	public void handleError(String jsonData) {
 		response = new SubmitAnnotationResponse();
 
 		if (jsonData.equalsIgnoreCase("ConnectTimeoutException")) {
@@ -74,7 +74,7 @@ public class SubmitAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean isSuccess(String jsonData) {
+	public boolean isSuccessResponse(String jsonData) {
 		try {
 			JSONObject object = new JSONObject(jsonData);
 			return object.getString("responseCode").equalsIgnoreCase("200");
@@ -90,7 +90,7 @@ public class SubmitAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public NetworkConnection getConnection() {
+	public NetworkRequest getRequest() {
 		return connection;
 	}
 
@@ -99,7 +99,7 @@ public class SubmitAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void updateServerRoot() {
+	public void handleRedirect() {
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
-import com.rentalio.service.networkcall.NetworkConnection;
+import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.ToCTimeIndexResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -17,17 +17,17 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import servicecall.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class TocTimeIndexRequest implements ServiceRequest {
 
     private long distributionId;
     private String bookName;
-    private NetworkConnection connection;
+    private NetworkRequest connection;
     private ToCTimeIndexResponse response;
 
     public TocTimeIndexRequest(Context context, String url) {
-        connection = new NetworkConnection(url, context);
+        connection = new NetworkRequest(url, context);
         connection.setDirectUrl(true);
     }
 
@@ -47,7 +47,7 @@ public class TocTimeIndexRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isSuccess(String jsonData) {
+    public boolean isSuccessResponse(String jsonData) {
         try {
             JSONObject object = new JSONObject(jsonData);
             return object.getString("responseCode").equalsIgnoreCase("200");
@@ -58,7 +58,7 @@ public class TocTimeIndexRequest implements ServiceRequest {
     }
 
     @Override
-    public NetworkConnection getConnection() {
+    public NetworkRequest getRequest() {
         return connection;
     }
 
@@ -67,9 +67,9 @@ public class TocTimeIndexRequest implements ServiceRequest {
     }
 
     @Override
-    public void updateServerRoot() {
+    public void handleRedirect() {
         try {
-            JSONObject object = new JSONObject(getConnection().getResponse());
+            JSONObject object = new JSONObject(getRequest().getResponseBody());
             if (object.has("responseMsg")) {
                 ServiceConstant.SERVICE_SERVER_ROOT = object.getString("responseMsg");
                 requestPackage();
@@ -105,7 +105,7 @@ public class TocTimeIndexRequest implements ServiceRequest {
     }
 
     @Override
-    public void onError(String jsonData) {
+    public void handleError(String jsonData) {
         response = new ToCTimeIndexResponse();
         if (jsonData.equalsIgnoreCase("ConnectTimeoutException")) {
             response.setSuccess(false);

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.Interface.IServiceResponse;
-import com.rentalio.service.datamodel.SaveUGCResponseItem;
+import com.rentalio.database.datamodel.SaveUGCResponseItem;
 import com.rentalio.service.datamodel.UGCSaveObject;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.UGCSyncResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ServiceRequest;
+import app.service.ServiceRequest;
 
 /**
  * This class will call API for uploading the user generated content of a book to server.
@@ -70,8 +70,8 @@ public class UgcSyncRequest implements ServiceRequest{
     }
 
     @Override
-    public RequestMethod getHttpMethod() {
-        return RequestMethod.POST;
+    public HttpMethod getHttpMethod() {
+        return HttpMethod.POST;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class UgcSyncRequest implements ServiceRequest{
     }
 
     @Override
-    public void onRequestError(String exception) {
+    public void handleError(String exception) {
 
         syncResponse    = new UGCSyncResponse();
 
@@ -252,7 +252,7 @@ public class UgcSyncRequest implements ServiceRequest{
     }
 
     @Override
-    public void onResponse(String response) {
+    public void parseResponse(String response) {
         syncResponse    = new UGCSyncResponse();
         try
         {
@@ -275,7 +275,7 @@ public class UgcSyncRequest implements ServiceRequest{
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean isRetryable() {
         return false;
     }
 }

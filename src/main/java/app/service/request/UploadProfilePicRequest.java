@@ -16,8 +16,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.usersettings.UserSettingParser;
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class UploadProfilePicRequest implements ServiceRequest {
 
@@ -34,7 +33,7 @@ public class UploadProfilePicRequest implements ServiceRequest {
         networkRequest.addHeader("Content-Type", "application/json");
         networkRequest.addHeader("Accept", "application/json");
         networkRequest.addHeader("usertoken", usertoken);
-        networkRequest.setBody("", buildProfilePicBody(profilePicData, firstName, lastName));
+        networkRequest.setRequestBody("", buildProfilePicBody(profilePicData, firstName, lastName));
     }
 
     private String buildProfilePicBody(String profilePicData, String firstName, String lastName) {
@@ -54,7 +53,7 @@ public class UploadProfilePicRequest implements ServiceRequest {
     }
 
     @Override
-    public void onError(String error) {
+    public void handleError(String error) {
 
         uploadResponse = new UploadProfilePicResponse();
         if (error.equalsIgnoreCase("ConnectTimeoutException")) {
@@ -85,7 +84,7 @@ public class UploadProfilePicRequest implements ServiceRequest {
     }
 
     @Override
-    public boolean isResponseSuccessful(String response) {
+    public boolean isSuccessResponse(String response) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(response);
@@ -118,12 +117,12 @@ public class UploadProfilePicRequest implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.POST;
     }
 
     @Override
-    public void onSuccess(String data) {
+    public void parseResponse(String data) {
         uploadResponse = new UploadProfilePicResponse();
         JSONObject uploadRespnseobj;
 
@@ -143,7 +142,7 @@ public class UploadProfilePicRequest implements ServiceRequest {
     private ServiceException buildErrorException(JSONObject o) {
         HashMap errorfields = null;
         try {
-            errorfields = (HashMap) UserSettingParser.toMap(o.getJSONObject("invalidFields"));
+            errorfields = (HashMap) ServiceConstant.jsontoMap(o.getJSONObject("invalidFields"));
             return new ServiceException(o.getInt("responseCode"), o.has("responseMsg") ? o.getString("responseMsg") : "", getServiceType(), errorfields);
         } catch (Exception e) {
         }
@@ -151,6 +150,6 @@ public class UploadProfilePicRequest implements ServiceRequest {
     }
 
     @Override
-    public void onRetry() {
+    public void handleRedirect() {
     }
 }

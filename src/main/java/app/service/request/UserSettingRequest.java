@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.usersettings.UserSettingParser;
-import pdfTocdata.ServiceRequest;
+import app.service.ServiceRequest;
 
 public class UserSettingRequest implements ServiceRequest {
 
@@ -46,16 +46,16 @@ public class UserSettingRequest implements ServiceRequest {
 						"services/api/reader/user/%1$s/ANDROID/fetchUserSetting",
 						userId);
 
-		request.execute(SERVICE_URL);
+		request.setUrl(SERVICE_URL);
 	}
 
 	@Override
-	public HttpMethod getMethod() {
+	public HttpMethod getHttpMethod() {
 		return HttpMethod.GET;
 	}
 
 	@Override
-	public void onRetry() {
+	public void handleRedirect() {
 
 		JSONObject jsonObject = null;
 		try {
@@ -71,7 +71,7 @@ public class UserSettingRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean isResponseSuccessful(String response) {
+	public boolean isSuccessResponse(String response) {
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(response);
@@ -100,7 +100,7 @@ public class UserSettingRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void onSuccess(String data) {
+	public void parseResponse(String data) {
 
 		settingResponse = new UserSetttingResponse();
 		JSONObject jsonObject;
@@ -116,7 +116,7 @@ public class UserSettingRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void onError(String error) {
+	public void handleError(String error) {
 
 		settingResponse = new UserSetttingResponse();
 		if (error.equalsIgnoreCase("ConnectTimeoutException")) {
@@ -149,7 +149,7 @@ public class UserSettingRequest implements ServiceRequest {
 	private ServiceException buildErrorException(JSONObject o) {
 		HashMap errorfields = null;
 		try {
-			errorfields = (HashMap) UserSettingParser.toMap(o.getJSONObject("invalidFields"));
+			errorfields = (HashMap) ServiceConstant.jsontoMap(o.getJSONObject("invalidFields"));
 			return new ServiceException(o.getInt("responseCode"), o.has("responseMsg") ? o.getString("responseMsg") : "", getServiceType(), errorfields);
 		} catch (Exception e) {
 		}

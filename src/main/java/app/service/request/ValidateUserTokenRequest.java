@@ -2,8 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.service.base.ServiceRequest;
-import app.usersettings.UserSettingParser;
+import app.service.ServiceRequest;
 
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
@@ -104,7 +103,7 @@ public class ValidateUserTokenRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleResponse(String raw) {
+	public void parseResponse(String raw) {
 		response = new ValidateUserTokenResponse();
 		try {
 			JSONObject jsobj = new JSONObject(raw);
@@ -122,7 +121,7 @@ public class ValidateUserTokenRequest implements ServiceRequest {
 
 	private ServiceException parseError(JSONObject object) {
 		try {
-			HashMap hashMap = (HashMap) UserSettingParser.toMap(object.getJSONObject("invalidFields"));
+			HashMap hashMap = (HashMap) ServiceConstant.jsontoMap(object.getJSONObject("invalidFields"));
 
 			ServiceException sex = new ServiceException(object.getInt("responseCode"), object.has("responseMsg") ? object.getString("responseMsg") :"" , getServiceType(),
 					hashMap);

@@ -3,7 +3,7 @@ package com.rentalio.service.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rentalio.bookreader.views.link.ScormVO;
+import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
@@ -73,8 +73,8 @@ import app.service.request.UserSettingRequest;
 import app.service.request.ValidateUserTokenRequest;
 import app.service.request.LoginService;
 
-import com.rentalio.service.networkcall.HttpMethod;
-import network.ServiceRequest;
+import app.dispatch.HttpMethod;
+import app.service.ServiceRequest;
 
 public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 
@@ -98,6 +98,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 		CLIENT_ID = clientId;
 		DEVICE_ID = Utils.getDeviceId(context);
 		ServiceConstant.SERVICE_SERVER_ROOT = rootUrl;
+		ServiceConstant.SERVICE_GET_MEDIA_URL_ROOT = ServiceConstant.SERVICE_AUTH_CONTENT_ROOT = rootUrl;
 	}
 	
 
@@ -548,7 +549,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 		mResponseListener = listener;
 		SaveTeacherAnnotationsRequest request = new SaveTeacherAnnotationsRequest(
 				mContext,userID, bookID,usertoken);
-		request.sendBody(detailVsPage);
+		request.setRequestData(detailVsPage);
 		RequestDispatcher.getInstance(mContext).executeTracked(request,
 				this, mResponseListener);
 	}

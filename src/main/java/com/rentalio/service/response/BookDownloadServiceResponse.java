@@ -4,7 +4,7 @@ import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.SERVICETYPES;
 
-import protractorUpdateDeleteListener.HashUtil;
+import app.service.HashUtil;
 
 public class BookDownloadServiceResponse implements IServiceResponse {
 	private String bookURL = "";

@@ -8,6 +8,7 @@ public class FetchCollectionCBMIdResponse implements IServiceResponse {
 
     private String assignedDralanixId;
     private ServiceException errorMessage;
+    private boolean success;
 
     public String getAssignedDralanixId() {
         return assignedDralanixId;
@@ -32,10 +33,10 @@ public class FetchCollectionCBMIdResponse implements IServiceResponse {
 
     @Override
     public boolean isSuccess() {
-        return false;
+        return success;
     }
 
     public void setSuccess(boolean isSuccess) {
-
+        success = isSuccess;
     }
 }

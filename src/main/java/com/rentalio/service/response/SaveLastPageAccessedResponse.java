@@ -7,6 +7,7 @@ import com.rentalio.service.networkcall.SERVICETYPES;
 public class SaveLastPageAccessedResponse implements IServiceResponse {
 	
 	private ServiceException errorMessage;
+	private boolean success;
 
 	@Override
 	public ServiceException getErrorMessage() {
@@ -24,10 +25,11 @@ public class SaveLastPageAccessedResponse implements IServiceResponse {
 
 	@Override
 	public boolean isSuccess() {
-		return false;
+		return success;
 	}
 
 	public void setSuccess(boolean success) {
+		this.success = success;
 	}
 
 }

@@ -1,0 +1,6 @@
+package app.dispatch;
+
+/** A service call that runs on its own thread once started. */
+public interface ServiceTask {
+	void start();
+}

@@ -1,0 +1,38 @@
+package com.rentalio.epubreader.Utility;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+/** Reader helpers (written with the members the service layer calls). */
+public class Utils {
+
+	/** The device id the Dralanix services know this device by (ANDROID_ID). */
+	public static String getDeviceId(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/** URL-escapes a value put into a service URL or stored UGC text. */
+	public static String escapeString(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (Exception e) {
+			return value;
+		}
+	}
+
+	public static String unescapeString(String value) {
+		try {
+			return URLDecoder.decode(value, "UTF-8");
+		} catch (Exception e) {
+			return value;
+		}
+	}
+
+	/** "" for a null or "null" value from the server. */
+	public static String Donullcheck(String value) {
+		return value == null || value.equalsIgnoreCase("null") ? "" : value;
+	}
+}

@@ -1,0 +1,178 @@
+// Stands in for the Dralanix content server (the REST API under services/api/reader/ that app/service/request/*
+// call), which can't be had here. Runs on 127.0.0.1 with the port it is given and keeps real state from what it
+// is sent: sign-in accepts the users it was started with and hands out tokens that later calls must carry; last
+// pages, tracking data, SCORM data and collaboration data saved are what later fetches return. Device licence
+// consume and release always refuse. Book package answers carry the "hash" header the requests check.
+// Start: java -cp <classpath> com.dralanix.server.DralanixServer <port> <user>:<password> ...
+package com.dralanix.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.service.HashUtil;
+
+public class DralanixServer {
+
+	private static final String API = "/services/api/reader/";
+
+	private final HttpServer server;
+	private final Map<String, String> users;
+	private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> lastPages = new ConcurrentHashMap<String, String>();
+	private final Map<String, JSONArray> tracking = new ConcurrentHashMap<String, JSONArray>();
+	private final Map<String, JSONArray> scorm = new ConcurrentHashMap<String, JSONArray>();
+	private final Map<String, JSONArray> collab = new ConcurrentHashMap<String, JSONArray>();
+
+	public DralanixServer(int port, Map<String, String> users) throws IOException {
+		this.users = users;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+	}
+
+	public void start() {
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The service root the SDK is pointed at (ServiceConstant.SERVICE_SERVER_ROOT). */
+	public String root() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+		String body = read(exchange.getRequestBody());
+		String token = exchange.getRequestHeaders().getFirst("usertoken");
+		if (token == null)
+			token = query.get("usertoken");
+		try {
+			Matcher m;
+			if ((m = match(path, "user/([^/]+)/ANDROID/authenticateUser")).matches()) {
+				JSONObject user = new JSONObject(body).getJSONObject("user");
+				String name = user.getString("userName");
+				if (!user.getString("password").equals(users.get(name))) {
+					error(exchange, 401, "Invalid user name or password");
+					return;
+				}
+				String issued = UUID.randomUUID().toString();
+				tokens.put(issued, name);
+				JSONObject role = new JSONObject().put("id", "1").put("name", "LEARNER");
+				ok(exchange, new JSONObject().put("userToken", issued).put("clientID", query.getOrDefault("clientID", ""))
+						.put("user", new JSONObject().put("id", Math.abs(name.hashCode())).put("firstName", name)
+								.put("roles", new JSONArray().put(role))), null);
+				return;
+			}
+			if (token == null || !tokens.containsKey(token)) {
+				error(exchange, 401, "Invalid user token");
+				return;
+			}
+			if ((m = match(path, "user/([^/]+)/ANDROID/validateUserToken")).matches()) {
+				ok(exchange, new JSONObject().put("responseMsg", "valid"), null);
+			} else if ((m = match(path, "books/([^/]+)/ANDROID/([^/]+)/saveLastPageAccessed")).matches()) {
+				lastPages.put(m.group(1) + "/" + m.group(2), query.get("folioId"));
+				ok(exchange, new JSONObject(), null);
+			} else if ((m = match(path, "books/([^/]+)/ANDROID/([^/]+)/getLastPageAccessed")).matches()) {
+				ok(exchange, new JSONObject().put("LastPageFolio", lastPages.getOrDefault(m.group(1) + "/" + m.group(2), "")), null);
+			} else if ((m = match(path, "analytics/([^/]+)/ANDROID/saveTrackingData")).matches()) {
+				append(tracking, m.group(1), new JSONObject(body));
+				ok(exchange, new JSONObject().put("saved", tracking.get(m.group(1)).length()), null);
+			} else if ((m = match(path, "user/([^/]+)/ANDROID/([^/]+)/saveScormDataForBook")).matches()) {
+				append(scorm, m.group(2), new JSONObject(body));
+				ok(exchange, new JSONObject(), null);
+			} else if ((m = match(path, "user/([^/]+)/([^/]+)/([^/]+)/fetchScormDataForBook")).matches()) {
+				ok(exchange, new JSONObject().put("scoList", scorm.getOrDefault(m.group(2), new JSONArray())), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/acceptCollabData")).matches()) {
+				append(collab, tokens.get(token), new JSONObject(body).put("accepted", true));
+				ok(exchange, new JSONObject().put("responseMsg", "accepted"), null);
+			} else if (match(path, "license/([^/]+)/([^/]+)/([^/]+)/(markDeviceConsumed|releaseDevice)").matches()) {
+				error(exchange, 403, "Device licence refused");
+			} else if ((m = match(path, "distribution/([^/]+)/([^/]+)/([^/]+)/package")).matches()) {
+				ok(exchange, new JSONObject().put("responseMsg", root() + "content/" + m.group(3) + ".zip")
+						.put("fileSize", "1048576"), token + "|YOUR_CLIENT_SECRET");
+			} else {
+				error(exchange, 404, "Unknown service " + path);
+			}
+		} catch (Exception e) {
+			error(exchange, 400, "Bad request: " + e.getMessage());
+		}
+	}
+
+	private static Matcher match(String path, String service) {
+		return Pattern.compile(Pattern.quote(API) + service).matcher(path);
+	}
+
+	private static void append(Map<String, JSONArray> store, String key, JSONObject item) {
+		store.computeIfAbsent(key, k -> new JSONArray()).put(item);
+	}
+
+	/** Answers responseCode 200; signed = "token|secret suffix" adds the hash header the request checks. */
+	private static void ok(HttpExchange exchange, JSONObject json, String signed) throws Exception {
+		String text = json.put("responseCode", "200").toString();
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		if (signed != null) {
+			String[] parts = signed.split("\\|");
+			String plain = HashUtil.hash(text) + ":" + System.currentTimeMillis() + ":" + parts[0];
+			exchange.getResponseHeaders().add("hash", HashUtil.encrypt(plain, bytes.length + parts[1]));
+		}
+		send(exchange, 200, bytes);
+	}
+
+	private static void error(HttpExchange exchange, int code, String message) throws IOException {
+		String json = "{\"responseCode\":\"" + code + "\",\"responseMsg\":" + JSONObject.quote(message) + ",\"invalidFields\":{}}";
+		send(exchange, code, json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int code, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().add("Content-Type", "application/json");
+		exchange.sendResponseHeaders(code, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toString("UTF-8");
+	}
+
+	private static Map<String, String> query(String raw) {
+		Map<String, String> map = new HashMap<String, String>();
+		if (raw != null)
+			for (String pair : raw.split("&")) {
+				String[] kv = pair.split("=", 2);
+				map.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+			}
+		return map;
+	}
+
+	public static void main(String[] args) throws Exception {
+		Map<String, String> users = new HashMap<String, String>();
+		for (int i = 1; i < args.length; i++)
+			users.put(args[i].split(":", 2)[0], args[i].split(":", 2)[1]);
+		DralanixServer server = new DralanixServer(Integer.parseInt(args[0]), users);
+		server.start();
+		System.out.println("Dralanix server stand-in at " + server.root());
+	}
+}
