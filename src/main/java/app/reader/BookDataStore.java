@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.TableOfContent;
+import com.rentalio.database.datamodels.TableOfContent;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
-import database.DatabaseHelper;
+import app.database.DatabaseHelper;
 
-import model.BookResource;
-import model.GlossaryItem;
-import model.MediaOverlay;
+import com.rentalio.database.datamodels.ResourceVO;
+import com.rentalio.database.datamodels.GlossaryVO;
+import com.rentalio.database.datamodels.ChapterOverlay;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class BookDataStore implements EpubConstants{
 
 			/* extract all data part of Overlay content table */
 
-			HashMap<String, MediaOverlay> overlayMap = new HashMap<String, MediaOverlay>();
+			HashMap<String, ChapterOverlay> overlayMap = new HashMap<String, ChapterOverlay>();
 			while (cur2.moveToNext()) {
 
 				String paid = cur2.getString(cur2
@@ -167,11 +167,11 @@ public class BookDataStore implements EpubConstants{
 				String clipEnd = cur2.getString(cur2
 						.getColumnIndex("overlay_clipend"));
 
-				MediaOverlay overly = new MediaOverlay();
+				ChapterOverlay overly = new ChapterOverlay();
 				overly.setParId(paid);
 				overly.setText(text);
 				overly.setAudio(audio);
-				overly.setClipStart(clipStart);
+				overly.setClipBegin(clipStart);
 				overly.setClipEnd(clipEnd);
 
 				overlayMap.put(paid, overly);
@@ -179,15 +179,15 @@ public class BookDataStore implements EpubConstants{
 			}
 			cur2.close();
 
-			chapter.overlayMap = overlayMap;
-			chapter.overlayIds = parIds;
+			chapter.overlayInfo = overlayMap;
+			chapter.overlaySequence = parIds;
 
-			chapter.setSequence(String.valueOf(seqNo));
+			chapter.setSeq(String.valueOf(seqNo));
 			chapter.setTitle(title);
 			chapter.setUrl(url);
 			chapter.setAnchor(anchor);
 			chapter.setOverlayPath(overlayPath);
-			chapter.setIdRef(idRef);
+			chapter.setIdref(idRef);
 			chapter.header = header;
 			toc.addChapter(chapter);
 
@@ -213,9 +213,9 @@ public class BookDataStore implements EpubConstants{
 		return toc;
 	}
 
-	private ArrayList<BookResource> loadResources(Context context, long bookId) {
+	private ArrayList<ResourceVO> loadResources(Context context, long bookId) {
 
-		ArrayList<BookResource> objectResources = new ArrayList<BookResource>();
+		ArrayList<ResourceVO> objectResources = new ArrayList<ResourceVO>();
 
 		SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
 		Cursor cur;
@@ -239,7 +239,7 @@ public class BookDataStore implements EpubConstants{
 			String caption = cur.getString(cur.getColumnIndex("resources_caption"));
 			String h = cur.getString(cur.getColumnIndex("resources_href"));
 
-			BookResource objRes = new BookResource();
+			ResourceVO objRes = new ResourceVO();
 			objRes.setType(type);
 			objRes.setCaption(caption);
 			objRes.setHref(h);
@@ -251,9 +251,9 @@ public class BookDataStore implements EpubConstants{
 	}
 	/* Query the glossary table and add content to TableOfContents data structure */
 
-	private ArrayList<GlossaryItem> loadGlossary(Context context, long bookId) {
+	private ArrayList<GlossaryVO> loadGlossary(Context context, long bookId) {
 
-		ArrayList<GlossaryItem> glossaryArr1 = new ArrayList<GlossaryItem>();
+		ArrayList<GlossaryVO> glossaryArr1 = new ArrayList<GlossaryVO>();
 
 		SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
 		Cursor cur;
@@ -283,11 +283,11 @@ public class BookDataStore implements EpubConstants{
 			String trnaslation = cur.getString(cur
 					.getColumnIndex("translation"));
 
-			GlossaryItem objGlossaryDetails = new GlossaryItem();
-			objGlossaryDetails.setDefinition(definition);
+			GlossaryVO objGlossaryDetails = new GlossaryVO();
+			objGlossaryDetails.setDefination(definition);
 			objGlossaryDetails.setAudio(audio);
 			objGlossaryDetails.setVideo(video);
-			objGlossaryDetails.setGlossaryId(id);
+			objGlossaryDetails.setGlossary_id(id);
 			objGlossaryDetails.setTranslation(trnaslation);
 
 			glossaryArr1.add(objGlossaryDetails);

@@ -13,6 +13,10 @@ import com.rentalio.pulltorefresh.JsBridgeListener;
 public class ReaderJsBridge {
 	private JsBridgeListener callback;
 
+	public void setCallback(JsBridgeListener callback) {
+		this.callback = callback;
+	}
+
 	@JavascriptInterface
 	public void mathJaxRenderingComplete() {
 		callback.onMathJaxRenderingComplete();

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.webkit.WebView;
 
-import logging.DebugLogger;
+import com.rentalio.epubreader.Utility.DebugLogger;
 
 public class JsExecutors {
 

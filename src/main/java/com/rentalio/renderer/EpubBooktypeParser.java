@@ -34,6 +34,11 @@ public class EpubBooktypeParser {
 
 	}
 
+	/** Path of the OPF package file that {@link #detectBookType} found (null without a container). */
+	protected String getRootFilePath() {
+		return rootFilePath;
+	}
+
 	private void parseContainer(String filePath, File file)
 			throws XmlPullParserException, IOException {
 		FileInputStream fis = new FileInputStream(file);

@@ -2,8 +2,8 @@ package com.rentalio.epubreader.BackgroundWorker;
 
 import android.content.Context;
 
-import bookcore.BookConfigHolder;
-import bookcore.BookLoadException;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.Utility.AesFileDecryptor;

@@ -6,6 +6,8 @@ import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.AesFileDecryptor;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.Utils;
 
 import java.io.BufferedReader;
@@ -43,7 +45,7 @@ public class ChapterHtmlBridgeLoader {
         }
     }
 
-    public static String loadChapter(String strFilePath, Context mContext) throws bookengine.BookLoadException {
+    public static String loadChapter(String strFilePath, Context mContext) throws BookLoadException {
 
         baseUrl = SDKManager.getInstance().getBaseUrlReflowableEpub();
 
@@ -57,7 +59,7 @@ public class ChapterHtmlBridgeLoader {
             FileInputStream fis = new FileInputStream(file);
             content = readStream(fis);
 
-            if (bookengine.BookConfigHolder.getInstance().getBookData().isEncrypt()) {
+            if (BookConfigHolder.getInstance().getBookData().isEncrypt()) {
                 strFileName = file.getName();
                 content = AesFileDecryptor.decryptInlineMarkers(content, (strkeySequence + strFileName));
                 content = findImageTags(content);
@@ -90,7 +92,7 @@ public class ChapterHtmlBridgeLoader {
 
         return sb.toString();
     }
-    public static String decryptFile(String bookFile, Context mContext) throws bookengine.BookLoadException {
+    public static String decryptFile(String bookFile, Context mContext) throws BookLoadException {
 
         try {
             File file = new File(bookFile);

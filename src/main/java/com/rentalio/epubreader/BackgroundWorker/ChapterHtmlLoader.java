@@ -5,6 +5,8 @@ import android.content.Context;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.Utility.AesFileDecryptor;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.Utils;
 
 import java.io.File;
@@ -44,7 +46,7 @@ public class ChapterHtmlLoader {
         return IOUtils.toString(iStream);
     }
 
-    public static String loadChapter(String bookFile, Context mContext, String currentChapterName) throws bookengine.BookLoadException {
+    public static String loadChapter(String bookFile, Context mContext, String currentChapterName) throws BookLoadException {
 
         String strBaseURL = SDKManager.getInstance().getBaseUrlReflowableEpub();
 
@@ -59,7 +61,7 @@ public class ChapterHtmlLoader {
             FileInputStream fis = new FileInputStream(file);
             content = readStream(fis);
 
-            if (bookengine.BookConfigHolder.getInstance().getBookData().isEncrypt()) {
+            if (BookConfigHolder.getInstance().getBookData().isEncrypt()) {
 
                 content = AesFileDecryptor.decryptInlineMarkers(content, strkeySequence);
 

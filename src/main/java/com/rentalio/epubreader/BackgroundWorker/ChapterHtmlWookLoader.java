@@ -5,6 +5,8 @@ import android.content.Context;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.Utility.AesFileDecryptor;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.Utils;
 
 import java.io.BufferedReader;
@@ -60,7 +62,7 @@ public class ChapterHtmlWookLoader {
         return sb.toString();
     }
 
-    public static String loadChapter(String bookFile, Context mContext, String currentChapterName) throws bookengine.BookLoadException {
+    public static String loadChapter(String bookFile, Context mContext, String currentChapterName) throws BookLoadException {
 
         String strBaseURL = SDKManager.getInstance().getBaseUrlReflowableEpub();
 
@@ -77,7 +79,7 @@ public class ChapterHtmlWookLoader {
             FileInputStream fis = new FileInputStream(file);
             content = readStream(fis);
 
-            if (bookengine.BookConfigHolder.getInstance().getBookData().isEncrypt()) {
+            if (BookConfigHolder.getInstance().getBookData().isEncrypt()) {
 
                 content = AesFileDecryptor.decryptInlineMarkers(content, strkeySequence);
 

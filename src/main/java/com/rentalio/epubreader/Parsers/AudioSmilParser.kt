@@ -3,7 +3,7 @@ package com.rentalio.epubreader.Parsers
 import com.rentalio.commons.datamodel.AudioSyncWordInfo
 import com.rentalio.commons.sdkDatamodel.SDKManager
 import com.rentalio.epubreader.datamodel.AudioVO
-import logging.DebugLogger
+import com.rentalio.epubreader.Utility.DebugLogger
 import java.io.File
 import java.io.FileReader
 import java.io.IOException

@@ -25,7 +25,7 @@ import android.webkit.WebViewClient;
 
 import app.reader.ReaderJsBridge;
 
-import config.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.WebViewerActivity;
@@ -42,16 +42,14 @@ import java.util.Locale;
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
 
-import listeners.PaginationEventListener;
-
-import logging.DebugLogger;
+import com.rentalio.epubreader.Utility.DebugLogger;
 
 /**
  * Custom Webview to count the pages.
  */
 public class EpubPaginationView extends WebView {
 
-    private ReaderJsBridge jsBridge;
+    private ReaderJsBridge jsBridge = new ReaderJsBridge();
     private PaginationListener listener;
     private int clientHeight;
     private int exactHeight;
@@ -155,7 +153,12 @@ public class EpubPaginationView extends WebView {
         setWebViewClient(new PaginationWebViewClient());
     }
 
-    public void setListner(final PaginationEventListener eventListener) {
+    public void setListner(final PaginationListener eventListener) {
+        listener = eventListener;
+    }
+
+    public ReaderJsBridge getJsBridge() {
+        return jsBridge;
     }
 
     public interface PaginationListener {

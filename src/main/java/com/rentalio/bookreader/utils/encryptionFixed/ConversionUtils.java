@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import com.rentalio.bookreader.encryption.EncryptionManager;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import java.io.File;
@@ -134,7 +133,7 @@ public class ConversionUtils {
 		stream.read(fileContent);
 		stream.close();
 
-		return EncryptionManager.decrypt(fileContent, key, LIGHT_ENCRYPTION_SIZE);
+		return EncryptionFixed.decrypt(fileContent, key, LIGHT_ENCRYPTION_SIZE);
 	}
 
 	private static String writeTempFile(Context context, byte[] data) {
@@ -186,10 +185,10 @@ public class ConversionUtils {
 					byte[] cipherText = null;
 
 					if (children[i].getPath().endsWith(".mp3")) {
-						cipherText = EncryptionManager.encrypt(fileContent, encryptionKey, LIGHT_ENCRYPTION_SIZE);
+						cipherText = EncryptionFixed.encrypt(fileContent, encryptionKey, LIGHT_ENCRYPTION_SIZE);
 
 					} else {
-						cipherText = EncryptionManager.encryptHeader(fileContent, encryptionKey, LIGHT_ENCRYPTION_SIZE);
+						cipherText = EncryptionFixed.encryptHeader(fileContent, encryptionKey, LIGHT_ENCRYPTION_SIZE);
 					}
 
 					FileOutputStream ostream = new FileOutputStream(children[i]);
@@ -202,7 +201,7 @@ public class ConversionUtils {
 
 	public static String encrypt_external_link(String link) throws Exception {
 		byte[] in = new byte[link.length()];
-		byte[] encryptedBytes = EncryptionManager.encrypt(link.getBytes(), encryptionKey, LIGHT_ENCRYPTION_SIZE);
+		byte[] encryptedBytes = EncryptionFixed.encrypt(link.getBytes(), encryptionKey, LIGHT_ENCRYPTION_SIZE);
 		return Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
 
 	}

@@ -1,0 +1,256 @@
+package com.rentalio.reader.kitaboosdkrenderer;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.reader.BookDataStore;
+
+import com.rentalio.commons.Constants.EBookType;
+import com.rentalio.customui.actionbar.DralanixActionItemView;
+import com.rentalio.customui.actionbar.DralanixActionbar;
+import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
+import com.rentalio.database.datamodels.TableOfContent;
+import com.rentalio.epubreader.Utility.AesFileDecryptor;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
+import com.rentalio.epubreader.customview.EpubPaginationView;
+import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.pulltorefresh.JsBridgeListener;
+import com.rentalio.renderer.EpubBooktypeParser;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * The reader screen that RNDralanixReaderModule.openBook starts for every book that is not audio. It finds
+ * the book's type, opens a reflowable EPUB chapter by chapter in an {@link EpubPaginationView}, goes to the
+ * page "lastPageSync" names (1-based, in reading order) and shows the reader's action bar.
+ */
+public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
+        DralanixActionbarBuilder.DralanixActionBarMenuClick {
+
+    private static final String TAG = "PlayerActivity";
+
+    private String mediaPath;
+    private String isbn;
+    private EBookType bookType;
+    private DralanixActionbar actionbar;
+    private EpubPaginationView epubView;
+    private TextView pageLabel;
+    private TableOfContent tableOfContent;
+    private List<String> chapters = new ArrayList<String>();
+    private String chapterFolder;
+    private int chapterIndex;
+    private int pageIndex;
+    private int pageCount;
+    /** The page of the book still to reach (lastPageSync), counted from the chapter on screen; -1 when none. */
+    private int pendingPage = -1;
+
+    /** Reaches the type detection of {@link EpubBooktypeParser}, which is protected. */
+    private static class BookTypeDetector extends EpubBooktypeParser {
+        EBookType detect(String path) {
+            return detectBookType(path);
+        }
+
+        String packageFile() {
+            return getRootFilePath();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+        pageLabel = (TextView) findViewById(R.id.tv_page_label);
+
+        Bundle extras = getIntent().getExtras();
+        mediaPath = extras.getString("media_path");
+        isbn = extras.getString("ISBN", "");
+        BookConfigHolder.getInstance().getBookConfig().setEncrypt(extras.getBoolean("isEncrypt"));
+        BookConfigHolder.getInstance().getBookConfig().setEpubEncryptionType(extras.getString("encryptionType"));
+        String lastPage = extras.getString("lastPageSync");
+        if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
+            pendingPage = Integer.parseInt(lastPage) - 1;
+        }
+
+        BookTypeDetector detector = new BookTypeDetector();
+        bookType = detector.detect(mediaPath);
+        Log.i(TAG, "Book " + extras.get("book_id") + " (" + extras.getString("booktype") + ") opens as " + bookType);
+
+        buildActionbar();
+        switch (bookType) {
+            case REFLOWEPUB:
+                BookVO book = new BookVO();
+                book.setBookID(extras.getInt("book_id"));
+                openReflowable(book, new File(detector.packageFile()).getParent());
+                break;
+            case FIXEDEPUB:
+                // Hand-off: the fixed-layout EPUB reader (FixedEpubPageContainer) is finished by its own issue.
+                Log.i(TAG, "Fixed-layout EPUB: FixedEpubPageContainer opens " + mediaPath);
+                break;
+            case FIXEDKITABOO:
+                // Hand-off: the PDF + xml.sqlite reader (FixedLayoutAdapter) is finished by its own issue.
+                Log.i(TAG, "PDF package: FixedLayoutAdapter opens " + mediaPath);
+                break;
+        }
+    }
+
+    /** The action bar with the reader's items; the tools behind them are joined by their own issues. */
+    private void buildActionbar() {
+        actionbar = new DralanixActionbarBuilder().addMenuItemClick(this).build(this);
+        addActionItem(R.id.action_back, R.string.action_back, Gravity.LEFT);
+        addActionItem(R.id.action_toc, R.string.action_toc, Gravity.LEFT);
+        addActionItem(R.id.action_settings, R.string.action_settings, Gravity.RIGHT);
+        addActionItem(R.id.action_bookmark, R.string.action_bookmark, Gravity.RIGHT);
+        addActionItem(R.id.action_search, R.string.action_search, Gravity.RIGHT);
+        actionbar.build();
+        ((FrameLayout) findViewById(R.id.actionbar_holder)).addView(actionbar);
+    }
+
+    private void addActionItem(int id, int title, int gravity) {
+        DralanixActionItemView item = new DralanixActionItemView(this);
+        item.setId(id, item);
+        item.setUniqueName(getResources().getResourceEntryName(id));
+        item.setCharatorManningChar(getString(title));
+        actionbar.addActionItem(item, gravity);
+    }
+
+    @Override
+    public void onMenuItemClick(View menuItemClickView) {
+        if (menuItemClickView.getId() == R.id.action_back) {
+            finish();
+        }
+    }
+
+    private void openReflowable(BookVO book, String packageFolder) {
+        chapterFolder = packageFolder;
+        tableOfContent = BookDataStore.getInstance().loadTableOfContent(book, this);
+        chapters = tableOfContent.getSpines().isEmpty()
+                ? Arrays.asList(tableOfContent.getUrlArray()) : tableOfContent.getSpines();
+        epubView = new EpubPaginationView(this);
+        epubView.getJsBridge().setCallback(this);
+        epubView.setListner(this);
+        ((FrameLayout) findViewById(R.id.reader_container)).addView(epubView);
+        if (!chapters.isEmpty()) {
+            loadChapter(0);
+        }
+    }
+
+    /** Loads a chapter's page into the view (decrypted when the book is encrypted); the view injects the engine. */
+    private void loadChapter(int index) {
+        chapterIndex = index;
+        pageIndex = 0;
+        pageCount = 0;
+        File chapter = new File(chapterFolder, chapters.get(index));
+        try {
+            String html = FileUtils.readFileToString(chapter, "UTF-8");
+            if (BookConfigHolder.getInstance().getBookConfig().isEncrypt()) {
+                html = AesFileDecryptor.decryptInlineMarkers(html, chapterKey(chapter));
+            }
+            epubView.loadDataWithBaseURL("file://" + chapter.getParent() + "/", html, "text/html", "UTF-8", null);
+        } catch (Exception e) {
+            Log.e(TAG, "Chapter " + chapter + " could not be loaded", e);
+        }
+    }
+
+    /** The key of an encrypted page, by the book's encryption type (as the EPUB page loaders build it). */
+    private String chapterKey(File chapter) {
+        String type = BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType();
+        String lastFour = isbn.substring(Math.max(0, isbn.length() - 4));
+        if (type.equals("V2")) {
+            return lastFour + isbn.substring(0, isbn.length() - lastFour.length());
+        } else if (type.equals("V3")) {
+            return "wook" + lastFour;
+        }
+        return chapter.getName();
+    }
+
+    /** The chapter's page count: lands on a pending lastPageSync page, in this chapter or a later one. */
+    @Override
+    public void onPagesCounted(int position, int count) {
+        pageCount = count;
+        if (pendingPage >= count && chapterIndex + 1 < chapters.size()) {
+            pendingPage -= count;
+            loadChapter(chapterIndex + 1);
+        } else if (pendingPage >= 0) {
+            int page = Math.min(pendingPage, count - 1);
+            pendingPage = -1;
+            onPageChanged(page);
+        } else {
+            onPageChanged(pageIndex);
+        }
+    }
+
+    /** Moves the reader to a page of the chapter on screen (one page is one column of the view's width). */
+    @Override
+    public void onPageChanged(int page) {
+        pageIndex = page;
+        epubView.scrollTo(page * epubView.getWidth(), 0);
+        pageLabel.setText(getString(R.string.page_label, page + 1, pageCount));
+    }
+
+    /** The page's script counted the chapter's pages (called on the WebView's script thread). */
+    @Override
+    public void onChapterPages(int height, final int pages) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onPagesCounted(chapterIndex, pages);
+            }
+        });
+    }
+
+    @Override
+    public void onMathJaxRenderingComplete() {
+    }
+
+    @Override
+    public void onTextHighlighted(String text) {
+    }
+
+    @Override
+    public void onHighlightTapped(String highlightId, String color, String highlightDataStr, int startPostion,
+                                  int endPostion, int startOffset, int endOffset, int x, int y) {
+    }
+
+    @Override
+    public void onNotesLoaded() {
+    }
+
+    @Override
+    public void onNoteTapped(String highlightId, String position) {
+    }
+
+    @Override
+    public void onSelectionText(String text) {
+    }
+
+    @Override
+    public void onSelectionRangeForNote(String parid, String selectRange) {
+    }
+
+    @Override
+    public void onSelectionRange(String selectRange) {
+    }
+
+    @Override
+    public void onSelectionRect(String id, float highlightIDValue, float highlightColorValue, float selectionLeft,
+                                float selectionTop, float selectionRight, float selectionBottom) {
+    }
+
+    @Override
+    public void onHighlightedTextForNote(String text) {
+    }
+
+    public TableOfContent getTableOfContent() {
+        return tableOfContent;
+    }
+}
