@@ -62,4 +62,19 @@ public class Utils {
             return 0;
         }
     }
+
+    private static String fontFilePath;
+
+    /** Asset path of the client's font; null means the SDK's own icon font. */
+    public static String getFontFilePath() {
+        return fontFilePath;
+    }
+
+    public static void insertSharedPrefernceIntValues(Context context, String prefName, String key, int value) {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
+
+    public static int getSharedPreferenceIntValue(Context context, String prefName, String key, int defaultValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defaultValue);
+    }
 }

@@ -35,4 +35,8 @@ public class Utils {
 	public static String Donullcheck(String value) {
 		return value == null || value.equalsIgnoreCase("null") ? "" : value;
 	}
+
+    public static String getSharedPreferenceStringValue(Context context, String prefName, String key, String defaultValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
 }
