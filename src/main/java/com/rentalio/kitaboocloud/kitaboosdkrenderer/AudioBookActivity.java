@@ -2,6 +2,7 @@ package com.rentalio.kitaboocloud.kitaboosdkrenderer;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.rentalio.reader.kitaboosdkrenderer.MediaBookItem;
@@ -19,6 +20,7 @@ public class AudioBookActivity extends Activity {
         super.onCreate(savedInstanceState);
         ArrayList<MediaBookItem> playList = getIntent().getParcelableArrayListExtra("MediaPlayList");
         TextView playListView = new TextView(this);
+        playListView.setGravity(Gravity.CENTER);
         playListView.setText(playList + "\ncurrentTime " + getIntent().getIntExtra("currentTime", 0));
         setContentView(playListView);
     }

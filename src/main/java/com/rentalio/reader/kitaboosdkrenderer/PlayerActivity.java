@@ -2,6 +2,7 @@ package com.rentalio.reader.kitaboosdkrenderer;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -14,6 +15,7 @@ public class PlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView bookView = new TextView(this);
+        bookView.setGravity(Gravity.CENTER);
         bookView.setText(getIntent().getStringExtra("book_name") + "\n" + getIntent().getStringExtra("media_path"));
         setContentView(bookView);
     }
