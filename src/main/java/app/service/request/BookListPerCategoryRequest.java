@@ -4,7 +4,7 @@ import android.content.Context;
 
 
 import com.rentalio.commons.Constants.EBookType;
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;

@@ -7,7 +7,7 @@ import app.service.ServiceRequest;
 import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.HttpMethod;
 
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.database.datamodels.UserClassVO;
 import com.rentalio.epubreader.datamodel.BookVO;

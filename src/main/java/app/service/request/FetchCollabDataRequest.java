@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import com.rentalio.database.datamodels.FecthCollaborationDataVO;
+import com.rentalio.database.datamodel.FecthCollaborationDataVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import client.ClientIdResolver;
+import com.rentalio.epubreader.Utility.Utils;
 import app.service.ServiceRequest;
 
 public class HighlightSettingRequest implements ServiceRequest {
@@ -29,7 +29,7 @@ public class HighlightSettingRequest implements ServiceRequest {
 
 	public HighlightSettingRequest(Context context, String userToken, long userId, ArrayList<IClass> arrayList) {
 		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/saveHighlightSetting",
-				ClientIdResolver.getClientId(context), userId);
+				Utils.getDeviceId(context), userId);
 		networkCall = new NetworkRequest(url, context);
 		String requestString = buildRequestBody(arrayList);
 		networkCall.setRequestBody("", requestString);

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.service.ServiceRequest;
-import app.cache.DeviceUtils;
+import com.rentalio.epubreader.Utility.Utils;
 
 public class SaveCollabDataRequest implements ServiceRequest {
 	private Context context;
@@ -32,7 +32,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 		super();
 		this.context = context;
 		// services/api/reader/collab/{deviceId}/ANDROID/{bookId}/saveCollabData
-		String clientId = DeviceUtils.getDeviceId(context);
+		String clientId = Utils.getDeviceId(context);
 
 		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format(
 				"services/api/reader/collab/%1$s/ANDROID/%2$s/saveCollabData",

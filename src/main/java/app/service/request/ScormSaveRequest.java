@@ -41,8 +41,8 @@ public class ScormSaveRequest implements ServiceRequest {
     public ScormSaveRequest(String aUserToken, Context aContext, ScormVO aScormVO) {
 
 
-        String scoID = aScormVO.getmSCO_ID();
-        String cmiCore = aScormVO.getmCMICORE();
+        long scoID = aScormVO.getmSCO_ID();
+        JSONObject cmiCore = aScormVO.getmCMICORE();
         String classID = aScormVO.getmCLASS_ID();
         long bookID = aScormVO.getmBOOK_ID();
 

@@ -5,7 +5,7 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.customui.interfaces.IPageTrackingVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
-import com.rentalio.customui.sharingSetting.AnalyticsDataVo;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo;
 
 import java.util.ArrayList;
 import java.util.Collections;

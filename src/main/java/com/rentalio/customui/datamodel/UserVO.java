@@ -264,4 +264,39 @@ public class UserVO implements IUser {
 	private boolean highlightSharedWithUser = false;
 
 	private boolean highlightRecieveWithUser = false;
+
+	private String districtID;
+
+	@Override
+	public String getUserDistrictid() {
+		return districtID;
+	}
+
+	public void setUserDistrictID(String districtID) {
+		this.districtID = districtID;
+	}
+
+	private boolean registeredFromServer;
+
+	@Override
+	public boolean isRegisteredFromServer() {
+		return registeredFromServer;
+	}
+
+	@Override
+	public void setRegisteredFromServer(boolean registeredFromServer) {
+		this.registeredFromServer = registeredFromServer;
+	}
+
+	private String clientUserType = "";
+
+	@Override
+	public String getClientUserType() {
+		return clientUserType;
+	}
+
+	@Override
+	public void setClientUserType(String clientUserType) {
+		this.clientUserType = clientUserType;
+	}
 }

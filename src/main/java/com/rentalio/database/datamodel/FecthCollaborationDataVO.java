@@ -5,6 +5,23 @@ public class FecthCollaborationDataVO extends com.rentalio.kitaboocloud.datamode
     private String createdBy;
     private String actionTaken;
 
+    public FecthCollaborationDataVO(String ugcID, String ugcData, String type, String createdOn, String createdBy,
+            String metaData, String pageID, String status, String important, String actionTaken, String timestamp,
+            String folioID) {
+        setUGCID(ugcID);
+        setUGCData(ugcData);
+        setType(type);
+        setCreatedOn(createdOn);
+        this.createdBy = createdBy;
+        setMetaData(metaData);
+        setPageID(pageID);
+        setStatus(status);
+        setImportant(important);
+        this.actionTaken = actionTaken;
+        setTimestamp(timestamp);
+        setFolioID(folioID);
+    }
+
     public String getCreatedBy() {
         return createdBy;
     }

@@ -1,5 +1,7 @@
 package com.rentalio.service.datamodel;
 
+import com.rentalio.database.datamodel.SaveUGCResponseItem;
+
 import java.util.ArrayList;
 
 /**

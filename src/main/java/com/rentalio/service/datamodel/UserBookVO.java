@@ -4,7 +4,7 @@ import android.webkit.DownloadListener;
 
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.datamodel.AudioSyncWordInfo;
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDownloadable;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.datamodel.LinkVO;

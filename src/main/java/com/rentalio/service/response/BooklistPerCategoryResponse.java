@@ -2,7 +2,7 @@ package com.rentalio.service.response;
 
 import com.google.gson.Gson;
 import com.rentalio.bookreader.views.link.BooksPerCategoryVO;
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.SERVICETYPES;

@@ -1,6 +1,6 @@
 package com.rentalio.service.response;
 
-import com.rentalio.customui.sharingSetting.AnalyticsDataVo;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.SERVICETYPES;

@@ -1,6 +1,6 @@
 package com.rentalio.service.response;
 
-import com.rentalio.database.datamodels.FecthCollaborationDataVO;
+import com.rentalio.database.datamodel.FecthCollaborationDataVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.SERVICETYPES;

@@ -3,7 +3,6 @@ package com.rentalio.bookreader.views.link;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import model.Book;
 
 public class BookList {
 
