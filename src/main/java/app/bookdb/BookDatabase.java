@@ -17,7 +17,7 @@ import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;
 
-import app.dbhelper.DatabaseHelper;
+import app.database.DatabaseHelper;
 
 public class BookDatabase implements Constants {
 

@@ -10,7 +10,7 @@ import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.datamodel.TableOfContent;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
-import database.DatabaseHelper;
+import app.database.DatabaseHelper;
 
 import model.BookResource;
 import model.GlossaryItem;

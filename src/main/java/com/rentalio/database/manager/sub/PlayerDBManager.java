@@ -670,7 +670,7 @@ public class PlayerDBManager {
         Cursor cursor = null;
         String selcetQuery = "";
         if (userBook.getBookChapterAccess() != null && !userBook.getBookChapterAccess().isEmpty()) {
-            selcetQuery = "select * From Page where Page.chapterID IN( SELECT Chapter.chapterID from Chapter where Chapter.access_id IN("
+            selcetQuery = "SELECT   Page.displayNum,  Page.pageID,  Chapter.chapterID,  Chapter.title FROM  Page  INNER JOIN Chapter ON (Page.chapterID = Chapter.chapterID) where Page.chapterID IN( SELECT Chapter.chapterID from Chapter where Chapter.access_id IN("
                     + userBook.getBookChapterAccess().substring(1, userBook.getBookChapterAccess().length() - 1) + "))";
         } else {
             selcetQuery = "SELECT   Page.displayNum,  Page.pageID,  Chapter.chapterID,  Chapter.title FROM  Page  INNER JOIN Chapter ON (Page.chapterID = Chapter.chapterID)";
