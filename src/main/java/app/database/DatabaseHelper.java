@@ -9,7 +9,7 @@ import com.rentalio.database.dbutility.Constants;
 import java.util.HashMap;
 
 /**
- * The reader's own database (books opened, spine, TOC, bookmarks, highlights, UGC, reading time,
+ * The reader's own database (books opened, spine, TOC with overlays, resources and glossary as BookDataStore reads them, bookmarks, highlights, UGC, reading time,
  * page tracking, SCORM, users and settings), created with its tables when it is first opened. With a
  * path, the same helper opens a book's content database (assets/xml-bin/xml.sqlite), which ships with
  * its tables.
@@ -20,11 +20,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String[] SCHEMA = {
             "CREATE TABLE IF NOT EXISTS BOOK (_id INTEGER PRIMARY KEY AUTOINCREMENT, book_author, book_image, book_isbn, book_language, book_path, book_publisher, book_title, book_type)",
-            "CREATE TABLE IF NOT EXISTS Spine (spine_url, toc_book_id)",
-            "CREATE TABLE IF NOT EXISTS TOC (toc_anchor, toc_book_id, toc_header, toc_idref, toc_overlaypath, toc_seq, toc_title, toc_url)",
-            "CREATE TABLE IF NOT EXISTS Overlay (overlay_audio, overlay_book_id, overlay_chapter_idref, overlay_clipend, overlay_clipstart, overlay_parid, overlay_text)",
-            "CREATE TABLE IF NOT EXISTS Resources (bm_book_id, resources_caption, resources_href, resources_type)",
-            "CREATE TABLE IF NOT EXISTS Glossary (audio, bm_book_id, definition, glossary_id, image, pronunciation, term, translation, url, video)",
+            "CREATE TABLE IF NOT EXISTS Spine (_id INTEGER PRIMARY KEY AUTOINCREMENT, toc_book_id INTEGER, spine_url TEXT)",
+            "CREATE TABLE IF NOT EXISTS TOC (_id INTEGER PRIMARY KEY AUTOINCREMENT, toc_book_id INTEGER, toc_seq INTEGER, toc_title TEXT, toc_url TEXT, toc_anchor TEXT, toc_overlaypath TEXT, toc_idref TEXT, toc_header TEXT)",
+            "CREATE TABLE IF NOT EXISTS Overlay (_id INTEGER PRIMARY KEY AUTOINCREMENT, overlay_book_id INTEGER, overlay_chapter_idref TEXT, overlay_parid TEXT, overlay_text TEXT, overlay_audio TEXT, overlay_clipstart TEXT, overlay_clipend TEXT)",
+            "CREATE TABLE IF NOT EXISTS Resources (_id INTEGER PRIMARY KEY AUTOINCREMENT, bm_book_id INTEGER, resources_type TEXT, resources_caption TEXT, resources_href TEXT)",
+            "CREATE TABLE IF NOT EXISTS Glossary (_id INTEGER PRIMARY KEY AUTOINCREMENT, bm_book_id INTEGER, glossary_id TEXT, term TEXT, definition TEXT, pronunciation TEXT, audio TEXT, video TEXT, image TEXT, url TEXT, translation TEXT)",
             "CREATE TABLE IF NOT EXISTS Search (bookID, displayNum, pageName, pageNum, pageText, tocName)",
             "CREATE TABLE IF NOT EXISTS Bookmark (bookmarkid INTEGER PRIMARY KEY AUTOINCREMENT, ChapterId, ChapterName, bookmarkdate, bookmarkname, chapter_id, chapter_name, createdOn, folioID, hl_book_id, id, isSynced, lastSyncedOn, localId, metadata, mode, pageID, status, type, ugcData, ugcID, user_id)",
             "CREATE TABLE IF NOT EXISTS Highlight (_id INTEGER PRIMARY KEY AUTOINCREMENT, ChapterName, Comments, EndWordIndex, HighlightedText, IsImportant, StartWordIndex, Text, actionTaken, chapter_id, chapter_name, color, commentedBy, createdBy, createdOn, created_date_time, end_word_id, folioID, highlight_text, hl_book_id, id, important, isNoteShared, isSynced, lastSyncedOn, localId, metadata, mode, pageID, sharedDataSyncStatus, sharedWith, start_word_id, status, type, ugcData, ugcID, user_data, user_id, x, xPosition, y, yPosition)",

@@ -1,15 +1,13 @@
 package com.rentalio.dralanix.constants;
 
 /**
- * SDK-wide settings: debug switch, the root folder of the downloaded books and the key the bookshelf
- * database stores user passwords with.
+ * The SDK's constants as the database and cloud code name them; they are the same values as
+ * {@link com.rentalio.commons.Constants.Constants} (ALLBOOKROOTPATH set here is the one read there),
+ * plus the debug switch and the key the bookshelf database stores user passwords with.
  */
-public class Constants {
+public class Constants extends com.rentalio.commons.Constants.Constants {
 
     public static boolean IS_DEBUG_ENABLED = false;
-
-    /** Folder that holds one sub-folder per downloaded book (set when a book is opened). */
-    public static String ALLBOOKROOTPATH = "";
 
     /** Key of the password cipher of the Users table. */
     public static final String RENTALIO_ENCRYPTION_KEY_FOR_DB = "DralanixBookShelf";

@@ -3,39 +3,68 @@ package com.rentalio.dralanix.constants.utils;
 import java.util.Comparator;
 
 /**
- * Orders strings the way people read them: runs of digits compare by their number value
- * ("Book 2" before "Book 10"), everything else by text, ignoring case.
+ * Sorts strings the way people expect: digit runs compare by their number, so "Book 2" comes
+ * before "Book 10". Values that are not strings compare as equal.
  */
-public class AlphanumComparator implements Comparator<Object> {
+public class AlphanumComparator implements Comparator {
 
-    @Override
-    public int compare(Object o1, Object o2) {
-        String s1 = o1 == null ? "" : o1.toString();
-        String s2 = o2 == null ? "" : o2.toString();
-        int i = 0, j = 0;
-        while (i < s1.length() && j < s2.length()) {
-            String a = chunk(s1, i), b = chunk(s2, j);
-            i += a.length();
-            j += b.length();
-            int result;
-            if (Character.isDigit(a.charAt(0)) && Character.isDigit(b.charAt(0))) {
-                result = new java.math.BigInteger(a).compareTo(new java.math.BigInteger(b));
-            } else {
-                result = a.compareToIgnoreCase(b);
+    private boolean isDigit(char ch) {
+        return ch >= '0' && ch <= '9';
+    }
+
+    /** The run of digits or of non-digits that starts at marker. */
+    private String getChunk(String s, int slength, int marker) {
+        StringBuilder chunk = new StringBuilder();
+        char c = s.charAt(marker);
+        chunk.append(c);
+        marker++;
+        boolean digits = isDigit(c);
+        while (marker < slength) {
+            c = s.charAt(marker);
+            if (isDigit(c) != digits) {
+                break;
             }
+            chunk.append(c);
+            marker++;
+        }
+        return chunk.toString();
+    }
+
+    public int compare(Object o1, Object o2) {
+        if (!(o1 instanceof String) || !(o2 instanceof String)) {
+            return 0;
+        }
+        String s1 = (String) o1;
+        String s2 = (String) o2;
+
+        int thisMarker = 0;
+        int thatMarker = 0;
+        int s1Length = s1.length();
+        int s2Length = s2.length();
+
+        while (thisMarker < s1Length && thatMarker < s2Length) {
+            String thisChunk = getChunk(s1, s1Length, thisMarker);
+            thisMarker += thisChunk.length();
+
+            String thatChunk = getChunk(s2, s2Length, thatMarker);
+            thatMarker += thatChunk.length();
+
+            int result;
+            if (isDigit(thisChunk.charAt(0)) && isDigit(thatChunk.charAt(0))) {
+                // Same-length digit runs compare digit by digit; otherwise the longer run is the larger number.
+                result = thisChunk.length() - thatChunk.length();
+                if (result == 0) {
+                    result = thisChunk.compareTo(thatChunk);
+                }
+            } else {
+                result = thisChunk.compareTo(thatChunk);
+            }
+
             if (result != 0) {
                 return result;
             }
         }
-        return s1.length() - s2.length();
-    }
 
-    private static String chunk(String s, int start) {
-        boolean digit = Character.isDigit(s.charAt(start));
-        int end = start + 1;
-        while (end < s.length() && Character.isDigit(s.charAt(end)) == digit) {
-            end++;
-        }
-        return s.substring(start, end);
+        return s1Length - s2Length;
     }
 }
