@@ -2,14 +2,14 @@ package com.rentalio.reader.kitaboosdkrenderer.controller;
 
 import android.content.Context;
 
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.kitaboocloud.controller.UserBookManager;
 import com.rentalio.reader.kitaboosdkrenderer.R;
-import com.rentalio.reader.kitaboosdkrenderer.constants.Constants;
+import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
-import com.rentalio.service.networkcall.SERVICETYPES;
+import com.rentalio.dralanix.constants.Constants.SERVICETYPES;
 
 import org.json.JSONObject;
 

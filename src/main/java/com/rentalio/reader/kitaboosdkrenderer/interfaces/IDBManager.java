@@ -2,7 +2,7 @@ package com.rentalio.reader.kitaboosdkrenderer.interfaces;
 
 import android.content.Context;
 
-import com.rentalio.reader.kitaboosdkrenderer.datamodel.JWTokenResponseVO;
+import com.rentalio.database.datamodel.JWTokenResponseVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 
 public interface IDBManager {

@@ -3,7 +3,7 @@ package com.rentalio.reader.kitaboosdkrenderer.manager;
 import android.content.Context;
 
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
-import com.rentalio.reader.kitaboosdkrenderer.datamodel.JWTokenResponseVO;
+import com.rentalio.database.datamodel.JWTokenResponseVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDBManager;
 import com.rentalio.reader.kitaboosdkrenderer.manager.sub.BookShelfDBManager;

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.kitaboocloud.controller.UserController;
-import com.rentalio.reader.kitaboosdkrenderer.datamodel.JWTokenResponseVO;
+import com.rentalio.database.datamodel.JWTokenResponseVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserClassVO;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.reader.kitaboosdkrenderer.handler.BookShelfDBHandler;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
-import com.rentalio.reader.kitaboosdkrenderer.utils.Utils;
+import com.rentalio.dralanix.constants.utils.Utils;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;

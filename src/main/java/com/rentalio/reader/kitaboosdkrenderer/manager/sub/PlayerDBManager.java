@@ -3,7 +3,7 @@ package com.rentalio.reader.kitaboosdkrenderer.manager.sub;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
-import com.rentalio.reader.kitaboosdkrenderer.constants.Constants;
+import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.reader.kitaboosdkrenderer.handler.PlayerDBHandler;
 
 public class PlayerDBManager {
