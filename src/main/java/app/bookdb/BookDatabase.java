@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.database.datamodels.BookInfo;
+import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.database.datamodels.BookMarkVO;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.database.dbutility.Constants;
@@ -224,11 +225,11 @@ public class BookDatabase implements Constants {
                     .getColumnIndex("book_type"));
 
             if ("EPUB".equals(bookType)) {
-                book.setBookType(BookInfo.BOOK_TYPE.EPUB);
+                book.setBookType(BOOK_TYPE.EPUB);
             } else if ("TEXT".equals(bookType)) {
-                book.setBookType(BookInfo.BOOK_TYPE.TEXT);
+                book.setBookType(BOOK_TYPE.TEXT);
             } else if ("HTML".equals(bookType)) {
-                book.setBookType(BookInfo.BOOK_TYPE.HTML);
+                book.setBookType(BOOK_TYPE.HTML);
             }
 
         }
