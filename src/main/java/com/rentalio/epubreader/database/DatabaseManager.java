@@ -64,7 +64,7 @@ import com.rentalio.service.datamodel.UGCFetchResponseObject;
 import android.graphics.Point;
 import com.rentalio.customui.textAnnotation.TextAlignment;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
-import com.rentalio.database.datamodels.UserClassVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserClassVO;
 import java.io.UnsupportedEncodingException;
 
 public class DatabaseManager implements EpubConstants {
