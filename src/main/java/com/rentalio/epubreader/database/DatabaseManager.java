@@ -29,27 +29,27 @@ import model.PageInfo;
 import java.util.Collections;
 import java.util.Comparator;
 import android.text.TextUtils;
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
-import imaging.ImageUtils;
+import com.rentalio.database.dbutility.FileUtil;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import tracking.PageTrackingVO2;
-import com.rentalio.bookreader.views.link.ScormVO;
+import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.customui.datamodel.CFIContentVO;
 import com.rentalio.customui.datamodel.CFIItemVO;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.epubreader.Utility.EncryptedResourceLoader;
-import com.rentalio.epubreader.datamodel.TableOfContent;
-import model.GlossaryItem;
-import model.OverlayItem;
+import com.rentalio.database.datamodels.TableOfContent;
+import com.rentalio.database.datamodels.GlossaryVO;
+import com.rentalio.database.datamodels.ChapterOverlay;
 import androidx.collection.SimpleArrayMap;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
-import refreshListeners.ResourceItem;
-import com.rentalio.commons.Constants.Constants;
+import com.rentalio.database.datamodels.ResourceVO;
+import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import java.util.concurrent.CopyOnWriteArrayList;
 import com.rentalio.customui.datamodel.CommentsVO;
@@ -57,8 +57,8 @@ import com.rentalio.customui.datamodel.UserVO;
 import android.graphics.Color;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.HexValidator;
-import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
-import com.rentalio.database.datamodels.FecthCollaborationDataVO;
+import com.rentalio.database.datamodel.FetchTeacherAnnotationVO;
+import com.rentalio.database.datamodel.FecthCollaborationDataVO;
 import java.net.URLDecoder;
 import com.rentalio.service.datamodel.UGCFetchResponseObject;
 import android.graphics.Point;
@@ -755,7 +755,7 @@ public class DatabaseManager implements EpubConstants {
 					ArrayList<BookMarkVO> chapterBookMarks = loadBookmarks(bookMarkList, chapterName,
 							uid, book_id);
 					bookMarkContainerObj.setBookMarkList(chapterBookMarks);
-					bookMarkContainerObj.setChapterID(getBookmarkChapterID(
+					bookMarkContainerObj.setChapterID(getChapterIdByChapterName(
 							chapterName, uid, book_id));
 					mbookMarkList.add(bookMarkContainerObj);
 					count++;
@@ -1010,8 +1010,6 @@ public class DatabaseManager implements EpubConstants {
 	}
 
 
-
-	Context							context;
 
 	public ArrayList<IBook> getAllBooksByUserID(long userId) {
 
@@ -1581,7 +1579,7 @@ public class DatabaseManager implements EpubConstants {
             downloadedBook.setPublisher(publisher);
             downloadedBook.setBookISBN(isbn);
             downloadedBook.setLanguage(lang);
-            downloadedBook.setCoverImg(ImageUtils.getScaledBitmap(img, 120, 160));
+            downloadedBook.setCoverImg(FileUtil.resizingByteArrayImage(img, 120, 160));
             downloadedBook.setBookFilePath(path);
             String type = cursor.getString(cursor.getColumnIndex("book_type"));
             
@@ -1677,7 +1675,7 @@ public class DatabaseManager implements EpubConstants {
 								e.printStackTrace();
 						}
 						try {
-							if (context.getResources().getBoolean(R.bool.ltpm_client)){
+							if (context.getResources().getBoolean(R.bool.is_ltpm_client)){
 								bookmark.setChaptername(cursor.getString(cursor.getColumnIndex("bookmarkChapterName")));
 								bookmark.setChapterID(cursor.getInt(cursor.getColumnIndex("bookmarkChapterID")));
 							}
@@ -1782,7 +1780,7 @@ public class DatabaseManager implements EpubConstants {
 							e.printStackTrace();
 						}
 						try {
-							if (context.getResources().getBoolean(R.bool.ltpm_client)) {
+							if (context.getResources().getBoolean(R.bool.is_ltpm_client)) {
 								bookmark.setChaptername(cursor.getString(
 										cursor.getColumnIndex("bookmarkChapterName")));
 								bookmark.setChapterID(cursor.getInt(
@@ -2641,16 +2639,16 @@ public class DatabaseManager implements EpubConstants {
             for (int i = 0; i < listSize; i++) {
                 TableOfContent.Chapter chapterVo = mChapterList.get(i);
 
-                if (chapterVo.overlayKeys != null) {
-                    for (int p = 0; p < chapterVo.overlayKeys.size(); p++) {
-                        OverlayItem o = chapterVo.overlayMap.get(chapterVo.overlayKeys.get(p));
+                if (chapterVo.overlaySequence != null) {
+                    for (int p = 0; p < chapterVo.overlaySequence.size(); p++) {
+                        ChapterOverlay o = chapterVo.overlayInfo.get(chapterVo.overlaySequence.get(p));
                         ContentValues values = new ContentValues();
                         values.put("overlay_book_id", mBookId);
                         values.put("overlay_chapter_idref", chapterVo.getIdref());
                         values.put("overlay_parid", o.getParId());
                         values.put("overlay_text", o.getText());
                         values.put("overlay_audio", o.getAudio());
-                        values.put("overlay_clipstart", o.getClipStart());
+                        values.put("overlay_clipstart", o.getClipBegin());
                         values.put("overlay_clipend", o.getClipEnd());
 
                         if (!(db instanceof SQLiteDatabase)) {
@@ -2701,23 +2699,23 @@ public class DatabaseManager implements EpubConstants {
 
     }
 
-    public synchronized void insertGLossary(ArrayList<GlossaryItem> arrayList, long mBookId) {
+    public synchronized void insertGLossary(ArrayList<GlossaryVO> arrayList, long mBookId) {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
 
-            for (GlossaryItem bo : arrayList) {
+            for (GlossaryVO bo : arrayList) {
                 ContentValues values = new ContentValues();
 
                 values.put("bm_book_id", mBookId);
-                values.put("glossary_id", bo.getGlossaryId());
+                values.put("glossary_id", bo.getGlossary_id());
                 values.put("term", bo.getTerm());
-                values.put("definition", bo.getDefinition());
+                values.put("definition", bo.getDefination());
 
                 values.put("audio", bo.getAudio());
                 values.put("video", bo.getVideo());
                 values.put("url", bo.getUrl());
-                values.put("pronunciation", bo.getPronunciation());
+                values.put("pronunciation", bo.getPronouncition());
                 values.put("image", bo.getImage());
                 values.put("translation", bo.getTranslation());
 
@@ -3046,11 +3044,11 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
         return true;
     }
-    public synchronized void insertResources(ArrayList<ResourceItem>  bookResources,long bookID)
+    public synchronized void insertResources(ArrayList<ResourceVO>  bookResources,long bookID)
     {
         SQLiteDatabase liteDatabase = dbHelper.getWritableDatabase();
         try {
-            ResourceItem resourceItem;
+            ResourceVO resourceItem;
             for(int i = 0 ; i < bookResources.size() ; i++){
                 resourceItem =bookResources.get(i);
                 ContentValues values = new ContentValues();
@@ -3112,8 +3110,8 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
         if(tableOfContent==null || tableOfContent.getChapterList()==null){
             return;
         }
-        ArrayList<TableOfContent.ChapterEntry> tocList = tableOfContent.getChapterList();
-        TableOfContent.ChapterEntry chapterEntry;
+        ArrayList<TableOfContent.Chapter> tocList = tableOfContent.getChapterList();
+        TableOfContent.Chapter chapterEntry;
         SQLiteDatabase liteDatabase = dbHelper.getWritableDatabase();
         try {
             for(int i=0;i<tocList.size();i++){
@@ -6667,5 +6665,43 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
         }
 
         return startTime;
+    }
+
+    /** Whether the query returns at least one row. */
+    private boolean hasRows(String query) {
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            cursor = db.rawQuery(query, null);
+            return cursor.moveToFirst();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /** Whether the value is a JSON object (a colour stored as JSON rather than as a hex string). */
+    private static boolean isValidJson(String value) {
+        try {
+            new JSONObject(value);
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    /** Hands on an error or unchecked exception as it is; a checked one wrapped. */
+    private static RuntimeException rethrow(Throwable th) {
+        if (th instanceof Error) {
+            throw (Error) th;
+        }
+        if (th instanceof RuntimeException) {
+            return (RuntimeException) th;
+        }
+        return new RuntimeException(th);
     }
 }
