@@ -305,10 +305,10 @@ public class FixedLayoutAdapter extends PagerAdapter {
         GlobalDataManager.getInstance().addPageStateChangedListener(new SoftReference(currentView));
         currentView.setLoaderColor(loaderColor);
         if (currentPage == position) {
-            currentView.loadSpread(container.getContext(), position, pageSpreads.get(position),
+            currentView.loadPages(container.getContext(), position, pageSpreads.get(position),
                     thumbnailHelper, book, true);
         } else {
-            currentView.loadSpread(container.getContext(), position, pageSpreads.get(position),
+            currentView.loadPages(container.getContext(), position, pageSpreads.get(position),
                     thumbnailHelper, book, false);
         }
 
@@ -533,7 +533,7 @@ public class FixedLayoutAdapter extends PagerAdapter {
     }
 
     private boolean isEncrypted(String webXmlFilePath) {
-        Document doc = Utils.createDocumentFromFilePath(webXmlFilePath, null);
+        Document doc = XmlHelper.parseDocument(webXmlFilePath, null);
         boolean isEncryted = false;
         if (doc != null) {
             NodeList nList = doc.getElementsByTagName("encryptionMode");

@@ -37,16 +37,16 @@ public class ZoomablePage extends ZoomLayout implements PlayerStateChangedListen
 		}
 	}
 
-	public ZoomablePage(Context context, document.DocumentData docData) {
+	public ZoomablePage(Context context, listener.ViewActionListener docData) {
 		super(context, docData);
 	}
 
-	public ZoomablePage(Context context, AttributeSet attrs, document.DocumentData docData) {
+	public ZoomablePage(Context context, AttributeSet attrs, listener.ViewActionListener docData) {
 		super(context, attrs, docData);
 	}
 
 	public ZoomablePage(Context context, AttributeSet attrs, int defStyle,
-			document.DocumentData docData) {
+			listener.ViewActionListener docData) {
 		super(context, attrs, defStyle, docData);
 	}
 
