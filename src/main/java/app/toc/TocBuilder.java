@@ -2,7 +2,7 @@ package app.toc;
 
 import android.util.SparseArray;
 
-import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.database.datamodel.TableOfContentVO;
 
 import java.util.ArrayList;
 import java.util.Collections;

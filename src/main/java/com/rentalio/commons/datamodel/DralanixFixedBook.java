@@ -15,8 +15,8 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.customui.interfaces.ReadAloudCompletionListener;
 import com.rentalio.customui.interfaces.ReadAloudStateControlListener;
-import com.rentalio.customui.thumbnails.ThumbnailVO;
-import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.database.datamodel.ThumbnailVO;
+import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 

@@ -38,7 +38,7 @@ import com.rentalio.customui.iconify.IconButton;
 import com.rentalio.customui.interfaces.IScrollBarVisibilty;
 import com.rentalio.customui.interfaces.NavigationAndRefreshListener;
 import com.rentalio.customui.interfaces.TextAnnotationCallback;
-import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.interfaces.IAudioEndListner;
 import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
@@ -58,8 +58,8 @@ import java.util.Map;
 
 import pageview.PageViewCollection;
 
-import audiosync.AudioHighlightListener;
-import audiosync.PageScrollListener;
+import com.rentalio.commons.listener.AudioHighlightListener;
+import com.rentalio.commons.listener.PageScrollListener;
 
 public class GlobalDataManager implements IDestroyable {
 

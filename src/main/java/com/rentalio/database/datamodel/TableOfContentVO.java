@@ -11,6 +11,29 @@ public class TableOfContentVO
 	private String _title;
 	private String _type;
 	private ArrayList<TableOfContentVO> _child = new ArrayList<TableOfContentVO>();
+	private String _folioID;
+	private String _tocPosition;
+
+	public String getFolioID()
+	{
+		return _folioID;
+	}
+
+	public void setFolioID(String folioID)
+	{
+		_folioID = folioID;
+	}
+
+	/** The entry's number in the tree ("2", "2.1" …) that TocBuilder gives it. */
+	public String getTOCPosition()
+	{
+		return _tocPosition;
+	}
+
+	public void setTOCDataPosition(String tocPosition)
+	{
+		_tocPosition = tocPosition;
+	}
 
 
 

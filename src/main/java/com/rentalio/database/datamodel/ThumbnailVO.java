@@ -5,15 +5,48 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 public class ThumbnailVO implements IDestroyable, Comparable<ThumbnailVO>
 {
 
-	private UserPageVO[] _pageColl;
+	private ThumbnailVO[] _pageColl;
 	private boolean _isChapter = false;
 	private String _chapterName = new String();
 	private long _chapterNumber = 0;
+	private int _pageID;
+	private String _folioID;
+	private long _chapterID;
+
+	public int getPageID()
+	{
+		return _pageID;
+	}
+
+	public void setPageID(int pageID)
+	{
+		_pageID = pageID;
+	}
+
+	public String getFolioID()
+	{
+		return _folioID;
+	}
+
+	public void setFolioID(String folioID)
+	{
+		_folioID = folioID;
+	}
+
+	public long getChapterID()
+	{
+		return _chapterID;
+	}
+
+	public void setChapterID(long chapterID)
+	{
+		_chapterID = chapterID;
+	}
 
 	/**
 	 * @return the pageColl
 	 */
-	public UserPageVO[] getPageColl()
+	public ThumbnailVO[] getPageColl()
 	{
 		return _pageColl;
 	}
@@ -21,7 +54,7 @@ public class ThumbnailVO implements IDestroyable, Comparable<ThumbnailVO>
 	/**
 	 * @param pageColl the pageColl to set
 	 */
-	public void setPageColl(UserPageVO[] pageColl)
+	public void setPageColl(ThumbnailVO[] pageColl)
 	{
 		this._pageColl = pageColl;
 	}
