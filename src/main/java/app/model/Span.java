@@ -1,6 +1,6 @@
 package app.model;
 
-import pagemodel.PageInfo;
+import app.model.PageInfo;
 
 public class Span {
 
