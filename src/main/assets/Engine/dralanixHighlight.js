@@ -2,7 +2,7 @@
    reader selects goes to the "android" bridge (ReaderJsBridge.selectionText / textHighlighted). */
 document.addEventListener('selectionchange', function () {
     var text = window.getSelection().toString();
-    if (text.length > 0) android.selectionText(text);
+    if (text.length > 0 && window.android) android.selectionText(text);
 });
 
 function getHighlightedText() {

@@ -1,5 +1,9 @@
 package com.rentalio.epubreader.Utility;
 
+import com.rentalio.epubreader.datamodel.BookVO;
+
+import java.util.ArrayList;
+
 /**
  * Holds the configuration of the book that is open: whether its files are encrypted and how.
  * PlayerActivity fills it from the extras it is started with; the views and chapter loaders read it.
@@ -7,6 +11,11 @@ package com.rentalio.epubreader.Utility;
 public class BookConfigHolder {
     private static BookConfigHolder instance;
     private final BookConfig bookConfig = new BookConfig();
+    private final ArrayList<ConfigEntry> entries = new ArrayList<ConfigEntry>();
+    private BookVO book;
+    private String basePath;
+    /** 2: a tablet in landscape shows the fixed-layout pages two per view (spreads); else one. */
+    private int viewMode = 2;
 
     public static synchronized BookConfigHolder getInstance() {
         if (instance == null) {
@@ -21,6 +30,59 @@ public class BookConfigHolder {
 
     public BookConfig getBookData() {
         return bookConfig;
+    }
+
+    public BookConfig getBookInfo() {
+        return bookConfig;
+    }
+
+    /** The open book. */
+    public BookVO getBook() {
+        return book;
+    }
+
+    public void setBook(BookVO book) {
+        this.book = book;
+    }
+
+    /** The folder of the book's package file, which the pages' relative links start from. */
+    public String getBasePath() {
+        return basePath;
+    }
+
+    public void setBasePath(String basePath) {
+        this.basePath = basePath;
+    }
+
+    public int getViewMode() {
+        return viewMode;
+    }
+
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
+    }
+
+    /** The fixed-layout pages' layout: the view mode under the name the page container reads. */
+    public int getLayoutMode() {
+        return viewMode;
+    }
+
+    /** The classes/users the reader's new highlights are shared with. */
+    public ArrayList<ConfigEntry> getEntries() {
+        return entries;
+    }
+
+    /** A class or user UGC is shared with. */
+    public static class ConfigEntry {
+        private final String id;
+
+        public ConfigEntry(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
     }
 
     public static class BookConfig {

@@ -5,6 +5,10 @@ import android.provider.Settings;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** Reader helpers (written with the members the service layer calls). */
 public class Utils {
@@ -38,5 +42,17 @@ public class Utils {
 
     public static String getSharedPreferenceStringValue(Context context, String prefName, String key, String defaultValue) {
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
+    /** A phone (smallest width under 600dp) shows one page per view; a tablet in landscape shows two. */
+    public static boolean isDeviceTypeMobile(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp < 600;
+    }
+
+    /** The UTC time stamp the reader's UGC is saved with. */
+    public static String getDateTime() {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return dateFormat.format(new Date());
     }
 }
