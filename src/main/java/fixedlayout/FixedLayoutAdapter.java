@@ -36,7 +36,7 @@ import com.rentalio.epubreader.R;
 import app.toc.TocBuilder;
 import database.BookDatabase;
 import listener.ViewActionListener;
-import logging.DebugLogger;
+import com.rentalio.epubreader.Utility.DebugLogger;
 
 import xml.XmlHelper;
 
@@ -207,7 +207,7 @@ public class FixedLayoutAdapter extends PagerAdapter {
 
         GlobalDataManager.getInstance().removePageStateChangedListener((PlayerStateChangedListener) object);
 
-        view.recycle();
+        view.clearActivePage();
 
         ViewGroup controllerView = (ViewGroup) ((ViewGroup) object).getChildAt(0);
         try {

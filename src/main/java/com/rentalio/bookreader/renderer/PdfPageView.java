@@ -17,9 +17,9 @@ import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.WordRectVO;
 
 import app.highlight.HighlightController;
-import orientationchanged.PenToolManager;
+import pen.PenToolManager;
 import overlay.PageOverlayView;
-import searchInput.PdfPageRegistry;
+import app.pagecontrol.PdfPageRegistry;
 
 import java.util.ArrayList;
 

@@ -26,4 +26,8 @@ public class DebugLogger {
     public void log(String tag, String message) {
         Log.v(tag, message);
     }
+
+    public void log(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
 }
