@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import answer.AnswerData;
-import fib.FIBView;
+import com.rentalio.commons.datamodel.AnswerData;
+import com.rentalio.bookreader.views.link.FIBView;
 import app.highlight.HighlightController;
 import app.highlight.NoteView2;
 import app.highlight.SelectionStick;

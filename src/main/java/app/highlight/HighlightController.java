@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.PDFPage;
-import com.rentalio.commons.listener.OnDialogYesNoActionListner;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.OnDialogYesNoActionListner;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.DialogUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.service.ServiceRequest;
 import app.cache.CommonUtils;
 
-import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
+import com.rentalio.database.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;

@@ -12,8 +12,8 @@ import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.utils.Utils;
 
-import data.AnswerData;
-import views.FIBView;
+import com.rentalio.commons.datamodel.AnswerData;
+import com.rentalio.bookreader.views.link.FIBView;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

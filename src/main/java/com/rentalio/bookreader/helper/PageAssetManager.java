@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import database.BookDatabase;
-import fib.FIBView;
+import com.rentalio.bookreader.views.link.FIBView;
 import app.highlight.NoteView2;
 import com.rentalio.bookreader.factory.LinkFactory;
 import com.rentalio.bookreader.renderer.PdfPageView;

@@ -20,7 +20,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import model.AnswerData;
+import com.rentalio.commons.datamodel.AnswerData;
 
 public class LinkVO implements AnswerData, IUgc {
 

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import equation.EquationClickListener;
+import com.rentalio.bookreader.EquationEditor.EquationClickListener;
 
 import com.rentalio.bookreader.EquationEditor.AddEquationEditorCallback;
 import com.rentalio.bookreader.renderer.PdfPageRenderer;
@@ -47,7 +47,7 @@ import com.shockwave.pdfium.PdfiumCore;
 
 import page.PageInfo;
 
-import protractor.ProtractorListener;
+import com.rentalio.bookreader.protractor.ProtractorListener;
 
 import java.lang.ref.SoftReference;
 import java.net.CookieManager;

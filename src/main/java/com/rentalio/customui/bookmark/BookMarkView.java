@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.DralanixSDKModel;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.interfaces.BoomarkActionListner;

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentalio.customui.datamodel.BookMarkVO;
-import com.rentalio.customui.interfaces.OnDialogOkActionListner;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.OnDialogOkActionListner;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 

@@ -1,5 +1,6 @@
 package com.rentalio.customui.sharingSetting;
 
+import com.rentalio.kitaboocloud.datamodel.ListItemUserDAO;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;

@@ -61,7 +61,7 @@ import com.rentalio.customui.datamodel.UserVO;
 import android.graphics.Color;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.HexValidator;
-import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
+import com.rentalio.database.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.database.datamodels.FecthCollaborationDataVO;
 import java.net.URLDecoder;
 import com.rentalio.service.datamodel.UGCFetchResponseObject;

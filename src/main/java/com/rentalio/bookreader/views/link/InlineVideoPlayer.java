@@ -35,11 +35,11 @@ import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.interfaces.OnMarkupIconClicked;
 import com.rentalio.epubreader.R;
 
-import views.FIBView;
+import com.rentalio.bookreader.views.link.FIBView;
 
 import ui.ToastHelper;
 
-import model.AnswerData;
+import com.rentalio.commons.datamodel.AnswerData;
 
 import java.io.File;
 import java.io.IOException;

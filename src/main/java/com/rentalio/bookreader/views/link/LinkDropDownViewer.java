@@ -31,7 +31,7 @@ import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.notifier.GlobalDataManager.PlayerState;
@@ -42,9 +42,9 @@ import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.thumbnails.ReceiverManager;
 import com.rentalio.epubreader.R;
 
-import f.FIBView;
+import com.rentalio.bookreader.views.link.FIBView;
 
-import p.AnswerData;
+import com.rentalio.commons.datamodel.AnswerData;
 
 import java.io.StringReader;
 

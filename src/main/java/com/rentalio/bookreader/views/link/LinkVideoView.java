@@ -37,9 +37,9 @@ import com.rentalio.customui.interfaces.OnMarkupIconClicked;
 import com.rentalio.epubreader.R;
 import com.rentalio.renderer.utility.Utility;
 
-import markup.FIBView;
+import com.rentalio.bookreader.views.link.FIBView;
 
-import model.AnswerData;
+import com.rentalio.commons.datamodel.AnswerData;
 
 import toast.ToastHelper;
 

@@ -28,8 +28,8 @@ import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.interfaces.OnMarkupIconClicked;
 import com.rentalio.epubreader.R;
 
-import fib.FIBView;
-import model.AnswerData;
+import com.rentalio.bookreader.views.link.FIBView;
+import com.rentalio.commons.datamodel.AnswerData;
 
 public class LinkView extends androidx.appcompat.widget.AppCompatButton implements FIBView,
         IDestroyable, OnGestureListener, OnDoubleTapListener

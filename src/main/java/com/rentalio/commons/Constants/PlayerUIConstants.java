@@ -1,0 +1,47 @@
+package com.rentalio.commons.Constants;
+
+import android.graphics.Color;
+
+/**
+ * Look of the reader's icon buttons: the glyph each icon shows (a character of the reader's icon font; here
+ * the Unicode symbol of the same meaning, so the icon reads without the font), its colours and sizes.
+ */
+public class PlayerUIConstants {
+
+    /** The density the icon sizes are given in. */
+    public static final int BASE_DPI = 160;
+
+    // Page bookmark
+    public static final String BM_IC_TEXT = "\u2606";
+    public static final String BM_IC_ADDED_TEXT = "\u2605";
+    public static final int BM_IC_FONT_SIZE = 24;
+    public static final int BM_IC_UNSELECTED_BGC = Color.TRANSPARENT;
+
+    // Highlight, sticky note and comment screens
+    public static final String HC_DELETE_IC_TEXT = "\u2715";
+    public static final String SN_TEXT_IC_TEXT = "\u270E";
+    public static final String TB_STICKYNOTE_IC_TEXT = "\u25A4";
+    public static final String SHELF_GO_IC_ENABLE_TEXT = "\u27A4";
+    public static final String UD_SHARE_UGC_ITEM_BACK_IC_TEXT = "\u2039";
+    public static final String UD_SHARE_ITEM_CHECKBOX_TEXT = "\u2713";
+    public static final int UD_SHARE_ITEM_CHECKBOX_FC = Color.parseColor("#1E88E5");
+    public static final String ENDING_SCREEN_UGC_USER_CHECKED = "\u2611";
+    public static final String ENDING_SCREEN_UGC_USER_UNCHECKED = "\u2610";
+    public static final int ENDING_SCREEN_UGC_BUTTON_SELECTED_BC = Color.parseColor("#1E88E5");
+    public static final int ENDING_SCREEN_UGC_BUTTON_UNSELECTED_BC = Color.parseColor("#9E9E9E");
+    public static final int ENDING_SCREEN_UGC_BUTTON_TC = Color.WHITE;
+
+    // Pen tool and text annotation
+    public static final String PT_DEFAULT_IC_TEXT = "\u25CF";
+    public static final String ANNOTATION_TEXT_COLOR_POPUP_IC_TEXT = "A";
+    public static final String TEXT_ANNOTATION_DELETE_TEXT = "\u2715";
+
+    // Fill-in-the-blank and drop-down feedback
+    public static final String EQUATION_IC_TEXT = "\u2211";
+    public static final String IF_FEEBBACK_ANSWER_IC_TEXT = "?";
+    public static final int IF_FEEBBACK_ANSWER_IC_SELECTED_FC = Color.WHITE;
+    public static final int IF_FEEBBACK_ANSWER_IC_UNSELECTED_BGC = Color.parseColor("#1E88E5");
+    public static final String IF_FEEBBACK_STATUS_CORRECT_IC_TEXT = "\u2713";
+    public static final int IF_FEEBBACK_STATUS_CORRECT_IC_SELECTED_FC = Color.WHITE;
+    public static final int IF_FEEBBACK_STATUS_CORRECT_IC_UNSELECTED_BGC = Color.parseColor("#43A047");
+}
