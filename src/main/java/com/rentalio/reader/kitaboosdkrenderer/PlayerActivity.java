@@ -1,11 +1,14 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.reader.BookDataStore;
@@ -15,6 +18,7 @@ import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
 import com.rentalio.database.datamodels.TableOfContent;
+import com.rentalio.database.datamodels.TocAdapter;
 import com.rentalio.epubreader.Utility.AesFileDecryptor;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
@@ -45,6 +49,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     private DralanixActionbar actionbar;
     private EpubPaginationView epubView;
     private TextView pageLabel;
+    private ListView tocPanel;
     private TableOfContent tableOfContent;
     private List<String> chapters = new ArrayList<String>();
     private String chapterFolder;
@@ -127,7 +132,36 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     public void onMenuItemClick(View menuItemClickView) {
         if (menuItemClickView.getId() == R.id.action_back) {
             finish();
+        } else if (menuItemClickView.getId() == R.id.action_toc && tableOfContent != null) {
+            toggleToc();
         }
+    }
+
+    /** The book's contents over the page (TocAdapter); a tap opens that chapter and closes the list. */
+    private void toggleToc() {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (tocPanel != null) {
+            container.removeView(tocPanel);
+            tocPanel = null;
+            return;
+        }
+        TocAdapter adapter = new TocAdapter(this);
+        adapter.setdata(tableOfContent);
+        tocPanel = new ListView(this);
+        tocPanel.setBackgroundColor(Color.WHITE);
+        tocPanel.setAdapter(adapter);
+        tocPanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                toggleToc();
+                String url = tableOfContent.getChapter(position).getUrl();
+                int index = chapters.indexOf(url.split("#")[0]);
+                if (index >= 0) {
+                    loadChapter(index);
+                }
+            }
+        });
+        container.addView(tocPanel);
     }
 
     private void openReflowable(BookVO book, String packageFolder) {
