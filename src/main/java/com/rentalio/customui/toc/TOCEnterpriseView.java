@@ -23,6 +23,7 @@ import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.epubreader.R;
 
 import java.util.ArrayList;
