@@ -8,7 +8,7 @@ import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.Utility.Utils;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
-import pagetracking.PageTrackingVO2;
+import com.rentalio.Analytics.PageTrackingVO2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import imaging.ImageUtils;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import storage.DatabaseHelper;
-import tracking.PageTrackingVO2;
+import com.rentalio.Analytics.PageTrackingVO2;
 import com.rentalio.bookreader.views.link.ScormVO;
 import com.rentalio.customui.views.ScalableEditText;
 import database.DatabaseHelper;
@@ -1503,24 +1503,24 @@ public class DatabaseManager implements EpubConstants {
 					do 
 					{
 						PageTrackingVO2 vo = new PageTrackingVO2();
-						vo.setFolioID(cursor.getString(cursor.getColumnIndex("folioID")));
+						vo.setFolioId(cursor.getString(cursor.getColumnIndex("folioID")));
 						vo.setLastSyncedOn(cursor.getString(cursor.getColumnIndex("lastSyncedOn")));
-						vo.setChapterID(cursor.getString(cursor.getColumnIndex("ChapterID")));
+						vo.setChapterId(cursor.getString(cursor.getColumnIndex("ChapterID")));
 						vo.setChapterName(cursor.getString(cursor.getColumnIndex("ChapterName")));
-						vo.setOpenTimeStamp(cursor.getString(cursor.getColumnIndex("OpenTimeStamp")) + "");
+						vo.setAccessTimeStamp(cursor.getString(cursor.getColumnIndex("OpenTimeStamp")) + "");
 						vo.setTimeSpent(cursor.getString(cursor.getColumnIndex("timeSpent")));
-						vo.setImpHighlightDeletedCount(cursor.getInt(cursor.getColumnIndex("impHighLightDeletedCount")));
-						vo.setNormalHighlightDeletedCount(cursor.getInt(cursor.getColumnIndex("normalHighLightDeletedCount")));
-						vo.setImpHighlightCreatedCount(cursor.getInt(cursor.getColumnIndex("impHighlightCreatedCount")));
-						vo.setImpHighlightSharedCount(cursor.getInt(cursor.getColumnIndex("imphighlightSharedCount")));
-						vo.setImpHighlightReceivedCount(cursor.getInt(cursor.getColumnIndex("imphighlightReceivedCount")));
-						vo.setNormHighlightCreatedCount(cursor.getInt(cursor.getColumnIndex("normHighlightCreatedCount")));
-						vo.setHighlightSharedCount(cursor.getInt(cursor.getColumnIndex("highlightSharedCount")));
-						vo.setHighlightReceivedCount(cursor.getInt(cursor.getColumnIndex("highlightReceivedCount")));
-						vo.setNoteCreatedCount(cursor.getInt(cursor.getColumnIndex("noteCreatedCount")));
-						vo.setNoteSharedCount(cursor.getInt(cursor.getColumnIndex("noteSharedCount")));
-						vo.setNoteDeletedCount(cursor.getInt(cursor.getColumnIndex("noteDeletedCount")));
-						vo.setNoteReceivedCount(cursor.getInt(cursor.getColumnIndex("noteReceivedCount")));			
+						vo.setImpHighlightsDeleted(cursor.getInt(cursor.getColumnIndex("impHighLightDeletedCount")));
+						vo.setNormalHighlightsDeleted(cursor.getInt(cursor.getColumnIndex("normalHighLightDeletedCount")));
+						vo.setImpHighlightsCreated(cursor.getInt(cursor.getColumnIndex("impHighlightCreatedCount")));
+						vo.setImpHighlightsShared(cursor.getInt(cursor.getColumnIndex("imphighlightSharedCount")));
+						vo.setImpHighlightsReceived(cursor.getInt(cursor.getColumnIndex("imphighlightReceivedCount")));
+						vo.setNormalHighlightsCreated(cursor.getInt(cursor.getColumnIndex("normHighlightCreatedCount")));
+						vo.setNormalHighlightsShared(cursor.getInt(cursor.getColumnIndex("highlightSharedCount")));
+						vo.setNormalHighlightsReceived(cursor.getInt(cursor.getColumnIndex("highlightReceivedCount")));
+						vo.setNotesCreated(cursor.getInt(cursor.getColumnIndex("noteCreatedCount")));
+						vo.setNotesShared(cursor.getInt(cursor.getColumnIndex("noteSharedCount")));
+						vo.setNotesDeleted(cursor.getInt(cursor.getColumnIndex("noteDeletedCount")));
+						vo.setNotesReceived(cursor.getInt(cursor.getColumnIndex("noteReceivedCount")));			
 						pageTrackingVOs.add(vo);
 					} while (cursor.moveToNext());
 				}
