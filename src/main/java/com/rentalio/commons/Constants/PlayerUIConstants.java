@@ -44,4 +44,8 @@ public class PlayerUIConstants {
     public static final String IF_FEEBBACK_STATUS_CORRECT_IC_TEXT = "\u2713";
     public static final int IF_FEEBBACK_STATUS_CORRECT_IC_SELECTED_FC = Color.WHITE;
     public static final int IF_FEEBBACK_STATUS_CORRECT_IC_UNSELECTED_BGC = Color.parseColor("#43A047");
+
+	/** The TOC row's expand (down) and collapse (up) arrows. */
+	public static final String DOWN_ARROW_IC_TEXT = "\u25BC";
+	public static final String UP_ARROW_IC_TEXT = "\u25B2";
 }
