@@ -20,7 +20,7 @@ import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
-import listener.PageLoadListener;
+import com.rentalio.commons.listener.PageLoadListener;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

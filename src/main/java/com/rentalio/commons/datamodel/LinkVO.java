@@ -11,7 +11,7 @@ import com.rentalio.bookreader.views.link.LinkDropDownViewer;
 import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.bookreader.views.link.LinkVideoView;
 import com.rentalio.bookreader.views.link.youtube.YoutubeCustomView;
-import com.rentalio.commons.listener.IUgc;
+import com.rentalio.customui.interfaces.IUgc;
 import com.rentalio.commons.utils.Utils;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import model.AnswerData;
+import com.rentalio.commons.datamodel.AnswerData;
 
 public class LinkVO implements AnswerData, IUgc {
 

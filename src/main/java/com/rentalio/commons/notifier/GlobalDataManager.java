@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import equation.EquationClickListener;
+import com.rentalio.bookreader.EquationEditor.EquationClickListener;
 
 import com.rentalio.bookreader.EquationEditor.AddEquationEditorCallback;
 import com.rentalio.bookreader.renderer.PdfPageRenderer;
@@ -45,9 +45,9 @@ import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
-import page.PageInfo;
+import app.model.PageInfo;
 
-import protractor.ProtractorListener;
+import com.rentalio.bookreader.protractor.ProtractorListener;
 
 import java.lang.ref.SoftReference;
 import java.net.CookieManager;

@@ -5,9 +5,9 @@ import android.graphics.RectF;
 import android.util.Pair;
 import android.view.View;
 
-import callbacks.NoteClickListener;
+import com.rentalio.commons.listener.NoteClickListener;
 
-import config.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 
 import com.rentalio.bookreader.views.link.LinkAudioView;
 import com.rentalio.bookreader.views.link.LinkVideoView;
@@ -40,10 +40,10 @@ import com.rentalio.customui.toc.ThumbListVO;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.datamodel.AudioVO;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.TableOfContent;
+import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.epubreader.reflowableViewPager.ReflowablePageData;
 
-import pages.PageInfo;
+import app.model.PageInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 
-import link.AnswerData;
+import com.rentalio.commons.datamodel.AnswerData;
 
 /**
  * An object of this class defines the attributes and behavior of the highlight object

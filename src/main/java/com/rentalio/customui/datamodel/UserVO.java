@@ -264,4 +264,32 @@ public class UserVO implements IUser {
 	private boolean highlightSharedWithUser = false;
 
 	private boolean highlightRecieveWithUser = false;
+
+	private String districtID;
+	private String clientUserType;
+	private boolean registeredFromServer;
+
+	public String getClientUserType() {
+		return clientUserType;
+	}
+
+	public void setClientUserType(String clientUserType) {
+		this.clientUserType = clientUserType;
+	}
+
+	public boolean isRegisteredFromServer() {
+		return registeredFromServer;
+	}
+
+	public void setRegisteredFromServer(boolean registeredFromServer) {
+		this.registeredFromServer = registeredFromServer;
+	}
+
+	public String getUserDistrictid() {
+		return districtID;
+	}
+
+	public void setUserDistrictID(String districtID) {
+		this.districtID = districtID;
+	}
 }

@@ -1,5 +1,7 @@
 package com.rentalio.customui.playerTheme;
 
+import com.rentalio.dralanix.constants.utils.ThemeColorConstant;
+
 import java.io.Serializable;
 
 import org.json.JSONArray;

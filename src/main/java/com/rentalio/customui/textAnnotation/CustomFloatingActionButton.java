@@ -9,7 +9,7 @@ import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.R;
 
-import iconfont.FontIconDrawable;
+import com.rentalio.customui.iconify.FontIconDrawable;
 
 /**
  * Custom {@link FloatingActionButton} class to customize delete button in text annotation.

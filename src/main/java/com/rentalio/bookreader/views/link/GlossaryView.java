@@ -21,8 +21,8 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.customui.interfaces.OnMarkupIconClicked;
 import com.rentalio.epubreader.R;
 
-import answer.AnswerData;
-import fib.FIBView;
+import com.rentalio.commons.datamodel.AnswerData;
+import com.rentalio.bookreader.views.link.FIBView;
 
 public class GlossaryView extends FrameLayout implements FIBView, IDestroyable,
 		OnClickListener, PopUpVisibilityListener, OnGlossarySubItemClick {

@@ -24,14 +24,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b0.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 
 import com.rentalio.bookreader.helper.InlineVideoHelper;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.notifier.GlobalDataManager.PlayerState;
@@ -42,9 +42,9 @@ import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.thumbnails.ReceiverManager;
 import com.rentalio.epubreader.R;
 
-import f.FIBView;
+import com.rentalio.bookreader.views.link.FIBView;
 
-import p.AnswerData;
+import com.rentalio.commons.datamodel.AnswerData;
 
 import java.io.StringReader;
 
@@ -193,7 +193,7 @@ public class LinkDropDownViewer extends FrameLayout implements FIBView,
 			boolean isCorrect = isCorrectAnswer(option);
 			TextView spinnerText = (TextView) optionSpinner.getSelectedView();
 			if (spinnerText != null)
-				if (BookConfigHolder.k().t()) {
+				if (BookConfigHolder.getInstance().isAnswerHidden()) {
 					spinnerText.setTextColor(Color.BLACK);
 				} else {
 					if (isCorrect)

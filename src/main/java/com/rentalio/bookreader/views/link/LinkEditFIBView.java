@@ -40,9 +40,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import pdfiumCore.EquationClickListener;
-import pdfiumCore.EquationEditorListener;
-import pdfiumCore.KeyboardHelper;
+import com.rentalio.bookreader.EquationEditor.EquationClickListener;
+import com.rentalio.bookreader.EquationEditor.EquationEditorListener;
+import com.rentalio.bookreader.EquationEditor.KeyboardHelper;
 
 import com.rentalio.bookreader.EquationEditor.MathView;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
@@ -51,9 +51,9 @@ import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
-import com.rentalio.commons.listener.OnDialogYesNoActionListner;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.OnDialogYesNoActionListner;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.DialogUtils;
@@ -63,11 +63,11 @@ import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.thumbnails.ReceiverManager;
 import com.rentalio.epubreader.R;
 
-import fib.FIBView;
-import keyboard.JavaScriptBridge;
-import keyboard.KeyboardHeightListener;
-import answer.AnswerData;
-import pageStateChangedListeners.BookConfigHolder;
+import com.rentalio.bookreader.views.link.FIBView;
+import app.jsbridge.JavaScriptBridge;
+import app.jsbridge.KeyboardHeightListener;
+import com.rentalio.commons.datamodel.AnswerData;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 import app.cache.CommonUtils;
 
 import java.io.UnsupportedEncodingException;

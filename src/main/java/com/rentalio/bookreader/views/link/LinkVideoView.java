@@ -21,14 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.rentalio.bookreader.encryption.ConversionUtils;
+import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.LinkVO.LinkType;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.notifier.GlobalDataManager.PlayerState;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
@@ -37,11 +37,11 @@ import com.rentalio.customui.interfaces.OnMarkupIconClicked;
 import com.rentalio.epubreader.R;
 import com.rentalio.renderer.utility.Utility;
 
-import markup.FIBView;
+import com.rentalio.bookreader.views.link.FIBView;
 
-import model.AnswerData;
+import com.rentalio.commons.datamodel.AnswerData;
 
-import toast.ToastHelper;
+import com.rentalio.epubreader.Utility.ToastHelper;
 
 import java.io.File;
 import java.io.IOException;

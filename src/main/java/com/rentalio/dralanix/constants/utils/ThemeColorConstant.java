@@ -141,4 +141,13 @@ public class ThemeColorConstant {
     public static final String SIDE_MENU_ITEM_SIGN_OUT_ICON_COLOR = "#000000";
     public static final String TOGGLE_ICON_COLOR = "#000000";
     public static final String TUMNAIL_PANEL_FONT_SIZE = "14";
+    public static final String COMMON_MAIN_COLOR = "#1A73E8";
+    public static final String READER_NOTE_COLOR = "#000000";
+    public static final String READER_NOTE_BACKGROUND_COLOLR = "#FFF59D";
+    public static final String READER_NOTE_NORMAL_COLOR = "#FFEB3B";
+    public static final String READER_NOTE_IMPORTANT_COLOR = "#F44336";
+    public static final String TOC_SELECTED_TAB_COLOR = "#FFFFFF";
+    public static final String TOC_SELECTED_TAB_BACKGROUND = "#1A73E8";
+    public static final String TOC_UNSELECTED_TAB_COLOR = "#000000";
+    public static final String TOC_UNSELECTED_TAB_BACKGROUND = "#FFFFFF";
 }

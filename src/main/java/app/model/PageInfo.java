@@ -1,0 +1,52 @@
+package app.model;
+
+import com.rentalio.customui.datamodel.BookMarkVO;
+
+import java.util.ArrayList;
+
+/**
+ * One page of a fixed-layout book: the one PageInfo the code imports as pagemodel, pages, refreshListeners,
+ * model, tracking and page. Its ids and chapter, its place in the book (position, index, the page file) and the
+ * bookmarks listed under it, and the counts of highlights made and shared on it.
+ */
+public class PageInfo {
+    private String folioID = "";
+    private int pageID;
+    private int chapterID;
+    private String chapterName = "";
+    private String filePath;
+    private int position;
+    private int index;
+    private ArrayList<BookMarkVO> bookmarks;
+    private int importantHighlightCount;
+    private int normalHighlightCount;
+    private int importantSharedCount;
+    private int normalSharedCount;
+
+    public String getFolioID() { return folioID; }
+    public void setFolioID(String folioID) { this.folioID = folioID; }
+    public int getPageID() { return pageID; }
+    public void setPageID(int pageID) { this.pageID = pageID; }
+    public int getChapterID() { return chapterID; }
+    public void setChapterID(int chapterID) { this.chapterID = chapterID; }
+    public String getChapterName() { return chapterName; }
+    public String getChaptertittle() { return chapterName; }
+    public void setChapterName(String chapterName) { this.chapterName = chapterName; }
+    /** The page's XHTML file in the unzipped book. */
+    public String getFilePath() { return filePath; }
+    public void setFilePath(String filePath) { this.filePath = filePath; }
+    public int getPosition() { return position; }
+    public void setPosition(int position) { this.position = position; }
+    public int getIndex() { return index; }
+    public void setIndex(int index) { this.index = index; }
+    public ArrayList<BookMarkVO> getBookmarks() { return bookmarks; }
+    public void setBookmarks(ArrayList<BookMarkVO> bookmarks) { this.bookmarks = bookmarks; }
+    public int getImportantHighlightCount() { return importantHighlightCount; }
+    public void setImportantHighlightCount(int count) { importantHighlightCount = count; }
+    public int getNormalHighlightCount() { return normalHighlightCount; }
+    public void setNormalHighlightCount(int count) { normalHighlightCount = count; }
+    public int getImportantSharedCount() { return importantSharedCount; }
+    public void setImportantSharedCount(int count) { importantSharedCount = count; }
+    public int getNormalSharedCount() { return normalSharedCount; }
+    public void setNormalSharedCount(int count) { normalSharedCount = count; }
+}
