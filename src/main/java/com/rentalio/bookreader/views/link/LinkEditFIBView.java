@@ -67,7 +67,7 @@ import com.rentalio.bookreader.views.link.FIBView;
 import app.jsbridge.JavaScriptBridge;
 import app.jsbridge.KeyboardHeightListener;
 import com.rentalio.commons.datamodel.AnswerData;
-import pageStateChangedListeners.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 import app.cache.CommonUtils;
 
 import java.io.UnsupportedEncodingException;
