@@ -1,5 +1,6 @@
 package app.model;
 
+import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.customui.datamodel.BookMarkVO;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * model, tracking and page. Its ids and chapter, its place in the book (position, index, the page file) and the
  * bookmarks listed under it, and the counts of highlights made and shared on it.
  */
-public class PageInfo {
+public class PageInfo implements IPage {
     private String folioID = "";
     private int pageID;
     private int chapterID;
@@ -23,6 +24,7 @@ public class PageInfo {
     private int importantSharedCount;
     private int normalSharedCount;
 
+    @Override
     public String getFolioID() { return folioID; }
     public void setFolioID(String folioID) { this.folioID = folioID; }
     public int getPageID() { return pageID; }
