@@ -8,19 +8,16 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.PageVO;
-import com.rentalio.epubreader.fixedepubreader.Views.FixedPageSpreadView;
+import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageContainer;
+import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageListener;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedPageViewHolder;
 import com.rentalio.epubreader.fixedepubreader.enums.ViewMode;
 
-import pagemodel.PageInfo;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 
 import app.model.PageDataSet;
+import app.model.PageInfo;
 import app.model.Span;
-
-import bookconfig.BookConfigHolder;
-
-import readerevents.PageViewListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,12 +30,12 @@ public class PagePagerAdapter extends PagerAdapter {
 
     ArrayList<PageInfo> pages;
     private Context context;
-    private ArrayList<PageVO[]> pageGroups;
+    private ArrayList<PageInfo[]> pageGroups;
     private PageDataSet pageData;
-    private ArrayList<FixedPageSpreadView> views;
-    private PageViewListener listener;
+    private ArrayList<FixedEpubPageContainer> views;
+    private FixedEpubPageListener listener;
     private final ArrayList<PageDataSet> pageDataList = new ArrayList<>();
-    private LinkedHashMap<Integer,FixedPageSpreadView> viewsByPosition;
+    private LinkedHashMap<Integer,FixedEpubPageContainer> viewsByPosition;
 
 
     public PagePagerAdapter(Context _context) {
@@ -50,13 +47,13 @@ public class PagePagerAdapter extends PagerAdapter {
 
     }
 
-    public void setListener(PageViewListener _listener) {
+    public void setListener(FixedEpubPageListener _listener) {
         listener = _listener;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        FixedPageSpreadView fe = (FixedPageSpreadView)object;
+        FixedEpubPageContainer fe = (FixedEpubPageContainer)object;
 
         fe.cancelPendingLoad(fe);
         views.remove(object);
@@ -81,7 +78,7 @@ public class PagePagerAdapter extends PagerAdapter {
             fe.getmSecondEpubPageView().destroy();
         }
 
-        ((FixedPageSpreadView)object).removeAllViews();
+        ((FixedEpubPageContainer)object).removeAllViews();
         container.removeView((View) object);
     }
 
@@ -99,7 +96,7 @@ public class PagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         pageDataList.add(pageData);
 
-        FixedPageSpreadView fe = new FixedPageSpreadView(container.getContext(),
+        FixedEpubPageContainer fe = new FixedEpubPageContainer(container.getContext(),
                 listener,
                 container,
                 pageDataList,
@@ -174,7 +171,7 @@ public class PagePagerAdapter extends PagerAdapter {
         }
     }
 
-    public FixedPageSpreadView getView(int position) {
+    public FixedEpubPageContainer getView(int position) {
         return viewsByPosition.get(position);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.rentalio.bookreader.renderer.SizingTask;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,7 +27,7 @@ public class EpubPageLoader extends SizingTask<PageLoadRequest, Void, PageLoadRe
 
         if(request.getListener()!=null)
         {
-            request.getListener().onPageLoaded(request);
+            request.getListener().onPageDataReady(request);
         }
 
     }
@@ -51,7 +52,7 @@ public class EpubPageLoader extends SizingTask<PageLoadRequest, Void, PageLoadRe
         String[] loc = file.getParent().split("/contents");
         String folder = file.getParent().split("/contents")[0];
         File ff = new File(folder);
-        String path = pageStateChangedListeners.BookConfigHolder.getInstance().getBasePath();
+        String path = BookConfigHolder.getInstance().getBasePath();
         try {
             // Key variants are built from the book ISBN split at its last four characters
             String burnISBN = isbnNumber.substring(0, isbnNumber.length() - 4);
@@ -59,14 +60,14 @@ public class EpubPageLoader extends SizingTask<PageLoadRequest, Void, PageLoadRe
             String burnISBNKeyV3 = "wook" + isbnNumber.substring(isbnNumber.length() - 4);
             data = readStream(new FileInputStream(file));
 
-            if ((pageStateChangedListeners.BookConfigHolder.getInstance().getBookConfig().isEncrypt()&&pageStateChangedListeners.BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType().equals("")) || pageStateChangedListeners.BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType().equals("V1")) {
+            if ((BookConfigHolder.getInstance().getBookConfig().isEncrypt()&&BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType().equals("")) || BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType().equals("V1")) {
                 data = com.rentalio.epubreader.Utility.AesFileDecryptor.decryptInlineMarkers(data, file.getName());
             }
-            else if(pageStateChangedListeners.BookConfigHolder.getInstance().getBookConfig().isEncrypt()&&pageStateChangedListeners.BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType().equals("V2"))
+            else if(BookConfigHolder.getInstance().getBookConfig().isEncrypt()&&BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType().equals("V2"))
             {
                 data = com.rentalio.epubreader.Utility.AesFileDecryptor.decryptInlineMarkers(data, burnISBNKeyV2);
             }
-            else if(pageStateChangedListeners.BookConfigHolder.getInstance().getBookConfig().isEncrypt()&&pageStateChangedListeners.BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType().equals("V3"))
+            else if(BookConfigHolder.getInstance().getBookConfig().isEncrypt()&&BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType().equals("V3"))
             {
                 data = com.rentalio.epubreader.Utility.AesFileDecryptor.decryptInlineMarkers(data, burnISBNKeyV3);
             }

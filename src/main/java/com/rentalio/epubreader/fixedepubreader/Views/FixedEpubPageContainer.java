@@ -43,16 +43,14 @@ import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.BookVO;
 
-import config.BookConfigHolder;
-import listeners.FixedEpubPageListener;
-import listeners.PageLoadListener;
-import messages.ToastHelper;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
+import com.rentalio.epubreader.Utility.ToastHelper;
+
+import app.model.PageDataSet;
+import app.model.PageInfo;
+import app.model.SinglePage;
+import app.model.SpreadPage;
 import overlay.PageOverlayView;
-import pagedata.PageDataSet;
-import pagemodel.SinglePage;
-import pagemodel.SpreadPage;
-import pages.PageInfo;
-import scaling.ScaleManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1079,12 +1077,12 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
             mSecondEpubPageView.setLayoutParams(pWebViewFltParams2);
             if(((SpreadPage)((PageDataSet)totalPageData.get(0)).getSpreadPages().get(position)).getLeftPage() != null) {
                mFirstEpubPageView.setCurrentPageVO(pageVOs[0]);
-               this.pendingLoadTask =  new PageLoadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,new PageLoadRequest(this.context, this, mFirstEpubPageView, ((SpreadPage)((PageDataSet)totalPageData.get(0)).getSpreadPages().get(position)).getLeftPage(), 0.0F, 0.0F, ""));
+               this.pendingLoadTask =  new EpubPageLoader().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,new PageLoadRequest(this.context, this, mFirstEpubPageView, ((SpreadPage)((PageDataSet)totalPageData.get(0)).getSpreadPages().get(position)).getLeftPage(), 0.0F, 0.0F, ""));
             }
 
             if(((SpreadPage)((PageDataSet)totalPageData.get(0)).getSpreadPages().get(position)).getRightPage() != null) {
                mSecondEpubPageView.setCurrentPageVO(pageVOs[1]);
-               this.pendingLoadTask = new PageLoadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,new PageLoadRequest(this.context, this, mSecondEpubPageView, ((SpreadPage)((PageDataSet)totalPageData.get(0)).getSpreadPages().get(position)).getRightPage(), 0.0F, 0.0F, ""));
+               this.pendingLoadTask = new EpubPageLoader().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,new PageLoadRequest(this.context, this, mSecondEpubPageView, ((SpreadPage)((PageDataSet)totalPageData.get(0)).getSpreadPages().get(position)).getRightPage(), 0.0F, 0.0F, ""));
             }
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -1099,7 +1097,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
                mFirstEpubPageView.setLayoutParams(layoutParams);
                if(((SinglePage)((PageDataSet)totalPageData.get(0)).getSinglePages().get(position)).getPage() != null) {
                   mFirstEpubPageView.setCurrentPageVO(pageVOs[0]);
-                  this.pendingLoadTask = new PageLoadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,new PageLoadRequest(this.context, this, mFirstEpubPageView, ((SinglePage)((PageDataSet)totalPageData.get(0)).getSinglePages().get(position)).getPage(), 0.0F, 0.0F, ""));
+                  this.pendingLoadTask = new EpubPageLoader().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,new PageLoadRequest(this.context, this, mFirstEpubPageView, ((SinglePage)((PageDataSet)totalPageData.get(0)).getSinglePages().get(position)).getPage(), 0.0F, 0.0F, ""));
                }
             } catch (Exception ex) {
                ex.printStackTrace();
@@ -1108,7 +1106,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
             try {
                   if(((SinglePage)((PageDataSet)totalPageData.get(0)).getSinglePages().get(position)).getPage() != null) {
                      mFirstEpubPageView.setCurrentPageVO(pageVOs[0]);
-                     this.pendingLoadTask =   new PageLoadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,new PageLoadRequest(this.context, this, mFirstEpubPageView, ((SinglePage)((PageDataSet)totalPageData.get(0)).getSinglePages().get(position)).getPage(), 0.0F, 0.0F, ""));
+                     this.pendingLoadTask =   new EpubPageLoader().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,new PageLoadRequest(this.context, this, mFirstEpubPageView, ((SinglePage)((PageDataSet)totalPageData.get(0)).getSinglePages().get(position)).getPage(), 0.0F, 0.0F, ""));
                   }
             } catch (Exception ex) {
                ex.printStackTrace();

@@ -42,15 +42,12 @@ import com.rentalio.pulltorefresh.EpubJsCallback;
 
 import assessmentData.SearchState;
 
-import pageStateChangedListeners.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder.ConfigEntry;
 
 import pen.PenToolbar;
 
-import refreshListeners.ConfigEntry;
-import refreshListeners.PageInfo;
-
-import searchText.JsBridge;
-import searchText.PageEventListener;
+import app.model.PageInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -71,7 +68,7 @@ public class FixedEpubWebView extends WebView implements EpubJsCallback {
     private String currentFolioId = "";
     private PageInfo currentPageVO;
     private float webHeight = 0, webWidth = 0;
-    private PageEventListener listener;
+    private FixedEpubPageListener listener;
     private ScrollView progressScrollView;
     private ProgressBar progressBar;
     private JsExecutor engine;
@@ -161,7 +158,7 @@ public class FixedEpubWebView extends WebView implements EpubJsCallback {
         }
         currHighlight.setHighlightedText(highlightedText);
         getDialog().setHighlightObj(currHighlight);
-        listener.onHighlightClicked(currHighlight, leftX, leftY, rightX, rightY);
+        listener.onHighlightPositioned(currHighlight, leftX, leftY, rightX, rightY);
     }
 
 
@@ -473,7 +470,7 @@ public class FixedEpubWebView extends WebView implements EpubJsCallback {
 
         @Override
         public boolean onSingleTapUp(MotionEvent motionEvent) {
-            listener.onSingleTap();
+            listener.onPageTouched();
             return false;
         }
 
@@ -520,7 +517,7 @@ public class FixedEpubWebView extends WebView implements EpubJsCallback {
         this.currentPageVO = currentpageVO;
     }
 
-    public void setListener(PageEventListener listener) {
+    public void setListener(FixedEpubPageListener listener) {
         this.listener = listener;
     }
 
@@ -725,7 +722,7 @@ public class FixedEpubWebView extends WebView implements EpubJsCallback {
         currHighlight.setHighlightedText(highlightString);
         getDialog().setHighlightObj(currHighlight);
         SDKManager.getInstance().setHighLightMode(true);
-        listener.onTextSelected(highlightString, leftX, centerX, rightX, bottomY, topY, y);
+        listener.onPageMetricsChanged(highlightString, leftX, centerX, rightX, bottomY, topY, y);
     }
 
     @Override
@@ -835,7 +832,7 @@ public class FixedEpubWebView extends WebView implements EpubJsCallback {
                 webView.getProgressScrollView().setVisibility(View.GONE);
                 webView.getmProgressBar().setVisibility(View.GONE);
                 view.setVisibility(View.VISIBLE);
-                listener.onPageFinished(epubWebView.getCurrentpageVO(), view);
+                listener.onPageLoaded(epubWebView.getCurrentpageVO(), view);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.2f, 1f);
                 alphaAnimation.setDuration(500);
                 view.setAlpha(1f);
@@ -858,7 +855,7 @@ public class FixedEpubWebView extends WebView implements EpubJsCallback {
                 view.setAlpha(0f);
                 view.setVisibility(View.VISIBLE);
                 super.onPageStarted(view, url, favicon);
-                listener.onPageStarted(((FixedEpubWebView) view).getCurrentpageVO(), view);
+                listener.onPageRendered(((FixedEpubWebView) view).getCurrentpageVO(), view);
                 GlobalDataManager.getInstance().setPagesLoading(true);
             }
 
