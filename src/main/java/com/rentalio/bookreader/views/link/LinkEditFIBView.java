@@ -97,7 +97,7 @@ public class LinkEditFIBView extends FrameLayout
     private final float scale;
     private final MathView mathView;
     private final TextView textMathView;
-    private final katex.hourglass.in.mathlib.MathView katexMathView;
+    private final MathView katexMathView;
     private LinkVO linkVO;
     private String feedbackText;
     private final KeyboardHelper keyboardHelper;
