@@ -12,7 +12,7 @@ import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.Utils;
 
-import helper.DatabaseHelper;
+import app.database.DatabaseHelper;
 import tracking.PageInfo;
 import java.util.ArrayList;
 
@@ -33,15 +33,12 @@ import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
-import dbhelper.DatabaseHelper;
 import imaging.ImageUtils;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
-import storage.DatabaseHelper;
-import tracking.PageTrackingVO2;
+import com.rentalio.Analytics.PageTrackingVO2;
 import com.rentalio.bookreader.views.link.ScormVO;
 import com.rentalio.customui.views.ScalableEditText;
-import database.DatabaseHelper;
 import com.rentalio.customui.datamodel.CFIContentVO;
 import com.rentalio.customui.datamodel.CFIItemVO;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
@@ -51,7 +48,6 @@ import model.GlossaryItem;
 import model.OverlayItem;
 import androidx.collection.SimpleArrayMap;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
-import audioHighlightListeners.DatabaseHelper;
 import refreshListeners.ResourceItem;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
@@ -68,7 +64,7 @@ import com.rentalio.service.datamodel.UGCFetchResponseObject;
 import android.graphics.Point;
 import com.rentalio.customui.textAnnotation.TextAlignment;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
-import com.rentalio.database.datamodels.UserClassVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserClassVO;
 import java.io.UnsupportedEncodingException;
 
 public class DatabaseManager implements EpubConstants {
@@ -1503,24 +1499,24 @@ public class DatabaseManager implements EpubConstants {
 					do 
 					{
 						PageTrackingVO2 vo = new PageTrackingVO2();
-						vo.setFolioID(cursor.getString(cursor.getColumnIndex("folioID")));
+						vo.setFolioId(cursor.getString(cursor.getColumnIndex("folioID")));
 						vo.setLastSyncedOn(cursor.getString(cursor.getColumnIndex("lastSyncedOn")));
-						vo.setChapterID(cursor.getString(cursor.getColumnIndex("ChapterID")));
+						vo.setChapterId(cursor.getString(cursor.getColumnIndex("ChapterID")));
 						vo.setChapterName(cursor.getString(cursor.getColumnIndex("ChapterName")));
-						vo.setOpenTimeStamp(cursor.getString(cursor.getColumnIndex("OpenTimeStamp")) + "");
+						vo.setAccessTimeStamp(cursor.getString(cursor.getColumnIndex("OpenTimeStamp")) + "");
 						vo.setTimeSpent(cursor.getString(cursor.getColumnIndex("timeSpent")));
-						vo.setImpHighlightDeletedCount(cursor.getInt(cursor.getColumnIndex("impHighLightDeletedCount")));
-						vo.setNormalHighlightDeletedCount(cursor.getInt(cursor.getColumnIndex("normalHighLightDeletedCount")));
-						vo.setImpHighlightCreatedCount(cursor.getInt(cursor.getColumnIndex("impHighlightCreatedCount")));
-						vo.setImpHighlightSharedCount(cursor.getInt(cursor.getColumnIndex("imphighlightSharedCount")));
-						vo.setImpHighlightReceivedCount(cursor.getInt(cursor.getColumnIndex("imphighlightReceivedCount")));
-						vo.setNormHighlightCreatedCount(cursor.getInt(cursor.getColumnIndex("normHighlightCreatedCount")));
-						vo.setHighlightSharedCount(cursor.getInt(cursor.getColumnIndex("highlightSharedCount")));
-						vo.setHighlightReceivedCount(cursor.getInt(cursor.getColumnIndex("highlightReceivedCount")));
-						vo.setNoteCreatedCount(cursor.getInt(cursor.getColumnIndex("noteCreatedCount")));
-						vo.setNoteSharedCount(cursor.getInt(cursor.getColumnIndex("noteSharedCount")));
-						vo.setNoteDeletedCount(cursor.getInt(cursor.getColumnIndex("noteDeletedCount")));
-						vo.setNoteReceivedCount(cursor.getInt(cursor.getColumnIndex("noteReceivedCount")));			
+						vo.setImpHighlightsDeleted(cursor.getInt(cursor.getColumnIndex("impHighLightDeletedCount")));
+						vo.setNormalHighlightsDeleted(cursor.getInt(cursor.getColumnIndex("normalHighLightDeletedCount")));
+						vo.setImpHighlightsCreated(cursor.getInt(cursor.getColumnIndex("impHighlightCreatedCount")));
+						vo.setImpHighlightsShared(cursor.getInt(cursor.getColumnIndex("imphighlightSharedCount")));
+						vo.setImpHighlightsReceived(cursor.getInt(cursor.getColumnIndex("imphighlightReceivedCount")));
+						vo.setNormalHighlightsCreated(cursor.getInt(cursor.getColumnIndex("normHighlightCreatedCount")));
+						vo.setNormalHighlightsShared(cursor.getInt(cursor.getColumnIndex("highlightSharedCount")));
+						vo.setNormalHighlightsReceived(cursor.getInt(cursor.getColumnIndex("highlightReceivedCount")));
+						vo.setNotesCreated(cursor.getInt(cursor.getColumnIndex("noteCreatedCount")));
+						vo.setNotesShared(cursor.getInt(cursor.getColumnIndex("noteSharedCount")));
+						vo.setNotesDeleted(cursor.getInt(cursor.getColumnIndex("noteDeletedCount")));
+						vo.setNotesReceived(cursor.getInt(cursor.getColumnIndex("noteReceivedCount")));			
 						pageTrackingVOs.add(vo);
 					} while (cursor.moveToNext());
 				}
