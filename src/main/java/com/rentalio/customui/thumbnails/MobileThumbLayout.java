@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.epubreader.R;
 import com.squareup.picasso.Picasso;
 

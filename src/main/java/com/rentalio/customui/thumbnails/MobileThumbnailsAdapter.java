@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.epubreader.R;
 
 import java.io.File;

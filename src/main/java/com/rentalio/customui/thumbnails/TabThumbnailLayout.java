@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.epubreader.R;
 import com.squareup.picasso.Picasso;
 

@@ -12,6 +12,18 @@ public class ThumbnailVO implements IDestroyable, Comparable<ThumbnailVO>
 	private int _pageID;
 	private String _folioID;
 	private long _chapterID;
+	private String _bookpath;
+
+	/** The book's folder, where the page thumbnails are. */
+	public String getBookpath()
+	{
+		return _bookpath;
+	}
+
+	public void setBookpath(String bookpath)
+	{
+		_bookpath = bookpath;
+	}
 
 	public int getPageID()
 	{
