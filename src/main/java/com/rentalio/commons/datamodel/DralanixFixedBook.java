@@ -15,12 +15,12 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.customui.interfaces.ReadAloudCompletionListener;
 import com.rentalio.customui.interfaces.ReadAloudStateControlListener;
-import com.rentalio.customui.thumbnails.ThumbnailVO;
-import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.database.datamodel.ThumbnailVO;
+import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
-import listener.PageLoadListener;
+import com.rentalio.commons.listener.PageLoadListener;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

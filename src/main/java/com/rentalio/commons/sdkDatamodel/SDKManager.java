@@ -5,9 +5,9 @@ import android.graphics.RectF;
 import android.util.Pair;
 import android.view.View;
 
-import callbacks.NoteClickListener;
+import com.rentalio.commons.listener.NoteClickListener;
 
-import config.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 
 import com.rentalio.bookreader.views.link.LinkAudioView;
 import com.rentalio.bookreader.views.link.LinkVideoView;
@@ -34,16 +34,16 @@ import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.textAnnotation.AddActivateTextAnnotationOnTouchListener;
 import com.rentalio.customui.textAnnotation.CustomFloatingActionButton;
-import com.rentalio.customui.thumbnails.ThumbnailVO;
-import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.database.datamodel.ThumbnailVO;
+import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.customui.toc.ThumbListVO;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.datamodel.AudioVO;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.TableOfContent;
+import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.epubreader.reflowableViewPager.ReflowablePageData;
 
-import pages.PageInfo;
+import app.model.PageInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -266,37 +266,30 @@ public class UserVO implements IUser {
 	private boolean highlightRecieveWithUser = false;
 
 	private String districtID;
+	private String clientUserType;
+	private boolean registeredFromServer;
 
-	@Override
+	public String getClientUserType() {
+		return clientUserType;
+	}
+
+	public void setClientUserType(String clientUserType) {
+		this.clientUserType = clientUserType;
+	}
+
+	public boolean isRegisteredFromServer() {
+		return registeredFromServer;
+	}
+
+	public void setRegisteredFromServer(boolean registeredFromServer) {
+		this.registeredFromServer = registeredFromServer;
+	}
+
 	public String getUserDistrictid() {
 		return districtID;
 	}
 
 	public void setUserDistrictID(String districtID) {
 		this.districtID = districtID;
-	}
-
-	private boolean registeredFromServer;
-
-	@Override
-	public boolean isRegisteredFromServer() {
-		return registeredFromServer;
-	}
-
-	@Override
-	public void setRegisteredFromServer(boolean registeredFromServer) {
-		this.registeredFromServer = registeredFromServer;
-	}
-
-	private String clientUserType = "";
-
-	@Override
-	public String getClientUserType() {
-		return clientUserType;
-	}
-
-	@Override
-	public void setClientUserType(String clientUserType) {
-		this.clientUserType = clientUserType;
 	}
 }

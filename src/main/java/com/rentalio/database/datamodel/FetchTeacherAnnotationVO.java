@@ -4,8 +4,12 @@ package com.rentalio.database.datamodel;
 public class FetchTeacherAnnotationVO extends com.rentalio.kitaboocloud.datamodel.UGCFetchResponseObject {
     private long createdByID;
 
+    public FetchTeacherAnnotationVO() {
+    }
+
     public FetchTeacherAnnotationVO(String ugcID, String localID, String ugcData, String type, String metaData,
-            String pageID, String important, String timestamp, long createdByID, String status, String folioID) {
+                                    String pageID, String important, String timestamp, long createdByID,
+                                    String status, String folioID) {
         setUGCID(ugcID);
         setLocalID(localID);
         setUGCData(ugcData);
