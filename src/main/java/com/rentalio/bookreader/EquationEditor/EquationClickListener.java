@@ -1,6 +1,7 @@
 package com.rentalio.bookreader.EquationEditor;
 
-/** Told when the equation button of a fill-in-the-blank field is tapped. */
+/** Told when the reader presses the equation-editor ("eq") button. */
 public interface EquationClickListener {
+
     void onClickEqButton();
 }

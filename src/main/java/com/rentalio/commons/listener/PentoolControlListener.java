@@ -1,7 +1,8 @@
 package com.rentalio.commons.listener;
 
-/** Opens or closes the pen toolbar when the orientation changes while the pen is in use. */
+/** Told when the pen tool bar opens or closes. */
 public interface PentoolControlListener {
+
     void openPentoolbar();
 
     void closePentoolbar();
