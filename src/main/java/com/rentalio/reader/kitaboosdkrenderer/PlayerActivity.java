@@ -8,6 +8,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.model.PageDataSet;
+import app.model.PageInfo;
+import app.model.SinglePage;
+import app.model.Span;
+import app.model.SpreadPage;
 import app.reader.BookDataStore;
 
 import com.rentalio.commons.Constants.EBookType;
@@ -48,6 +53,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     private TableOfContent tableOfContent;
     private List<String> chapters = new ArrayList<String>();
     private String chapterFolder;
+    private ArrayList<PageInfo> pages;
+    private ArrayList<Span> spreads;
+    private PageDataSet pageData;
     private int chapterIndex;
     private int pageIndex;
     private int pageCount;
@@ -93,8 +101,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
                 openReflowable(book, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDEPUB:
-                // Hand-off: the fixed-layout EPUB reader (FixedEpubPageContainer) is finished by its own issue.
-                Log.i(TAG, "Fixed-layout EPUB: FixedEpubPageContainer opens " + mediaPath);
+                BookVO fixedBook = new BookVO();
+                fixedBook.setBookID(extras.getInt("book_id"));
+                openFixedLayout(fixedBook, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDKITABOO:
                 // Hand-off: the PDF + xml.sqlite reader (FixedLayoutAdapter) is finished by its own issue.
@@ -141,6 +150,38 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         ((FrameLayout) findViewById(R.id.reader_container)).addView(epubView);
         if (!chapters.isEmpty()) {
             loadChapter(0);
+        }
+    }
+
+    /**
+     * A fixed-layout EPUB: its pages in reading order (the spine), one per view and two per view (spreads: 1-2,
+     * 3-4, ...), for the page pager's FixedEpubPageContainers.
+     */
+    private void openFixedLayout(BookVO book, String packageFolder) {
+        BookConfigHolder.getInstance().setBook(book);
+        BookConfigHolder.getInstance().setBasePath(packageFolder);
+        tableOfContent = BookDataStore.getInstance().loadTableOfContent(book, this);
+        chapters = tableOfContent.getSpines().isEmpty()
+                ? Arrays.asList(tableOfContent.getUrlArray()) : tableOfContent.getSpines();
+        pages = new ArrayList<PageInfo>();
+        spreads = new ArrayList<Span>();
+        pageData = new PageDataSet();
+        for (int i = 0; i < chapters.size(); i++) {
+            PageInfo page = new PageInfo();
+            page.setFolioID(String.valueOf(i + 1));
+            page.setPageID(i + 1);
+            page.setIndex(i);
+            page.setFilePath(new File(packageFolder, chapters.get(i)).getPath());
+            pages.add(page);
+            pageData.getSinglePages().add(new SinglePage(page.getFilePath()));
+        }
+        for (int i = 0; i < pages.size(); i += 2) {
+            Span span = new Span();
+            span.setStart(pages.get(i));
+            span.setEnd(i + 1 < pages.size() ? pages.get(i + 1) : null);
+            spreads.add(span);
+            pageData.getSpreadPages().add(new SpreadPage(span.getStart().getFilePath(),
+                    span.getEnd() == null ? null : span.getEnd().getFilePath()));
         }
     }
 
