@@ -40,12 +40,8 @@ import com.rentalio.epubreader.Utility.EncryptedResourceLoader;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.pulltorefresh.EpubJsCallback;
 
-import assessmentData.SearchState;
-
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.Utility.BookConfigHolder.ConfigEntry;
-
-import pen.PenToolbar;
 
 import app.model.PageInfo;
 
