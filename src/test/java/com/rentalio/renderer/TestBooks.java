@@ -48,6 +48,42 @@ public class TestBooks {
         return dir;
     }
 
+    /** Page n of the fixed-layout EPUB (a 640 x 947 viewport). */
+    public static String fixedPage(int n) {
+        return "<html><head><meta name=\"viewport\" content=\"width=640, height=947\"/><title>Page " + n
+                + "</title></head><body><p>Fixed page " + n + ".</p></body></html>";
+    }
+
+    /**
+     * A fixed-layout EPUB folder of four pre-paginated pages (OEBPS/contents/page1.xhtml ...); encryptKey
+     * encrypts page one.
+     */
+    public static File fixedEpub(File dir, String encryptKey) throws Exception {
+        epub(dir, "pre-paginated", null);
+        for (int n = 1; n <= 4; n++) {
+            String page = fixedPage(n);
+            if (n == 1 && encryptKey != null) {
+                String body = "<p>Fixed page 1.</p>";
+                page = page.replace(body, "$:$" + Base64.encodeToString(EncryptionFixed.encrypt(body.getBytes("UTF-8"),
+                        encryptKey, EncryptionFixed.STRONG_ENCRYPTION_SIZE), Base64.NO_WRAP) + "$:$");
+            }
+            write(dir, "OEBPS/contents/page" + n + ".xhtml", page);
+        }
+        return dir;
+    }
+
+    /** The spine rows of the fixed-layout EPUB's four pages. */
+    public static void installFixed(Context context, long bookId) {
+        SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+        for (int n = 1; n <= 4; n++) {
+            ContentValues spine = new ContentValues();
+            spine.put("toc_book_id", bookId);
+            spine.put("spine_url", "contents/page" + n + ".xhtml");
+            db.insert("Spine", null, spine);
+        }
+        db.close();
+    }
+
     /** The PDF + xml.sqlite package: no META-INF/container.xml. */
     public static File pdfPackage(File dir) throws IOException {
         write(dir, "assets/pdf/chapter0/ebook.pdf", "%PDF-1.4\n%%EOF\n");
