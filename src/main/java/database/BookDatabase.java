@@ -8,8 +8,8 @@ import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.WordRectVO;
-import com.rentalio.database.datamodel.AudioSyncWordInfo;
 import com.rentalio.database.datamodel.TableOfContentVO;
+import com.rentalio.database.datamodel.UserChapterVO;
 import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.database.manager.sub.PlayerDBManager;
 
@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 /**
  * The content database of a PDF package book ({@code assets/xml-bin/xml.sqlite}): its pages, thumbnails, TOC,
- * links, words, search text and audio-sync words, read for FixedLayoutAdapter and PageAssetManager. The TOC
- * comes through the storage layer's {@link PlayerDBManager}.
+ * links, words, search text and table of resources, read for FixedLayoutAdapter and PageAssetManager. The TOC
+ * and the table of resources come through the storage layer's {@link PlayerDBManager}.
  */
 public class BookDatabase {
     private final Context context;
@@ -143,5 +143,34 @@ public class BookDatabase {
         }
         cursor.close();
         return words;
+    }
+
+    /** The text of every page, for the book's search list. */
+    public ArrayList<SearchItemVO> getSearchList() {
+        ArrayList<SearchItemVO> items = new ArrayList<>();
+        Cursor cursor = db.rawQuery("SELECT Search.pageNum, Search.pageText, p.displayNum, c.title FROM Page p, Chapter c, Search"
+                + " WHERE p.pageID = Search.pageNum AND p.chapterID = c.chapterID ORDER BY p.pageID", null);
+        while (cursor.moveToNext()) {
+            SearchItemVO item = new SearchItemVO();
+            item.set_pageNumber(cursor.getString(0));
+            item.set_pageTextData(cursor.getString(1));
+            item.set_displayNumber(cursor.getString(2));
+            item.setChapterName(cursor.getString(3));
+            items.add(item);
+        }
+        cursor.close();
+        return items;
+    }
+
+    /** The chapters with their resources (table of resources), through the storage layer. */
+    public ArrayList<UserChapterVO> getAllTorChapters(boolean isReadAloudBook, boolean isTeacherExclusive, String roleName) {
+        PlayerDBManager manager = new PlayerDBManager(context, path);
+        ArrayList<UserChapterVO> chapters = manager.getAllTableofResources(isReadAloudBook, isTeacherExclusive);
+        manager.closeDB();
+        return chapters;
+    }
+
+    public ArrayList<UserChapterVO> getTorChapters(boolean isReadAloudBook, boolean isTeacherExclusive, String roleName) {
+        return getAllTorChapters(isReadAloudBook, isTeacherExclusive, roleName);
     }
 }
