@@ -15,10 +15,12 @@ import com.rentalio.database.manager.sub.PlayerDBManager;
 
 import java.util.ArrayList;
 
+import app.bookdb.PdfDatabase;
+
 /**
  * The content database of a PDF package book ({@code assets/xml-bin/xml.sqlite}): its pages, thumbnails, TOC,
- * links, words, search text and table of resources, read for FixedLayoutAdapter and PageAssetManager. The TOC
- * and the table of resources come through the storage layer's {@link PlayerDBManager}.
+ * links, words, search text and table of resources, read for FixedLayoutAdapter and PageAssetManager. Pages and
+ * links come through {@link PdfDatabase}, the TOC and the table of resources through {@link PlayerDBManager}.
  */
 public class BookDatabase {
     private final Context context;
@@ -43,36 +45,21 @@ public class BookDatabase {
         db.close();
     }
 
-    private static final String PAGES = "SELECT Page.displayNum, Page.pageID, Chapter.chapterID, Chapter.title FROM Page"
-            + " INNER JOIN Chapter ON (Page.chapterID = Chapter.chapterID) ORDER BY Page.pageID";
-
     public ArrayList<PDFPage> getPages() {
-        ArrayList<PDFPage> pages = new ArrayList<>();
-        Cursor cursor = db.rawQuery(PAGES, null);
-        while (cursor.moveToNext()) {
-            PDFPage page = new PDFPage();
-            page.setFolioID(cursor.getString(0));
-            page.setPageID(cursor.getInt(1));
-            page.setChapterID(cursor.getInt(2));
-            page.setChapterName(cursor.getString(3));
-            pages.add(page);
-        }
-        cursor.close();
-        return pages;
+        return PdfDatabase.getInstance(context, path).loadPages();
     }
 
+    /** One thumbnail for each page, with its folio and chapter. */
     public ArrayList<ThumbnailVO> getThumbnails() {
         ArrayList<ThumbnailVO> thumbnails = new ArrayList<>();
-        Cursor cursor = db.rawQuery(PAGES, null);
-        while (cursor.moveToNext()) {
+        for (PDFPage page : getPages()) {
             ThumbnailVO thumbnail = new ThumbnailVO();
-            thumbnail.setFolioID(cursor.getString(0));
-            thumbnail.setPageID(cursor.getInt(1));
-            thumbnail.setChapterID(cursor.getLong(2));
-            thumbnail.setChapterName(cursor.getString(3));
+            thumbnail.setFolioID(page.getFolioID());
+            thumbnail.setPageID(page.getPageID());
+            thumbnail.setChapterID(page.getChapterID());
+            thumbnail.setChapterName(page.getChapterName());
             thumbnails.add(thumbnail);
         }
-        cursor.close();
         return thumbnails;
     }
 
@@ -85,41 +72,11 @@ public class BookDatabase {
 
     /** The links of a page (by folio), less the page-status marks and the boxes that several links share. */
     public ArrayList<LinkVO> getLinks(String folioID) {
-        ArrayList<LinkVO> links = new ArrayList<>();
-        Cursor cursor = db.rawQuery("SELECT * FROM Link WHERE box NOT IN (SELECT box FROM Link WHERE folioNumber = ?"
-                + " GROUP BY box HAVING count(box) > 1) AND folioNumber = ? AND type != 'pagestatus'", new String[]{folioID, folioID});
-        while (cursor.moveToNext()) {
-            LinkVO link = new LinkVO();
-            link.setLinkID(cursor.getLong(cursor.getColumnIndex("linkID")));
-            link.setX(points(cursor.getString(cursor.getColumnIndex("x"))));
-            link.setY(points(cursor.getString(cursor.getColumnIndex("y"))));
-            link.setFolioID(cursor.getString(cursor.getColumnIndex("folioNumber")));
-            link.setType(cursor.getString(cursor.getColumnIndex("type")));
-            link.setBox(cursor.getString(cursor.getColumnIndex("box")));
-            link.setAlpha(cursor.getString(cursor.getColumnIndex("alpha")));
-            link.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-            link.setGroupName(cursor.getString(cursor.getColumnIndex("groupName")));
-            link.setProperties(cursor.getString(cursor.getColumnIndex("properties")));
-            link.setLayer(cursor.getString(cursor.getColumnIndex("layer")));
-            link.setIconUrl(cursor.getString(cursor.getColumnIndex("iconURL")));
-            link.setTooltip(cursor.getString(cursor.getColumnIndex("tooltip")));
-            link.setPageID(cursor.getInt(cursor.getColumnIndex("pageID")));
-            if (link.getType() != LinkVO.LinkType.NONE) {
-                links.add(link);
-            }
-        }
-        cursor.close();
-        return links;
+        return PdfDatabase.getInstance(context, path).loadLinks(folioID);
     }
 
     public ArrayList<LinkVO> getLinks(String folioID, boolean isCourseContent, String userID, long bookID) {
         return getLinks(folioID);
-    }
-
-    /** A position stored as text ("12.5") in whole points. */
-    private static int points(String value) {
-        String text = value.trim();
-        return Integer.parseInt(text.contains(".") ? text.substring(0, text.indexOf('.')) : text);
     }
 
     public ArrayList<WordRectVO> getWords(int pageID) {

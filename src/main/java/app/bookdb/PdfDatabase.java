@@ -22,8 +22,10 @@ import app.database.DatabaseHelper;
 public class PdfDatabase implements Constants {
     private static PdfDatabase instance = null;
     private DatabaseHelper database;
+    private final String path;
 
     private PdfDatabase(Context context, String str) {
+        this.path = str;
         this.database = DatabaseHelper.getInstance(context, str);
         try {
             this.database.setMode(1);
@@ -33,7 +35,7 @@ public class PdfDatabase implements Constants {
     }
 
     public static PdfDatabase getInstance(Context context, String str) {
-        if (instance == null) {
+        if (instance == null || !instance.path.equals(str)) {
             instance = new PdfDatabase(context, str);
         }
         return instance;
