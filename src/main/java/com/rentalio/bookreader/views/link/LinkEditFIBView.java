@@ -67,7 +67,7 @@ import com.rentalio.bookreader.views.link.FIBView;
 import app.jsbridge.JavaScriptBridge;
 import app.jsbridge.KeyboardHeightListener;
 import com.rentalio.commons.datamodel.AnswerData;
-import pageStateChangedListeners.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 import app.cache.CommonUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -97,7 +97,7 @@ public class LinkEditFIBView extends FrameLayout
     private final float scale;
     private final MathView mathView;
     private final TextView textMathView;
-    private final katex.hourglass.in.mathlib.MathView katexMathView;
+    private final MathView katexMathView;
     private LinkVO linkVO;
     private String feedbackText;
     private final KeyboardHelper keyboardHelper;
