@@ -1,0 +1,133 @@
+package database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.commons.datamodel.PDFPage;
+import com.rentalio.customui.datamodel.SearchItemVO;
+import com.rentalio.customui.datamodel.WordRectVO;
+import com.rentalio.database.datamodel.TableOfContentVO;
+import com.rentalio.database.datamodel.UserChapterVO;
+import com.rentalio.database.datamodel.ThumbnailVO;
+import com.rentalio.database.manager.sub.PlayerDBManager;
+
+import java.util.ArrayList;
+
+import app.bookdb.PdfDatabase;
+
+/**
+ * The content database of a PDF package book ({@code assets/xml-bin/xml.sqlite}): its pages, thumbnails, TOC,
+ * links, words, search text and table of resources, read for FixedLayoutAdapter and PageAssetManager. Pages and
+ * links come through {@link PdfDatabase}, the TOC and the table of resources through {@link PlayerDBManager}.
+ */
+public class BookDatabase {
+    private final Context context;
+    private final String path;
+    private final SQLiteDatabase db;
+
+    private BookDatabase(Context context, String path) {
+        this.context = context;
+        this.path = path;
+        this.db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+    }
+
+    public static BookDatabase getInstance(Context context, String path) {
+        return new BookDatabase(context, path);
+    }
+
+    public static BookDatabase open(Context context, String path) {
+        return getInstance(context, path);
+    }
+
+    public void close() {
+        db.close();
+    }
+
+    public ArrayList<PDFPage> getPages() {
+        return PdfDatabase.getInstance(context, path).loadPages();
+    }
+
+    /** One thumbnail for each page, with its folio and chapter. */
+    public ArrayList<ThumbnailVO> getThumbnails() {
+        ArrayList<ThumbnailVO> thumbnails = new ArrayList<>();
+        for (PDFPage page : getPages()) {
+            ThumbnailVO thumbnail = new ThumbnailVO();
+            thumbnail.setFolioID(page.getFolioID());
+            thumbnail.setPageID(page.getPageID());
+            thumbnail.setChapterID(page.getChapterID());
+            thumbnail.setChapterName(page.getChapterName());
+            thumbnails.add(thumbnail);
+        }
+        return thumbnails;
+    }
+
+    public ArrayList<TableOfContentVO> getTocList() {
+        PlayerDBManager manager = new PlayerDBManager(context, path);
+        ArrayList<TableOfContentVO> toc = manager.getTableofContents();
+        manager.closeDB();
+        return toc;
+    }
+
+    /** The links of a page (by folio), less the page-status marks and the boxes that several links share. */
+    public ArrayList<LinkVO> getLinks(String folioID) {
+        return PdfDatabase.getInstance(context, path).loadLinks(folioID);
+    }
+
+    public ArrayList<LinkVO> getLinks(String folioID, boolean isCourseContent, String userID, long bookID) {
+        return getLinks(folioID);
+    }
+
+    public ArrayList<WordRectVO> getWords(int pageID) {
+        ArrayList<WordRectVO> words = new ArrayList<>();
+        Cursor cursor = db.rawQuery("SELECT paraID, lineID, lineY, lineH, wordID, wordX, wordW, wordText FROM PdfExtract"
+                + " WHERE pageID = ? ORDER BY wordID", new String[]{String.valueOf(pageID)});
+        while (cursor.moveToNext()) {
+            WordRectVO word = new WordRectVO();
+            word.setParaID(cursor.getInt(0));
+            word.setLineID(cursor.getInt(1));
+            word.setLineY(cursor.getFloat(2));
+            word.setLineH(cursor.getFloat(3));
+            word.setWordID(cursor.getInt(4));
+            word.setWordX(cursor.getFloat(5));
+            word.setWordWidth(cursor.getFloat(6));
+            word.setWordText(cursor.getString(7));
+            word.setPageID(pageID);
+            word.setRect(new android.graphics.RectF(word.getWordX(), word.getLineY() - word.getLineH(),
+                    word.getWordX() + word.getWordWidth(), word.getLineY()));
+            words.add(word);
+        }
+        cursor.close();
+        return words;
+    }
+
+    /** The text of every page, for the book's search list. */
+    public ArrayList<SearchItemVO> getSearchList() {
+        ArrayList<SearchItemVO> items = new ArrayList<>();
+        Cursor cursor = db.rawQuery("SELECT Search.pageNum, Search.pageText, p.displayNum, c.title FROM Page p, Chapter c, Search"
+                + " WHERE p.pageID = Search.pageNum AND p.chapterID = c.chapterID ORDER BY p.pageID", null);
+        while (cursor.moveToNext()) {
+            SearchItemVO item = new SearchItemVO();
+            item.set_pageNumber(cursor.getString(0));
+            item.set_pageTextData(cursor.getString(1));
+            item.set_displayNumber(cursor.getString(2));
+            item.setChapterName(cursor.getString(3));
+            items.add(item);
+        }
+        cursor.close();
+        return items;
+    }
+
+    /** The chapters with their resources (table of resources), through the storage layer. */
+    public ArrayList<UserChapterVO> getAllTorChapters(boolean isReadAloudBook, boolean isTeacherExclusive, String roleName) {
+        PlayerDBManager manager = new PlayerDBManager(context, path);
+        ArrayList<UserChapterVO> chapters = manager.getAllTableofResources(isReadAloudBook, isTeacherExclusive);
+        manager.closeDB();
+        return chapters;
+    }
+
+    public ArrayList<UserChapterVO> getTorChapters(boolean isReadAloudBook, boolean isTeacherExclusive, String roleName) {
+        return getAllTorChapters(isReadAloudBook, isTeacherExclusive, roleName);
+    }
+}
