@@ -24,6 +24,30 @@ public class MediaBookItem implements Parcelable {
         this.thumbUrl = thumbUrl;
     }
 
+    public long getBookId() {
+        return bookId;
+    }
+
+    public String getBookName() {
+        return bookName;
+    }
+
+    public String getBookVersion() {
+        return bookVersion;
+    }
+
+    public String getIsbn() {
+        return isbn;
+    }
+
+    public boolean isAudio() {
+        return isAudioBook;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
     protected MediaBookItem(Parcel in) {
         bookId = in.readLong();
         bookName = in.readString();

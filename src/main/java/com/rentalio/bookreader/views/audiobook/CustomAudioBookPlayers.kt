@@ -1206,7 +1206,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
             override fun onTimerSelected(position: Int, audioSleepTimerModel: AudioSleepTimerModel) {
 
                 sleepTimeModel = audioSleepTimerModel
-                timerAdapter.setTimePosition(position)
+                timerAdapter.timePosition = position
                 selectedMode = position
                 timerAdapter.notifyDataSetChanged()
                 // The last mode in the list opens the custom timer picker
@@ -1280,7 +1280,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
                     )]
                 sleepTimerSetListener.isTimeSet(true)
                 setSleepTimer(sleepTimeModel, sleepTimerSetListener)
-                speedPosition = timerAdapter.getTimePosition()
+                speedPosition = timerAdapter.timePosition
                 timerDialog.dismiss()
             } else {
                 if (isApplyClicked.get() == true) {
@@ -2121,7 +2121,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
     fun deleteBookMark(bookMark: BookMarkVO) {
         bookMarkVOs.remove(bookMark)
         Log.e("after delete", "" + bookMarkVOs.size)
-        setIconForBookMark(bookMark.currentTime)
+        setIconForBookMark(bookMark.currentTime.toLong())
         HDDralanixAudioBookController.initAllBookMarks(bookMarkVOs)
         setTickMarkCount()
     }
@@ -2306,7 +2306,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
             }
             false
         } else {
-            mAudioBookService!!.playStatus
+            mAudioBookService!!.getPlayStatus()
         }
 
     fun getMAudioManager(): AudioManager? {
@@ -2854,7 +2854,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
 
     fun onResume() {
         mAudioBookService?.let {
-            setPlayPause(it.playStatus)
+            setPlayPause(it.getPlayStatus())
             currentChapterPosition = HDDralanixAudioBookController.getCurrentChapterPositionWithoutFile(simpleExoPlayer!!.currentPosition.toInt())
             playingChapterTimeIndex = HDAudioTOCController.getChapterLengthMap()[currentChapterPosition - 1] as FolioTimeIndex
             HDAudioTOCController.setCurrentPlayingPosition(currentChapterPosition)

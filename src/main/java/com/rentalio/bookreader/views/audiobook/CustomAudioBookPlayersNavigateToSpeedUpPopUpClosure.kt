@@ -8,7 +8,7 @@ class CustomAudioBookPlayersNavigateToSpeedUpPopUpClosure(private val narrationA
         position: Int,
         audioNarrationSpeedModel: AudioNarrationSpeedModel
     ) {
-        narrationAdapter.setSpeedPosition(position)
+        narrationAdapter.speedPosition = position
         narrationAdapter.notifyDataSetChanged()
     }
 }

@@ -53,7 +53,7 @@ public class CustomMediaSeekbar extends AppCompatSeekBar {
 	
 	// Adjusting the tickmark positions based on seekbar thumb.
 	@Override
-	void drawTickMarks(Canvas canvas)
+	protected void drawTickMarks(Canvas canvas)
 	{
 		if (mTickMark != null)
 		{

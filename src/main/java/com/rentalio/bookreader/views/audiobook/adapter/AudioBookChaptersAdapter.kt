@@ -125,7 +125,7 @@ class AudioBookChaptersAdapter : RecyclerView.Adapter<AudioBookChaptersAdapter.V
 
         ring = RingDrawable(3f, 60f)
         ring.useLevel = false
-        val tf = HDAudioTOCController.typeface
+        val tf = HDAudioTOCController.getTypeface()
         holder.itemView.findViewById<TextView>(R.id.chapterPlayTextView).typeface = tf
         holder.itemView.findViewById<TextView>(R.id.chapterPlayRingTextView).typeface = tf
         holder.itemView.findViewById<TextView>(R.id.chapterPlayRingTextView).text = "ŷ"

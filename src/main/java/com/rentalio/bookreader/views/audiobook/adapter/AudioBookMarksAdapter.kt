@@ -55,14 +55,14 @@ class AudioBookMarksAdapter(val activity: FragmentActivity, private var bookMark
         holderDuration.text = HDDralanixAudioBookController.stringForTime(bookMarkList[position].currentTime) + "  " + getCurrentDateTime(bookMarkList[position].dateTime)
 
         if (HDAudioTOCController.hasCustomFont()) {
-            holder.itemView.findViewById<TextView>(R.id.bookMarkTitleTextView).typeface = HDAudioTOCController.mediumTypeface
-            holder.itemView.findViewById<TextView>(R.id.bookMarkDurationTextView).typeface = HDAudioTOCController.regularTypeface
+            holder.itemView.findViewById<TextView>(R.id.bookMarkTitleTextView).typeface = HDAudioTOCController.getMediumTypeface()
+            holder.itemView.findViewById<TextView>(R.id.bookMarkDurationTextView).typeface = HDAudioTOCController.getRegularTypeface()
         }
 
         holder.itemView.findViewById<TextView>(R.id.bookMarkTitleTextView).setTextColor(Color.parseColor(theme.titleColor))
         holder.itemView.findViewById<TextView>(R.id.bookMarkDurationTextView).setTextColor(Color.parseColor(theme.timeColor))
 
-        val tf = HDAudioTOCController.typeface
+        val tf = HDAudioTOCController.getTypeface()
         holder.itemView.findViewById<TextView>(R.id.deleteBookMarkTextView).typeface = tf
         holder.itemView.findViewById<TextView>(R.id.deleteBookMarkTextView).text = "š"
         holder.itemView.findViewById<TextView>(R.id.deleteBookMarkTextView).setTextColor(Color.parseColor(theme.deleteIconColor));

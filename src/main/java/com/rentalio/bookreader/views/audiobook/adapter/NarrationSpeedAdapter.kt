@@ -52,11 +52,11 @@ class NarrationSpeedAdapter
         holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).setTextColor(Color.parseColor(popupTheme.checkIconColor))
         if (position == speedPosition) {
             holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(if (job.hasCustomFont()) job.boldTypeface else Typeface.DEFAULT_BOLD)
+            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(if (job.hasCustomFont()) job.getBoldTypeface() else Typeface.DEFAULT_BOLD)
             holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTextColor(Color.parseColor(popupTheme.selectedSpeedTextColor))
         } else {
             holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).visibility = View.INVISIBLE
-            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(if (job.hasCustomFont()) job.regularTypeface else Typeface.DEFAULT)
+            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(if (job.hasCustomFont()) job.getRegularTypeface() else Typeface.DEFAULT)
             holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTextColor(Color.parseColor(popupTheme.speedTextColor))
         }
         holder.itemView.setOnClickListener {

@@ -48,11 +48,11 @@ class SleepTimerAdapter
         holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).setTextColor(Color.parseColor(popupTheme.checkIconColor))
         if (position == timePosition) {
             holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(if (controller.hasCustomFont()) controller.boldTypeface else Typeface.DEFAULT_BOLD)
+            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(if (controller.hasCustomFont()) controller.getBoldTypeface() else Typeface.DEFAULT_BOLD)
             holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTextColor(Color.parseColor(popupTheme.selectedSpeedTextColor))
         } else {
             holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).visibility = View.INVISIBLE
-            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(if (controller.hasCustomFont()) controller.regularTypeface else Typeface.DEFAULT)
+            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(if (controller.hasCustomFont()) controller.getRegularTypeface() else Typeface.DEFAULT)
             holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTextColor(Color.parseColor(popupTheme.speedTextColor))
         }
         holder.itemView.setOnClickListener {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.customui.iconify.Typefaces
 import com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers
 import com.rentalio.bookreader.views.audiobook.theme.PopUpAudioVideo
 import com.rentalio.epubreader.R

@@ -232,6 +232,14 @@ object HDDralanixAudioBookController {
         hdDralanixAudioBookCallBack.updateMediaAspectRatio(mediaHieght, mediaWidth)
     }
 
+    /** Whether the player shows its seek bar (it hides it with its tool bar). */
+    var isAudioSeekBarVisible = true
+        private set
+
+    fun audioSeekBarVisibility(isVisible: Boolean) {
+        isAudioSeekBarVisible = isVisible
+    }
+
     fun audioSeekBarDragged(progress: Int, fromUser: Boolean) {
         hdAudioBookPlayer.seekBarDragged(progress, fromUser)
     }

@@ -95,7 +95,7 @@ class AudioBookMarkFragment : Fragment() {
         val popup = allPopupsTheme.popup
         var textView = dialogView.findViewById<TextView>(R.id.bookMarkTextView)
         textView.text = resources.getString(R.string.audio_book_narration_delete_bookmark_title)
-        textView.typeface = if (HDAudioTOCController.hasCustomFont()) HDAudioTOCController.mediumTypeface else Typeface.DEFAULT
+        textView.typeface = if (HDAudioTOCController.hasCustomFont()) HDAudioTOCController.getMediumTypeface() else Typeface.DEFAULT
         textView.setTextColor(Color.parseColor(popup.titleTextColor))
         val deleteButton = dialogView.findViewById<Button>(R.id.deleteBookMarkButton)
         var deleteBookMark: DeleteButton = popup.deleteButton
@@ -116,13 +116,13 @@ class AudioBookMarkFragment : Fragment() {
 
         dialogView.findViewById<TextView>(R.id.audioBookMarkTextView).text = bookMark.bookmarkTitle
         textView = dialogView.findViewById(R.id.audioBookMarkTextView)
-        textView.typeface = if (HDAudioTOCController.hasCustomFont()) HDAudioTOCController.regularTypeface else Typeface.DEFAULT
+        textView.typeface = if (HDAudioTOCController.hasCustomFont()) HDAudioTOCController.getRegularTypeface() else Typeface.DEFAULT
         textView.setHintTextColor(Color.parseColor(popup.hintTextColor))
         textView.setTextColor(Color.parseColor(popup.inputTextColor))
 
         textView = dialogView.findViewById(R.id.audioBookMarkDurationTextView)
         textView.setTextColor(Color.parseColor(popup.timeTextColor))
-        textView.typeface = if (HDAudioTOCController.hasCustomFont()) HDAudioTOCController.regularTypeface else Typeface.DEFAULT
+        textView.typeface = if (HDAudioTOCController.hasCustomFont()) HDAudioTOCController.getRegularTypeface() else Typeface.DEFAULT
         textView.text = HDDralanixAudioBookController.stringForTime(bookMark.currentTime)
 
         deleteButton.setOnClickListener {

@@ -52,7 +52,7 @@ public class AudioBookSeekBar extends AppCompatSeekBar {
     }
 
     @Override
-    void drawTickMarks(Canvas canvas)
+    protected void drawTickMarks(Canvas canvas)
     {
         if (mTickMark != null && mContentList != null && !mContentList.isEmpty())
         {
