@@ -1,28 +1,72 @@
 package com.rentalio.commons.Constants;
 
+import android.graphics.Color;
+
 /**
- * Glyphs of the SDK's icon font (kitabooread.ttf) that the players and reader tools show on their
- * buttons; each icon is one character of the font. Play/pause, forward and rewind are the glyphs the
- * audio book lists and controls use literally; the others are the font's private-use characters.
+ * Look of the reader's icon buttons: the glyph each icon shows (a character of the reader's icon font; here
+ * the Unicode symbol of the same meaning, so the icon reads without the font), its colours and sizes.
  */
 public class PlayerUIConstants {
-    public static final String AUDIO_PLAY = "\u03c1";
-    public static final String AUDIO_PAUSE = "\u0195";
-    public static final String FORWARD = "\u04b8";
-    public static final String REVERSE = "\u04b4";
-    public static final String AUDIO_BOOK_NEXT_CHAPTER = "\ue001";
-    public static final String AUDIO_BOOK_PREV_CHAPTER = "\ue002";
-    public static final String NEXT_VIDEO_PLAY_IC_TEXT = "\ue003";
-    public static final String PREV_VIDEO_PLAY_IC_TEXT = "\ue004";
-    public static final String ONLINE_VIDIEO_PLAY_IC_TEXT = "\ue005";
-    public static final String DOWNLOAD_PAUSE_IC_TEXT = "\ue006";
-    public static final String SOUND_ON = "\ue007";
-    public static final String SOUND_OFF = "\ue008";
-    public static final String FULL_SCREEN = "\ue009";
-    public static final String CC_SUBTITLE_VIDEO_IC_TEXT = "\ue00a";
-    public static final String CC_SUBTITLE_VIDEO_IC_TEXT_FILL = "\ue00b";
-    public static final String CC_SUBTITLE__1_VIDEO_IC_TEXT = "\ue00c";
-    public static final String LANGUAGE_IC_TEXT = "\ue00d";
-    public static final String QUALITY_VIDEO_IC_TEXT = "\ue00e";
-    public static final String TB_MENU_ICON = "\ue00f";
+
+    /** The density the icon sizes are given in. */
+    public static final int BASE_DPI = 160;
+
+    // Page bookmark
+    public static final String BM_IC_TEXT = "\u2606";
+    public static final String BM_IC_ADDED_TEXT = "\u2605";
+    public static final int BM_IC_FONT_SIZE = 24;
+    public static final int BM_IC_UNSELECTED_BGC = Color.TRANSPARENT;
+
+    // Highlight, sticky note and comment screens
+    public static final String HC_DELETE_IC_TEXT = "\u2715";
+    public static final String SN_TEXT_IC_TEXT = "\u270E";
+    public static final String TB_STICKYNOTE_IC_TEXT = "\u25A4";
+    public static final String SHELF_GO_IC_ENABLE_TEXT = "\u27A4";
+    public static final String UD_SHARE_UGC_ITEM_BACK_IC_TEXT = "\u2039";
+    public static final String UD_SHARE_ITEM_CHECKBOX_TEXT = "\u2713";
+    public static final int UD_SHARE_ITEM_CHECKBOX_FC = Color.parseColor("#1E88E5");
+    public static final String ENDING_SCREEN_UGC_USER_CHECKED = "\u2611";
+    public static final String ENDING_SCREEN_UGC_USER_UNCHECKED = "\u2610";
+    public static final int ENDING_SCREEN_UGC_BUTTON_SELECTED_BC = Color.parseColor("#1E88E5");
+    public static final int ENDING_SCREEN_UGC_BUTTON_UNSELECTED_BC = Color.parseColor("#9E9E9E");
+    public static final int ENDING_SCREEN_UGC_BUTTON_TC = Color.WHITE;
+
+    // Pen tool and text annotation
+    public static final String PT_DEFAULT_IC_TEXT = "\u25CF";
+    public static final String ANNOTATION_TEXT_COLOR_POPUP_IC_TEXT = "A";
+    public static final String TEXT_ANNOTATION_DELETE_TEXT = "\u2715";
+
+    // Fill-in-the-blank and drop-down feedback
+    public static final String EQUATION_IC_TEXT = "\u2211";
+    public static final String IF_FEEBBACK_ANSWER_IC_TEXT = "?";
+    public static final int IF_FEEBBACK_ANSWER_IC_SELECTED_FC = Color.WHITE;
+    public static final int IF_FEEBBACK_ANSWER_IC_UNSELECTED_BGC = Color.parseColor("#1E88E5");
+    public static final String IF_FEEBBACK_STATUS_CORRECT_IC_TEXT = "\u2713";
+    public static final int IF_FEEBBACK_STATUS_CORRECT_IC_SELECTED_FC = Color.WHITE;
+    public static final int IF_FEEBBACK_STATUS_CORRECT_IC_UNSELECTED_BGC = Color.parseColor("#43A047");
+
+	/** The TOC row's expand (down) and collapse (up) arrows. */
+	public static final String DOWN_ARROW_IC_TEXT = "\u25BC";
+	public static final String UP_ARROW_IC_TEXT = "\u25B2";
+
+    // Audio and video book players, stand-alone media players
+    public static final String AUDIO_PLAY = "\u25B6";
+    public static final String AUDIO_PAUSE = "\u23F8";
+    public static final String FORWARD = "\u23E9";
+    public static final String REVERSE = "\u23EA";
+    public static final String AUDIO_BOOK_NEXT_CHAPTER = "\u23ED";
+    public static final String AUDIO_BOOK_PREV_CHAPTER = "\u23EE";
+    public static final String NEXT_VIDEO_PLAY_IC_TEXT = "\u21E5";
+    public static final String PREV_VIDEO_PLAY_IC_TEXT = "\u21E4";
+    public static final String ONLINE_VIDIEO_PLAY_IC_TEXT = "\u25B7";
+    public static final String DOWNLOAD_PAUSE_IC_TEXT = "\u2016";
+    public static final String SOUND_ON = "\uD83D\uDD0A";
+    public static final String SOUND_OFF = "\uD83D\uDD07";
+    public static final String FULL_SCREEN = "\u26F6";
+    public static final String CC_SUBTITLE_VIDEO_IC_TEXT = "\u33C4";
+    public static final String CC_SUBTITLE_VIDEO_IC_TEXT_FILL = "\u24B8";
+    public static final String CC_SUBTITLE__1_VIDEO_IC_TEXT = "\u2263";
+    public static final String LANGUAGE_IC_TEXT = "\uD83C\uDF10";
+    public static final String QUALITY_VIDEO_IC_TEXT = "\u2699";
+    public static final String TB_MENU_ICON = "\u22EE";
 }
