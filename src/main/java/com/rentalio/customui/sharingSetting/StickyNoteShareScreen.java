@@ -310,10 +310,10 @@ public class StickyNoteShareScreen extends RelativeLayout implements View.OnClic
 		listItem.setUserID(user.getUserID());
 		listItem.setFirstName(user.getFirstName());
 		listItem.setLastName(user.getLastName());
-		listItem.setEmail(user.getEMail());
+		listItem.setEMail(user.getEMail());
 		listItem.setDisplayName(user.getDisplayName());
 		listItem.setUserName(user.getUserName());
-		listItem.setPassword(user.getPassword());
+		listItem.setUserPassword(user.getPassword());
 		listItem.setToken(user.getToken());
 		listItem.setClientID(user.getClientID());
 		listItem.setRoleName(user.getRoleName());
