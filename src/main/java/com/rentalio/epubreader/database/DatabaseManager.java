@@ -57,14 +57,14 @@ import com.rentalio.customui.datamodel.UserVO;
 import android.graphics.Color;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.HexValidator;
-import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
+import com.rentalio.database.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.database.datamodels.FecthCollaborationDataVO;
 import java.net.URLDecoder;
 import com.rentalio.service.datamodel.UGCFetchResponseObject;
 import android.graphics.Point;
 import com.rentalio.customui.textAnnotation.TextAlignment;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
-import com.rentalio.database.datamodels.UserClassVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserClassVO;
 import java.io.UnsupportedEncodingException;
 
 public class DatabaseManager implements EpubConstants {
