@@ -48,4 +48,10 @@ public class PlayerUIConstants {
 	/** The TOC row's expand (down) and collapse (up) arrows. */
 	public static final String DOWN_ARROW_IC_TEXT = "\u25BC";
 	public static final String UP_ARROW_IC_TEXT = "\u25B2";
+	/** The play glyph of the page's audio and video players. */
+	public static final String VIDEO_PLAY_TEXT = "\u25B6";
+	/** The text-alignment buttons of the font settings. */
+	public static final String LEFT_ALIGN = "\u2190";
+	public static final String CENTRE_ALIGN = "\u2194";
+	public static final String RIGHT_ALIGN = "\u2192";
 }
