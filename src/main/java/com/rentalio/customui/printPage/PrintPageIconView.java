@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.datamodel.IPage;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.interfaces.PrintPageActionListner;
 import com.rentalio.epubreader.R;

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.rentalio.bookreader.encryption.ConversionUtils;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.epubreader.R;
 
 import java.io.File;

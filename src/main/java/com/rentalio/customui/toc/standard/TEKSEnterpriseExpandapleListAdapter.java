@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.rentalio.bookreader.utils.Typefaces;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.UserChapterVO;
 import com.rentalio.customui.Standard.TableOfTEKSVo;
