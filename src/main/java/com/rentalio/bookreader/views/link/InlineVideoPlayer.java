@@ -37,7 +37,7 @@ import com.rentalio.epubreader.R;
 
 import com.rentalio.bookreader.views.link.FIBView;
 
-import ui.ToastHelper;
+import com.rentalio.epubreader.Utility.ToastHelper;
 
 import com.rentalio.commons.datamodel.AnswerData;
 

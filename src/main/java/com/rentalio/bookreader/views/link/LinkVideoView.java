@@ -41,7 +41,7 @@ import com.rentalio.bookreader.views.link.FIBView;
 
 import com.rentalio.commons.datamodel.AnswerData;
 
-import toast.ToastHelper;
+import com.rentalio.epubreader.Utility.ToastHelper;
 
 import java.io.File;
 import java.io.IOException;
