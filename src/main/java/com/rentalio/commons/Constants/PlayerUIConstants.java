@@ -69,4 +69,10 @@ public class PlayerUIConstants {
     public static final String LANGUAGE_IC_TEXT = "\uD83C\uDF10";
     public static final String QUALITY_VIDEO_IC_TEXT = "\u2699";
     public static final String TB_MENU_ICON = "\u22EE";
+	/** The play glyph of the page's audio and video players. */
+	public static final String VIDEO_PLAY_TEXT = "\u25B6";
+	/** The text-alignment buttons of the font settings. */
+	public static final String LEFT_ALIGN = "\u2190";
+	public static final String CENTRE_ALIGN = "\u2194";
+	public static final String RIGHT_ALIGN = "\u2192";
 }
