@@ -1,6 +1,7 @@
 package app.model;
 
 import com.rentalio.commons.datamodel.IPage;
+import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.customui.datamodel.BookMarkVO;
 
 import java.util.ArrayList;
@@ -23,6 +24,10 @@ public class PageInfo implements IPage {
     private int normalHighlightCount;
     private int importantSharedCount;
     private int normalSharedCount;
+    private ArrayList<LinkVO> markupsList = new ArrayList<LinkVO>();
+    private String openTimeStamp;
+    private String bookmarkPath;
+    private String cfiBookmarkPath;
 
     @Override
     public String getFolioID() { return folioID; }
@@ -51,4 +56,12 @@ public class PageInfo implements IPage {
     public void setImportantSharedCount(int count) { importantSharedCount = count; }
     public int getNormalSharedCount() { return normalSharedCount; }
     public void setNormalSharedCount(int count) { normalSharedCount = count; }
+    public ArrayList<LinkVO> getMarkupsList() { return markupsList; }
+    public void setMarkupsList(ArrayList<LinkVO> markupsList) { this.markupsList = markupsList; }
+    public String getOpenTimeStamp() { return openTimeStamp; }
+    public void setOpenTimeStamp(String openTimeStamp) { this.openTimeStamp = openTimeStamp; }
+    public String getBookmarkPath() { return bookmarkPath; }
+    public void setBookmarkPath(String bookmarkPath) { this.bookmarkPath = bookmarkPath; }
+    public String getCFIBookMarkPath() { return cfiBookmarkPath; }
+    public void setCFIBookMarkPath(String cfiBookmarkPath) { this.cfiBookmarkPath = cfiBookmarkPath; }
 }

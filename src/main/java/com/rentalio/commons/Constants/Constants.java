@@ -5,6 +5,9 @@ public class Constants {
     /** Folder (under the app's storage) that holds the downloaded books. */
     public static final String ROOTFOLDER = "Dralanix";
 
+    /** The storage folder that holds ROOTFOLDER (the link players set it when they resolve a book's media). */
+    public static String DATA = "";
+
     /** Folder of the book being read; set when a book opens. */
     public static String ALLBOOKROOTPATH = "";
 }

@@ -48,4 +48,19 @@ public class PlayerUIConstants {
 	/** The TOC row's expand (down) and collapse (up) arrows. */
 	public static final String DOWN_ARROW_IC_TEXT = "\u25BC";
 	public static final String UP_ARROW_IC_TEXT = "\u25B2";
+	/** The play glyph of the page's audio and video players. */
+	public static final String VIDEO_PLAY_TEXT = "\u25B6";
+	/** The text-alignment buttons of the font settings. */
+	public static final String LEFT_ALIGN = "\u2190";
+	public static final String CENTRE_ALIGN = "\u2194";
+	public static final String RIGHT_ALIGN = "\u2192";
+	/** The print-page icon of the page. */
+	public static final String PP_IC_TEXT = "\u2399";
+	/** The floating HTML window: its page-markup icon, and its close, minimise and drag buttons. */
+	public static final String OS_LINK_IC_ACTIVITY_TEXT = "\u25A3";
+	public static final int OS_LINK_IC_ACTIVITY_UNSELECTED_FC = Color.parseColor("#1E88E5");
+	public static final String TG_CLOSE_IC_TEXT = "\u2715";
+	public static final String HTML_WINDOW_MINIMIZE_IC_TEXT = "\u2013";
+	public static final String HTML_WINDOW_DRAG_IC_TEXT = "\u2725";
+	public static final int HTML_WINDOW_IC_SELECTED_TEXT_COLOR = Color.parseColor("#1E88E5");
 }

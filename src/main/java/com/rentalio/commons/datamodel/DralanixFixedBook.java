@@ -54,6 +54,7 @@ public class DralanixFixedBook implements IBook, IDestroyable
 	private ReadAloudType		lastReadAloudType;
 
 	private String				seriesTitle;
+	private String				previewUri;
 
 	private String				openTimeStamp;
 

@@ -10,7 +10,6 @@ import com.rentalio.bookreader.views.link.InlineVideoPlayer;
 import com.rentalio.bookreader.views.link.LinkDropDownViewer;
 import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.bookreader.views.link.LinkVideoView;
-import com.rentalio.bookreader.views.link.youtube.YoutubeCustomView;
 import com.rentalio.customui.interfaces.IUgc;
 import com.rentalio.commons.utils.Utils;
 
@@ -288,22 +287,18 @@ public class LinkVO implements AnswerData, IUgc {
     this.alpha = alpha;
   }
 
-  @Override
   public int getLinkSequence() {
     return linkSequence;
   }
 
-  @Override
   public void setLinkSequence(int linkSequence) {
     this.linkSequence = linkSequence;
   }
 
-  @Override
   public int getLocalSequenceNumber() {
     return localSequenceNumber;
   }
 
-  @Override
   public void setLocalSequenceNumber(int localSequenceNumber) {
     this.localSequenceNumber = localSequenceNumber;
   }
@@ -1035,7 +1030,7 @@ public class LinkVO implements AnswerData, IUgc {
     }
   }
 
-  public void setLinkView(LinkVideoView videoView, YoutubeCustomView youtubeView,
+  public void setLinkView(LinkVideoView videoView, View youtubeView,
                           InlineVideoPlayer inlineVideoPlayer, LinkDropDownViewer dropDownView,
                           LinkEditFIBView linkEditFIBView, GlossaryView glossaryView,
                           LinkVideoView videoWebView) {

@@ -1,5 +1,6 @@
 package com.rentalio.commons.datamodel;
 
+import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.WordRectVO;
 
@@ -95,8 +96,8 @@ public class UserPageVO {
         this.highlightColl = highlightColl;
         for (HighlightVO highlightVO : highlightColl) {
             for (WordRectVO wordrectVo : wordColl) {
-                if (wordrectVo.getWordID() >= highlightVO.getStartIndex() && wordrectVo
-                        .getWordID() <= highlightVO.getEndIndex()) {
+                if (wordrectVo.getWordID() >= highlightVO.getStartWordId() && wordrectVo
+                        .getWordID() <= highlightVO.getEndWordId()) {
                     highlightVO.getWordRectVos().add(wordrectVo);
                 }
             }

@@ -93,6 +93,7 @@ public class GlobalDataManager implements IDestroyable {
     private AddEquationEditorCallback equationEditCall;
     private IconButton eqEditorButton;
     private boolean correctAnswer = true;
+    private ArrayList<UserPageVO> assessmentData = new ArrayList<>();
     private int fibTopHeight;
     private ViewPager recyclerView;
     private View view;

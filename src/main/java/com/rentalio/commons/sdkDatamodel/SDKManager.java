@@ -36,12 +36,10 @@ import com.rentalio.customui.textAnnotation.AddActivateTextAnnotationOnTouchList
 import com.rentalio.customui.textAnnotation.CustomFloatingActionButton;
 import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
-import com.rentalio.customui.toc.ThumbListVO;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.datamodel.AudioVO;
-import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.database.datamodels.BookInfo;
 import com.rentalio.database.datamodels.TableOfContent;
-import com.rentalio.epubreader.reflowableViewPager.ReflowablePageData;
 
 import app.model.PageInfo;
 
@@ -286,15 +284,15 @@ public class SDKManager implements IDestroyable {
     private HashMap<String, String> baseUrlMap = new HashMap<>();
     private HashMap<String, String> baseUrlChapter = new HashMap<>();
     private HashMap<String, Integer> pageCountDetails = new HashMap<>();
-    private HashMap<String, ReflowablePageData> parseWebview = new HashMap<>();
+    private HashMap<String, PageInfo> parseWebview = new HashMap<>();
     private HashMap<String, String> manifestIDsMap = new HashMap<>();
-    private ArrayList<BookVO.Manifest> manifestIDsList = new ArrayList<>();
-    private final ArrayList<ThumbListVO> thumnailPage = new ArrayList<>();
+    private ArrayList<BookInfo.Manifest> manifestIDsList = new ArrayList<>();
+    private final ArrayList<ThumbnailVO> thumnailPage = new ArrayList<>();
     private final LinkedList<Integer> pageHistory = new LinkedList<>();
     private final LinkedList<Integer> backHistory = new LinkedList<>();
     private final LinkedHashMap<String, Float> updatedPageHeightVert = new LinkedHashMap<>();
     private final LinkedHashMap<String, Float> updatedPageHeightHoriZontal = new LinkedHashMap<>();
-    private final HashMap<String, BookVO.Manifest> mediaOverlayMap = new HashMap<>();
+    private final HashMap<String, BookInfo.Manifest> mediaOverlayMap = new HashMap<>();
     private final LinkedList<AudioVO> audioVOS = new LinkedList<>();
     private final LinkedList<AudioSyncWordInfo> audioSyncWordInfosList = new LinkedList<>();
     private final HashMap<String, LinkedList<AudioSyncWordInfo>> audioSyncSrcMap = new HashMap<>();
@@ -586,7 +584,7 @@ public class SDKManager implements IDestroyable {
     }
 
     public int getChapterID() {
-        return BookConfigHolder.getInstance().getCurrentBookInfo().getChapterID();
+        return BookConfigHolder.getInstance().getBookInfo().getChapterID();
     }
 
     public IClass getClassObj() {
@@ -792,7 +790,7 @@ public class SDKManager implements IDestroyable {
     }
 
     public boolean getIsEncrypt() {
-        return BookConfigHolder.getInstance().getReaderSettings().isEncrypt();
+        return BookConfigHolder.getInstance().getBookConfig().isEncrypt();
     }
 
     public String getIsMathkeyboardenable() {
@@ -831,7 +829,7 @@ public class SDKManager implements IDestroyable {
         return mainContext;
     }
 
-    public ArrayList<BookVO.Manifest> getManifestIDsList() {
+    public ArrayList<BookInfo.Manifest> getManifestIDsList() {
         return manifestIDsList;
     }
 
@@ -847,7 +845,7 @@ public class SDKManager implements IDestroyable {
         return mediaClassNameWithPackage;
     }
 
-    public HashMap<String, BookVO.Manifest> getMediaOverlayMap() {
+    public HashMap<String, BookInfo.Manifest> getMediaOverlayMap() {
         return mediaOverlayMap;
     }
 
@@ -949,7 +947,7 @@ public class SDKManager implements IDestroyable {
         return parentpageScrollSeekbarView;
     }
 
-    public HashMap<String, ReflowablePageData> getParseWebview() {
+    public HashMap<String, PageInfo> getParseWebview() {
         return parseWebview;
     }
 
@@ -1076,7 +1074,7 @@ public class SDKManager implements IDestroyable {
         return textAnnotationDelteButtonRect;
     }
 
-    public ArrayList<ThumbListVO> getThumnailPage() {
+    public ArrayList<ThumbnailVO> getThumnailPage() {
         return thumnailPage;
     }
 
@@ -1141,7 +1139,7 @@ public class SDKManager implements IDestroyable {
     }
 
     public String getmBookMarkPath() {
-        return BookConfigHolder.getInstance().getCurrentBookInfo().getBookmarkPath();
+        return BookConfigHolder.getInstance().getBookInfo().getBookmarkPath();
     }
 
     public ArrayList<BookMarkVO> getmBookmarktList(Integer pageNo) {
@@ -2027,7 +2025,7 @@ public class SDKManager implements IDestroyable {
 
     public void setIsEncrypt(boolean encrypt) {
         this.isEncrypt = encrypt;
-        BookConfigHolder.getInstance().getReaderSettings().setEncrypt(encrypt);
+        BookConfigHolder.getInstance().getBookConfig().setEncrypt(encrypt);
     }
 
     public void setIsModalPopupOpen(boolean openmodal) {

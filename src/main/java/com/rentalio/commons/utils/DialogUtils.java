@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.rentalio.reader.kitaboosdkrenderer.listeners.OnDialogOkActionListner;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.OnDialogYesNoActionListner;
 
 /**
  * The SDK's standard dialogs.
@@ -39,6 +40,36 @@ public class DialogUtils {
                         if (listener != null) {
                             listener.onOKClick(view);
                         }
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Asks a yes/no question; the listener gets the view back with the answer.
+     *
+     * @return the dialog shown
+     */
+    public static AlertDialog showYesNoAlert(final View view, Context context, String title, String message,
+                                             final OnDialogYesNoActionListner listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.dismiss();
+                        listener.onPostiveClick(view);
+                    }
+                })
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.dismiss();
+                        listener.onNegativeClick(view);
                     }
                 })
                 .create();

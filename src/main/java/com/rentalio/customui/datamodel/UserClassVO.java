@@ -3,9 +3,9 @@ package com.rentalio.customui.datamodel;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
-import com.rentalio.customui.interfaces.IPageTrackingVO;
+import com.rentalio.database.interfaces.IPageTrackingVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
-import com.rentalio.customui.sharingSetting.AnalyticsDataVo;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,6 +36,7 @@ public class UserClassVO implements IClass, IDestroyable, IPageTrackingVO {
 	private boolean ugcUpdate = false;
 
 	private ArrayList<IUser> studentList;
+	private ArrayList<IUser> mLearnerList;
 	private String startTimeOnPageDefault="";
 	@Override
 	public void destroy()
@@ -149,6 +150,14 @@ public class UserClassVO implements IClass, IDestroyable, IPageTrackingVO {
 	}
 	public String getStartTimeOnPage() {
 		return startTimeOnPageDefault;
+	}
+
+	@Override
+	public ArrayList<IUser> getLearnerList() {
+		if (mLearnerList == null) {
+			mLearnerList = new ArrayList<IUser>();
+		}
+		return mLearnerList;
 	}
 
 	@Override

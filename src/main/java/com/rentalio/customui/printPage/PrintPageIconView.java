@@ -49,7 +49,7 @@ public class PrintPageIconView extends AppCompatButton implements View.OnClickLi
 		this.context = context;
 		setAllCaps(false);
 
-		DralanixSDKModel.getInstance().getThemeUserSettingVo();
+		SDKManager.getInstance().getmThemeUserSettingVo();
 		this.setOnClickListener(this);
 
 	}

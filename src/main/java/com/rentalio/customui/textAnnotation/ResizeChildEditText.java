@@ -180,7 +180,7 @@ public class ResizeChildEditText extends EditText implements GestureDetector.OnG
         this.setBackground(backgroundDrawable);
     }
 
-    public void setCustomGravity(TextAlignment alignment) {
+    public void setCustomGravity(com.rentalio.customui.textAnnotation.TextAlignment alignment) {
         switch (alignment) {
             case LEFT_ALIGN:
                 setGravity(Gravity.START);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.rentalio.database.R;
 import com.rentalio.database.interfaces.IDrawableVO;
-import com.rentalio.database.interfaces.IUgc;
+import com.rentalio.customui.interfaces.IUgc;
 import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.dralanix.constants.utils.Utils;
 

@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
-import com.rentalio.database.interfaces.IUgc;
+import com.rentalio.customui.interfaces.IUgc;
 import com.rentalio.dralanix.constants.utils.Utils;
 
 import java.util.ArrayList;

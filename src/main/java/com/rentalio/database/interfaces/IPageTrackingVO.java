@@ -1,6 +1,5 @@
 package com.rentalio.database.interfaces;
 
-import com.rentalio.database.datamodel.LinkVO;
 
 import java.util.ArrayList;
 
@@ -10,7 +9,7 @@ public interface IPageTrackingVO {
 
     String getAccessTimestamp();
 
-    ArrayList<LinkVO> getResourcesOpened();
+    ArrayList<?> getResourcesOpened();
 
     int getTotalNotesCreated();
 

@@ -16,6 +16,8 @@ public class BookConfigHolder {
     private String basePath;
     /** 2: a tablet in landscape shows the fixed-layout pages two per view (spreads); else one. */
     private int viewMode = 2;
+    /** True when the link answers (FIB, drop-down) are shown without right/wrong marking. */
+    private boolean answerHidden;
 
     public static synchronized BookConfigHolder getInstance() {
         if (instance == null) {
@@ -62,6 +64,14 @@ public class BookConfigHolder {
         this.viewMode = viewMode;
     }
 
+    public boolean isAnswerHidden() {
+        return answerHidden;
+    }
+
+    public void setAnswerHidden(boolean answerHidden) {
+        this.answerHidden = answerHidden;
+    }
+
     /** The fixed-layout pages' layout: the view mode under the name the page container reads. */
     public int getLayoutMode() {
         return viewMode;
@@ -88,6 +98,8 @@ public class BookConfigHolder {
     public static class BookConfig {
         private boolean encrypt;
         private String epubEncryptionType = "";
+        private int chapterID;
+        private String bookmarkPath;
 
         public boolean isEncrypt() {
             return encrypt;
@@ -103,6 +115,24 @@ public class BookConfigHolder {
 
         public void setEpubEncryptionType(String epubEncryptionType) {
             this.epubEncryptionType = epubEncryptionType == null ? "" : epubEncryptionType;
+        }
+
+        /** The chapter being read. */
+        public int getChapterID() {
+            return chapterID;
+        }
+
+        public void setChapterID(int chapterID) {
+            this.chapterID = chapterID;
+        }
+
+        /** The file the book's bookmarks are kept in. */
+        public String getBookmarkPath() {
+            return bookmarkPath;
+        }
+
+        public void setBookmarkPath(String bookmarkPath) {
+            this.bookmarkPath = bookmarkPath;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.rentalio.bookreader.views.link;
 
 import android.app.Activity;
+import com.rentalio.epubreader.Utility.ToastHelper;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -122,13 +123,13 @@ public class GlossaryView extends FrameLayout implements FIBView, IDestroyable,
 		if (GlobalDataManager.getInstance().getCurrMode().toString()
 				.equalsIgnoreCase(PlayerState.PEN_ENABLE.toString())) {
 			if (!GlobalDataManager.getInstance().isReviewMode()) {
-				DialogUtils.displayToast(context,
+				ToastHelper.show(context,
 						context.getString(R.string.pentool_enabled_error), 0,
 						Gravity.CENTER);
 			}
 		} else if (GlobalDataManager.getInstance().getCurrMode().toString()
 				.equalsIgnoreCase(PlayerState.STICKYNOTE.toString())) {
-			DialogUtils.displayToast(context,
+			ToastHelper.show(context,
 					context.getResources().getString(R.string.msg_sticky_note_cannot_placed), 0,
 					Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		} else {

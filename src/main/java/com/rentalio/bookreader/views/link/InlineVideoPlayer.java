@@ -310,7 +310,7 @@ public class InlineVideoPlayer extends FrameLayout implements FIBView,
 				.toString()
 				.equalsIgnoreCase(
 						GlobalDataManager.PlayerState.STICKYNOTE.toString())) {
-			ToastHelper.showToast(
+			ToastHelper.show(
 					context,
 					context.getResources().getString(
 							R.string.msg_sticky_note_cannot_placed),
@@ -387,7 +387,7 @@ public class InlineVideoPlayer extends FrameLayout implements FIBView,
 		String videoPath = rootpath + File.separator + linkData.getUrl();
 		File video = new File(videoPath);
 		if (!video.exists()) {
-			ToastHelper.showToast(getContext(), getResources()
+			ToastHelper.show(getContext(), getResources()
 					.getString(R.string.msg_unable_to_play_video),
 					Toast.LENGTH_SHORT, Gravity.CENTER);
 
@@ -403,7 +403,7 @@ public class InlineVideoPlayer extends FrameLayout implements FIBView,
 			String videoPathKuki = (String) ConversionUtils.getAssetFromPath(getContext(),
 					video.getAbsolutePath(), 1, MASTER_KEY);
 			if (videoPathKuki == "Error: Video") {
-				ToastHelper.showToast(getContext(), getResources()
+				ToastHelper.show(getContext(), getResources()
 						.getString(R.string.msg_unable_to_play_video),
 						Toast.LENGTH_SHORT, Gravity.CENTER);
 				progressBar.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class InlineVideoPlayer extends FrameLayout implements FIBView,
 					isFullscreenActivity);
 
 		} catch (Exception e) {
-			ToastHelper.showToast(getContext(), getResources()
+			ToastHelper.show(getContext(), getResources()
 					.getString(R.string.msg_unable_to_play_video),
 					Toast.LENGTH_SHORT, Gravity.CENTER);
 			progressBar.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.rentalio.bookreader.views.link;
 
 import android.content.BroadcastReceiver;
+import com.rentalio.epubreader.Utility.ToastHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -132,8 +133,8 @@ public class LinkDropDownViewer extends FrameLayout implements FIBView,
 						if (GlobalDataManager.getInstance().isReviewMode()) {
 							return true;
 						}
-						DialogUtils
-								.displayToast(
+						ToastHelper
+								.show(
 										LinkDropDownViewer.this.context,
 										LinkDropDownViewer.this.context
 												.getString(R.string.pentool_enabled_error),
@@ -142,8 +143,8 @@ public class LinkDropDownViewer extends FrameLayout implements FIBView,
 					} else if (GlobalDataManager.getInstance().getCurrMode()
 							.toString()
 							.equalsIgnoreCase(PlayerState.STICKYNOTE.toString())) {
-						DialogUtils
-								.displayToast(
+						ToastHelper
+								.show(
 										context,
 										context.getResources()
 												.getString(
@@ -418,7 +419,7 @@ public class LinkDropDownViewer extends FrameLayout implements FIBView,
 			nodeNames[0] = "Select";
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Element eNode = (Element) nodes.item(i);
-				nodeNames[i + 1] = Utils.getValue(eNode, "nodeName");
+				nodeNames[i + 1] = Utils.getTextValue(eNode, "nodeName");
 			}
 			return nodeNames;
 		} else {

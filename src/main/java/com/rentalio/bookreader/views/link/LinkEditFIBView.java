@@ -1,6 +1,7 @@
 package com.rentalio.bookreader.views.link;
 
 import android.app.Activity;
+import com.rentalio.epubreader.Utility.ToastHelper;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -117,9 +118,7 @@ public class LinkEditFIBView extends FrameLayout
 
     private void setIsFIBMathKeyboardEnabled(String xmlString) {
         try {
-            XMLStringParser xmlParser;
-            xmlParser = XMLStringParser.getXmlParser();
-            Document doc = xmlParser.getDomElement(linkVO.getProperties());
+            Document doc = Utils.getDomElement(linkVO.getProperties());
             NodeList root = doc.getElementsByTagName("isMathKeyboard");
 
             NodeList userNodes = doc.getElementsByTagName("isMathKeyboard");
@@ -728,7 +727,7 @@ public class LinkEditFIBView extends FrameLayout
                         if (GlobalDataManager.getInstance().getCurrMode().toString()
                                 .equalsIgnoreCase(GlobalDataManager.PlayerState.STICKYNOTE.toString())) {
 
-                            DialogUtils.displayToast(context, context.getResources()
+                            ToastHelper.show(context, context.getResources()
                                             .getString(R.string.msg_sticky_note_cannot_placed), Toast.LENGTH_SHORT,
                                     Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
@@ -837,7 +836,7 @@ public class LinkEditFIBView extends FrameLayout
         GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.MATHVIEW);
 
         js = new JavaScriptBridge();
-        js.setListener(this);
+        js.setEquationListener(this);
         protractor_dialog = new Dialog(context, R.style.Theme_Dialog);
         protractor_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -922,7 +921,7 @@ public class LinkEditFIBView extends FrameLayout
      */
     public void showMathView() {
         js = new JavaScriptBridge();
-        js.setListener(this);
+        js.setEquationListener(this);
         protractor_dialog = new Dialog(context, R.style.Theme_Dialog);
         protractor_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -1104,7 +1103,7 @@ public class LinkEditFIBView extends FrameLayout
             linkVO.setUserAnswer("");
             linkVO.setmIsMathView(false);
             linkVO.setmMetaData("");
-            linkVO.setDateTime(Utils.getDateTime());
+            linkVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
             linkVO.setSyncStatus(false);
             linkVO.setMode("D");
             callbackListener.onSavingTheUserAnswer(linkVO, fibInput.getText().toString().trim(), true);
@@ -1278,7 +1277,7 @@ public class LinkEditFIBView extends FrameLayout
                     public void onPostiveClick(Object data) {
                         linkVO.setUserAnswer("");
                         linkVO.setmIsMathView(false);
-                        linkVO.setDateTime(Utils.getDateTime());
+                        linkVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
                         linkVO.setSyncStatus(false);
                         linkVO.setMode("D");
                         callbackListener.onSavingTheUserAnswer(linkVO, fibInput.getText().toString().trim(), true);
