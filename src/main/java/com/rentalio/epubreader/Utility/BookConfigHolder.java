@@ -1,5 +1,6 @@
 package com.rentalio.epubreader.Utility;
 
+import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.datamodel.BookVO;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ public class BookConfigHolder {
     private final BookConfig bookConfig = new BookConfig();
     private final ArrayList<ConfigEntry> entries = new ArrayList<ConfigEntry>();
     private BookVO book;
+    private UserVO userVO;
     private String basePath;
     /** 2: a tablet in landscape shows the fixed-layout pages two per view (spreads); else one. */
     private int viewMode = 2;
@@ -52,6 +54,15 @@ public class BookConfigHolder {
 
     public void setBasePath(String basePath) {
         this.basePath = basePath;
+    }
+
+    /** The reader: the creator of the UGC made in the book. */
+    public UserVO getUserVO() {
+        return userVO;
+    }
+
+    public void setUserVO(UserVO userVO) {
+        this.userVO = userVO;
     }
 
     public int getViewMode() {

@@ -22,6 +22,7 @@ import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
+import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.database.datamodels.TocAdapter;
 import com.rentalio.epubreader.Utility.AesFileDecryptor;
@@ -89,6 +90,13 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         isbn = extras.getString("ISBN", "");
         BookConfigHolder.getInstance().getBookConfig().setEncrypt(extras.getBoolean("isEncrypt"));
         BookConfigHolder.getInstance().getBookConfig().setEpubEncryptionType(extras.getString("encryptionType"));
+        UserVO user = new UserVO();
+        user.setUserID(extras.getLong("UserID"));
+        user.setUserName(extras.getString("cloudUserName"));
+        user.setFirstName(extras.getString("cloudFirstName"));
+        user.setLastName(extras.getString("cloudLastName"));
+        user.setRoleName(extras.getString("Rolename"));
+        BookConfigHolder.getInstance().setUserVO(user);
         String lastPage = extras.getString("lastPageSync");
         if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
             pendingPage = Integer.parseInt(lastPage) - 1;
