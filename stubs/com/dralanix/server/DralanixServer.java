@@ -39,6 +39,9 @@ public class DralanixServer {
 	private final Map<String, JSONArray> tracking = new ConcurrentHashMap<String, JSONArray>();
 	private final Map<String, JSONArray> scorm = new ConcurrentHashMap<String, JSONArray>();
 	private final Map<String, JSONArray> collab = new ConcurrentHashMap<String, JSONArray>();
+	/** Each user's UGC: book id to its items (server id, localId, type, ugcData, ...). */
+	private final Map<String, Map<String, JSONArray>> ugc = new ConcurrentHashMap<String, Map<String, JSONArray>>();
+	private long ugcIds;
 
 	public DralanixServer(int port, Map<String, String> users) throws IOException {
 		this.users = users;
@@ -98,10 +101,39 @@ public class DralanixServer {
 				append(tracking, m.group(1), new JSONObject(body));
 				ok(exchange, new JSONObject().put("saved", tracking.get(m.group(1)).length()), null);
 			} else if ((m = match(path, "user/([^/]+)/ANDROID/([^/]+)/saveScormDataForBook")).matches()) {
-				append(scorm, m.group(2), new JSONObject(body));
+				// each saved SCO comes back from fetchScormDataForBook as {scoid, bookID, classID, cmi.core}
+				JSONArray list = new JSONObject(body).getJSONArray("scormDataList");
+				for (int i = 0; i < list.length(); i++) {
+					JSONObject sco = list.getJSONObject(i);
+					append(scorm, m.group(2), new JSONObject().put("scoid", Long.parseLong(sco.getString("scoId")))
+							.put("bookID", Long.parseLong(m.group(2))).put("classID", sco.optString("classID"))
+							.put("cmi.core", sco.getJSONObject("cmi.core")));
+				}
 				ok(exchange, new JSONObject(), null);
 			} else if ((m = match(path, "user/([^/]+)/([^/]+)/([^/]+)/fetchScormDataForBook")).matches()) {
-				ok(exchange, new JSONObject().put("scoList", scorm.getOrDefault(m.group(2), new JSONArray())), null);
+				ok(exchange, new JSONObject().put("scoList", scorm.getOrDefault(m.group(3), new JSONArray())), null);
+			} else if ((m = match(path, "ugc/([^/]+)/ANDROID/saveUGC")).matches()) {
+				Map<String, JSONArray> books = ugc.computeIfAbsent(tokens.get(token), k -> new ConcurrentHashMap<String, JSONArray>());
+				JSONArray saved = new JSONArray();
+				JSONArray bookList = new JSONObject(body).getJSONArray("ugcBookList");
+				for (int i = 0; i < bookList.length(); i++) {
+					JSONObject book = bookList.getJSONObject(i);
+					JSONArray items = book.getJSONArray("ugcList");
+					JSONArray ids = new JSONArray();
+					for (int j = 0; j < items.length(); j++) {
+						JSONObject item = items.getJSONObject(j).put("id", String.valueOf(++ugcIds));
+						append(books, book.getString("bookID"), item);
+						ids.put(new JSONObject().put("id", item.getString("id")).put("localId", item.optString("localId"))
+								.put("type", item.optString("type")));
+					}
+					saved.put(new JSONObject().put("bookID", book.getString("bookID")).put("ugcList", ids));
+				}
+				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("bookUgcList", saved), null);
+			} else if ((m = match(path, "ugc/([^/]+)/ANDROID/([^/]+)/([^/]+)/fetchUGC")).matches()) {
+				JSONArray bookList = new JSONArray();
+				for (Map.Entry<String, JSONArray> book : ugc.getOrDefault(tokens.get(token), new HashMap<String, JSONArray>()).entrySet())
+					bookList.put(new JSONObject().put("bookID", book.getKey()).put("ugcList", book.getValue()));
+				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("bookUgcList", bookList), null);
 			} else if ((m = match(path, "collab/([^/]+)/ANDROID/acceptCollabData")).matches()) {
 				append(collab, tokens.get(token), new JSONObject(body).put("accepted", true));
 				ok(exchange, new JSONObject().put("responseMsg", "accepted"), null);

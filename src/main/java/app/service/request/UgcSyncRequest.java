@@ -50,7 +50,7 @@ public class UgcSyncRequest implements ServiceRequest{
         request         = new NetworkRequest(serviceURL,classContext);
         try
         {
-            bookUGCSaveJSON = buildSaveUgcBody(userId, bookId, userEncryption, encryptionKey, arrayToBeSaved);
+            bookUGCSaveJSON = buildSaveUgcBody(bookId, userId, userEncryption, encryptionKey, arrayToBeSaved);
         }
         catch (JSONException jsonException)
         {
