@@ -9,7 +9,7 @@ import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.R;
 
-import iconfont.FontIconDrawable;
+import com.rentalio.customui.iconify.IconDrawable;
 
 /**
  * Custom {@link FloatingActionButton} class to customize delete button in text annotation.
@@ -38,7 +38,7 @@ public class CustomFloatingActionButton extends FloatingActionButton {
     }
 
     private void setupDeleteButton() {
-        setImageDrawable(new FontIconDrawable(getContext(),
+        setImageDrawable(new IconDrawable(getContext(),
                 PlayerUIConstants.TEXT_ANNOTATION_DELETE_TEXT, getResources().getString(R.string.dralanix_font_file_name))
                 .colorRes(R.color.dralanix_main_color)
                 .size(17));

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.customui.iconify.Iconify;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.customui.iconify.Utils;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
@@ -100,7 +100,7 @@ public class TextAnnotationBackgroundColorPickerDialog extends PopupWindow {
 	
 	public void setupIconsAccToName(TextView view, String colorName,int color,LinearLayout layout) {
 		
-		view.setTypeface(Iconify.getTypeface(context, "kitabooread_new_27_12_2018.ttf"));
+		view.setTypeface(Typefaces.get(context, "kitabooread_new_27_12_2018.ttf"));
 		view.setAllCaps(false);
 		view.setText(colorName);
 		if(!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(context)){
