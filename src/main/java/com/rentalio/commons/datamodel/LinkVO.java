@@ -11,7 +11,7 @@ import com.rentalio.bookreader.views.link.LinkDropDownViewer;
 import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.bookreader.views.link.LinkVideoView;
 import com.rentalio.bookreader.views.link.youtube.YoutubeCustomView;
-import com.rentalio.commons.listener.IUgc;
+import com.rentalio.customui.interfaces.IUgc;
 import com.rentalio.commons.utils.Utils;
 
 import java.util.ArrayList;

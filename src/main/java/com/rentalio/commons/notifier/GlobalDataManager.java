@@ -45,7 +45,7 @@ import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
-import page.PageInfo;
+import app.model.PageInfo;
 
 import com.rentalio.bookreader.protractor.ProtractorListener;
 

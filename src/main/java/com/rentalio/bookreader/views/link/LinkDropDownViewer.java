@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b0.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 
 import com.rentalio.bookreader.helper.InlineVideoHelper;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
@@ -193,7 +193,7 @@ public class LinkDropDownViewer extends FrameLayout implements FIBView,
 			boolean isCorrect = isCorrectAnswer(option);
 			TextView spinnerText = (TextView) optionSpinner.getSelectedView();
 			if (spinnerText != null)
-				if (BookConfigHolder.k().t()) {
+				if (BookConfigHolder.getInstance().isAnswerHidden()) {
 					spinnerText.setTextColor(Color.BLACK);
 				} else {
 					if (isCorrect)
