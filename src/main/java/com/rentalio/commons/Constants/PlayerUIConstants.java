@@ -48,6 +48,27 @@ public class PlayerUIConstants {
 	/** The TOC row's expand (down) and collapse (up) arrows. */
 	public static final String DOWN_ARROW_IC_TEXT = "\u25BC";
 	public static final String UP_ARROW_IC_TEXT = "\u25B2";
+
+    // Audio and video book players, stand-alone media players
+    public static final String AUDIO_PLAY = "\u25B6";
+    public static final String AUDIO_PAUSE = "\u23F8";
+    public static final String FORWARD = "\u23E9";
+    public static final String REVERSE = "\u23EA";
+    public static final String AUDIO_BOOK_NEXT_CHAPTER = "\u23ED";
+    public static final String AUDIO_BOOK_PREV_CHAPTER = "\u23EE";
+    public static final String NEXT_VIDEO_PLAY_IC_TEXT = "\u21E5";
+    public static final String PREV_VIDEO_PLAY_IC_TEXT = "\u21E4";
+    public static final String ONLINE_VIDIEO_PLAY_IC_TEXT = "\u25B7";
+    public static final String DOWNLOAD_PAUSE_IC_TEXT = "\u2016";
+    public static final String SOUND_ON = "\uD83D\uDD0A";
+    public static final String SOUND_OFF = "\uD83D\uDD07";
+    public static final String FULL_SCREEN = "\u26F6";
+    public static final String CC_SUBTITLE_VIDEO_IC_TEXT = "\u33C4";
+    public static final String CC_SUBTITLE_VIDEO_IC_TEXT_FILL = "\u24B8";
+    public static final String CC_SUBTITLE__1_VIDEO_IC_TEXT = "\u2263";
+    public static final String LANGUAGE_IC_TEXT = "\uD83C\uDF10";
+    public static final String QUALITY_VIDEO_IC_TEXT = "\u2699";
+    public static final String TB_MENU_ICON = "\u22EE";
 	/** The play glyph of the page's audio and video players. */
 	public static final String VIDEO_PLAY_TEXT = "\u25B6";
 	/** The text-alignment buttons of the font settings. */
