@@ -110,6 +110,8 @@ public class Utils {
             return new java.io.File(root, bookId).getPath();
         }
         return root.getPath();
+    }
+
     /** Closes the soft keyboard that the view's window shows. */
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
