@@ -2,7 +2,8 @@
 // call), which can't be had here. Runs on 127.0.0.1 with the port it is given and keeps real state from what it
 // is sent: sign-in accepts the users it was started with and hands out tokens that later calls must carry; last
 // pages, tracking data, SCORM data and collaboration data saved are what later fetches return. Device licence
-// consume and release always refuse. Book package answers carry the "hash" header the requests check.
+// consume and release always refuse. Book package answers carry the "hash" header the requests check and name
+// the package held for the book (putPackage), which content/ serves (resuming from a "Range: bytes=N-").
 // Start: java -cp <classpath> com.dralanix.server.DralanixServer <port> <user>:<password> ...
 package com.dralanix.server;
 
@@ -39,6 +40,8 @@ public class DralanixServer {
 	private final Map<String, JSONArray> tracking = new ConcurrentHashMap<String, JSONArray>();
 	private final Map<String, JSONArray> scorm = new ConcurrentHashMap<String, JSONArray>();
 	private final Map<String, JSONArray> collab = new ConcurrentHashMap<String, JSONArray>();
+	private final Map<String, String> packages = new ConcurrentHashMap<String, String>();
+	private final Map<String, byte[]> content = new ConcurrentHashMap<String, byte[]>();
 
 	public DralanixServer(int port, Map<String, String> users) throws IOException {
 		this.users = users;
@@ -59,6 +62,13 @@ public class DralanixServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
+	/** Holds a book's package (a .zip or .tar file's bytes): the package answer names it and content/ serves it. */
+	public String putPackage(String bookId, String fileName, byte[] bytes) {
+		content.put(fileName, bytes);
+		packages.put(bookId, fileName);
+		return root() + "content/" + fileName;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -66,6 +76,10 @@ public class DralanixServer {
 		String token = exchange.getRequestHeaders().getFirst("usertoken");
 		if (token == null)
 			token = query.get("usertoken");
+		if (path.startsWith("/content/")) {
+			serveContent(exchange, path.substring("/content/".length()));
+			return;
+		}
 		try {
 			Matcher m;
 			if ((m = match(path, "user/([^/]+)/ANDROID/authenticateUser")).matches()) {
@@ -108,14 +122,38 @@ public class DralanixServer {
 			} else if (match(path, "license/([^/]+)/([^/]+)/([^/]+)/(markDeviceConsumed|releaseDevice)").matches()) {
 				error(exchange, 403, "Device licence refused");
 			} else if ((m = match(path, "distribution/([^/]+)/([^/]+)/([^/]+)/package")).matches()) {
-				ok(exchange, new JSONObject().put("responseMsg", root() + "content/" + m.group(3) + ".zip")
-						.put("fileSize", "1048576"), token + "|YOUR_CLIENT_SECRET");
+				String file = packages.getOrDefault(m.group(3), m.group(3) + ".zip");
+				ok(exchange, new JSONObject().put("responseMsg", root() + "content/" + file)
+						.put("fileSize", content.containsKey(file) ? String.valueOf(content.get(file).length) : "1048576"),
+						token + "|YOUR_CLIENT_SECRET");
 			} else {
 				error(exchange, 404, "Unknown service " + path);
 			}
 		} catch (Exception e) {
 			error(exchange, 400, "Bad request: " + e.getMessage());
 		}
+	}
+
+	/** A held package; "Range: bytes=N-" resumes it from byte N (206 with Content-Range). */
+	private void serveContent(HttpExchange exchange, String file) throws IOException {
+		byte[] bytes = content.get(file);
+		if (bytes == null) {
+			error(exchange, 404, "No package " + file);
+			return;
+		}
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+		if (from >= bytes.length) {
+			error(exchange, 416, "Range not satisfiable");
+			return;
+		}
+		if (from > 0)
+			exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+		exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+		exchange.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes, from, bytes.length - from);
+		out.close();
 	}
 
 	private static Matcher match(String path, String service) {

@@ -77,4 +77,40 @@ public class Utils {
     public static int getSharedPreferenceIntValue(Context context, String prefName, String key, int defaultValue) {
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
+
+    public static void insertSharedPrefernceStringValues(Context context, String prefName, String key, String value) {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static String getSharedPreferenceStringValue(Context context, String prefName, String key, String defaultValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
+    public static long getSharedPreferenceLongValue(Context context, String prefName, String key, long defaultValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(key, defaultValue);
+    }
+
+    /** A flag of the SDK's own preferences ("dralanixSDKPreference"). */
+    public static void insertSharedPreferenceBooleanValue(Context context, String key, boolean value) {
+        context.getSharedPreferences("dralanixSDKPreference", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getSharedPreferenceBooleanValue(Context context, String key, boolean defaultValue) {
+        return context.getSharedPreferences("dralanixSDKPreference", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+    }
+
+    /**
+     * The folder of a book under ALLBOOKROOTPATH: named by its ISBN or, for older downloads, by its id;
+     * the root itself when the host handed the book's own folder.
+     */
+    public static String getBookFolderPathCompat(String bookId, String isbn) {
+        java.io.File root = new java.io.File(com.rentalio.commons.Constants.Constants.ALLBOOKROOTPATH);
+        if (isbn != null && !isbn.isEmpty() && new java.io.File(root, isbn).isDirectory()) {
+            return new java.io.File(root, isbn).getPath();
+        }
+        if (bookId != null && new java.io.File(root, bookId).isDirectory()) {
+            return new java.io.File(root, bookId).getPath();
+        }
+        return root.getPath();
+    }
 }

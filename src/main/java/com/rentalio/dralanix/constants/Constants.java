@@ -12,6 +12,12 @@ public class Constants extends com.rentalio.commons.Constants.Constants {
     /** Key of the password cipher of the Users table. */
     public static final String RENTALIO_ENCRYPTION_KEY_FOR_DB = "DralanixBookShelf";
 
+    /** The root folder the host set (DralanixSDK.setRootFolder), else ROOTFOLDER. */
+    public static String getROOTFOLDER() {
+        String root = com.rentalio.commons.DralanixSDKModel.getInstance().getRootFolder();
+        return root == null || root.isEmpty() ? ROOTFOLDER : root;
+    }
+
     /** Web-service ids reported back to the controllers. */
     public enum SERVICETYPES {
         LOGINREQUEST

@@ -24,6 +24,12 @@ import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
+import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener;
+import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryUtils;
+import com.rentalio.reader.kitaboosdkrenderer.model.HtmlBookExpiryReceiver;
+import com.rentalio.reader.kitaboosdkrenderer.model.PdfBookExpiryReceiver;
+import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryAlarm;
+import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryListener;
 import com.rentalio.renderer.EpubBooktypeParser;
 
 import java.io.File;
@@ -39,7 +45,7 @@ import org.apache.commons.io.FileUtils;
  * page "lastPageSync" names (1-based, in reading order) and shows the reader's action bar.
  */
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
-        DralanixActionbarBuilder.DralanixActionBarMenuClick {
+        DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -90,6 +96,10 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         bookType = detector.detect(mediaPath);
         Log.i(TAG, "Book " + extras.get("book_id") + " (" + extras.getString("booktype") + ") opens as " + bookType);
 
+        BookExpiryUtils.setBookOpenTime(this, (long) extras.getInt("book_id"));
+        new HtmlBookExpiryReceiver().registerCallBack(this);
+        new PdfBookExpiryReceiver().registerCallBack(this);
+        new UserExpiryAlarm().registerCallBack(this);
         buildActionbar();
         switch (bookType) {
             case REFLOWEPUB:
@@ -135,6 +145,17 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         } else if (menuItemClickView.getId() == R.id.action_toc && tableOfContent != null) {
             toggleToc();
         }
+    }
+
+    /** The book's or the user's expiry alarm fired: the open book closes. */
+    @Override
+    public void bookExpired(String bookId) {
+        finish();
+    }
+
+    @Override
+    public void onUserExpired() {
+        finish();
     }
 
     /** The book's contents over the page (TocAdapter); a tap opens that chapter and closes the list. */

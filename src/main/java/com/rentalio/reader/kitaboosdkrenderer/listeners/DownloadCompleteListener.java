@@ -1,6 +1,6 @@
 package com.rentalio.reader.kitaboosdkrenderer.listeners;
 
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDownloadable;
 
 public interface DownloadCompleteListener {

@@ -1,11 +1,13 @@
 package com.rentalio.reader.kitaboosdkrenderer.model;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.dralanix.constants.Constants;
-import com.rentalio.reader.kitaboosdkrenderer.sdkUtils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +41,7 @@ public class BookExpiryUtils {
         File file = new File(context.getExternalFilesDir("") + "/" + Constants.getROOTFOLDER(), "BookExpiry.txt");
         if (file.exists()) {
             long time = 0;
-            if (Utils.checkInternetConnection(context)) {
+            if (com.rentalio.commons.utils.Utils.isOnline(context)) {
                 time = com.rentalio.commons.utils.Utils.getSharedPreferenceLongValue(context,
                         "dralanixSDKPreference", "ONLINE_LOCAL_TIME",
                         0L);
@@ -370,6 +372,10 @@ public class BookExpiryUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // the user's expiry alarm (UserExpiryAlarm) at the expiry time
+        PendingIntent alarm = PendingIntent.getBroadcast(context, 0, new Intent(context, UserExpiryAlarm.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, expiryDateTime, alarm);
     }
 
     public static UserExpiryDTO getUserExpiryData(Context context) {

@@ -2,9 +2,9 @@ package com.rentalio.reader.kitaboosdkrenderer.download.manager;
 
 import android.content.Context;
 
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
-import com.rentalio.service.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,16 +8,18 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.StatFs;
 
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDownloadable;
 import com.rentalio.commons.threadpool.GlobalThreadPool;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.reader.kitaboosdkrenderer.R;
-import com.rentalio.reader.kitaboosdkrenderer.constants.Constants;
+import com.rentalio.dralanix.constants.Constants;
 import com.rentalio.commons.utils.DialogUtils;
+import com.rentalio.database.controller.DBController;
+import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryUtils;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IDestroyable;
 import com.rentalio.reader.kitaboosdkrenderer.listeners.DownloadCompleteListener;
-import com.rentalio.reader.kitaboosdkrenderer.utils.Utils;
+import com.rentalio.dralanix.constants.utils.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -376,6 +378,8 @@ public class DownloadManager implements IDestroyable
 				}
 				
 				zipFileName.delete();
+				DBController.getInstance(mContext).getManager().setBookDownloaded(object.getBookID(), userID, true);
+				BookExpiryUtils.setDownloadTime(mContext, object.getBookID());
 				manager.setState(object, BookState.UNZIPPED, 0, 0);
 			}
 			catch (Exception e)
@@ -701,6 +705,7 @@ public class DownloadManager implements IDestroyable
 																case UNZIPPED:
 																	item.setCurrentState(BookState.UNZIPPED);
 																	item.downloadCompleted();
+																	onTaskComplete(item, item instanceof IBook ? (IBook) item : null);
 																	break;
 																}
 															}
