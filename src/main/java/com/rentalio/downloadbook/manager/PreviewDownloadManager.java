@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import listeners.DownloadStateListener;
+import com.rentalio.downloadbook.listener.DownloadStateListener;
 
 public class PreviewDownloadManager implements IDestroyable {
 	private Context context;

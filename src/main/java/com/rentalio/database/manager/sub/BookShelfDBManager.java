@@ -4588,7 +4588,7 @@ public class BookShelfDBManager {
             if (cur.moveToNext()) {
 
                 do {
-                    if(hashBook.get(cur.getLong(cur.getColumnIndex("BookId")))!=null && (Boolean) hashBook.get(cur.getLong(cur.getColumnIndex("BookId")))!=true) {
+                    if(hashBook.get(cur.getLong(cur.getColumnIndex("BookId")))==null) {
                         UserBookVO book = new UserBookVO();
                         book.setCurrentState(BookState.NOT_STARTED);
                         book.setBookID(cur.getLong(cur.getColumnIndex("BookId")));

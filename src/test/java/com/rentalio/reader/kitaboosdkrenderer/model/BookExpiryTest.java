@@ -15,7 +15,15 @@ import androidx.test.core.app.ApplicationProvider;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
 import com.rentalio.renderer.TestBooks;
 
+import com.rentalio.database.controller.DBController;
+import com.rentalio.database.interfaces.IDBManager;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserVO;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
+
 import java.io.File;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -76,5 +84,31 @@ public class BookExpiryTest {
         alarm.operation.send();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    /** F8: after the account expires, the shelf lists the local books the online list no longer has. */
+    @Test
+    public void afterExpiryListsLocalBooksMissingOnline() {
+        IDBManager db = DBController.getInstance(context).getManager();
+        UserVO user = new UserVO();
+        user.setUserID(9);
+        db.insertUser(user);
+        ArrayList<IBook> local = new ArrayList<>();
+        for (long id : new long[] { 901, 902 }) {
+            UserBookVO book = new UserBookVO();
+            book.setBookID(id);
+            book.setBookTitle("Book " + id);
+            book.setBookISBN("isbn" + id);
+            book.setThumbURI("thumb.png");
+            book.setCategoryName("Science");
+            book.setBookType(EBookType.EPUB);
+            local.add(book);
+        }
+        db.insertBooks(local);
+        db.insertUserBookMapping(9, local, false);
+        ArrayList<IBook> online = new ArrayList<>(local.subList(0, 1));
+        ArrayList<IBook> left = db.getAllBooksByUserIDAfterExpiry(9, online, "");
+        assertEquals(1, left.size());
+        assertEquals(902, left.get(0).getBookID());
     }
 }
