@@ -13,7 +13,7 @@ import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import app.database.DatabaseHelper;
-import tracking.PageInfo;
+import app.model.PageInfo;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -25,7 +25,6 @@ import com.rentalio.commons.datamodel.UserChapterVO;
 import com.rentalio.customui.interfaces.IUgc;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
-import model.PageInfo;
 import java.util.Collections;
 import java.util.Comparator;
 import android.text.TextUtils;
@@ -1192,7 +1191,7 @@ public class DatabaseManager implements EpubConstants {
 					json.put("status", mode);
 					json.put("metadata", Utils.escapeString(!(metaData instanceof JSONObject) ? metaData.toString()
 							: JSONObjectInstrumentation.toString((JSONObject) metaData)));
-					if (Utils.Donullcheck(cursor.getString(cursor.getColumnIndex("important"))) == 1) {
+					if (com.rentalio.commons.utils.Utils.Donullcheck(cursor.getString(cursor.getColumnIndex("important"))) == 1) {
 						json.put("important", "Y");
 						metaData.put("color", "#FC5454");
 					} else {
@@ -2796,7 +2795,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
                 cv.put("ugcData",Utils.escapeString(ugcDataObj instanceof JSONObject ? JSONObjectInstrumentation.toString(ugcDataObj) : ugcDataObj.toString()));
 
-                cv.put("sharedWith",receiversToJson(highlightsVO));
+                cv.put("sharedWith",getReceiversJson(highlightsVO));
                 cv.put("sharedDataSyncStatus",highlightsVO.isSharedDataChanged()?0 : 1);
                 cv.put("lastSyncedOn","");
                 cv.put("actionTaken", highlightsVO.getActionTakenStatus());
@@ -2853,7 +2852,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
             cv.put("created_date_time", highlightsVO.getDateTime());
             String highlightText = highlightsVO.getHighlightedText();
             cv.put("highlight_text",highlightText);
-            cv.put("sharedWith",receiversToJson(highlightsVO));
+            cv.put("sharedWith",getReceiversJson(highlightsVO));
             cv.put("xPosition",highlightsVO.getX());
             cv.put("yPosition",highlightsVO.getY());
             cv.put("user_data",highlightsVO.getNoteData());
@@ -3218,7 +3217,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 				ContentValues values = new ContentValues();
 
 				values.put("UserID", user.getUserID());
-				values.put("Password", com.rentalio.commons.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB));
+				values.put("Password", com.rentalio.dralanix.constants.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB));
 				values.put("ClientID", user.getClientID());
 				values.put("ColorCode", user.getColor());
 				values.put("LogoURL", user.getLogoUrl());
@@ -4835,7 +4834,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 				}
 			}
 			values.put("ugcData", Utils.escapeString(JSONObjectInstrumentation.toString(ugcData)));
-			values.put("sharedWith", receiversToJson(highlightObj));
+			values.put("sharedWith", getReceiversJson(highlightObj));
 			values.put("sharedDataSyncStatus", highlightObj.isSharedDataChanged() ? 0 : 1);
 			values.put("lastSyncedOn", "");
 			values.put("actionTaken", highlightObj.getActionTakenStatus());
@@ -4920,7 +4919,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 			values.put("highlight_text", highlightObj.getHighlightedText());
 			values.put("user_id", userID);
 			values.put("ugcID", Long.valueOf(highlightObj.getUGCID()));
-			values.put("sharedWith", receiversToJson(highlightObj));
+			values.put("sharedWith", getReceiversJson(highlightObj));
 			values.put("commentedBy", getCommentsJson(highlightObj));
 			values.put("xPosition", highlightObj.getX());
 			values.put("yPosition", highlightObj.getY());
@@ -5652,7 +5651,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
                     String.valueOf(user.getLastName()),
                     String.valueOf(user.getEMail()),
                     String.valueOf(user.getUserName()),
-                    String.valueOf(com.rentalio.commons.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB)),
+                    String.valueOf(com.rentalio.dralanix.constants.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB)),
                     String.valueOf(user.getRoleName()),
                     String.valueOf(user.getClientID()),
                     String.valueOf(user.getColor()),
