@@ -142,4 +142,7 @@ public class Utils {
     public static int getDeviceHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /**
+     * The folder of a book under ALLBOOKROOTPATH: named by its ISBN or, for older downloads, by its id;
 }
