@@ -2,6 +2,10 @@ package com.rentalio.commons.Constants;
 
 public class Constants {
 
+    /** How a page marks the audio-synced word (GlobalDataManager.getHighlightType): a filled box or an underline. */
+    public static final int HIGHLIGHT_RECT = 0;
+    public static final int HIGHLIGHT_UNDERLINE = 1;
+
     /** Folder (under the app's storage) that holds the downloaded books. */
     public static final String ROOTFOLDER = "Dralanix";
 
