@@ -3,6 +3,8 @@ package com.rentalio.commons.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -82,5 +84,64 @@ public class Utils {
 
     public static int getSharedPreferenceIntValue(Context context, String prefName, String key, int defaultValue) {
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defaultValue);
+    }
+
+    public static void insertSharedPrefernceStringValues(Context context, String prefName, String key, String value) {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static String getSharedPreferenceStringValue(Context context, String prefName, String key, String defaultValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
+    /** A flag of the SDK's own preferences ("dralanixSDKPreference"). */
+    public static void insertSharedPreferenceBooleanValue(Context context, String key, boolean value) {
+        context.getSharedPreferences("dralanixSDKPreference", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getSharedPreferenceBooleanValue(Context context, String key, boolean defaultValue) {
+        return context.getSharedPreferences("dralanixSDKPreference", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+    }
+
+    /**
+     * The folder of a book under ALLBOOKROOTPATH: named by its ISBN or, for older downloads, by its id;
+     * the root itself when the host handed the book's own folder.
+     */
+    public static String getBookFolderPathCompat(String bookId, String isbn) {
+        java.io.File root = new java.io.File(com.rentalio.commons.Constants.Constants.ALLBOOKROOTPATH);
+        if (isbn != null && !isbn.isEmpty() && new java.io.File(root, isbn).isDirectory()) {
+            return new java.io.File(root, isbn).getPath();
+        }
+        if (bookId != null && new java.io.File(root, bookId).isDirectory()) {
+            return new java.io.File(root, bookId).getPath();
+        }
+        return root.getPath();
+    }
+
+    /** Closes the soft keyboard that the view's window shows. */
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Focuses the view and opens the soft keyboard for it. */
+    public static void showKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** The screen's width in pixels. */
+    public static int getDeviceWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The screen's height in pixels. */
+    public static int getDeviceHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }
