@@ -3,19 +3,25 @@ package com.rentalio.kitaboocloud.kitaboosdkrenderer
 import android.content.pm.ActivityInfo
 import android.graphics.Typeface
 import android.os.Bundle
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers
 import com.rentalio.bookreader.views.audiobook.HDTitleProvider
 import com.rentalio.bookreader.views.audiobook.MultiAudio.Item
+import com.rentalio.bookreader.views.audiobook.adapter.AudioBookPagerAdapter
 import com.rentalio.bookreader.views.audiobook.controllers.*
 import com.rentalio.bookreader.views.audiobook.model.Content
 import com.rentalio.bookreader.views.audiobook.model.FolioTimeIndex
 import com.rentalio.bookreader.views.audiobook.model.HDAudioBookModel
 import com.rentalio.bookreader.views.audiobook.model.HDVideoBookModel
 import com.rentalio.commons.utils.Utils
+import com.rentalio.bookreader.views.audiobook.views.AudioBookMarkFragment
+import com.rentalio.bookreader.views.audiobook.views.AudioChaptersFragment
 import com.rentalio.customui.datamodel.BookMarkVO
+import com.rentalio.epubreader.R
 import com.rentalio.reader.kitaboosdkrenderer.MediaBookItem
 import org.json.JSONObject
 import java.io.File
@@ -57,7 +63,9 @@ open class AudioBookActivity : AppCompatActivity(), IHDDralanixAudioControllerCa
             ?.let { gson.fromJson(it.readText(), object : TypeToken<List<FolioTimeIndex>>() {}.type) } ?: emptyList()
         val currentTime = extras.getInt("currentTime")
         player = CustomAudioBookPlayers(this, theme, book.isAudio, Typeface.DEFAULT)
-        setContentView(player)
+        setContentView(R.layout.activity_audio_book)
+        findViewById<LinearLayout>(R.id.audioBookRoot).addView(player, 0,
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         if (book.isAudio) {
             val model = gson.fromJson(File(folder, "manifest.json").readText(), HDAudioBookModel::class.java)
             HDDralanixAudioBookController.initializeAudios(model, true, theme)
@@ -72,6 +80,22 @@ open class AudioBookActivity : AppCompatActivity(), IHDDralanixAudioControllerCa
                 HDDralanixAudioBookController.getMediaUrl(model.content[0].url ?: ""), book.thumbUrl, -1, -1, 0, false,
                 ArrayList(), model, timeIndex, Typeface.DEFAULT)
         }
+        showLists()
+    }
+
+    // The chapter and bookmark lists under the player; the player updates the one shown.
+    private fun showLists() {
+        val pager = findViewById<ViewPager>(R.id.audioBookPager)
+        pager.adapter = AudioBookPagerAdapter(this, supportFragmentManager)
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = showList(position)
+        })
+        pager.post { showList(pager.currentItem) }
+    }
+
+    private fun showList(position: Int) {
+        val type = if (position == 0) AudioChaptersFragment::class.java else AudioBookMarkFragment::class.java
+        supportFragmentManager.fragments.firstOrNull { type.isInstance(it) }?.let { player.setCurrentFragmentData(it) }
     }
 
     // The player resumes from the last page it saved ("Audio_Last_Page_<bookId>"); the server's

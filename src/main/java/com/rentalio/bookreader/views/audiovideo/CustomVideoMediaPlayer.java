@@ -995,7 +995,7 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
                 try
                 {
                     mediaMetadataRetriever.release();
-                } catch (RuntimeException ex)
+                } catch (RuntimeException | java.io.IOException ex)
                 {
                     // release failures are ignored
                 }

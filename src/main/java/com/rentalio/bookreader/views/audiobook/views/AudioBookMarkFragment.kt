@@ -1,6 +1,6 @@
 package com.rentalio.bookreader.views.audiobook.views
 
-import a.a.e.c.n0
+import app.service.request.UgcSyncRequest
 
 import android.app.Dialog
 import android.graphics.Color
@@ -160,16 +160,16 @@ class AudioBookMarkFragment : Fragment() {
 
 
         for (i in 0 until jsonArrayUgcData.size) {
-            n0(
+            UgcSyncRequest(
                 activity!!,
-                bookid,
-                version,
                 userid,
+                version,
+                bookid,
                 device,
                 false,
                 lastSyncDate,
                 jsonArrayUgcData[i]
-            ).a(
+            ).buildSaveUgcBody(
                 bookid, userid, false, lastSyncDate,
                 jsonArrayUgcData.get(i)
             )

@@ -1,0 +1,97 @@
+package com.rentalio.kitaboocloud.kitaboosdkrenderer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.rentalio.commons.Constants.Constants;
+import com.rentalio.epubreader.R;
+import com.rentalio.reader.kitaboosdkrenderer.MediaBookItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** An audio book of two chapters (two short WAV files) opened the way RNDralanixReaderModule.openBook does. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioBookActivityTest {
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void wav(File f, int seconds) throws IOException {
+        int rate = 8000, n = rate * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        try (FileOutputStream out = new FileOutputStream(f)) { out.write(b.array()); }
+    }
+
+    /** Book 77 under the books root: audio/ch1.wav (4 s), audio/ch2.wav (3 s), manifest.json and timeindex.json. */
+    private File book() throws IOException {
+        File root = tmp.newFolder("books");
+        File folder = new File(root, "77");
+        File audio = new File(folder, "audio");
+        audio.mkdirs();
+        wav(new File(audio, "ch1.wav"), 4);
+        wav(new File(audio, "ch2.wav"), 3);
+        Files.write(new File(folder, "manifest.json").toPath(), ("{\"title\":\"Two Tales\",\"toc\":["
+                + "{\"name\":\"First tale\",\"url\":\"audio/ch1.wav#t=0\"},"
+                + "{\"name\":\"Second tale\",\"url\":\"audio/ch2.wav#t=0\"}]}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, "timeindex.json").toPath(), ("["
+                + "{\"audio\":\"audio/ch1.wav#t=0\",\"chapterTitle\":\"First tale\",\"content\":[{\"time\":\"0-3\",\"folio\":\"1\"}]},"
+                + "{\"audio\":\"audio/ch2.wav#t=0\",\"chapterTitle\":\"Second tale\",\"content\":[{\"time\":\"0-2\",\"folio\":\"2\"}]}]").getBytes(StandardCharsets.UTF_8));
+        Files.copy(AudioBookActivityTest.class.getResourceAsStream("/cover.png"), new File(folder, "cover.png").toPath());
+        Constants.ALLBOOKROOTPATH = root.getPath();
+        return folder;
+    }
+
+    private ActivityController<AudioBookActivity> open(File folder, int currentTime) {
+        ArrayList<MediaBookItem> list = new ArrayList<>();
+        list.add(new MediaBookItem(77, "Two Tales", "1", "9780000000077", true, "file://" + folder + "/cover.png"));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("MediaPlayList", list);
+        bundle.putInt("MediaPosition", 0);
+        bundle.putLong("UserID", 5);
+        bundle.putString("token", "t");
+        bundle.putString("ISBN", "9780000000077");
+        bundle.putInt("currentTime", currentTime);
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(context, AudioBookActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(AudioBookActivity.class, intent).setup();
+    }
+
+    @Test
+    public void opensTheAudioBookWithItsChapters() throws Exception {
+        AudioBookActivity activity = open(book(), 0).get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView title = activity.findViewById(R.id.audioTitleTextView);
+        assertNotNull(title);
+        assertEquals("First tale", title.getText().toString());
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
