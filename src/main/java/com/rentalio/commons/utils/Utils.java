@@ -65,12 +65,6 @@ public class Utils {
         }
     }
 
-    /** A position stored as text with a fraction ("120.75") in whole points (120). */
-    public static int getPointsInInteger(String value) {
-        String text = value.trim();
-        return Integer.parseInt(text.contains(".") ? text.substring(0, text.indexOf('.')) : text);
-    }
-
     private static String fontFilePath;
 
     /** Asset path of the client's font; null means the SDK's own icon font. */
@@ -148,7 +142,4 @@ public class Utils {
     public static int getDeviceHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
-
-    /**
-     * The folder of a book under ALLBOOKROOTPATH: named by its ISBN or, for older downloads, by its id;
 }
