@@ -1,5 +1,6 @@
 package com.rentalio.epubreader.Utility;
 
+import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.datamodel.BookVO;
 
 import java.util.ArrayList;
@@ -13,9 +14,12 @@ public class BookConfigHolder {
     private final BookConfig bookConfig = new BookConfig();
     private final ArrayList<ConfigEntry> entries = new ArrayList<ConfigEntry>();
     private BookVO book;
+    private UserVO userVO;
     private String basePath;
     /** 2: a tablet in landscape shows the fixed-layout pages two per view (spreads); else one. */
     private int viewMode = 2;
+    /** True when the link answers (FIB, drop-down) are shown without right/wrong marking. */
+    private boolean answerHidden;
 
     public static synchronized BookConfigHolder getInstance() {
         if (instance == null) {
@@ -54,12 +58,29 @@ public class BookConfigHolder {
         this.basePath = basePath;
     }
 
+    /** The reader: the creator of the UGC made in the book. */
+    public UserVO getUserVO() {
+        return userVO;
+    }
+
+    public void setUserVO(UserVO userVO) {
+        this.userVO = userVO;
+    }
+
     public int getViewMode() {
         return viewMode;
     }
 
     public void setViewMode(int viewMode) {
         this.viewMode = viewMode;
+    }
+
+    public boolean isAnswerHidden() {
+        return answerHidden;
+    }
+
+    public void setAnswerHidden(boolean answerHidden) {
+        this.answerHidden = answerHidden;
     }
 
     /** The fixed-layout pages' layout: the view mode under the name the page container reads. */
@@ -88,6 +109,8 @@ public class BookConfigHolder {
     public static class BookConfig {
         private boolean encrypt;
         private String epubEncryptionType = "";
+        private int chapterID;
+        private String bookmarkPath;
 
         public boolean isEncrypt() {
             return encrypt;
@@ -103,6 +126,24 @@ public class BookConfigHolder {
 
         public void setEpubEncryptionType(String epubEncryptionType) {
             this.epubEncryptionType = epubEncryptionType == null ? "" : epubEncryptionType;
+        }
+
+        /** The chapter being read. */
+        public int getChapterID() {
+            return chapterID;
+        }
+
+        public void setChapterID(int chapterID) {
+            this.chapterID = chapterID;
+        }
+
+        /** The file the book's bookmarks are kept in. */
+        public String getBookmarkPath() {
+            return bookmarkPath;
+        }
+
+        public void setBookmarkPath(String bookmarkPath) {
+            this.bookmarkPath = bookmarkPath;
         }
     }
 }
