@@ -94,4 +94,69 @@ public class AudioBookActivityTest {
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    /** Starts AudioBookService with the intent the player sent and hands its binder to the player's connection. */
+    private static com.rentalio.bookreader.views.audiobook.services.AudioBookService.AudioBookServiceBinder connectService() {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        org.robolectric.shadows.ShadowApplication shadow = Shadows.shadowOf(app);
+        Intent started = shadow.getNextStartedService();
+        // the service's lifecycle calls run before the main looper does, as on a device
+        com.rentalio.bookreader.views.audiobook.services.AudioBookService service =
+                Robolectric.buildService(com.rentalio.bookreader.views.audiobook.services.AudioBookService.class, started).get();
+        service.onCreate();
+        service.onStartCommand(started, 0, 1);
+        android.os.IBinder binder = service.onBind(started);
+        for (android.content.ServiceConnection c : shadow.getBoundServiceConnections()) {
+            c.onServiceConnected(started.getComponent(), binder);
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (com.rentalio.bookreader.views.audiobook.services.AudioBookService.AudioBookServiceBinder) binder;
+    }
+
+    @Test
+    public void nextChapterSpeedSleepTimerAndBookmarkChangeThePlayer() throws Exception {
+        AudioBookActivity activity = open(book(), 0).get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        connectService();
+        com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers player = activity.player;
+
+        player.nextChapter();
+        assertEquals("Second tale", ((TextView) activity.findViewById(R.id.audioTitleTextView)).getText().toString());
+        assertEquals("Chapter 2 of 2", ((TextView) activity.findViewById(R.id.chapterOfTextView)).getText().toString());
+
+        com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedController.INSTANCE.applySpeed(4);
+        assertEquals("1.5x", ((TextView) activity.findViewById(R.id.audioSpeedTextView)).getText().toString());
+
+        final boolean[] set = {false};
+        com.rentalio.bookreader.views.audiobook.controllers.HDDralanixAudioBookController.INSTANCE.onSleepTimerClicked(
+                new com.rentalio.bookreader.views.audiobook.controllers.HDDralanixAudioBookController.OnSleepTimerSetListener() {
+                    @Override public void isTimeSet(boolean isTimerSet) { set[0] = isTimerSet; }
+                    @Override public void onSleepTimeSetError() { }
+                });
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView modes = dialog.findViewById(R.id.rvTimer);
+        modes.measure(0, 0);
+        modes.layout(0, 0, 480, 800);
+        modes.getChildAt(1).performClick();
+        dialog.findViewById(R.id.applyTimerButton).performClick();
+        assertTrue(set[0]);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tvSleepTime).getVisibility());
+
+        player.saveBookMarkData("Intro", "2", 2000);
+        assertEquals("Intro", com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData().get(0).getBookmarkTitle());
+    }
+
+    @Test
+    public void reopeningWithCurrentTimeResumesThereAndPlayPauses() throws Exception {
+        AudioBookActivity activity = open(book(), 2).get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.rentalio.exoplayer3.SimpleExoPlayer exo = connectService().getExoPlayerInstance();
+        // the first chapter's file, at the 2 s the reader left it
+        assertTrue(exo.getMediaSource().getUri().toString().endsWith("ch1.wav"));
+        assertTrue(exo.getCurrentPosition() >= 2000 && exo.getCurrentPosition() < 3000);
+        boolean playing = exo.getPlayWhenReady();
+        activity.findViewById(R.id.audioPlayPauseButtonTextView).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(!playing, exo.getPlayWhenReady());
+    }
 }

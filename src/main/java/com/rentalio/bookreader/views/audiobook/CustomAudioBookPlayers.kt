@@ -749,7 +749,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
 
     override fun onPositionDiscontinuity(reason: Int) {
         Log.d("onTracksChanged", "onPositionDiscontinuity: " + simpleExoPlayer!!.getCurrentWindowIndex() + ", " + reason)
-        HDDralanixAudioBookController.audioSeekBarDragged(simpleExoPlayer!!.getCurrentWindowIndex(), true)
+        HDDralanixAudioBookController.audioSeekBarDragged((simpleExoPlayer!!.currentPosition / 1000).toInt(), false)
     }
 
     private fun navigateToSpeedUpPopUp() {
