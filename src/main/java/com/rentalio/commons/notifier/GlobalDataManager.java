@@ -45,7 +45,7 @@ import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
-import page.PageInfo;
+import app.model.PageInfo;
 
 import com.rentalio.bookreader.protractor.ProtractorListener;
 
@@ -93,6 +93,7 @@ public class GlobalDataManager implements IDestroyable {
     private AddEquationEditorCallback equationEditCall;
     private IconButton eqEditorButton;
     private boolean correctAnswer = true;
+    private ArrayList<UserPageVO> assessmentData = new ArrayList<>();
     private int fibTopHeight;
     private ViewPager recyclerView;
     private View view;

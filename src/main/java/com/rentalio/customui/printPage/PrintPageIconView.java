@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.datamodel.IPage;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.interfaces.PrintPageActionListner;
 import com.rentalio.epubreader.R;
@@ -49,7 +49,7 @@ public class PrintPageIconView extends AppCompatButton implements View.OnClickLi
 		this.context = context;
 		setAllCaps(false);
 
-		DralanixSDKModel.getInstance().getThemeUserSettingVo();
+		SDKManager.getInstance().getmThemeUserSettingVo();
 		this.setOnClickListener(this);
 
 	}

@@ -24,12 +24,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.rentalio.bookreader.encryption.ConversionUtils;
+import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.interfaces.OnMarkupIconClicked;
@@ -37,7 +37,7 @@ import com.rentalio.epubreader.R;
 
 import com.rentalio.bookreader.views.link.FIBView;
 
-import ui.ToastHelper;
+import com.rentalio.epubreader.Utility.ToastHelper;
 
 import com.rentalio.commons.datamodel.AnswerData;
 
@@ -310,7 +310,7 @@ public class InlineVideoPlayer extends FrameLayout implements FIBView,
 				.toString()
 				.equalsIgnoreCase(
 						GlobalDataManager.PlayerState.STICKYNOTE.toString())) {
-			ToastHelper.showToast(
+			ToastHelper.show(
 					context,
 					context.getResources().getString(
 							R.string.msg_sticky_note_cannot_placed),
@@ -387,7 +387,7 @@ public class InlineVideoPlayer extends FrameLayout implements FIBView,
 		String videoPath = rootpath + File.separator + linkData.getUrl();
 		File video = new File(videoPath);
 		if (!video.exists()) {
-			ToastHelper.showToast(getContext(), getResources()
+			ToastHelper.show(getContext(), getResources()
 					.getString(R.string.msg_unable_to_play_video),
 					Toast.LENGTH_SHORT, Gravity.CENTER);
 
@@ -403,7 +403,7 @@ public class InlineVideoPlayer extends FrameLayout implements FIBView,
 			String videoPathKuki = (String) ConversionUtils.getAssetFromPath(getContext(),
 					video.getAbsolutePath(), 1, MASTER_KEY);
 			if (videoPathKuki == "Error: Video") {
-				ToastHelper.showToast(getContext(), getResources()
+				ToastHelper.show(getContext(), getResources()
 						.getString(R.string.msg_unable_to_play_video),
 						Toast.LENGTH_SHORT, Gravity.CENTER);
 				progressBar.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class InlineVideoPlayer extends FrameLayout implements FIBView,
 					isFullscreenActivity);
 
 		} catch (Exception e) {
-			ToastHelper.showToast(getContext(), getResources()
+			ToastHelper.show(getContext(), getResources()
 					.getString(R.string.msg_unable_to_play_video),
 					Toast.LENGTH_SHORT, Gravity.CENTER);
 			progressBar.setVisibility(View.GONE);
