@@ -45,7 +45,8 @@ function setHtmlClass(group, value) {
 }
 
 function changeFont(size) {
-    setHtmlClass(['smallFont', 'mediumFont', 'largeFont', 'xlargeFont'], size);
+    setHtmlClass(['smallFont', 'mediumFont', 'largeFont', 'xlargeFont', 'textSizeOne', 'textSizeTwo',
+        'textSizeThree', 'textSizeFour', 'textSizeFive'], size);
     reportPages();
 }
 

@@ -17,6 +17,7 @@ public class DralanixSDKModel {
     private String mServiceUrl;
     private String mAppName;
     private String mAppVr;
+    private long mUserID;
 
     private DralanixSDKModel() {
     }
@@ -34,6 +35,15 @@ public class DralanixSDKModel {
 
     public void setApplication(Application application) {
         mApplication = application;
+    }
+
+    /** The signed-in reader's id; the per-book settings in setting_panel_pref are kept under it. */
+    public long getUserID() {
+        return mUserID;
+    }
+
+    public void setUserID(long userID) {
+        mUserID = userID;
     }
 
     public String getClientID() {

@@ -55,4 +55,12 @@ public class Utils {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(new Date());
     }
+
+    public static void insertSharedPrefernceStringValues(Context context, String prefName, String key, String value) {
+        com.rentalio.commons.utils.Utils.insertSharedPrefernceStringValues(context, prefName, key, value);
+    }
+
+    public static android.graphics.drawable.GradientDrawable getRectAngleDrawable(int color, float[] radii, int strokeWidth, int strokeColor) {
+        return com.rentalio.customui.iconify.Utils.getRectAngleDrawable(color, radii, strokeWidth, strokeColor);
+    }
 }

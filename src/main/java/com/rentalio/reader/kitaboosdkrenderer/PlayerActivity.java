@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,10 +20,17 @@ import app.model.SpreadPage;
 import app.reader.BookDataStore;
 
 import com.rentalio.commons.Constants.EBookType;
+import com.rentalio.commons.DralanixSDKModel;
+import com.rentalio.commons.datamodel.DralanixFixedBook;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
 import com.rentalio.customui.datamodel.UserVO;
+import com.rentalio.customui.interfaces.IEpubSettingPanelListner;
+import com.rentalio.customui.settingPanel.FontSettingTab;
+import com.rentalio.customui.settingPanel.ReaderSettingTab;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.database.datamodels.TocAdapter;
 import com.rentalio.epubreader.Utility.AesFileDecryptor;
@@ -45,7 +53,7 @@ import org.apache.commons.io.FileUtils;
  * page "lastPageSync" names (1-based, in reading order) and shows the reader's action bar.
  */
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
-        DralanixActionbarBuilder.DralanixActionBarMenuClick {
+        DralanixActionbarBuilder.DralanixActionBarMenuClick, IEpubSettingPanelListner {
 
     private static final String TAG = "PlayerActivity";
 
@@ -56,6 +64,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     private EpubPaginationView epubView;
     private TextView pageLabel;
     private ListView tocPanel;
+    private LinearLayout settingsPanel;
+    /** The stored reader settings are still to be applied to the chapter just loaded. */
+    private boolean settingsPending;
     private TableOfContent tableOfContent;
     private List<String> chapters = new ArrayList<String>();
     private String chapterFolder;
@@ -97,6 +108,10 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         user.setLastName(extras.getString("cloudLastName"));
         user.setRoleName(extras.getString("Rolename"));
         BookConfigHolder.getInstance().setUserVO(user);
+        DralanixSDKModel.getInstance().setUserID(user.getUserID());
+        DralanixFixedBook localBook = new DralanixFixedBook();
+        localBook.setBookID(extras.getInt("book_id"));
+        SDKManager.getInstance().setGetLocalBookData(localBook);
         String lastPage = extras.getString("lastPageSync");
         if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
             pendingPage = Integer.parseInt(lastPage) - 1;
@@ -151,7 +166,92 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             finish();
         } else if (menuItemClickView.getId() == R.id.action_toc && tableOfContent != null) {
             toggleToc();
+        } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
+            toggleSettings();
         }
+    }
+
+    /** The settings panel (font and reader tabs) over the page; its changes reach this activity as the listener. */
+    private void toggleSettings() {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (settingsPanel != null) {
+            container.removeView(settingsPanel);
+            settingsPanel = null;
+            return;
+        }
+        settingsPanel = new LinearLayout(this);
+        settingsPanel.setOrientation(LinearLayout.VERTICAL);
+        settingsPanel.setBackgroundColor(Color.WHITE);
+        settingsPanel.addView(new FontSettingTab(this, this, null, false));
+        settingsPanel.addView(new ReaderSettingTab(this, this, null, false));
+        container.addView(settingsPanel);
+    }
+
+    /** The key of a reader setting in setting_panel_pref: per user and book, as the settings tabs read it. */
+    private String settingKey(String name) {
+        return DralanixSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + name;
+    }
+
+    private String setting(String name, String defaultValue) {
+        return Utils.getSharedPreferenceStringValue(this, "setting_panel_pref", settingKey(name), defaultValue);
+    }
+
+    private void saveSetting(String name, String value) {
+        Utils.insertSharedPrefernceStringValues(this, "setting_panel_pref", settingKey(name), value);
+    }
+
+    /** Applies the stored settings to the chapter on screen (through the engine script the view injects). */
+    private void applySettings() {
+        epubView.loadUrl("javascript:changeFont('" + setting("font_size", "textSizeOne") + "')");
+        String mode = setting("day_night_mode", "Day");
+        epubView.loadUrl("javascript:changeMode('" + (mode.equals("nightMode") ? "nightMode" : mode.equals("Sepia") ? "sepiaMode" : "Day") + "')");
+        String[] aligns = {"alignLeft", "alignCenter", "alignRight", "alignJustify"};
+        String align = setting("text_alignment_mode", "1");
+        epubView.loadUrl("javascript:changeTextAlign('" + (align.matches("[1-4]") ? aligns[Integer.parseInt(align) - 1] : "") + "')");
+        String family = setting("font_family", "");
+        if (!family.isEmpty()) {
+            epubView.loadUrl("javascript:addCSSRule('html body', 'font-family: \\'" + family + "\\'')");
+        }
+        if (setting("scroll_mode_H_V", "HORIZONTAL").equals("VERTICAL")) {
+            epubView.setVerticleScroll(true);
+        }
+    }
+
+    @Override
+    public void fontSeekBarSize(int size) {
+        String[] sizes = {"textSizeOne", "textSizeTwo", "textSizeThree", "textSizeFour", "textSizeFive"};
+        saveSetting("font_size", sizes[size]);
+        applySettings();
+    }
+
+    @Override
+    public void setFontFamily(String fontFamily) {
+        saveSetting("font_family", fontFamily);
+        applySettings();
+    }
+
+    @Override
+    public void setPageTextAlignment(String alignment) {
+        saveSetting("text_alignment_mode", alignment);
+        applySettings();
+    }
+
+    @Override
+    public void onNightmodePressed(Boolean night) {
+        saveSetting("day_night_mode", night ? "nightMode" : "Day");
+        applySettings();
+    }
+
+    @Override
+    public void onSepiaModeClicked(boolean sepia) {
+        saveSetting("day_night_mode", sepia ? "Sepia" : "Day");
+        applySettings();
+    }
+
+    @Override
+    public void setPageScrollMode(Boolean scroll) {
+        saveSetting("scroll_mode_H_V", scroll ? "VERTICAL" : "HORIZONTAL");
+        epubView.setVerticleScroll(scroll);
     }
 
     /** The book's contents over the page (TocAdapter); a tap opens that chapter and closes the list. */
@@ -230,6 +330,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     /** Loads a chapter's page into the view (decrypted when the book is encrypted); the view injects the engine. */
     private void loadChapter(int index) {
         chapterIndex = index;
+        settingsPending = true;
         pageIndex = 0;
         pageCount = 0;
         File chapter = new File(chapterFolder, chapters.get(index));
@@ -286,6 +387,10 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (settingsPending) {
+                    settingsPending = false;
+                    applySettings();
+                }
                 onPagesCounted(chapterIndex, pages);
             }
         });

@@ -1,0 +1,76 @@
+package com.rentalio.reader.kitaboosdkrenderer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.rentalio.epubreader.customview.EpubPaginationView;
+import com.rentalio.renderer.TestBooks;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerSettingsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private PlayerActivity open(File book) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("UserID", 42L).putExtra("isEncrypt", false).putExtra("encryptionType", "")
+                .putExtra("ISBN", "9780000001234");
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The Settings item opens the font and reader tabs; a change is applied to the open page through the engine
+     * script and kept in setting_panel_pref per user and book, so the book opened again shows it; reset goes back.
+     */
+    @Test
+    public void settingsChangeTheOpenBookAndPersist() throws Exception {
+        File book = TestBooks.epub(tmp.newFolder(), null, null);
+        TestBooks.install(ApplicationProvider.getApplicationContext(), 7);
+        PlayerActivity activity = open(book);
+        FrameLayout container = (FrameLayout) activity.findViewById(R.id.reader_container);
+        EpubPaginationView reader = (EpubPaginationView) container.getChildAt(0);
+        View settings = new View(activity);
+        settings.setId(R.id.action_settings);
+        activity.onMenuItemClick(settings);
+        View panel = container.getChildAt(1);
+
+        panel.findViewById(R.id.text_justify).performClick();
+        assertEquals("javascript:changeTextAlign('alignJustify')", shadowOf(reader).getLastLoadedUrl());
+        panel.findViewById(R.id.tv_night_mode).performClick();
+        SharedPreferences prefs = activity.getSharedPreferences("setting_panel_pref", Context.MODE_PRIVATE);
+        assertEquals("4", prefs.getString("42_7_text_alignment_mode", null));
+        assertEquals("nightMode", prefs.getString("42_7_day_night_mode", null));
+        activity.onMenuItemClick(settings);
+        assertEquals(1, container.getChildCount());
+
+        PlayerActivity again = open(book);
+        EpubPaginationView reader2 = (EpubPaginationView) ((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(0);
+        again.onChapterPages(800, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:changeTextAlign('alignJustify')", shadowOf(reader2).getLastLoadedUrl());
+
+        again.onMenuItemClick(settings);
+        ((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(1).findViewById(R.id.tv_set_setting).performClick();
+        assertEquals("1", prefs.getString("42_7_text_alignment_mode", null));
+        assertEquals("textSizeOne", prefs.getString("42_7_font_size", null));
+    }
+}
