@@ -66,4 +66,12 @@ public class Utils {
             return 0;
         }
     }
+
+    public static void insertSharedPrefernceStringValues(Context context, String prefName, String key, String value) {
+        com.rentalio.commons.utils.Utils.insertSharedPrefernceStringValues(context, prefName, key, value);
+    }
+
+    public static android.graphics.drawable.GradientDrawable getRectAngleDrawable(int color, float[] radii, int strokeWidth, int strokeColor) {
+        return com.rentalio.customui.iconify.Utils.getRectAngleDrawable(color, radii, strokeWidth, strokeColor);
+    }
 }
