@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.database.datamodels.BookInfo;
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.database.datamodels.BookMarkVO;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.database.dbutility.Constants;
@@ -225,11 +225,11 @@ public class BookDatabase implements Constants {
                     .getColumnIndex("book_type"));
 
             if ("EPUB".equals(bookType)) {
-                book.setBookType(BOOK_TYPE.EPUB);
+                book.setBookType(EBookType.EPUB);
             } else if ("TEXT".equals(bookType)) {
-                book.setBookType(BOOK_TYPE.TEXT);
+                book.setBookType(EBookType.TEXT);
             } else if ("HTML".equals(bookType)) {
-                book.setBookType(BOOK_TYPE.HTML);
+                book.setBookType(EBookType.HTML);
             }
 
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rentalio.database.dbfactory.DatabaseType2;
 import com.rentalio.database.dbmanager.SdkDatabaseManager;
 
-import eqButtonClickListener.DatabaseManager2;
+import com.rentalio.database.dbmanager.DatabaseManager2;
 
 public class DatabaseProvider {
     public DatabaseManager2 getDatabase(DatabaseType2 databaseType, Context context) {

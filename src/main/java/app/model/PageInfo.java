@@ -28,6 +28,10 @@ public class PageInfo implements IPage {
     private String openTimeStamp;
     private String bookmarkPath;
     private String cfiBookmarkPath;
+    /** The page's tracking counts (notes and normal/important highlights made, shared, received, deleted). */
+    private int noteCreatedCount, noteSharedCount, noteReceivedCount, noteDeletedCount;
+    private int normHighlightCreatedCount, highlightSharedCount, highlightReceivedCount, normalHighlightDeletedCount;
+    private int impHighlightCreatedCount, impHighlightSharedCount, impHighlightReceivedCount, impHighlightDeletedCount;
 
     @Override
     public String getFolioID() { return folioID; }
@@ -64,4 +68,28 @@ public class PageInfo implements IPage {
     public void setBookmarkPath(String bookmarkPath) { this.bookmarkPath = bookmarkPath; }
     public String getCFIBookMarkPath() { return cfiBookmarkPath; }
     public void setCFIBookMarkPath(String cfiBookmarkPath) { this.cfiBookmarkPath = cfiBookmarkPath; }
+    public int getNoteCreatedCount() { return noteCreatedCount; }
+    public void setNoteCreatedCount(int count) { noteCreatedCount = count; }
+    public int getNoteSharedCount() { return noteSharedCount; }
+    public void setNoteSharedCount(int count) { noteSharedCount = count; }
+    public int getNoteReceivedCount() { return noteReceivedCount; }
+    public void setNoteReceivedCount(int count) { noteReceivedCount = count; }
+    public int getNoteDeletedCount() { return noteDeletedCount; }
+    public void setNoteDeletedCount(int count) { noteDeletedCount = count; }
+    public int getNormHighlightCreatedCount() { return normHighlightCreatedCount; }
+    public void setNormHighlightCreatedCount(int count) { normHighlightCreatedCount = count; }
+    public int getHighlightSharedCount() { return highlightSharedCount; }
+    public void setHighlightSharedCount(int count) { highlightSharedCount = count; }
+    public int getHighlightReceivedCount() { return highlightReceivedCount; }
+    public void setHighlightReceivedCount(int count) { highlightReceivedCount = count; }
+    public int getNormalHighlightDeletedCount() { return normalHighlightDeletedCount; }
+    public void setNormalHighlightDeletedCount(int count) { normalHighlightDeletedCount = count; }
+    public int getImpHighlightCreatedCount() { return impHighlightCreatedCount; }
+    public void setImpHighlightCreatedCount(int count) { impHighlightCreatedCount = count; }
+    public int getImpHighlightSharedCount() { return impHighlightSharedCount; }
+    public void setImpHighlightSharedCount(int count) { impHighlightSharedCount = count; }
+    public int getImpHighlightReceivedCount() { return impHighlightReceivedCount; }
+    public void setImpHighlightReceivedCount(int count) { impHighlightReceivedCount = count; }
+    public int getImpHighlightDeletedCount() { return impHighlightDeletedCount; }
+    public void setImpHighlightDeletedCount(int count) { impHighlightDeletedCount = count; }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageContainer;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageListener;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedPageViewHolder;
@@ -130,7 +130,7 @@ public class PagePagerAdapter extends PagerAdapter {
             ArrayList<Span> spreadData,
             ArrayList<PageInfo> pageTitle,
             Long uniqueBookId,
-            BookVO mBookVo
+            UserBookVO mBookVo
     ) {
 
         this.pageData = pageData;

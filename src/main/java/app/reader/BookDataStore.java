@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rentalio.epubreader.Utility.EpubConstants;
-import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
@@ -88,7 +88,7 @@ public class BookDataStore implements EpubConstants{
 		this.listener = listener;
 	}
 
-	public TableOfContent loadTableOfContent(BookVO book, Context context) {
+	public TableOfContent loadTableOfContent(UserBookVO book, Context context) {
 		TableOfContent toc = new TableOfContent();
 
 		Cursor cur;

@@ -10,8 +10,8 @@ import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.database.datamodels.UserClassVO;
-import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
@@ -182,7 +182,7 @@ public class BookListRequest implements ServiceRequest {
             JSONArray bookListJSONArray = jsonObject.getJSONArray("bookList");
 
             for (int index = 0; index < bookListJSONArray.length(); index++) {
-                BookVO bookVO = new BookVO();
+                UserBookVO bookVO = new UserBookVO();
 
 
                 JSONObject bookJSON = bookListJSONArray.getJSONObject(index).getJSONObject("book");
@@ -201,12 +201,12 @@ public class BookListRequest implements ServiceRequest {
 
                     JSONObject formatsJson = bookJSON.getJSONArray("formats").getJSONObject(0);
                     if (formatsJson.has("name")) {
-                        bookVO.setBookType(BOOK_TYPE.valueOf(formatsJson.getString("name")));
+                        bookVO.setBookType(EBookType.valueOf(formatsJson.getString("name")));
                     } else {
-                        bookVO.setBookType(BOOK_TYPE.DEFAULT);
+                        bookVO.setBookType(EBookType.DEFAULT);
                     }
                 } else {
-                    bookVO.setBookType(BOOK_TYPE.DEFAULT);
+                    bookVO.setBookType(EBookType.DEFAULT);
                 }
 
                 bookVO.setBookDownloaded(false);

@@ -17,7 +17,6 @@ import com.rentalio.customui.interfaces.ReadAloudCompletionListener;
 import com.rentalio.customui.interfaces.ReadAloudStateControlListener;
 import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
 import com.rentalio.commons.listener.PageLoadListener;
@@ -47,7 +46,7 @@ public class DralanixFixedBook implements IBook, IDestroyable
 	private long				bookId, categoryId;
 	private boolean				bookDownloading, isTeacherActive, showFolio;
 	private EBookType			readerType;
-	private BOOK_TYPE			bookType;
+	private com.rentalio.reader.kitaboosdkrenderer.enums.EBookType			bookType;
 
 	private boolean				letMeRead, readToMe, readAloudAutoPlay, readAloudReadMeModeFromOnCompletion;
 
@@ -351,7 +350,7 @@ public class DralanixFixedBook implements IBook, IDestroyable
 	}
 
 	@Override
-	public BOOK_TYPE getBookType()
+	public com.rentalio.reader.kitaboosdkrenderer.enums.EBookType getBookType()
 	{
 		return bookType;
 	}
@@ -987,7 +986,7 @@ public class DralanixFixedBook implements IBook, IDestroyable
 		this.bookTitle = bookTitle;
 	}
 
-	public void setBookType(BOOK_TYPE bookType)
+	public void setBookType(com.rentalio.reader.kitaboosdkrenderer.enums.EBookType bookType)
 	{
 		this.bookType = bookType;
 	}

@@ -9,7 +9,6 @@ import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public interface IBook {
     String getBookSource();
     String getBookTitle();
     ArrayList<UserChapterVO> getBookTorUserVoList();
-    BOOK_TYPE getBookType();
+    com.rentalio.reader.kitaboosdkrenderer.enums.EBookType getBookType();
     long getCategoryID();
     String getCategoryName();
     String getChapterName();

@@ -1,6 +1,6 @@
 package com.rentalio.database.datamodels;
 
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class BookInfo {
     }
 
     private long id;
-    private BOOK_TYPE bookType = BOOK_TYPE.DEFAULT;
+    private EBookType bookType = EBookType.DEFAULT;
     private String title;
     private String author;
     private String publisher;
@@ -30,8 +30,8 @@ public class BookInfo {
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
-    public BOOK_TYPE getBookType() { return bookType; }
-    public void setBookType(BOOK_TYPE bookType) { this.bookType = bookType; }
+    public EBookType getBookType() { return bookType; }
+    public void setBookType(EBookType bookType) { this.bookType = bookType; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getAuthor() { return author; }

@@ -3,7 +3,7 @@ package com.rentalio.database.dbfactory;
 import android.content.Context;
 
 import app.database.DatabaseProvider;
-import dbmanager.DatabaseManager2;
+import com.rentalio.database.dbmanager.DatabaseManager2;
 
 public class DBController {
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.bookdb.BookDatabase;
 import app.bookdb.PdfDatabase;
-import dbmanager.DatabaseManager2;
+import com.rentalio.database.dbmanager.DatabaseManager2;
 
 public class SdkDatabaseManager  implements DatabaseManager2{
 

@@ -1,7 +1,7 @@
 package com.rentalio.epubreader.Utility;
 
 import com.rentalio.customui.datamodel.UserVO;
-import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public class BookConfigHolder {
     private static BookConfigHolder instance;
     private final BookConfig bookConfig = new BookConfig();
     private final ArrayList<ConfigEntry> entries = new ArrayList<ConfigEntry>();
-    private BookVO book;
+    private UserBookVO book;
     private UserVO userVO;
     private String basePath;
     /** 2: a tablet in landscape shows the fixed-layout pages two per view (spreads); else one. */
@@ -41,11 +41,11 @@ public class BookConfigHolder {
     }
 
     /** The open book. */
-    public BookVO getBook() {
+    public UserBookVO getBook() {
         return book;
     }
 
-    public void setBook(BookVO book) {
+    public void setBook(UserBookVO book) {
         this.book = book;
     }
 

@@ -55,4 +55,15 @@ public class Utils {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(new Date());
     }
+
+    /** Seconds from one getDateTime() stamp to another; 0 where either can't be read. */
+    public static long getTimeSpentInSecond(String dateStart, String dateEnd) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return (dateFormat.parse(dateEnd).getTime() - dateFormat.parse(dateStart).getTime()) / 1000;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -13,7 +13,7 @@ import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import app.database.DatabaseHelper;
-import tracking.PageInfo;
+import app.model.PageInfo;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -25,17 +25,16 @@ import com.rentalio.commons.datamodel.UserChapterVO;
 import com.rentalio.customui.interfaces.IUgc;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
-import model.PageInfo;
 import java.util.Collections;
 import java.util.Comparator;
 import android.text.TextUtils;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.customui.datamodel.SearchItemVO;
-import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.database.dbutility.FileUtil;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.Analytics.PageTrackingVO2;
 import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.customui.views.ScalableEditText;
@@ -1032,7 +1031,7 @@ public class DatabaseManager implements EpubConstants {
 			Cursor cursor = !(db instanceof SQLiteDatabase) ?
 					db.rawQuery(buildSQL, null) : SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, buildSQL, null);
 			while (cursor.moveToNext()) {
-				BookVO book = new BookVO();
+				UserBookVO book = new UserBookVO();
 
 				book.setCurrentState(BookState.valueOf(cursor.getString(cursor.getColumnIndex("bookState"))));
 				book.setBookID(cursor.getLong(cursor.getColumnIndex("BookId")));
@@ -1054,7 +1053,7 @@ public class DatabaseManager implements EpubConstants {
 				book.setPreviousBookVersion(cursor.getString(cursor.getColumnIndex("PreviousVersion")));
 				book.setUpdatedBookVersion(cursor.getString(cursor.getColumnIndex("UpdatedVersion")));
 				book.setClassAssociated(cursor.getInt(cursor.getColumnIndex("BookUserClassAssociated")) > 0);
-				book.setPhysicalPackageAvailable(com.rentalio.commons.utils.Utils.checkPhysicalZipFile(book.getBookISBN(), book.getBookID() + ""));
+				book.setPhysicalPackageAvailable(com.rentalio.dralanix.constants.utils.Utils.checkPhysicalZipFile(book.getBookISBN(), book.getBookID() + ""));
 				book.setBookType(getBookType(cursor.getString(cursor.getColumnIndex("BookType"))));
 				book.setClassJsonList(cursor.getString(cursor.getColumnIndex("BookClassLIST")));
 				book.setBookChapterAccess(cursor.getString(cursor.getColumnIndex("BookChapterAccessList")));
@@ -1192,7 +1191,7 @@ public class DatabaseManager implements EpubConstants {
 					json.put("status", mode);
 					json.put("metadata", Utils.escapeString(!(metaData instanceof JSONObject) ? metaData.toString()
 							: JSONObjectInstrumentation.toString((JSONObject) metaData)));
-					if (Utils.Donullcheck(cursor.getString(cursor.getColumnIndex("important"))) == 1) {
+					if ("1".equals(Utils.Donullcheck(cursor.getString(cursor.getColumnIndex("important"))))) {
 						json.put("important", "Y");
 						metaData.put("color", "#FC5454");
 					} else {
@@ -1532,7 +1531,7 @@ public class DatabaseManager implements EpubConstants {
 	 * @param bookPath
 	 * @return the book information vo
 	 */
-	public synchronized BookVO getBookInfo(String bookPath)
+	public synchronized UserBookVO getBookInfo(String bookPath)
 	{
 	      
 
@@ -1562,7 +1561,7 @@ public class DatabaseManager implements EpubConstants {
 			"book_path=?",
 			new String[] { bookPath }, null, null, null);
 		}
-        BookVO downloadedBook = new BookVO();
+        UserBookVO downloadedBook = new UserBookVO();
         if (cursor.moveToFirst())
         {
         	long bookID = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -1584,11 +1583,11 @@ public class DatabaseManager implements EpubConstants {
             String type = cursor.getString(cursor.getColumnIndex("book_type"));
             
             if("EPUB".equals(type))
-            	downloadedBook.setBookType(BOOK_TYPE.EPUB);
+            	downloadedBook.setBookType(EBookType.EPUB);
             else if("TEXT".equals(type))
-            	downloadedBook.setBookType(BOOK_TYPE.TEXT);
+            	downloadedBook.setBookType(EBookType.TEXT);
             else if("HTML".equals(type))
-            	downloadedBook.setBookType(BOOK_TYPE.HTML);
+            	downloadedBook.setBookType(EBookType.HTML);
         }
 		
 		cursor.close();
@@ -2497,7 +2496,7 @@ public class DatabaseManager implements EpubConstants {
         return settings;
     }
 
-    public synchronized long insertBookInfo(BookVO vo) {
+    public synchronized long insertBookInfo(UserBookVO vo) {
         long l = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
@@ -2796,7 +2795,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
                 cv.put("ugcData",Utils.escapeString(ugcDataObj instanceof JSONObject ? JSONObjectInstrumentation.toString(ugcDataObj) : ugcDataObj.toString()));
 
-                cv.put("sharedWith",receiversToJson(highlightsVO));
+                cv.put("sharedWith",getReceiversJson(highlightsVO));
                 cv.put("sharedDataSyncStatus",highlightsVO.isSharedDataChanged()?0 : 1);
                 cv.put("lastSyncedOn","");
                 cv.put("actionTaken", highlightsVO.getActionTakenStatus());
@@ -2853,7 +2852,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
             cv.put("created_date_time", highlightsVO.getDateTime());
             String highlightText = highlightsVO.getHighlightedText();
             cv.put("highlight_text",highlightText);
-            cv.put("sharedWith",receiversToJson(highlightsVO));
+            cv.put("sharedWith",getReceiversJson(highlightsVO));
             cv.put("xPosition",highlightsVO.getX());
             cv.put("yPosition",highlightsVO.getY());
             cv.put("user_data",highlightsVO.getNoteData());
@@ -2905,14 +2904,14 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
         int itr = 0;
         boolean check = true;
-        ArrayList<BookVO> listForInsert = new ArrayList<BookVO>();
-        ArrayList<BookVO> listForupdate = new ArrayList<BookVO>();
+        ArrayList<UserBookVO> listForInsert = new ArrayList<UserBookVO>();
+        ArrayList<UserBookVO> listForupdate = new ArrayList<UserBookVO>();
 
 
         for (IBook bookVO:books)
         {
 
-            BookVO tempBookVo = (BookVO)bookVO;
+            UserBookVO tempBookVo = (UserBookVO)bookVO;
             check = false;
 
             for (itr = 0; itr < SimpleArrayMap.size(); itr++) {
@@ -3073,7 +3072,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
         }
     }
 
-    public synchronized void insertSpine(BookVO bookVO,long bookID)
+    public synchronized void insertSpine(UserBookVO bookVO,long bookID)
     {
         ArrayList<String> spineList = bookVO.getSpineList();
         SQLiteDatabase liteDatabase = dbHelper.getWritableDatabase();
@@ -3218,7 +3217,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 				ContentValues values = new ContentValues();
 
 				values.put("UserID", user.getUserID());
-				values.put("Password", com.rentalio.commons.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB));
+				values.put("Password", com.rentalio.dralanix.constants.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB));
 				values.put("ClientID", user.getClientID());
 				values.put("ColorCode", user.getColor());
 				values.put("LogoURL", user.getLogoUrl());
@@ -3292,7 +3291,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 			String last_page = "1";
 			String suspend_data = null;
 			for (IBook book : books) {
-				BookVO vo = (BookVO) book;
+				UserBookVO vo = (UserBookVO) book;
 				if (map.get(vo.getBookID()) != null
 						&& map.get(vo.getBookID())) {
 					update.bindLong(1, userId);
@@ -4835,7 +4834,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 				}
 			}
 			values.put("ugcData", Utils.escapeString(JSONObjectInstrumentation.toString(ugcData)));
-			values.put("sharedWith", receiversToJson(highlightObj));
+			values.put("sharedWith", getReceiversJson(highlightObj));
 			values.put("sharedDataSyncStatus", highlightObj.isSharedDataChanged() ? 0 : 1);
 			values.put("lastSyncedOn", "");
 			values.put("actionTaken", highlightObj.getActionTakenStatus());
@@ -4920,7 +4919,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 			values.put("highlight_text", highlightObj.getHighlightedText());
 			values.put("user_id", userID);
 			values.put("ugcID", Long.valueOf(highlightObj.getUGCID()));
-			values.put("sharedWith", receiversToJson(highlightObj));
+			values.put("sharedWith", getReceiversJson(highlightObj));
 			values.put("commentedBy", getCommentsJson(highlightObj));
 			values.put("xPosition", highlightObj.getX());
 			values.put("yPosition", highlightObj.getY());
@@ -5652,7 +5651,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
                     String.valueOf(user.getLastName()),
                     String.valueOf(user.getEMail()),
                     String.valueOf(user.getUserName()),
-                    String.valueOf(com.rentalio.commons.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB)),
+                    String.valueOf(com.rentalio.dralanix.constants.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB)),
                     String.valueOf(user.getRoleName()),
                     String.valueOf(user.getClientID()),
                     String.valueOf(user.getColor()),
@@ -6201,15 +6200,15 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 		return result;
 	}
 
-	private BOOK_TYPE getBookType(String bookTypeStr) {
-		BOOK_TYPE bookTypeVal = BOOK_TYPE.DEFAULT;
-		if (bookTypeStr.equalsIgnoreCase(BOOK_TYPE.DEFAULT.toString())) {
-			bookTypeVal = BOOK_TYPE.DEFAULT;
-		} else if (bookTypeStr.equalsIgnoreCase(BOOK_TYPE.EPUB.toString())) {
-			bookTypeVal = BOOK_TYPE.EPUB;
-		} else if (bookTypeStr.equalsIgnoreCase(BOOK_TYPE.FIXED_EPUB_IMAGE
+	private EBookType getBookType(String bookTypeStr) {
+		EBookType bookTypeVal = EBookType.DEFAULT;
+		if (bookTypeStr.equalsIgnoreCase(EBookType.DEFAULT.toString())) {
+			bookTypeVal = EBookType.DEFAULT;
+		} else if (bookTypeStr.equalsIgnoreCase(EBookType.EPUB.toString())) {
+			bookTypeVal = EBookType.EPUB;
+		} else if (bookTypeStr.equalsIgnoreCase(EBookType.FIXED_EPUB_IMAGE
 				.toString())) {
-			bookTypeVal = BOOK_TYPE.FIXED_EPUB_IMAGE;
+			bookTypeVal = EBookType.FIXED_EPUB_IMAGE;
 		}
 
 		return bookTypeVal;
@@ -6587,7 +6586,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
 
 
-    private void loadClassList(Cursor c, BookVO bookvo) {
+    private void loadClassList(Cursor c, UserBookVO bookvo) {
 
         try {
 

@@ -28,7 +28,7 @@ import com.rentalio.database.datamodels.TocAdapter;
 import com.rentalio.epubreader.Utility.AesFileDecryptor;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
-import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
 import com.rentalio.renderer.EpubBooktypeParser;
 
@@ -109,12 +109,12 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         buildActionbar();
         switch (bookType) {
             case REFLOWEPUB:
-                BookVO book = new BookVO();
+                UserBookVO book = new UserBookVO();
                 book.setBookID(extras.getInt("book_id"));
                 openReflowable(book, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDEPUB:
-                BookVO fixedBook = new BookVO();
+                UserBookVO fixedBook = new UserBookVO();
                 fixedBook.setBookID(extras.getInt("book_id"));
                 openFixedLayout(fixedBook, new File(detector.packageFile()).getParent());
                 break;
@@ -181,7 +181,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         container.addView(tocPanel);
     }
 
-    private void openReflowable(BookVO book, String packageFolder) {
+    private void openReflowable(UserBookVO book, String packageFolder) {
         chapterFolder = packageFolder;
         tableOfContent = BookDataStore.getInstance().loadTableOfContent(book, this);
         chapters = tableOfContent.getSpines().isEmpty()
@@ -199,7 +199,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
      * A fixed-layout EPUB: its pages in reading order (the spine), one per view and two per view (spreads: 1-2,
      * 3-4, ...), for the page pager's FixedEpubPageContainers.
      */
-    private void openFixedLayout(BookVO book, String packageFolder) {
+    private void openFixedLayout(UserBookVO book, String packageFolder) {
         BookConfigHolder.getInstance().setBook(book);
         BookConfigHolder.getInstance().setBasePath(packageFolder);
         tableOfContent = BookDataStore.getInstance().loadTableOfContent(book, this);

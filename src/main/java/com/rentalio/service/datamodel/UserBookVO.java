@@ -18,7 +18,6 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.downloadbook.listener.SDKDownloadListener;
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
 import java.text.ParseException;
@@ -1143,7 +1142,7 @@ public class UserBookVO implements IBook, IDownloadable, Cloneable {
 	}
 
 	@Override
-	public BOOK_TYPE getBookType() {
+	public com.rentalio.reader.kitaboosdkrenderer.enums.EBookType getBookType() {
 		return null;
 	}
 

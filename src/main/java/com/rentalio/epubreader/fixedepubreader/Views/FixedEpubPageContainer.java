@@ -41,7 +41,7 @@ import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.printPage.PrintPageIconView;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.Utility.ToastHelper;
@@ -139,7 +139,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
       };
       this.context = context;
       this.listener = listner;
-      this.addPageData(pData, pagePosition, pageVOs, (BookVO)null);
+      this.addPageData(pData, pagePosition, pageVOs, (UserBookVO)null);
       this.setupPageViews(container, pageData, pageVOs, pagePosition);
    }
 
@@ -1059,7 +1059,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
 
    }
 
-   public void addPageData(PageDataSet pageData, int position, PageInfo[] pageVOs, BookVO bookVO) {
+   public void addPageData(PageDataSet pageData, int position, PageInfo[] pageVOs, UserBookVO bookVO) {
       this.pageDataList.add(pageData);
       this.pageVOs = pageVOs;
    }

@@ -387,6 +387,19 @@ public class UserBookVO implements IBook, IDownloadable, Cloneable {
 		this.mType = mType;
 	}
 
+	/** The publisher, cover image, spine and manifest of the book's package, as the reader database keeps them. */
+	private String mPublisher;
+	private byte[] mCoverImg;
+	private ArrayList<String> mSpineList = new ArrayList<String>();
+	private ArrayList<com.rentalio.database.datamodels.BookInfo.Manifest> mManifestList = new ArrayList<com.rentalio.database.datamodels.BookInfo.Manifest>();
+
+	public String getPublisher() { return mPublisher; }
+	public void setPublisher(String publisher) { this.mPublisher = publisher; }
+	public byte[] getCoverImg() { return mCoverImg; }
+	public void setCoverImg(byte[] coverImg) { this.mCoverImg = coverImg; }
+	public ArrayList<String> getSpineList() { return mSpineList; }
+	public ArrayList<com.rentalio.database.datamodels.BookInfo.Manifest> getManifestList() { return mManifestList; }
+
 	@Override
 	public String getDownloadURI() {
 		return mDownloadUrl;
