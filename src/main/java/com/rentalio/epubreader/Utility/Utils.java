@@ -56,7 +56,7 @@ public class Utils {
         return dateFormat.format(new Date());
     }
 
-    /** Seconds from one getDateTime() stamp to another; 0 where either can't be read. */
+    /** Seconds from one getDateTime() stamp to another; 0 when either is not such a stamp. */
     public static long getTimeSpentInSecond(String dateStart, String dateEnd) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

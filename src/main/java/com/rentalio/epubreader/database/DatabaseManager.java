@@ -1191,7 +1191,7 @@ public class DatabaseManager implements EpubConstants {
 					json.put("status", mode);
 					json.put("metadata", Utils.escapeString(!(metaData instanceof JSONObject) ? metaData.toString()
 							: JSONObjectInstrumentation.toString((JSONObject) metaData)));
-					if ("1".equals(Utils.Donullcheck(cursor.getString(cursor.getColumnIndex("important"))))) {
+					if (com.rentalio.commons.utils.Utils.Donullcheck(cursor.getString(cursor.getColumnIndex("important"))) == 1) {
 						json.put("important", "Y");
 						metaData.put("color", "#FC5454");
 					} else {
