@@ -30,11 +30,11 @@ import java.util.Comparator;
 import android.text.TextUtils;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.customui.datamodel.SearchItemVO;
-import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.database.dbutility.FileUtil;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.Analytics.PageTrackingVO2;
 import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.customui.views.ScalableEditText;
@@ -1031,7 +1031,7 @@ public class DatabaseManager implements EpubConstants {
 			Cursor cursor = !(db instanceof SQLiteDatabase) ?
 					db.rawQuery(buildSQL, null) : SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, buildSQL, null);
 			while (cursor.moveToNext()) {
-				BookVO book = new BookVO();
+				UserBookVO book = new UserBookVO();
 
 				book.setCurrentState(BookState.valueOf(cursor.getString(cursor.getColumnIndex("bookState"))));
 				book.setBookID(cursor.getLong(cursor.getColumnIndex("BookId")));
@@ -1053,7 +1053,7 @@ public class DatabaseManager implements EpubConstants {
 				book.setPreviousBookVersion(cursor.getString(cursor.getColumnIndex("PreviousVersion")));
 				book.setUpdatedBookVersion(cursor.getString(cursor.getColumnIndex("UpdatedVersion")));
 				book.setClassAssociated(cursor.getInt(cursor.getColumnIndex("BookUserClassAssociated")) > 0);
-				book.setPhysicalPackageAvailable(com.rentalio.commons.utils.Utils.checkPhysicalZipFile(book.getBookISBN(), book.getBookID() + ""));
+				book.setPhysicalPackageAvailable(com.rentalio.dralanix.constants.utils.Utils.checkPhysicalZipFile(book.getBookISBN(), book.getBookID() + ""));
 				book.setBookType(getBookType(cursor.getString(cursor.getColumnIndex("BookType"))));
 				book.setClassJsonList(cursor.getString(cursor.getColumnIndex("BookClassLIST")));
 				book.setBookChapterAccess(cursor.getString(cursor.getColumnIndex("BookChapterAccessList")));
@@ -1531,7 +1531,7 @@ public class DatabaseManager implements EpubConstants {
 	 * @param bookPath
 	 * @return the book information vo
 	 */
-	public synchronized BookVO getBookInfo(String bookPath)
+	public synchronized UserBookVO getBookInfo(String bookPath)
 	{
 	      
 
@@ -1561,7 +1561,7 @@ public class DatabaseManager implements EpubConstants {
 			"book_path=?",
 			new String[] { bookPath }, null, null, null);
 		}
-        BookVO downloadedBook = new BookVO();
+        UserBookVO downloadedBook = new UserBookVO();
         if (cursor.moveToFirst())
         {
         	long bookID = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -1583,11 +1583,11 @@ public class DatabaseManager implements EpubConstants {
             String type = cursor.getString(cursor.getColumnIndex("book_type"));
             
             if("EPUB".equals(type))
-            	downloadedBook.setBookType(BOOK_TYPE.EPUB);
+            	downloadedBook.setBookType(EBookType.EPUB);
             else if("TEXT".equals(type))
-            	downloadedBook.setBookType(BOOK_TYPE.TEXT);
+            	downloadedBook.setBookType(EBookType.TEXT);
             else if("HTML".equals(type))
-            	downloadedBook.setBookType(BOOK_TYPE.HTML);
+            	downloadedBook.setBookType(EBookType.HTML);
         }
 		
 		cursor.close();
@@ -2496,7 +2496,7 @@ public class DatabaseManager implements EpubConstants {
         return settings;
     }
 
-    public synchronized long insertBookInfo(BookVO vo) {
+    public synchronized long insertBookInfo(UserBookVO vo) {
         long l = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
@@ -2904,14 +2904,14 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
         int itr = 0;
         boolean check = true;
-        ArrayList<BookVO> listForInsert = new ArrayList<BookVO>();
-        ArrayList<BookVO> listForupdate = new ArrayList<BookVO>();
+        ArrayList<UserBookVO> listForInsert = new ArrayList<UserBookVO>();
+        ArrayList<UserBookVO> listForupdate = new ArrayList<UserBookVO>();
 
 
         for (IBook bookVO:books)
         {
 
-            BookVO tempBookVo = (BookVO)bookVO;
+            UserBookVO tempBookVo = (UserBookVO)bookVO;
             check = false;
 
             for (itr = 0; itr < SimpleArrayMap.size(); itr++) {
@@ -3072,7 +3072,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
         }
     }
 
-    public synchronized void insertSpine(BookVO bookVO,long bookID)
+    public synchronized void insertSpine(UserBookVO bookVO,long bookID)
     {
         ArrayList<String> spineList = bookVO.getSpineList();
         SQLiteDatabase liteDatabase = dbHelper.getWritableDatabase();
@@ -3291,7 +3291,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 			String last_page = "1";
 			String suspend_data = null;
 			for (IBook book : books) {
-				BookVO vo = (BookVO) book;
+				UserBookVO vo = (UserBookVO) book;
 				if (map.get(vo.getBookID()) != null
 						&& map.get(vo.getBookID())) {
 					update.bindLong(1, userId);
@@ -6200,15 +6200,15 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 		return result;
 	}
 
-	private BOOK_TYPE getBookType(String bookTypeStr) {
-		BOOK_TYPE bookTypeVal = BOOK_TYPE.DEFAULT;
-		if (bookTypeStr.equalsIgnoreCase(BOOK_TYPE.DEFAULT.toString())) {
-			bookTypeVal = BOOK_TYPE.DEFAULT;
-		} else if (bookTypeStr.equalsIgnoreCase(BOOK_TYPE.EPUB.toString())) {
-			bookTypeVal = BOOK_TYPE.EPUB;
-		} else if (bookTypeStr.equalsIgnoreCase(BOOK_TYPE.FIXED_EPUB_IMAGE
+	private EBookType getBookType(String bookTypeStr) {
+		EBookType bookTypeVal = EBookType.DEFAULT;
+		if (bookTypeStr.equalsIgnoreCase(EBookType.DEFAULT.toString())) {
+			bookTypeVal = EBookType.DEFAULT;
+		} else if (bookTypeStr.equalsIgnoreCase(EBookType.EPUB.toString())) {
+			bookTypeVal = EBookType.EPUB;
+		} else if (bookTypeStr.equalsIgnoreCase(EBookType.FIXED_EPUB_IMAGE
 				.toString())) {
-			bookTypeVal = BOOK_TYPE.FIXED_EPUB_IMAGE;
+			bookTypeVal = EBookType.FIXED_EPUB_IMAGE;
 		}
 
 		return bookTypeVal;
@@ -6586,7 +6586,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
 
 
-    private void loadClassList(Cursor c, BookVO bookvo) {
+    private void loadClassList(Cursor c, UserBookVO bookvo) {
 
         try {
 
