@@ -46,7 +46,7 @@ public class FetchBookClassesRequest implements  ServiceRequest {
 			long bookID, String usertoken) {
 		String apiUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format(
 				"services/api/reader/distribution/%1$s/ANDROID/%2$s/fetchBookClassInfo",
-				CommonUtils.getDeviceId(context), bookID);
+				CommonUtils.getAndroidId(context), bookID);
 		this.currentUserId = currentUserId;
 		request = new NetworkRequest(apiUrl, context);
 		request.addHeader("usertoken", usertoken);

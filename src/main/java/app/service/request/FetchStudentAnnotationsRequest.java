@@ -165,7 +165,7 @@ public class FetchStudentAnnotationsRequest implements ServiceRequest {
 							tool.setPageId("0");
 							tool.setFolioID(jsnObj.getString("folioID"));
 							tool.setDateTime(jsnObj.getString("createdOn"));
-							tool.setUgcID(Utils.Donullcheck(jsnObj.getString("id")));
+							tool.setUgcID(com.rentalio.commons.utils.Utils.Donullcheck(jsnObj.getString("id")));
 							parsePenToolMetadata(tool, Utils.unescapeString(jsnObj.getString("metadata")));
 							tool.setSyncStatus(true);
 
@@ -186,7 +186,7 @@ public class FetchStudentAnnotationsRequest implements ServiceRequest {
 							link.setPageID(0);
 							link.setFolioID(jsnObj.getString("folioID"));
 							link.setDateTime(jsnObj.getString("createdOn"));
-							link.setUGCID(Utils.Donullcheck(jsnObj.getString("id")));
+							link.setUGCID(com.rentalio.commons.utils.Utils.Donullcheck(jsnObj.getString("id")));
 							link.setUserAnswer(Utils.unescapeString(jsnObj.getString("ugcData")));
 							link.setSyncStatus(true);
 							parseLinkMetadata(link, jsnObj.getString("metadata"));

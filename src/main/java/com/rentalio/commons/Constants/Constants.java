@@ -10,4 +10,7 @@ public class Constants {
 
     /** Folder of the book being read; set when a book opens. */
     public static String ALLBOOKROOTPATH = "";
+
+    /** The signed-in user's token, as the token refresh last returned it. */
+    public static String CUSTOME_URL_TOKEN = "";
 }

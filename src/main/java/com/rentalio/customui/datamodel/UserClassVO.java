@@ -693,4 +693,20 @@ public class UserClassVO implements IClass, IDestroyable, IPageTrackingVO {
 	private BookMarkVO bookMark = new BookMarkVO();
 
 	private ArrayList<LinkVO> resourcesOpened = new ArrayList<LinkVO>();
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/** IClass is Parcelable: the class record's id, name, role and sharing settings. */
+	@Override
+	public void writeToParcel(android.os.Parcel dest, int flags) {
+		dest.writeString(ID);
+		dest.writeString(name);
+		dest.writeString(roleID);
+		dest.writeString(roleName);
+		dest.writeBooleanArray(new boolean[] { selected, noteStudentTeacherSharing, noteStudentStudentSharing,
+				noteTeacherStudentSharing, highLightStudentTeacherSharing, highLightStudentStudentSharing, highLightTeacherStudentSharing });
+	}
 }

@@ -17,7 +17,6 @@ import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
-import com.rentalio.downloadbook.listener.SDKDownloadListener;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
@@ -1011,7 +1010,7 @@ public class UserBookVO implements IBook, IDownloadable, Cloneable {
 	}
 
 	@Override
-	public void setDownloadStateListener(SDKDownloadListener listener) {
+	public void setDownloadStateListener(com.rentalio.reader.kitaboosdkrenderer.listeners.DownloadListener listener) {
 
 	}
 
