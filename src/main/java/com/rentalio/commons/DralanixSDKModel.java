@@ -17,6 +17,7 @@ public class DralanixSDKModel {
     private String mServiceUrl;
     private String mAppName;
     private String mAppVr;
+    private long mUserID;
 
     private DralanixSDKModel() {
     }
@@ -79,5 +80,14 @@ public class DralanixSDKModel {
     public void setApplicationDetails(String appName, String appVersion) {
         mAppName = appName;
         mAppVr = appVersion;
+    }
+
+    /** The reader of the open book (the reader's settings and UGC are kept under it). */
+    public long getUserID() {
+        return mUserID;
+    }
+
+    public void setUserID(long userID) {
+        mUserID = userID;
     }
 }

@@ -19,13 +19,20 @@ import app.model.SpreadPage;
 import app.reader.BookDataStore;
 
 import com.rentalio.commons.Constants.EBookType;
+import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.database.datamodels.TocAdapter;
-import com.rentalio.epubreader.Utility.AesFileDecryptor;
+import com.rentalio.commons.datamodel.DralanixFixedBook;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.epubreader.BackgroundWorker.ChapterHtmlLoader;
+import com.rentalio.epubreader.Parsers.AudioSmilParser;
+import com.rentalio.epubreader.BackgroundWorker.ChapterHtmlWookLoader;
+import com.rentalio.epubreader.BackgroundWorker.EngineReflowableLoader;
+import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.epubreader.datamodel.BookVO;
@@ -37,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
 
 /**
  * The reader screen that RNDralanixReaderModule.openBook starts for every book that is not audio. It finds
@@ -90,6 +96,12 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         isbn = extras.getString("ISBN", "");
         BookConfigHolder.getInstance().getBookConfig().setEncrypt(extras.getBoolean("isEncrypt"));
         BookConfigHolder.getInstance().getBookConfig().setEpubEncryptionType(extras.getString("encryptionType"));
+        // What the chapter loaders read: the book, its ISBN and the reading direction (EpubPaginationView pages across)
+        DralanixFixedBook localBook = new DralanixFixedBook();
+        localBook.setBookID(extras.getInt("book_id"));
+        SDKManager.getInstance().setGetLocalBookData(localBook);
+        SDKManager.getInstance().setCurrentBookISBN(isbn);
+        SDKManager.getInstance().setReflowableEpubDirection("HORIZONTAL");
         UserVO user = new UserVO();
         user.setUserID(extras.getLong("UserID"));
         user.setUserName(extras.getString("cloudUserName"));
@@ -97,6 +109,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         user.setLastName(extras.getString("cloudLastName"));
         user.setRoleName(extras.getString("Rolename"));
         BookConfigHolder.getInstance().setUserVO(user);
+        DralanixSDKModel.getInstance().setUserID(user.getUserID());
         String lastPage = extras.getString("lastPageSync");
         if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
             pendingPage = Integer.parseInt(lastPage) - 1;
@@ -183,6 +196,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
 
     private void openReflowable(BookVO book, String packageFolder) {
         chapterFolder = packageFolder;
+        SDKManager.getInstance().setBaseUrlReflowableEpub(packageFolder + "/");
         tableOfContent = BookDataStore.getInstance().loadTableOfContent(book, this);
         chapters = tableOfContent.getSpines().isEmpty()
                 ? Arrays.asList(tableOfContent.getUrlArray()) : tableOfContent.getSpines();
@@ -234,26 +248,33 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         pageCount = 0;
         File chapter = new File(chapterFolder, chapters.get(index));
         try {
-            String html = FileUtils.readFileToString(chapter, "UTF-8");
-            if (BookConfigHolder.getInstance().getBookConfig().isEncrypt()) {
-                html = AesFileDecryptor.decryptInlineMarkers(html, chapterKey(chapter));
+            // The loaders append "BASE_PATH" and the chapter's folder, which is the base URL here too
+            for (TableOfContent.Chapter entry : tableOfContent.getChapterList()) {
+                if (chapters.get(index).equals(entry.getUrl()) && entry.getOverlayPath() != null
+                        && !entry.getOverlayPath().isEmpty()) {
+                    new AudioSmilParser().parseFile(new File(chapterFolder, entry.getOverlayPath()).getPath());
+                }
             }
+            String html = loadChapterHtml(chapter).split("BASE_PATH")[0];
             epubView.loadDataWithBaseURL("file://" + chapter.getParent() + "/", html, "text/html", "UTF-8", null);
         } catch (Exception e) {
             Log.e(TAG, "Chapter " + chapter + " could not be loaded", e);
         }
     }
 
-    /** The key of an encrypted page, by the book's encryption type (as the EPUB page loaders build it). */
-    private String chapterKey(File chapter) {
+    /**
+     * The chapter's HTML with the engine's styles and scripts, decrypted by the loader of the book's encryption
+     * type: V2 keys on the ISBN's last four digits and the rest of it, V3 on "wook" and its last four, else on the
+     * chapter's file name.
+     */
+    private String loadChapterHtml(File chapter) throws BookLoadException {
         String type = BookConfigHolder.getInstance().getBookConfig().getEpubEncryptionType();
-        String lastFour = isbn.substring(Math.max(0, isbn.length() - 4));
         if (type.equals("V2")) {
-            return lastFour + isbn.substring(0, isbn.length() - lastFour.length());
+            return ChapterHtmlLoader.loadChapter(chapter.getPath(), this, isbn);
         } else if (type.equals("V3")) {
-            return "wook" + lastFour;
+            return ChapterHtmlWookLoader.loadChapter(chapter.getPath(), this, isbn);
         }
-        return chapter.getName();
+        return EngineReflowableLoader.loadPageHtml(chapter.getPath(), this);
     }
 
     /** The chapter's page count: lands on a pending lastPageSync page, in this chapter or a later one. */

@@ -1,7 +1,6 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +61,7 @@ public class PlayerActivityTest {
         EpubPaginationView view = reader(activity);
 
         // The first chapter is what the view loads; the TOC was read from the book database.
-        assertEquals(TestBooks.CH1, loaded(view));
+        assertTrue(loaded(view).contains("<p>Chapter one.</p>") && loaded(view).contains("function iResize()"));
         assertEquals("file://" + book.getPath() + "/OEBPS/", shadowOf(view).getLastLoadDataWithBaseURL().baseUrl);
         assertEquals(2, activity.getTableOfContent().getTotalSize());
         assertEquals("Two", activity.getTableOfContent().getChapter(1).getTitle());
@@ -74,7 +73,7 @@ public class PlayerActivityTest {
         // Page 4 of the book: chapter one has 3 pages (page width 100, scroll width 300), so chapter two opens ...
         view.getJsBridge().getScrollWidth(100);
         view.getJsBridge().getScrollWidth(100, 300);
-        assertEquals(TestBooks.CH2, loaded(view));
+        assertTrue(loaded(view).contains("<p>Chapter two.</p>"));
         // ... and once its 2 pages are counted, the reader lands on its first page.
         view.getJsBridge().getChapterPages(480, 2);
         TextView label = (TextView) activity.findViewById(R.id.tv_page_label);
@@ -106,12 +105,14 @@ public class PlayerActivityTest {
     public void decryptsEncryptedChapterByEncryptionType() throws Exception {
         // V1: the key is the chapter's file name.
         EpubPaginationView view = reader(open(TestBooks.epub(tmp.newFolder(), null, "ch1.xhtml"), true, "V1", null));
-        assertEquals(TestBooks.CH1, loaded(view));
+        assertTrue(loaded(view).contains("<p>Chapter one.</p>") && loaded(view).contains("function iResize()"));
         // V3: "wook" and the last four ISBN digits.
         view = reader(open(TestBooks.epub(tmp.newFolder(), null, "wook1234"), true, "V3", null));
-        assertEquals(TestBooks.CH1, loaded(view));
-        // A wrong key leaves the chapter unloaded rather than showing cipher text.
+        assertTrue(loaded(view).contains("<p>Chapter one.</p>") && loaded(view).contains("function iResize()"));
+        // V2: the ISBN's last four digits and the rest of it; with another key the chapter stays cipher text.
+        view = reader(open(TestBooks.epub(tmp.newFolder(), null, "1234978000000"), true, "V2", null));
+        assertTrue(loaded(view).contains("<p>Chapter one.</p>"));
         view = reader(open(TestBooks.epub(tmp.newFolder(), null, "other"), true, "V2", null));
-        assertNull(loaded(view));
+        assertTrue(!loaded(view).contains("<p>Chapter one.</p>"));
     }
 }

@@ -1,6 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class PlayerTocTest {
 
         list.performItemClick(row, 1, 1);
         ShadowLooper.idleMainLooper();
-        assertEquals(TestBooks.CH2, shadowOf(reader).getLastLoadDataWithBaseURL().data);
+        assertTrue(shadowOf(reader).getLastLoadDataWithBaseURL().data.contains("<p>Chapter two.</p>"));
         assertEquals(1, container.getChildCount());
         assertNull(container.getChildAt(1));
     }
