@@ -20,7 +20,7 @@ s=s.replace("""import com.rentalio.epubreader.datamodel.BookVO;
 ""","""import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageListener;
 """)
-s=s.replace("""        DralanixActionbarBuilder.DralanixActionBarMenuClick {""","""        DralanixActionbarBuilder.DralanixActionBarMenuClick, FixedEpubPageListener {""")
+s=s.replace("""UserExpiryListener {""","""UserExpiryListener, FixedEpubPageListener {""")
 s=s.replace("""    private PageDataSet pageData;
 ""","""    private PageDataSet pageData;
     private ViewPager pager;
