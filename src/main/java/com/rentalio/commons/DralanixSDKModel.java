@@ -90,13 +90,4 @@ public class DralanixSDKModel {
         mAppName = appName;
         mAppVr = appVersion;
     }
-
-    /** The reader of the open book (the reader's settings and UGC are kept under it). */
-    public long getUserID() {
-        return mUserID;
-    }
-
-    public void setUserID(long userID) {
-        mUserID = userID;
-    }
 }
