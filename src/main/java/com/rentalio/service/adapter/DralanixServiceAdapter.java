@@ -125,7 +125,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 			IServiceResponseListener listener) {
 		mResponseListener = listener;
 		DeviceReleaseRequest releaseRequest = new DeviceReleaseRequest(mContext, userToken,
-				DEVICE_ID,versionID,distributionID);
+				distributionID,versionID,"ANDROID");
 		RequestDispatcher.getInstance(mContext).executeTracked(releaseRequest,
 				this, listener);
 
@@ -134,8 +134,8 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 	public void bookLicenceConsumed(String userToken, long bookID,
 			String distributionID, IServiceResponseListener listener) {
 		mResponseListener = listener;
-		DeviceConsumeRequest consumeReq = new DeviceConsumeRequest(mContext, userToken,DEVICE_ID, bookID,
-				distributionID);
+		DeviceConsumeRequest consumeReq = new DeviceConsumeRequest(mContext, userToken,distributionID, bookID,
+				DEVICE_ID);
 		RequestDispatcher.getInstance(mContext).executeTracked(consumeReq,
 				this, listener);
 	}
@@ -596,8 +596,8 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 			String distributionName, String userToken, String contentPath,IServiceResponseListener listener) {
 		mResponseListener = listener;
 		FetchUgcRequest fetchUgcRequest = new FetchUgcRequest(mContext,
-				distributionName, distributionID, userID, contentPath,
-				userToken);
+				userToken, userID, distributionID, distributionName,
+				contentPath);
 		RequestDispatcher.getInstance(mContext).executeTracked(
 				fetchUgcRequest, this, mResponseListener);
 	}
@@ -611,12 +611,12 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 		String finalJSON = "";
 		boolean result = false;
 
-		ugcSyncRequest = new UgcSyncRequest(mContext, userID, UGCData,
-				distributionID, distributionName, isHardDelete, userToken,
+		ugcSyncRequest = new UgcSyncRequest(mContext, userID, distributionName,
+				distributionID, userToken, isHardDelete, UGCData,
 				deleteDataArray);
 		// build the request body
 		try {
-			userData = ugcSyncRequest.buildSaveUgcBody(userID, distributionID,
+			userData = ugcSyncRequest.buildSaveUgcBody(distributionID, userID,
 					isHardDelete, userToken, deleteDataArray);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
