@@ -28,8 +28,14 @@ import com.rentalio.database.datamodels.TocAdapter;
 import com.rentalio.epubreader.Utility.AesFileDecryptor;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
-import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
+import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener;
+import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryUtils;
+import com.rentalio.reader.kitaboosdkrenderer.model.HtmlBookExpiryReceiver;
+import com.rentalio.reader.kitaboosdkrenderer.model.PdfBookExpiryReceiver;
+import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryAlarm;
+import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryListener;
 import com.rentalio.renderer.EpubBooktypeParser;
 
 import java.io.File;
@@ -45,7 +51,7 @@ import org.apache.commons.io.FileUtils;
  * page "lastPageSync" names (1-based, in reading order) and shows the reader's action bar.
  */
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
-        DralanixActionbarBuilder.DralanixActionBarMenuClick {
+        DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -106,15 +112,19 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         bookType = detector.detect(mediaPath);
         Log.i(TAG, "Book " + extras.get("book_id") + " (" + extras.getString("booktype") + ") opens as " + bookType);
 
+        BookExpiryUtils.setBookOpenTime(this, (long) extras.getInt("book_id"));
+        new HtmlBookExpiryReceiver().registerCallBack(this);
+        new PdfBookExpiryReceiver().registerCallBack(this);
+        new UserExpiryAlarm().registerCallBack(this);
         buildActionbar();
         switch (bookType) {
             case REFLOWEPUB:
-                BookVO book = new BookVO();
+                UserBookVO book = new UserBookVO();
                 book.setBookID(extras.getInt("book_id"));
                 openReflowable(book, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDEPUB:
-                BookVO fixedBook = new BookVO();
+                UserBookVO fixedBook = new UserBookVO();
                 fixedBook.setBookID(extras.getInt("book_id"));
                 openFixedLayout(fixedBook, new File(detector.packageFile()).getParent());
                 break;
@@ -154,6 +164,17 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         }
     }
 
+    /** The book's or the user's expiry alarm fired: the open book closes. */
+    @Override
+    public void bookExpired(String bookId) {
+        finish();
+    }
+
+    @Override
+    public void onUserExpired() {
+        finish();
+    }
+
     /** The book's contents over the page (TocAdapter); a tap opens that chapter and closes the list. */
     private void toggleToc() {
         FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
@@ -181,7 +202,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         container.addView(tocPanel);
     }
 
-    private void openReflowable(BookVO book, String packageFolder) {
+    private void openReflowable(UserBookVO book, String packageFolder) {
         chapterFolder = packageFolder;
         tableOfContent = BookDataStore.getInstance().loadTableOfContent(book, this);
         chapters = tableOfContent.getSpines().isEmpty()
@@ -199,7 +220,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
      * A fixed-layout EPUB: its pages in reading order (the spine), one per view and two per view (spreads: 1-2,
      * 3-4, ...), for the page pager's FixedEpubPageContainers.
      */
-    private void openFixedLayout(BookVO book, String packageFolder) {
+    private void openFixedLayout(UserBookVO book, String packageFolder) {
         BookConfigHolder.getInstance().setBook(book);
         BookConfigHolder.getInstance().setBasePath(packageFolder);
         tableOfContent = BookDataStore.getInstance().loadTableOfContent(book, this);
