@@ -3,13 +3,13 @@ package app.service.request;
 import android.content.Context;
 
 
-import com.rentalio.commons.Constants.EBookType;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 import com.rentalio.service.Interface.IServiceResponse;
-import com.rentalio.service.datamodel.UserBookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.NetworkRequest;

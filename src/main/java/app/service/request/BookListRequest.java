@@ -9,7 +9,7 @@ import com.rentalio.service.networkcall.HttpMethod;
 
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
-import com.rentalio.database.datamodels.UserClassVO;
+import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
@@ -225,7 +225,7 @@ public class BookListRequest implements ServiceRequest {
                     bookVO.setBookAssetType(bookJSON.getString("assetType"));
                 }
                 if (bookJSON.has("pages")) {
-                    bookVO.setTotalPage(bookJSON.getInt("pages"));
+                    bookVO.setBookPages(bookJSON.getInt("pages"));
                 }
                 if (bookJSON.has("collectionType")) {
                     bookVO.setBookCollectionType(bookJSON
