@@ -1,0 +1,138 @@
+package com.dralanix.reader.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dralanix.reader.RNDralanixReaderPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.rentalio.commons.DralanixSDKModel;
+import com.dralanix.reader.RNDralanixReaderModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.TreeSet;
+
+/**
+ * Does React Native's part for the reader (React Native's JavaScript can't run here): over a
+ * Robolectric activity it creates the ReactApplicationContext, gets the module from the project's
+ * ReactPackage and calls initDralanix and requestOpenBook as a JavaScript app would, with the book,
+ * its type, the user and the server root given on the command line (see README, "Start").
+ * It answers the storage permission prompt with "allow", lets the activity openBook asks for start,
+ * prints it with its extras and what it shows, and saves its window as a PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderHostExample {
+
+    @Test
+    public void openBookFromTheCommandLine() throws Exception {
+        String book = new File(System.getProperty("book", "src/example/books/sample-epub")).getAbsolutePath();
+        String type = System.getProperty("type", "EPUB");
+        int userId = Integer.parseInt(System.getProperty("user", "7"));
+        String server = System.getProperty("server", "http://127.0.0.1:8080/");
+
+        Activity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        ReactApplicationContext reactContext = new ReactApplicationContext(ApplicationProvider.getApplicationContext());
+        reactContext.onHostResume(host);
+        RNDralanixReaderModule reader = null;
+        for (NativeModule module : new RNDralanixReaderPackage().createNativeModules(reactContext)) {
+            if ("RNDralanixReader".equals(module.getName())) {
+                reader = (RNDralanixReaderModule) module;
+            }
+        }
+        System.out.println("React Native module: " + reader.getName());
+
+        reader.initDralanix("dralanix-example", server, server + "gpe/", 1, 1, "example-device");
+        DralanixSDKModel sdk = DralanixSDKModel.getInstance();
+        System.out.println("initDralanix: client " + sdk.getClientID() + ", root folder " + sdk.getRootFolder()
+                + ", service " + sdk.getServiceUrl() + ", theme " + sdk.getThemeFileName());
+
+        reader.requestOpenBook(book, type, "{}", 1, new File(book).getName(), "", "token-" + userId, false, "",
+                "9780000000001", userId, "LEARNER", "", "", false, "1", "", "user" + userId, "Example", "User", "",
+                false, "", "");
+
+        ShadowActivity shadowHost = shadowOf(host);
+        ShadowActivity.PermissionsRequest asked = shadowHost.getLastRequestedPermission();
+        if (asked != null) {
+            System.out.println("Permission asked (" + asked.requestCode + "): " + String.join(", ", asked.requestedPermissions) + " -> allowed");
+            shadowOf(host.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
+
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowHost.getNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                started = null; // Android's own permission prompt
+                continue;
+            }
+            if (started == null) {
+                Thread.sleep(50);
+            }
+        }
+        if (started == null) {
+            throw new AssertionError("openBook started no activity");
+        }
+
+        System.out.println("Started: " + started.getComponent().getClassName());
+        Bundle extras = started.getExtras();
+        for (String key : new TreeSet<>(extras.keySet())) {
+            System.out.println("  " + key + " = " + extras.get(key));
+        }
+
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity reading = Robolectric.buildActivity(screen, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = reading.getWindow().getDecorView();
+        System.out.println("It shows:");
+        printTexts(window);
+
+        File shot = new File("target/example/" + screen.getSimpleName() + ".png").getAbsoluteFile();
+        shot.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + shot + " (" + window.getWidth() + "x" + window.getHeight() + ")");
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
