@@ -17,8 +17,6 @@ import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass;
 import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
-import com.rentalio.downloadbook.listener.SDKDownloadListener;
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
 
 import java.text.ParseException;
