@@ -17,13 +17,16 @@ import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.database.datamodel.ScormVO;
+import com.rentalio.service.adapter.DralanixServiceAdapter;
 import com.rentalio.service.response.BookDownloadServiceResponse;
+import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.rentalio.service.response.LoginResponse;
 import com.rentalio.service.response.ScormActivityResponce;
 import com.rentalio.service.response.UGCSyncResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
 
-import java.lang.ref.SoftReference;
+import java.net.URLEncoder;
+import java.util.function.Consumer;
 import java.net.ServerSocket;
 import java.util.Collections;
 
@@ -35,20 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.service.ServiceRequest;
-import app.service.request.AcceptCollaborationRequest;
-import app.service.request.BookDownloadRequest;
-import app.service.request.DeviceConsumeRequest;
-import app.service.request.FetchUgcRequest;
-import app.service.request.LoginService;
-import app.service.request.PageTrackingService;
-import app.service.request.SaveLastPageRequest;
-import app.service.request.ScormListRequest;
-import app.service.request.ScormSaveRequest;
-import app.service.request.UgcSyncRequest;
-import app.service.request.ValidateUserTokenRequest;
 
-/** Service requests run by RequestDispatcher / ServiceExecutor against the Dralanix server stand-in. */
+/** DralanixServiceAdapter calls, run by RequestDispatcher / ServiceExecutor against the Dralanix server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLayerTest {
 
@@ -75,19 +66,7 @@ public class ServiceLayerTest {
 		}
 	}
 
-	/** Hands the result on as DralanixServiceAdapter does. */
-	private static final app.dispatch.HttpMethod ADAPTER = new app.dispatch.HttpMethod() {
-		@Override
-		public void requestCompleted(SoftReference<ServiceRequest> reference, IServiceResponseListener listener) {
-			listener.requestCompleted(reference.get().getData());
-		}
-
-		@Override
-		public void requestErrorOccured(SoftReference<ServiceRequest> reference, IServiceResponseListener listener) {
-			IServiceResponse data = reference.get().getData();
-			listener.requestErrorOccured(data == null ? null : data.getErrorMessage());
-		}
-	};
+	private DralanixServiceAdapter adapter;
 
 	@Before
 	public void startServer() throws Exception {
@@ -99,6 +78,7 @@ public class ServiceLayerTest {
 		login.setRequestBody("", "{\"user\":{\"userName\":\"reader@example.org\",\"password\":\"secret\"}}");
 		login.execute(HttpMethod.POST);
 		token = new JSONObject(login.getResponseBody()).getString("userToken");
+		adapter = new DralanixServiceAdapter(context, "client1", server.root());
 	}
 
 	@After
@@ -112,9 +92,10 @@ public class ServiceLayerTest {
 		}
 	}
 
-	private Result run(ServiceRequest request) throws Exception {
+	/** Makes one adapter call and waits for what its listener is given. */
+	private Result call(Consumer<IServiceResponseListener> request) throws Exception {
 		Result result = new Result();
-		RequestDispatcher.getInstance(context).executeTracked(request, ADAPTER, result);
+		request.accept(result);
 		for (int i = 0; i < 500 && !result.done; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -125,52 +106,53 @@ public class ServiceLayerTest {
 
 	@Test
 	public void callsReachTheServerAndListenerGetsParsedResponses() throws Exception {
-		LoginResponse login = (LoginResponse) run(new LoginService(context, "reader@example.org", "secret", "dev1", "client1")).response;
+		LoginResponse login = (LoginResponse) call(l -> adapter.login("reader@example.org", "secret", l)).response;
 		assertEquals("client1", login.getClientId());
-		assertTrue(run(new ValidateUserTokenRequest(context, "dev1", login.getToken())).response.isSuccess());
+		assertTrue(call(l -> adapter.validateUserToken(context, login.getToken(), l)).response.isSuccess());
 
-		assertTrue(run(new SaveLastPageRequest(context, token, "folio-12", "501", "client1", 7L)).response.isSuccess());
-		NetworkRequest lastPage = new NetworkRequest(server.root() + "services/api/reader/books/501/ANDROID/7/getLastPageAccessed", context);
-		lastPage.addHeader("usertoken", token);
-		lastPage.execute(HttpMethod.GET);
-		assertEquals("folio-12", new JSONObject(lastPage.getResponseBody()).getString("LastPageFolio"));
+		// the last page saved for a book is the one fetched for it
+		String folio = URLEncoder.encode("{\"page\":\"12\",\"chapterid\":2}", "UTF-8");
+		assertTrue(call(l -> adapter.saveLastPageAccessed(token, folio, 501L, l)).response.isSuccess());
+		FetchBookLastVisitedFolioResponce lastPage = (FetchBookLastVisitedFolioResponce) call(l -> adapter.fetchBookLastVisitedFolio(l, token, 501L)).response;
+		assertEquals("12", lastPage.getmPage());
+		assertEquals(2, lastPage.getmChapterid());
 
-		assertTrue(run(new PageTrackingService(context, 501L, token, "7", "{\"pages\":[{\"folio\":\"folio-12\",\"seconds\":40}]}")).response.isSuccess());
+		assertTrue(call(l -> adapter.pageTracking(token, 501L, "{\"pages\":[{\"folio\":\"folio-12\",\"seconds\":40}]}", l)).response.isSuccess());
 		ScormVO sco = new ScormVO(context);
 		sco.setmSCO_ID(12L);
 		sco.setmBOOK_ID(501L);
 		sco.setmCLASS_ID("class1");
 		sco.setmCMICORE(new JSONObject().put("lesson_status", "completed"));
-		assertTrue(run(new ScormSaveRequest(token, context, sco)).response.isSuccess());
-		ScormVO fetched = ((ScormActivityResponce) run(new ScormListRequest(token, context, "7", 501L, "class1")).response).get_listOfData().get(0);
+		assertTrue(call(l -> adapter.getuserScormList(token, sco, l)).response.isSuccess());
+		ScormVO fetched = ((ScormActivityResponce) call(l -> adapter.getUserScormFetchList(token, "class1", 501L, l)).response).get_listOfData().get(0);
 		assertEquals(12L, fetched.getmSCO_ID());
 		assertEquals("completed", fetched.getmCMICORE().getString("lesson_status"));
 
 		// UGC synced for a book (saved under its book id, not the user id) is what the next fetch returns
 		JSONArray notes = new JSONArray().put(new JSONObject().put("localId", "n1").put("type", "2").put("ugcData", "a note"));
-		UGCSyncResponse synced = (UGCSyncResponse) run(new UgcSyncRequest(context, 7L, "1.0", 501L, token, false, "", notes)).response;
+		UGCSyncResponse synced = (UGCSyncResponse) call(l -> adapter.backgroundSaveUGC(7L, "", 501L, "1.0", token, false, notes, l)).response;
 		assertEquals(1, synced.getListOfUGCItems().get(501L).getUGCResponseItems().size());
-		UGCSyncResponse fetchedUgc = (UGCSyncResponse) run(new FetchUgcRequest(context, token, 0L, 501L, "1.0", "0")).response;
+		UGCSyncResponse fetchedUgc = (UGCSyncResponse) call(l -> adapter.backgroundFetchUGC(7L, 501L, "1.0", token, "0", l)).response;
 		assertEquals("a note", fetchedUgc.getListOfData().get(0).getUGCData());
-		assertTrue(run(new AcceptCollaborationRequest(context, 31L, 7, "dev1", token)).response.isSuccess());
+		assertTrue(call(l -> adapter.notifyUserSharedRequest(31L, 7, token, l)).response.isSuccess());
 
 		// the package answer is signed with the hash header; the request accepts it only when it matches
-		BookDownloadServiceResponse download = (BookDownloadServiceResponse) run(new BookDownloadRequest(context, 501L, token, "dist9", "reader")).response;
+		BookDownloadServiceResponse download = (BookDownloadServiceResponse) call(l -> adapter.getUserBookDownload(501L, token, "reader", l)).response;
 		assertEquals(server.root() + "content/501.zip", download.getBookURL());
 	}
 
 	@Test
 	public void errorsReachRequestErrorOccured() throws Exception {
-		Result badToken = run(new ValidateUserTokenRequest(context, "dev1", "not-a-token"));
+		Result badToken = call(l -> adapter.validateUserToken(context, "not-a-token", l));
 		assertEquals(401, badToken.error.getErrorCode());
-		assertEquals(401, run(new LoginService(context, "reader@example.org", "wrong", "dev1", "client1")).error.getErrorCode());
+		assertEquals(401, call(l -> adapter.login("reader@example.org", "wrong", l)).error.getErrorCode());
 
 		// device licences are always refused
-		Result licence = run(new DeviceConsumeRequest(context, token, "dev1", 501L, "dist9"));
+		Result licence = call(l -> adapter.bookLicenceConsumed(token, 501L, "dist9", l));
 		assertEquals(403, licence.error.getErrorCode());
 
 		server.stop();
-		Result down = run(new ValidateUserTokenRequest(context, "dev1", token));
+		Result down = call(l -> adapter.validateUserToken(context, token, l));
 		assertNotNull(down.error);
 		assertEquals(1001, down.error.getAdditionalInfo().get("connectionerror"));
 	}

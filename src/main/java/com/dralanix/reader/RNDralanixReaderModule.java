@@ -266,7 +266,7 @@ public class RNDralanixReaderModule extends ReactContextBaseJavaModule implement
     }
 
     private void getLastPageonBookLaunch() {
-        DralanixServiceAdapter serviceAdapter = new DralanixServiceAdapter(reactContext, DralanixSDKModel.getInstance().getClientID());
+        DralanixServiceAdapter serviceAdapter = new DralanixServiceAdapter(reactContext, DralanixSDKModel.getInstance().getClientID(), DralanixSDKModel.getInstance().getServiceUrl());
         serviceAdapter.fetchBookLastVisitedFolio(new IServiceResponseListener() {
             @Override
             public void requestCompleted(IServiceResponse iServiceResponse) {

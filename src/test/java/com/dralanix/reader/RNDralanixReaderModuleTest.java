@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.dralanix.reader.example.ExampleHostActivity;
+import com.dralanix.server.DralanixServer;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.rentalio.bookreader.views.audiobook.theme.AudioVideoBookThemeController;
 import com.rentalio.commons.Constants.Constants;
@@ -24,6 +25,14 @@ import com.rentalio.kitaboocloud.kitaboosdkrenderer.AudioBookActivity;
 import com.rentalio.reader.kitaboosdkrenderer.MediaBookItem;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
 import com.rentalio.reader.kitaboosdkrenderer.sdkreadertheme.ReaderThemeController;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.DralanixServiceAdapter;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.networkcall.HttpMethod;
+import com.rentalio.service.networkcall.NetworkRequest;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNDralanixReaderModuleTest {
@@ -51,7 +63,11 @@ public class RNDralanixReaderModuleTest {
     }
 
     private void open(String path, String type) {
-        reader.requestOpenBook(path, type, "{}", 12, "Book", "gpe", "tok", false, "", "978123", 5, "LEARNER", "c1",
+        open(path, type, "tok");
+    }
+
+    private void open(String path, String type, String token) {
+        reader.requestOpenBook(path, type, "{}", 12, "Book", "gpe", token, false, "", "978123", 5, "LEARNER", "c1",
                 "3", true, "2", "q", "u5", "Ann", "Lee", "", false, "thumb", "");
     }
 
@@ -107,6 +123,47 @@ public class RNDralanixReaderModuleTest {
         assertEquals(0, audio.getIntExtra("currentTime", -1));
         assertEquals("978123", audio.getStringExtra("ISBN"));
         assertEquals("/books/audio/", Constants.ALLBOOKROOTPATH);
+    }
+
+    @Test
+    public void onlineTheLastPositionComesFromTheServerThroughTheAdapter() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        DralanixServer server = new DralanixServer(port, Collections.singletonMap("reader@example.org", "secret"));
+        server.start();
+        try {
+            reader.initDralanix("client-9", server.root(), server.root() + "gpe/", 3, 4, "device-1");
+            NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/dev1/ANDROID/authenticateUser", host);
+            login.setRequestBody("", "{\"user\":{\"userName\":\"reader@example.org\",\"password\":\"secret\"}}");
+            login.execute(HttpMethod.POST);
+            String token = new JSONObject(login.getResponseBody()).getString("userToken");
+            // the audio position last saved for book 12 is where the player starts
+            boolean[] saved = new boolean[1];
+            new DralanixServiceAdapter(host, "client-9", server.root()).saveLastPageAccessed(token,
+                    URLEncoder.encode("{\"currentTime\":42}", "UTF-8"), 12L, new IServiceResponseListener() {
+                        public void requestCompleted(IServiceResponse response) { saved[0] = true; }
+                        public void requestErrorOccured(ServiceException e) { }
+                    });
+            for (int i = 0; i < 250 && !saved[0]; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(saved[0]);
+
+            shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            open("/books/audio/", "audio", token);
+            Intent audio = null;
+            for (int i = 0; i < 250 && audio == null; i++) {
+                Thread.sleep(20);
+                audio = nextReaderIntent();
+            }
+            assertEquals(AudioBookActivity.class.getName(), audio.getComponent().getClassName());
+            assertEquals(42, audio.getIntExtra("currentTime", -1));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
