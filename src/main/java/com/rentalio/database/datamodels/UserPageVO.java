@@ -1,5 +1,7 @@
 package com.rentalio.database.datamodels;
 
+import com.rentalio.commons.datamodel.LinkVO;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
