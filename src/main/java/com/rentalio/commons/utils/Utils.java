@@ -67,6 +67,12 @@ public class Utils {
 
     private static String fontFilePath;
 
+    /** A position stored as text with a fraction ("120.75") in whole points (120). */
+    public static int getPointsInInteger(String value) {
+        String text = value.trim();
+        return Integer.parseInt(text.contains(".") ? text.substring(0, text.indexOf('.')) : text);
+    }
+
     /** Asset path of the client's font; null means the SDK's own icon font. */
     public static String getFontFilePath() {
         return fontFilePath;
