@@ -24,6 +24,7 @@ public class PageInfo implements IPage {
     private int normalHighlightCount;
     private int importantSharedCount;
     private int normalSharedCount;
+    private int impHighlightDeletedCount, normalHighlightDeletedCount, impHighlightReceivedCount, highlightReceivedCount, noteCreatedCount, noteReceivedCount, noteSharedCount, noteDeletedCount;
     private ArrayList<LinkVO> markupsList = new ArrayList<LinkVO>();
     private String openTimeStamp;
     private String bookmarkPath;
@@ -64,4 +65,20 @@ public class PageInfo implements IPage {
     public void setBookmarkPath(String bookmarkPath) { this.bookmarkPath = bookmarkPath; }
     public String getCFIBookMarkPath() { return cfiBookmarkPath; }
     public void setCFIBookMarkPath(String cfiBookmarkPath) { this.cfiBookmarkPath = cfiBookmarkPath; }
+    public int getImpHighlightDeletedCount() { return impHighlightDeletedCount; }
+    public void setImpHighlightDeletedCount(int count) { impHighlightDeletedCount = count; }
+    public int getNormalHighlightDeletedCount() { return normalHighlightDeletedCount; }
+    public void setNormalHighlightDeletedCount(int count) { normalHighlightDeletedCount = count; }
+    public int getImpHighlightReceivedCount() { return impHighlightReceivedCount; }
+    public void setImpHighlightReceivedCount(int count) { impHighlightReceivedCount = count; }
+    public int getHighlightReceivedCount() { return highlightReceivedCount; }
+    public void setHighlightReceivedCount(int count) { highlightReceivedCount = count; }
+    public int getNoteCreatedCount() { return noteCreatedCount; }
+    public void setNoteCreatedCount(int count) { noteCreatedCount = count; }
+    public int getNoteReceivedCount() { return noteReceivedCount; }
+    public void setNoteReceivedCount(int count) { noteReceivedCount = count; }
+    public int getNoteSharedCount() { return noteSharedCount; }
+    public void setNoteSharedCount(int count) { noteSharedCount = count; }
+    public int getNoteDeletedCount() { return noteDeletedCount; }
+    public void setNoteDeletedCount(int count) { noteDeletedCount = count; }
 }

@@ -259,12 +259,12 @@ public class DatabaseManager implements EpubConstants {
             cv.put("OpenTimeStamp", openTimeStamp);
             cv.put("impHighLightDeletedCount", pageInfo.getImpHighlightDeletedCount());
             cv.put("normalHighLightDeletedCount", pageInfo.getNormalHighlightDeletedCount());
-            cv.put("impHighlightCreatedCount", pageInfo.getImpHighlightCreatedCount());
+            cv.put("impHighlightCreatedCount", pageInfo.getImportantHighlightCount());
             cv.put("imphighlightReceivedCount", pageInfo.getImpHighlightReceivedCount());
-            cv.put("imphighlightSharedCount", pageInfo.getImpHighlightSharedCount());
-            cv.put("normHighlightCreatedCount", pageInfo.getNormHighlightCreatedCount());
+            cv.put("imphighlightSharedCount", pageInfo.getImportantSharedCount());
+            cv.put("normHighlightCreatedCount", pageInfo.getNormalHighlightCount());
             cv.put("highlightReceivedCount", pageInfo.getHighlightReceivedCount());
-            cv.put("highlightSharedCount", pageInfo.getHighlightSharedCount());
+            cv.put("highlightSharedCount", pageInfo.getNormalSharedCount());
 
 
             cv.put("noteCreatedCount", pageInfo.getNoteCreatedCount());
@@ -1053,7 +1053,7 @@ public class DatabaseManager implements EpubConstants {
 				book.setPreviousBookVersion(cursor.getString(cursor.getColumnIndex("PreviousVersion")));
 				book.setUpdatedBookVersion(cursor.getString(cursor.getColumnIndex("UpdatedVersion")));
 				book.setClassAssociated(cursor.getInt(cursor.getColumnIndex("BookUserClassAssociated")) > 0);
-				book.setPhysicalPackageAvailable(com.rentalio.commons.utils.Utils.checkPhysicalZipFile(book.getBookISBN(), book.getBookID() + ""));
+				book.setPhysicalPackageAvailable(com.rentalio.dralanix.constants.utils.Utils.checkPhysicalZipFile(book.getBookISBN(), book.getBookID() + ""));
 				book.setBookType(getBookType(cursor.getString(cursor.getColumnIndex("BookType"))));
 				book.setClassJsonList(cursor.getString(cursor.getColumnIndex("BookClassLIST")));
 				book.setBookChapterAccess(cursor.getString(cursor.getColumnIndex("BookChapterAccessList")));

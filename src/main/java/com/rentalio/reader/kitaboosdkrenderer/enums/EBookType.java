@@ -1,8 +1,9 @@
 package com.rentalio.reader.kitaboosdkrenderer.enums;
 
 /**
- * Type of a book as the server and the host name it ("EPUB", "REFLOW_EPUB3", "AUDIO"…).
+ * Type of a book as the server and the host name it ("EPUB", "REFLOW_EPUB3", "AUDIO"…), and the reader
+ * database its package formats (TEXT, HTML).
  */
 public enum EBookType {
-	DEFAULT, EPUB, FIXED_EPUB_IMAGE, REFLOW_EPUB3, Author_REFLOW_EPUB3, AUDIO
+	DEFAULT, EPUB, FIXED_EPUB_IMAGE, REFLOW_EPUB3, Author_REFLOW_EPUB3, AUDIO, TEXT, HTML
 }
