@@ -259,12 +259,12 @@ public class DatabaseManager implements EpubConstants {
             cv.put("OpenTimeStamp", openTimeStamp);
             cv.put("impHighLightDeletedCount", pageInfo.getImpHighlightDeletedCount());
             cv.put("normalHighLightDeletedCount", pageInfo.getNormalHighlightDeletedCount());
-            cv.put("impHighlightCreatedCount", pageInfo.getImpHighlightCreatedCount());
+            cv.put("impHighlightCreatedCount", pageInfo.getImportantHighlightCount());
             cv.put("imphighlightReceivedCount", pageInfo.getImpHighlightReceivedCount());
-            cv.put("imphighlightSharedCount", pageInfo.getImpHighlightSharedCount());
-            cv.put("normHighlightCreatedCount", pageInfo.getNormHighlightCreatedCount());
+            cv.put("imphighlightSharedCount", pageInfo.getImportantSharedCount());
+            cv.put("normHighlightCreatedCount", pageInfo.getNormalHighlightCount());
             cv.put("highlightReceivedCount", pageInfo.getHighlightReceivedCount());
-            cv.put("highlightSharedCount", pageInfo.getHighlightSharedCount());
+            cv.put("highlightSharedCount", pageInfo.getNormalSharedCount());
 
 
             cv.put("noteCreatedCount", pageInfo.getNoteCreatedCount());
