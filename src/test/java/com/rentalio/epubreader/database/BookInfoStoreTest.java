@@ -2,8 +2,7 @@ package com.rentalio.epubreader.database;
 
 import static org.junit.Assert.assertEquals;
 
-import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
 
 import org.junit.Test;
@@ -18,9 +17,9 @@ public class BookInfoStoreTest {
     @Test
     public void bookRowKeepsPackageDataAndFormat() {
         DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
-        BookVO book = new BookVO();
+        UserBookVO book = new UserBookVO();
         book.setBookID(42);
-        book.setBookType(BOOK_TYPE.TEXT);
+        book.setBookType(EBookType.TEXT);
         book.setBookTitle("Plain Tales");
         book.setAuthorName("R. Author");
         book.setPublisher("Small Press");
@@ -29,7 +28,7 @@ public class BookInfoStoreTest {
         book.setBookFilePath("/books/42");
         db.insertBookInfo(book);
 
-        BookVO read = db.getBookInfo("/books/42");
+        UserBookVO read = db.getBookInfo("/books/42");
         assertEquals(42, read.getBookID());
         assertEquals(EBookType.TEXT, read.getBookType());
         assertEquals("Plain Tales", read.getBookTitle());
