@@ -17,6 +17,7 @@ public class DralanixSDKModel {
     private String mServiceUrl;
     private String mAppName;
     private String mAppVr;
+    private long mUserID;
 
     private DralanixSDKModel() {
     }
@@ -34,6 +35,20 @@ public class DralanixSDKModel {
 
     public void setApplication(Application application) {
         mApplication = application;
+    }
+
+    /** The signed-in reader's id; the per-book settings in setting_panel_pref are kept under it. */
+    public long getUserID() {
+        return mUserID;
+    }
+
+    public void setUserID(long userID) {
+        mUserID = userID;
+    }
+
+    /** The reader's theme settings, as SDKManager holds them for the open book. */
+    public com.rentalio.customui.playerTheme.ThemeUserSettingVo getThemeUserSettingVo() {
+        return com.rentalio.commons.sdkDatamodel.SDKManager.getInstance().getmThemeUserSettingVo();
     }
 
     public String getClientID() {

@@ -48,10 +48,10 @@ class SideBookMarkView : AppCompatButton, View.OnClickListener {
         val userSetFontPath = Utils.getFontFilePath()
         var font: Typeface?
         if (userSetFontPath == null || userSetFontPath.isEmpty()) {
-            font = Typefaces[mContext!!, "kitabooread.ttf"]
+            font = Typefaces.get(mContext!!, "kitabooread.ttf")
         }
         else{
-            font = Typefaces[mContext!!, userSetFontPath]
+            font = Typefaces.get(mContext!!, userSetFontPath)
         }
         isAllCaps = false
         typeface = font
@@ -73,7 +73,7 @@ class SideBookMarkView : AppCompatButton, View.OnClickListener {
         super.onConfigurationChanged(newConfig)
         if(mBookmarkActionHandler != null){
             mBookmarkActionHandler?.let {
-                it.configChanged = true
+                it.setConfigChanged(true)
                 it.dismiss()
             }
         }
@@ -83,7 +83,7 @@ class SideBookMarkView : AppCompatButton, View.OnClickListener {
         super.onWindowVisibilityChanged(visibility)
         if(mBookmarkActionHandler != null){
             mBookmarkActionHandler?.let {
-                it.configChanged = false
+                it.setConfigChanged(false)
                 it.dismiss()
             }
         }

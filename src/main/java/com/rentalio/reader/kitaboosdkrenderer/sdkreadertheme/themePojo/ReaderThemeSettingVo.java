@@ -39,6 +39,13 @@ public class ReaderThemeSettingVo implements Serializable {
         @SerializedName("tableofcontents")
         @Expose
         private Tableofcontents tableofcontents;
+        @SerializedName("pentool")
+        @Expose
+        private Pentool pentool;
+
+        public Pentool getPentool() {
+            return pentool;
+        }
 
         public Bookmark getBookmark() {
             return bookmark;
@@ -50,6 +57,34 @@ public class ReaderThemeSettingVo implements Serializable {
 
         public Tableofcontents getTableofcontents() {
             return tableofcontents;
+        }
+    }
+
+    /** The pen tool's size/colour popups. */
+    public static class Pentool implements Serializable {
+        @SerializedName("pen")
+        @Expose
+        private Pen pen;
+
+        public Pen getPen() {
+            return pen;
+        }
+    }
+
+    public static class Pen implements Serializable {
+        @SerializedName("popup_background")
+        @Expose
+        private String popupBackground;
+        @SerializedName("popup_border")
+        @Expose
+        private String popupBorder;
+
+        public String getPopupBackground() {
+            return popupBackground;
+        }
+
+        public String getPopupBorder() {
+            return popupBorder;
         }
     }
 
