@@ -46,6 +46,11 @@ public class DralanixSDKModel {
         mUserID = userID;
     }
 
+    /** The reader's theme settings, as SDKManager holds them for the open book. */
+    public com.rentalio.customui.playerTheme.ThemeUserSettingVo getThemeUserSettingVo() {
+        return com.rentalio.commons.sdkDatamodel.SDKManager.getInstance().getmThemeUserSettingVo();
+    }
+
     public String getClientID() {
         return mClientID;
     }
