@@ -88,6 +88,10 @@ public class Utils {
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
+    public static long getSharedPreferenceLongValue(Context context, String prefName, String key, long defaultValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(key, defaultValue);
+    }
+
     /** A flag of the SDK's own preferences ("dralanixSDKPreference"). */
     public static void insertSharedPreferenceBooleanValue(Context context, String key, boolean value) {
         context.getSharedPreferences("dralanixSDKPreference", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
