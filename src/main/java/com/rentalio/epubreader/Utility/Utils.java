@@ -74,4 +74,20 @@ public class Utils {
             return 0;
         }
     }
+
+    /** A getDateTime() stamp as a date; null when the text is not such a stamp. */
+    public static Date convertDateTime(String dateTime) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return dateFormat.parse(dateTime);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A chapter name URL-escaped for a tracking record, its spaces as %20. */
+    public static String escapeStringForChapterName(String chapterName) {
+        return escapeString(chapterName).replace("+", "%20");
+    }
 }

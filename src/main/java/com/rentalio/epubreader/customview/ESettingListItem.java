@@ -14,7 +14,7 @@ import com.rentalio.commons.utils.ThemeSettings;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.Utils;
 
-import fonts.TypefaceLoader;
+import com.rentalio.customui.iconify.Typefaces;
 
 public class ESettingListItem extends FrameLayout implements View.OnClickListener{
 	private Context context;
@@ -52,9 +52,9 @@ public class ESettingListItem extends FrameLayout implements View.OnClickListene
 	private void getReaderTypeface(){
 			String 	fontFilePath =com.rentalio.commons.utils.Utils.getFontFilePath();   
 		    if(fontFilePath != null && !fontFilePath.isEmpty()){
-		        typeface = TypefaceLoader.load(context,fontFilePath);
+		        typeface = Typefaces.get(context,fontFilePath);
 		    }else{
-		        typeface = TypefaceLoader.load(context,"kitabooread.ttf");
+		        typeface = Typefaces.get(context,"kitabooread.ttf");
 		    }
 	}
 
