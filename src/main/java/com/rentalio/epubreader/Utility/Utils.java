@@ -56,6 +56,14 @@ public class Utils {
         return dateFormat.format(new Date());
     }
 
+    public static void insertSharedPrefernceStringValues(Context context, String prefName, String key, String value) {
+        com.rentalio.commons.utils.Utils.insertSharedPrefernceStringValues(context, prefName, key, value);
+    }
+
+    public static android.graphics.drawable.GradientDrawable getRectAngleDrawable(int color, float[] radii, int strokeWidth, int strokeColor) {
+        return com.rentalio.customui.iconify.Utils.getRectAngleDrawable(color, radii, strokeWidth, strokeColor);
+    }
+
     /** Seconds from one getDateTime() stamp to another; 0 when either is not such a stamp. */
     public static long getTimeSpentInSecond(String dateStart, String dateEnd) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
@@ -67,11 +75,19 @@ public class Utils {
         }
     }
 
-    public static void insertSharedPrefernceStringValues(Context context, String prefName, String key, String value) {
-        com.rentalio.commons.utils.Utils.insertSharedPrefernceStringValues(context, prefName, key, value);
+    /** A getDateTime() stamp as a date; null when the text is not such a stamp. */
+    public static Date convertDateTime(String dateTime) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return dateFormat.parse(dateTime);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
-    public static android.graphics.drawable.GradientDrawable getRectAngleDrawable(int color, float[] radii, int strokeWidth, int strokeColor) {
-        return com.rentalio.customui.iconify.Utils.getRectAngleDrawable(color, radii, strokeWidth, strokeColor);
+    /** A chapter name URL-escaped for a tracking record, its spaces as %20. */
+    public static String escapeStringForChapterName(String chapterName) {
+        return escapeString(chapterName).replace("+", "%20");
     }
 }
