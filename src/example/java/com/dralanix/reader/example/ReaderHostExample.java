@@ -21,6 +21,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.rentalio.commons.DralanixSDKModel;
 import com.dralanix.reader.RNDralanixReaderModule;
+import com.dralanix.server.DralanixServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.TreeSet;
 
 /**
@@ -50,7 +52,15 @@ public class ReaderHostExample {
         String book = new File(System.getProperty("book", "src/example/books/sample-epub")).getAbsolutePath();
         String type = System.getProperty("type", "EPUB");
         int userId = Integer.parseInt(System.getProperty("user", "7"));
-        String server = System.getProperty("server", "http://127.0.0.1:8080/");
+        String server = System.getProperty("server");
+        DralanixServer localServer = null;
+        if (server == null) {
+            // No server root given: the Dralanix server stand-in on a free port of this machine.
+            localServer = new DralanixServer(0, Collections.singletonMap("user" + userId, "example"));
+            localServer.start();
+            server = localServer.root();
+            System.out.println("Dralanix server stand-in at " + server);
+        }
 
         Activity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
         ReactApplicationContext reactContext = new ReactApplicationContext(ApplicationProvider.getApplicationContext());
@@ -98,6 +108,9 @@ public class ReaderHostExample {
             throw new AssertionError("openBook started no activity");
         }
 
+        if (localServer != null) {
+            localServer.stop();
+        }
         System.out.println("Started: " + started.getComponent().getClassName());
         Bundle extras = started.getExtras();
         for (String key : new TreeSet<>(extras.keySet())) {
