@@ -30,36 +30,17 @@ public class Utils {
 
     /** Parses an XML string (a link's properties) into a DOM document; null if it is not XML. */
     public static Document getDomElement(String xml) {
-        if (xml == null || xml.trim().isEmpty()) {
-            return null;
-        }
-        try {
-            return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            return null;
-        }
+        return com.rentalio.commons.utils.Utils.getDomElement(xml);
     }
 
     /** Text of the first child element {@code tagName} of {@code element}; "" when absent. */
     public static String getTextValue(Element element, String tagName) {
-        if (element == null) {
-            return "";
-        }
-        NodeList nodes = element.getElementsByTagName(tagName);
-        if (nodes.getLength() > 0 && nodes.item(0).getTextContent() != null) {
-            return nodes.item(0).getTextContent();
-        }
-        return "";
+        return com.rentalio.commons.utils.Utils.getTextValue(element, tagName);
     }
 
     /** The number a database or XML text holds; 0 for null, "null" or no number. */
     public static int Donullcheck(String value) {
-        try {
-            return value == null ? 0 : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return com.rentalio.commons.utils.Utils.Donullcheck(value);
     }
 
     /** URL-encodes a JSON text for storing it in the database. */
