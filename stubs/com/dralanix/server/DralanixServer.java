@@ -1,8 +1,11 @@
 // Stands in for the Dralanix content server (the REST API under services/api/reader/ that app/service/request/*
 // call), which can't be had here. Runs on 127.0.0.1 with the port it is given and keeps real state from what it
 // is sent: sign-in accepts the users it was started with and hands out tokens that later calls must carry; last
-// pages, tracking data, SCORM data and collaboration data saved are what later fetches return. Device licence
-// consume and release always refuse. Book package answers carry the "hash" header the requests check and name
+// pages, tracking data, SCORM data and collaboration data saved are what later fetches return; class analytics
+// are counted from the tracking data saved; a student's synced UGC reaches the teacher once submitted; teacher
+// annotations saved are fetched; a profile picture uploaded is served. The catalogue (book lists, categories,
+// search) and the classes are what putBook/putClass gave it; an app older than setAppVersion is told to update
+// (426). Device licence consume and release always refuse. Book package answers carry the "hash" header the requests check and name
 // the package held for the book (putPackage), which content/ serves (resuming from a "Range: bytes=N-").
 // Start: java -cp <classpath> com.dralanix.server.DralanixServer <port> <user>:<password> ...
 package com.dralanix.server;
@@ -17,10 +20,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +54,14 @@ public class DralanixServer {
 	private long ugcIds;
 	private final Map<String, String> packages = new ConcurrentHashMap<String, String>();
 	private final Map<String, byte[]> content = new ConcurrentHashMap<String, byte[]>();
+	/** The catalogue: each entry as the book list carries it ({book:{id, isbn, title, category, ...}, encryption, previewURL}). */
+	private final List<JSONObject> catalogue = new CopyOnWriteArrayList<JSONObject>();
+	/** Each book's classes, as fetchBookClassInfo answers them. */
+	private final Map<String, JSONArray> classes = new ConcurrentHashMap<String, JSONArray>();
+	/** Teacher annotations of a book, and the books whose UGC a student has submitted ("user/book"). */
+	private final Map<String, JSONArray> teacherUgc = new ConcurrentHashMap<String, JSONArray>();
+	private final Set<String> submitted = ConcurrentHashMap.newKeySet();
+	private volatile String appVersion = "1.0";
 
 	public DralanixServer(int port, Map<String, String> users) throws IOException {
 		this.users = users;
@@ -72,6 +89,33 @@ public class DralanixServer {
 		return root() + "content/" + fileName;
 	}
 
+	/** Adds a book to the catalogue (the book lists, categories and search serve it). */
+	public void putBook(JSONObject entry) {
+		catalogue.add(entry);
+	}
+
+	/** Adds a class to a book: its instructor and learners are users the server was started with. */
+	public void putClass(String bookId, String classId, String name, String instructor, String... learners) throws Exception {
+		JSONArray learnerList = new JSONArray();
+		for (String learner : learners)
+			learnerList.put(new JSONObject().put("user", user(learner)));
+		classes.computeIfAbsent(bookId, k -> new JSONArray()).put(new JSONObject().put("id", classId).put("name", name)
+				.put("instructors", new JSONArray().put(new JSONObject().put("user", user(instructor)))).put("learners", learnerList));
+	}
+
+	/** The app version the server holds as current; an older app is told to update (426). */
+	public void setAppVersion(String version) {
+		appVersion = version;
+	}
+
+	private static long userId(String name) {
+		return Math.abs(name.hashCode());
+	}
+
+	private static JSONObject user(String name) throws Exception {
+		return new JSONObject().put("id", userId(name)).put("userName", name).put("firstName", name.split("@")[0]).put("lastName", "");
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -96,8 +140,16 @@ public class DralanixServer {
 				tokens.put(issued, name);
 				JSONObject role = new JSONObject().put("id", "1").put("name", "LEARNER");
 				ok(exchange, new JSONObject().put("userToken", issued).put("clientID", query.getOrDefault("clientID", ""))
-						.put("user", new JSONObject().put("id", Math.abs(name.hashCode())).put("firstName", name)
+						.put("user", new JSONObject().put("id", userId(name)).put("firstName", name)
 								.put("roles", new JSONArray().put(role))), null);
+				return;
+			}
+			if (match(path, "user/([^/]+)/ANDROID/checkAppVersion").matches()) {
+				String version = exchange.getRequestHeaders().getFirst("app-version");
+				if (version != null && compareVersions(version, appVersion) < 0)
+					ok(exchange, new JSONObject().put("responseMsg", "Update to " + appVersion), null, "426");
+				else
+					ok(exchange, new JSONObject().put("responseMsg", "Up to date"), null);
 				return;
 			}
 			if (token == null || !tokens.containsKey(token)) {
@@ -112,8 +164,62 @@ public class DralanixServer {
 			} else if ((m = match(path, "books/([^/]+)/ANDROID/([^/]+)/getLastPageAccessed")).matches()) {
 				ok(exchange, new JSONObject().put("LastPageFolio", lastPages.getOrDefault(m.group(1) + "/" + m.group(2), "")), null);
 			} else if ((m = match(path, "analytics/([^/]+)/ANDROID/saveTrackingData")).matches()) {
-				append(tracking, m.group(1), new JSONObject(body));
-				ok(exchange, new JSONObject().put("saved", tracking.get(m.group(1)).length()), null);
+				append(tracking, tokens.get(token), new JSONObject(body));
+				ok(exchange, new JSONObject().put("saved", tracking.get(tokens.get(token)).length()), null);
+			} else if ((m = match(path, "analytics/([^/]+)/ANDROID/([^/]+)/([^/]+)/fetchBookClassAnalytics")).matches()) {
+				ok(exchange, new JSONObject().put("analytics", classAnalytics(m.group(2), m.group(3))), null);
+			} else if ((m = match(path, "distribution/([^/]+)/ANDROID/(fetchBookList|refreshBookList)")).matches()) {
+				ok(exchange, new JSONObject().put("bookList", new JSONArray(catalogue)), null);
+			} else if ((m = match(path, "books/([^/]+)/ANDROID/books/v2/fetchCatBookList")).matches()) {
+				String category = new String(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst("category_base64")), StandardCharsets.UTF_8);
+				JSONArray inCategory = new JSONArray();
+				for (JSONObject entry : catalogue)
+					if (category.equals(entry.getJSONObject("book").optString("category")))
+						inCategory.put(entry);
+				int from = Integer.parseInt(exchange.getRequestHeaders().getFirst("startIndex"));
+				int to = Math.min(inCategory.length(), Integer.parseInt(exchange.getRequestHeaders().getFirst("endIndex")));
+				JSONArray page = new JSONArray();
+				for (int i = from; i < to; i++)
+					page.put(inCategory.get(i));
+				ok(exchange, new JSONObject().put("category", category).put("totalBooks", inCategory.length()).put("bookList", page),
+						token + "|HASH_KEY_PLACEHOLDER");
+			} else if ((m = match(path, "distribution/([^/]+)/ANDROID/([^/]+)/fetchBookClassInfo")).matches()) {
+				ok(exchange, new JSONObject().put("bookClassList", new JSONArray().put(new JSONObject().put("bookID", m.group(2))
+						.put("classInfo", classes.getOrDefault(m.group(2), new JSONArray())))), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/([^/]+)/saveTeacherAnnotations")).matches()) {
+				// each page's items are kept with an id and their author; fetchTeacherAnnotations returns them
+				JSONArray pages = new JSONObject(body).getJSONArray("pageUgc");
+				for (int i = 0; i < pages.length(); i++) {
+					JSONArray items = pages.getJSONObject(i).getJSONArray("ugcList");
+					for (int j = 0; j < items.length(); j++)
+						append(teacherUgc, m.group(3), items.getJSONObject(j).put("id", String.valueOf(++ugcIds))
+								.put("folioID", pages.getJSONObject(i).getString("folioID"))
+								.put("createdBy", new JSONObject().put("id", userId(tokens.get(token)))));
+				}
+				ok(exchange, new JSONObject(), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/fetchTeacherAnnotations")).matches()) {
+				ok(exchange, new JSONObject().put("timeStamp", String.valueOf(System.currentTimeMillis()))
+						.put("pageUgc", byFolio(teacherUgc.getOrDefault(m.group(2), new JSONArray()))), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/submitAnnotations")).matches()) {
+				submitted.add(tokens.get(token) + "/" + m.group(2));
+				ok(exchange, new JSONObject(), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/([^/]+)/fetchStudentAnnotations")).matches()) {
+				// the UGC a student synced for the book, once the student has submitted it
+				JSONArray items = new JSONArray();
+				for (String student : users.keySet())
+					if (String.valueOf(userId(student)).equals(m.group(3)) && submitted.contains(student + "/" + m.group(2))) {
+						JSONArray synced = ugc.getOrDefault(student, new HashMap<String, JSONArray>()).getOrDefault(m.group(2), new JSONArray());
+						for (int i = 0; i < synced.length(); i++)
+							items.put(new JSONObject(synced.getJSONObject(i).toString()).put("createdBy", new JSONObject().put("id", userId(student))));
+					}
+				ok(exchange, new JSONObject().put("pageUgc", byFolio(items)), null);
+			} else if ((m = match(path, "user/([^/]+)/ANDROID/uploadProfilePic")).matches()) {
+				JSONObject user = new JSONObject(body).getJSONObject("user");
+				String name = tokens.get(token);
+				content.put("profile/" + userId(name), Base64.getMimeDecoder().decode(user.getString("profilePicData")));
+				JSONObject profile = new JSONObject().put("profilePicURL", root() + "content/profile/" + userId(name))
+						.put("firstName", user.optString("firstName")).put("lastName", user.optString("lastName"));
+				ok(exchange, new JSONObject().put("user", profile), null);
 			} else if ((m = match(path, "user/([^/]+)/ANDROID/([^/]+)/saveScormDataForBook")).matches()) {
 				// each saved SCO comes back from fetchScormDataForBook as {scoid, bookID, classID, cmi.core}
 				JSONArray list = new JSONObject(body).getJSONArray("scormDataList");
@@ -158,12 +264,103 @@ public class DralanixServer {
 				ok(exchange, new JSONObject().put("responseMsg", root() + "content/" + file)
 						.put("fileSize", content.containsKey(file) ? String.valueOf(content.get(file).length) : "1048576"),
 						token + "|YOUR_CLIENT_SECRET");
+			} else if ((m = Pattern.compile("/services/api/elasticsearch/distribution/([^/]+)/Android/searchV2").matcher(path)).matches()) {
+				ok(exchange, new JSONObject().put("searchResult", search(new JSONObject(body))), null);
 			} else {
 				error(exchange, 404, "Unknown service " + path);
 			}
 		} catch (Exception e) {
 			error(exchange, 400, "Bad request: " + e.getMessage());
 		}
+	}
+
+	/** The books whose title, author or description hold the search text (within the given ISBNs, if any). */
+	private JSONObject search(JSONObject query) throws Exception {
+		String text = query.optString("searchText").toLowerCase();
+		JSONArray isbns = query.optJSONArray("books");
+		JSONArray hits = new JSONArray();
+		for (JSONObject entry : catalogue) {
+			JSONObject book = entry.getJSONObject("book");
+			if (isbns != null && isbns.length() > 0 && !isbns.toString().contains("\"" + book.optString("isbn") + "\""))
+				continue;
+			String metadata = (book.optString("title") + " " + book.optString("author") + " " + book.optString("description")).toLowerCase();
+			if (metadata.contains(text))
+				hits.put(new JSONObject().put("bookId", book.getLong("id")).put("isbn", book.optString("isbn"))
+						.put("title", book.optString("title")).put("author", book.optString("author")));
+		}
+		int from = Math.min(query.optInt("from"), hits.length());
+		int to = Math.min(hits.length(), from + query.optInt("size", hits.length()));
+		JSONArray page = new JSONArray();
+		for (int i = from; i < to; i++)
+			page.put(hits.get(i));
+		return new JSONObject().put("total", hits.length()).put("hits", page);
+	}
+
+	/** A book's class analytics, from the tracking data its learners saved for that book and class. */
+	private JSONObject classAnalytics(String bookId, String classId) throws Exception {
+		JSONArray students = new JSONArray();
+		long classTime = 0, classSessions = 0, classPages = 0, classNotes = 0, opened = 0;
+		for (Map.Entry<String, JSONArray> user : tracking.entrySet()) {
+			long time = 0, sessions = 0, notes = 0;
+			Set<String> pages = new HashSet<String>();
+			for (int i = 0; i < user.getValue().length(); i++) {
+				JSONArray trackings = user.getValue().getJSONObject(i).optJSONArray("trackings");
+				for (int j = 0; trackings != null && j < trackings.length(); j++) {
+					JSONObject session = trackings.getJSONObject(j);
+					if (!bookId.equals(session.optString("bookID")) || !classId.equals(session.optString("classID")))
+						continue;
+					sessions++;
+					JSONArray pageTracking = session.optJSONArray("pageTracking");
+					for (int k = 0; pageTracking != null && k < pageTracking.length(); k++) {
+						time += pageTracking.getJSONObject(k).optLong("timeSpent");
+						notes += pageTracking.getJSONObject(k).optLong("totalNotesCreated");
+						pages.add(pageTracking.getJSONObject(k).optString("pageID"));
+					}
+				}
+			}
+			if (sessions == 0)
+				continue;
+			students.put(new JSONObject().put("id", String.valueOf(userId(user.getKey()))).put("name", user.getKey())
+					.put("bookOpened", "1").put("totalSession", String.valueOf(sessions)).put("totalTime", String.valueOf(time))
+					.put("avgSessionTime", String.valueOf(time / sessions)).put("pagesRead", String.valueOf(pages.size()))
+					.put("noteCreated", String.valueOf(notes)));
+			opened++;
+			classTime += time;
+			classSessions += sessions;
+			classPages += pages.size();
+			classNotes += notes;
+		}
+		String name = "";
+		JSONArray bookClasses = classes.getOrDefault(bookId, new JSONArray());
+		for (int i = 0; i < bookClasses.length(); i++)
+			if (classId.equals(bookClasses.getJSONObject(i).getString("id")))
+				name = bookClasses.getJSONObject(i).getString("name");
+		JSONObject classAnalytics = new JSONObject().put("id", classId).put("name", name).put("bookOpened", String.valueOf(opened))
+				.put("totalSession", String.valueOf(classSessions)).put("totalTime", String.valueOf(classTime))
+				.put("avgSessionTime", String.valueOf(classSessions == 0 ? 0 : classTime / classSessions))
+				.put("pagesRead", String.valueOf(classPages)).put("noteCreated", String.valueOf(classNotes));
+		return new JSONObject().put("classAnalytics", classAnalytics).put("studentAnalytics", students);
+	}
+
+	/** UGC items grouped by their folioID, as the annotation fetches answer them. */
+	private static JSONArray byFolio(JSONArray items) throws Exception {
+		Map<String, JSONArray> pages = new LinkedHashMap<String, JSONArray>();
+		for (int i = 0; i < items.length(); i++)
+			pages.computeIfAbsent(items.getJSONObject(i).optString("folioID"), k -> new JSONArray()).put(items.getJSONObject(i));
+		JSONArray pageUgc = new JSONArray();
+		for (Map.Entry<String, JSONArray> page : pages.entrySet())
+			pageUgc.put(new JSONObject().put("folioID", page.getKey()).put("ugcList", page.getValue()));
+		return pageUgc;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.parseInt(i < x.length ? x[i] : "0") - Integer.parseInt(i < y.length ? y[i] : "0");
+			if (d != 0)
+				return d;
+		}
+		return 0;
 	}
 
 	/** A held package; "Range: bytes=N-" resumes it from byte N (206 with Content-Range). */
@@ -198,7 +395,11 @@ public class DralanixServer {
 
 	/** Answers responseCode 200; signed = "token|secret suffix" adds the hash header the request checks. */
 	private static void ok(HttpExchange exchange, JSONObject json, String signed) throws Exception {
-		String text = json.put("responseCode", "200").toString();
+		ok(exchange, json, signed, "200");
+	}
+
+	private static void ok(HttpExchange exchange, JSONObject json, String signed, String responseCode) throws Exception {
+		String text = json.put("responseCode", responseCode).toString();
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
 		if (signed != null) {
 			String[] parts = signed.split("\\|");

@@ -18,17 +18,37 @@ import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.service.adapter.DralanixServiceAdapter;
+import com.rentalio.commons.DralanixSDKModel;
+import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.database.datamodel.FetchTeacherAnnotationVO;
+import com.rentalio.commons.datamodel.UserPageVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
+import com.rentalio.service.response.ApplicationUpdateResponce;
 import com.rentalio.service.response.BookDownloadServiceResponse;
+import com.rentalio.service.response.BooklistPerCategoryResponse;
+import com.rentalio.service.response.ElasticSearchResponse;
+import com.rentalio.service.response.FetchAnalyticsServiceResponse;
+import com.rentalio.service.response.FetchBookListServiceResponse;
+import com.rentalio.service.response.FetchStudentDataServiceResponse;
+import com.rentalio.service.response.FetchTeacherAnnotationsResponse;
+import com.rentalio.service.response.FetchbookClassesServieResponse;
+import com.rentalio.service.response.UploadProfilePicResponse;
 import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.rentalio.service.response.LoginResponse;
 import com.rentalio.service.response.ScormActivityResponce;
 import com.rentalio.service.response.UGCSyncResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Base64;
 import java.util.function.Consumer;
 import java.net.ServerSocket;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,7 +91,10 @@ public class ServiceLayerTest {
 	@Before
 	public void startServer() throws Exception {
 		context = ApplicationProvider.getApplicationContext();
-		server = new DralanixServer(freePort(), Collections.singletonMap("reader@example.org", "secret"));
+		Map<String, String> users = new HashMap<String, String>();
+		users.put("reader@example.org", "secret");
+		users.put("teacher@example.org", "chalk");
+		server = new DralanixServer(freePort(), users);
 		server.start();
 		ServiceConstant.SERVICE_SERVER_ROOT = server.root();
 		NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/dev1/ANDROID/authenticateUser", context);
@@ -117,7 +140,6 @@ public class ServiceLayerTest {
 		assertEquals("12", lastPage.getmPage());
 		assertEquals(2, lastPage.getmChapterid());
 
-		assertTrue(call(l -> adapter.pageTracking(token, 501L, "{\"pages\":[{\"folio\":\"folio-12\",\"seconds\":40}]}", l)).response.isSuccess());
 		ScormVO sco = new ScormVO(context);
 		sco.setmSCO_ID(12L);
 		sco.setmBOOK_ID(501L);
@@ -139,6 +161,77 @@ public class ServiceLayerTest {
 		// the package answer is signed with the hash header; the request accepts it only when it matches
 		BookDownloadServiceResponse download = (BookDownloadServiceResponse) call(l -> adapter.getUserBookDownload(501L, token, "reader", l)).response;
 		assertEquals(server.root() + "content/501.zip", download.getBookURL());
+
+		// the uploaded picture is served at the URL handed back; an app older than the server's version must update
+		UploadProfilePicResponse pic = (UploadProfilePicResponse) call(l -> adapter.uploadProfilePic(Base64.getEncoder().encodeToString(new byte[] { 1, 2, 3 }), token, "Ada", "Lovelace", l)).response;
+		assertEquals("Lovelace", pic.getLastName());
+		try (InputStream picture = new URL(pic.getProfilePicUrl()).openStream()) {
+			assertEquals(3, picture.readAllBytes().length);
+		}
+		DralanixSDKModel.getInstance().setApplicationDetails("reader", "1.2");
+		server.setAppVersion("1.10");
+		assertEquals(426, ((ApplicationUpdateResponce) call(l -> adapter.applicationUpdate(l)).response).getResponseCode());
+		server.setAppVersion("1.2");
+		assertEquals(200, ((ApplicationUpdateResponce) call(l -> adapter.applicationUpdate(l)).response).getResponseCode());
+	}
+
+	@Test
+	public void bookListsCategoriesAndSearchServeTheCatalogue() throws Exception {
+		server.putBook(new JSONObject().put("encryption", true).put("book", new JSONObject().put("id", 501).put("isbn", "978-1").put("title", "Dragons of Old")
+				.put("thumbURL", "t.png").put("author", "A. Writer").put("category", "Fantasy").put("formats", new JSONArray().put(new JSONObject().put("name", "EPUB")))
+				.put("chapterAccessIdsList", new JSONArray().put(1).put(3))));
+		server.putBook(new JSONObject().put("book", new JSONObject().put("id", 502).put("isbn", "978-2").put("title", "Atlas").put("thumbURL", "t.png").put("category", "Maps")));
+
+		// sorted by title; the partial licence's chapter list is kept on the book
+		FetchBookListServiceResponse list = (FetchBookListServiceResponse) call(l -> adapter.fetchBookList(token, false, l)).response;
+		assertEquals("Atlas", list.getUserBooksVo().get(0).getBookTitle());
+		UserBookVO dragons = (UserBookVO) list.getUserBooksVo().get(1);
+		assertEquals(EBookType.EPUB, dragons.getBookType());
+		assertEquals("[1,3]", dragons.getBookChapterAccess());
+
+		// the category answer is accepted only with the server's signed hash
+		BooklistPerCategoryResponse fantasy = (BooklistPerCategoryResponse) call(l -> adapter.fetchBooklistAsPerCategory(token, "7", 0, 10, "Fantasy", l)).response;
+		assertEquals(1, new JSONObject(fantasy.getmBookResponse()).getInt("totalBooks"));
+
+		ElasticSearchResponse found = (ElasticSearchResponse) call(l -> adapter.elasticSearch(0, 10, "dragons", new JSONArray(), null, null, token, l)).response;
+		assertEquals(1, found.getSearchResult().total);
+		assertEquals(501L, found.getSearchResult().hits.get(0).bookId);
+	}
+
+	@Test
+	public void classesAnalyticsAndAnnotationsGoBetweenStudentAndTeacher() throws Exception {
+		String teacher = ((LoginResponse) call(l -> adapter.login("teacher@example.org", "chalk", l)).response).getToken();
+		long teacherId = Math.abs("teacher@example.org".hashCode()), readerId = Math.abs("reader@example.org".hashCode());
+		server.putClass("501", "class1", "Class 1", "teacher@example.org", "reader@example.org");
+		UserClassVO bookClass = (UserClassVO) ((FetchbookClassesServieResponse) call(l -> adapter.getClassesOfBook(501L, teacherId, teacher, l)).response).getClassesList().get(0);
+		assertEquals("Class 1", bookClass.getName());
+		assertEquals(readerId, bookClass.getStudentList().get(0).getUserID());
+
+		// the class analytics count what the student's tracking data says (120 s = 2 min)
+		String trackings = new JSONObject().put("trackings", new JSONArray().put(new JSONObject().put("bookID", 501).put("classID", "class1")
+				.put("pageTracking", new JSONArray().put(new JSONObject().put("pageID", "f12").put("timeSpent", 120).put("totalNotesCreated", 1))))).toString();
+		assertTrue(call(l -> adapter.pageTracking(token, 501L, trackings, l)).response.isSuccess());
+		AnalyticsDataVo analytics = ((FetchAnalyticsServiceResponse) call(l -> adapter.getAnalytics(501L, teacher, "class1", l)).response).getListOfdata().get(0);
+		assertEquals(2, analytics.gettotalTime());
+		assertEquals(1, analytics.getUserColl().size());
+
+		// a student's synced pen mark reaches the teacher only once the student submits
+		String pen = URLEncoder.encode("{\"LineStyle\":\"0\",\"LineWidth\":\"3\",\"LineColor\":\"#ff0000\",\"PathPoints\":\"[{\\\"x\\\":1,\\\"y\\\":2}]\"}", "UTF-8");
+		JSONArray marks = new JSONArray().put(new JSONObject().put("localId", "p1").put("type", "3").put("folioID", "f12").put("createdOn", "2026-12-11 01:00:00")
+				.put("status", "NEW").put("metadata", pen));
+		call(l -> adapter.backgroundSaveUGC(readerId, "", 501L, "1.0", token, false, marks, l));
+		assertEquals(0, ((FetchStudentDataServiceResponse) call(l -> adapter.getStudentAnnotation(teacher, 501L, readerId, "1.0", l)).response).getUserpageList().size());
+		assertTrue(call(l -> adapter.submitStudentData(token, 501L, l)).response.isSuccess());
+		UserPageVO page = ((FetchStudentDataServiceResponse) call(l -> adapter.getStudentAnnotation(teacher, 501L, readerId, "1.0", l)).response).getUserpageList().get(0);
+		assertEquals("f12", page.getFolioID());
+		assertEquals(2, page.getPenColl().get(0).getPointarray().get(0).y);
+
+		String note = new JSONObject().put("pageUgc", new JSONArray().put(new JSONObject().put("folioID", "f12").put("ugcList", new JSONArray().put(new JSONObject()
+				.put("localId", "t1").put("ugcData", "see page 12").put("type", "2").put("metadata", "{}").put("important", "false").put("status", "NEW"))))).toString();
+		assertTrue(call(l -> adapter.submitTeacherAnnotation(context, null, note, 501L, teacherId, teacher, l)).response.isSuccess());
+		FetchTeacherAnnotationVO fetched = ((FetchTeacherAnnotationsResponse) call(l -> adapter.getTeacherAnnotation(501L, readerId, token, "1.0", l)).response).getListOfAnnotataion().get(0);
+		assertEquals("see page 12", fetched.getUGCData());
+		assertEquals(teacherId, fetched.getCreatedByID());
 	}
 
 	@Test
@@ -150,6 +243,7 @@ public class ServiceLayerTest {
 		// device licences are always refused
 		Result licence = call(l -> adapter.bookLicenceConsumed(token, 501L, "dist9", l));
 		assertEquals(403, licence.error.getErrorCode());
+		assertEquals(403, call(l -> adapter.BookLicenceRelease(token, 501L, "dist9", l)).error.getErrorCode());
 
 		server.stop();
 		Result down = call(l -> adapter.validateUserToken(context, token, l));

@@ -36,7 +36,7 @@ public class AnalyticsDataVo  implements IUser,IAnalytics,Parcelable{
 	private boolean mActionTaken = false;
 	private boolean mHighlightSharedWithUser=false;
 	private boolean mHighlightRecieveWithUser=false;
-	private ArrayList<AnalyticsDataVo> mUserColl;
+	private ArrayList<com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo> mUserColl;
 	//Class analytics Data
 	private String mClassname;
 	private String mClassID;
@@ -152,7 +152,7 @@ public class AnalyticsDataVo  implements IUser,IAnalytics,Parcelable{
 	        mActionTaken = in.readByte() != 0;
 	        mHighlightSharedWithUser = in.readByte() != 0;
 	        mHighlightRecieveWithUser = in.readByte() != 0;
-	        mUserColl = in.createTypedArrayList(AnalyticsDataVo.CREATOR);
+	        mUserColl = in.createTypedArrayList(com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo.CREATOR);
 	        mClassname=in.readString();
 	        mClassID=in.readString();
 	        mTotalPages=in.readString();
@@ -385,10 +385,10 @@ public class AnalyticsDataVo  implements IUser,IAnalytics,Parcelable{
 		
 	}
 	@Override
-	public ArrayList<AnalyticsDataVo> getUserColl() {
+	public ArrayList<com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo> getUserColl() {
 		return mUserColl;
 	}
-	public void setUserColl( ArrayList<AnalyticsDataVo> _userColl) {
+	public void setUserColl( ArrayList<com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo> _userColl) {
 		this.mUserColl = _userColl;
 	}
 	

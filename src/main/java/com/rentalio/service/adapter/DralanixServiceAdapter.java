@@ -163,7 +163,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 			IServiceResponseListener listener) {
 		mResponseListener = listener;
 		FavouriteBookListRequest favBookListRequest = new FavouriteBookListRequest(
-				mContext, DEVICE_ID, contentPath,usertoken);
+				mContext, DEVICE_ID, usertoken,contentPath);
 		RequestDispatcher.getInstance(mContext).executeTracked(
 				favBookListRequest, this, listener);
 
@@ -286,8 +286,8 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 			IServiceResponseListener listener) {
 		mResponseListener = listener;
 		BookListPerCategoryService bookListPerCategoryService = new BookListPerCategoryService(
-				mContext, DEVICE_ID, contentPath, index, range, usertoken,
-				categories);
+				mContext, DEVICE_ID, categories, index, range, usertoken,
+				contentPath);
 		RequestDispatcher.getInstance(mContext).executeTracked(
 				bookListPerCategoryService, this, listener);
 
@@ -516,7 +516,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 			IServiceResponseListener listener) {
 		mResponseListener = listener;
 		FetchBookClassesRequest request = new FetchBookClassesRequest(mContext,
-				bookID, userID, userToken);
+				userID, bookID, userToken);
 
 		RequestDispatcher.getInstance(mContext).executeTracked(request, this,
 				mResponseListener);
@@ -560,7 +560,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 		String escapedDateTime = Utils.escapeString("1970-01-01 00:00:01");
 		mResponseListener = listener;
 		FetchTeacherAnnotationsRequest request = new FetchTeacherAnnotationsRequest(
-				mContext,bookID, escapedDateTime,usertoken,listDateTime);
+				mContext,bookID, escapedDateTime,listDateTime,usertoken);
 		RequestDispatcher.getInstance(mContext).executeTracked(request, this,
 				mResponseListener);
 
@@ -578,7 +578,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 
 	public void getAnalytics(long bookID, String tokenID ,String userID,IServiceResponseListener listener) {
 		mResponseListener = listener;
-		FetchAnalyticsRequest analytics = new FetchAnalyticsRequest(mContext,DEVICE_ID,bookID,tokenID,userID);
+		FetchAnalyticsRequest analytics = new FetchAnalyticsRequest(mContext,DEVICE_ID,bookID,userID,tokenID);
 
 		RequestDispatcher.getInstance(mContext).executeTracked(analytics, this, listener);
 

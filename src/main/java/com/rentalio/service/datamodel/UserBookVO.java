@@ -1,6 +1,6 @@
 package com.rentalio.service.datamodel;
 
-import android.webkit.DownloadListener;
+import com.rentalio.reader.kitaboosdkrenderer.listeners.DownloadListener;
 
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.datamodel.AudioSyncWordInfo;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-public class UserBookVO implements IBook, IDownloadable, Cloneable {
+public class UserBookVO extends com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO implements IBook, com.rentalio.commons.datamodel.IBook, IDownloadable, Cloneable {
 
 	private String authorName = "";
 	private String bookTitle;
@@ -1022,7 +1022,7 @@ public class UserBookVO implements IBook, IDownloadable, Cloneable {
 		UserBookVO book = null;
 		try {
 			book = (UserBookVO) super.clone();
-		} catch (CloneNotSupportedException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

@@ -2,7 +2,7 @@ package com.rentalio.reader.kitaboosdkrenderer.adapter;
 
 import android.content.Context;
 
-import com.rentalio.reader.kitaboosdkrenderer.constants.ServiceConstants;
+import com.rentalio.service.serviceconstant.ServiceConstant;
 
 public class DralanixServiceAPI {
 	private static DralanixServiceAPI instance;
@@ -35,7 +35,7 @@ public class DralanixServiceAPI {
 	}
 
 	public void init(Context context, String serverPointing, String clientID) {
-		ServiceConstants.SERVICE_SERVER_ROOT = serverPointing;
+		ServiceConstant.SERVICE_SERVER_ROOT = serverPointing;
 		this.mClientID = clientID;
 		this.mContext = context;
 	}

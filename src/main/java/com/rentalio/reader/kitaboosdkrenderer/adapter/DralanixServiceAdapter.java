@@ -7,7 +7,7 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IServiceInterFaceAdapte
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IServiceRequest;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IServiceResponseListener;
 import com.rentalio.reader.kitaboosdkrenderer.listeners.IServiceAdapterResponseListener;
-import com.rentalio.reader.kitaboosdkrenderer.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import java.lang.ref.SoftReference;
 

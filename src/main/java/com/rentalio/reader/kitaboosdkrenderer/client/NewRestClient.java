@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.rentalio.reader.kitaboosdkrenderer.R;
 import com.rentalio.reader.kitaboosdkrenderer.adapter.DralanixServiceAPI;
-import com.rentalio.reader.kitaboosdkrenderer.utils.Utils;
+import com.rentalio.dralanix.constants.utils.Utils;
 import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
 
 import java.io.BufferedReader;

@@ -1,8 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer.datamodel;
 
-import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUserCategory;
-import com.rentalio.service.datamodel.UserBookVO;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.rentalio.reader.kitaboosdkrenderer.interfaces;
 
 import com.rentalio.reader.kitaboosdkrenderer.client.NewRestClient;
 import com.rentalio.reader.kitaboosdkrenderer.client.RequestMethod;
-import com.rentalio.reader.kitaboosdkrenderer.constants.Constants;
+import com.rentalio.dralanix.constants.Constants;
 
 public interface IServiceRequest {
 	/**

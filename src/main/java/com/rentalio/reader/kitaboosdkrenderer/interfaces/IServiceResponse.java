@@ -1,7 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer.interfaces;
 
-import com.rentalio.reader.kitaboosdkrenderer.constants.Constants;
-import com.rentalio.reader.kitaboosdkrenderer.exception.ServiceException;
+import com.rentalio.dralanix.constants.Constants;
+import com.rentalio.service.exception.ServiceException;
 
 public interface IServiceResponse {
 

@@ -1,6 +1,6 @@
 package com.rentalio.reader.kitaboosdkrenderer.interfaces;
 
-import com.rentalio.reader.kitaboosdkrenderer.exception.ServiceException;
+import com.rentalio.service.exception.ServiceException;
 
 public interface IServiceResponseListener {
 
