@@ -16,6 +16,7 @@ import com.rentalio.service.Interface.IServiceResponseListener;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.service.adapter.DralanixServiceAdapter;
 import com.rentalio.commons.DralanixSDKModel;
@@ -243,6 +244,7 @@ public class ServiceLayerTest {
 		// device licences are always refused
 		Result licence = call(l -> adapter.bookLicenceConsumed(token, 501L, "dist9", l));
 		assertEquals(403, licence.error.getErrorCode());
+		assertEquals(SERVICETYPES.MARK_DEVICE_CONSUMED_REQUEST, licence.error.getServiceType());
 		assertEquals(403, call(l -> adapter.BookLicenceRelease(token, 501L, "dist9", l)).error.getErrorCode());
 
 		server.stop();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -193,7 +194,7 @@ public class DownloadControllerTest {
         return bytes.toByteArray();
     }
 
-    /** F1: a zip and a tar package download, unpack into the books folder; the zip book is listed as downloaded. */
+    /** F1: a zip and a tar package download, unpack into the books folder and are listed as downloaded. */
     @Test
     public void downloadsUnpacksAndListsTheBook() throws Exception {
         IDBManager db = DBController.getInstance(context).getManager();
@@ -224,10 +225,18 @@ public class DownloadControllerTest {
 
         server.putPackage("502", "502.tar", tar("./", null, "./OEBPS/", null, "./OEBPS/chapter1.xhtml", "<html/>"));
         Book tarBook = new Book(502, packageUrl(502));
+        tarBook.setBookTitle("Lakes");
+        tarBook.setBookISBN("978-2");
+        tarBook.setThumbURI("thumb.png");
+        tarBook.setCategoryName("Science");
+        tarBook.setBookType(com.rentalio.reader.kitaboosdkrenderer.enums.EBookType.EPUB);
+        db.insertBooks(new ArrayList<>(List.of(tarBook)));
+        db.insertUserBookMapping(7, new ArrayList<>(List.of(tarBook)), false);
         DownloadController.getInstance(context).getDownloadManager().addToQue(tarBook, 7, tarBook);
         await(tarBook);
         assertEquals(BookState.UNZIPPED, tarBook.getCurrentState());
         assertTrue(new File(books, "502/OEBPS/chapter1.xhtml").isFile());
+        assertTrue(db.getBookDownloadStatus(7, 502));
     }
 
     /** Free space must be at least twice the package; an entry outside the book's folder (zip or tar) is refused. */
@@ -302,5 +311,28 @@ public class DownloadControllerTest {
         assertTrue(next.isBookDownloaded());
         assertFalse(all.isInDownloadAllQueue("science"));
         assertNull(all.getNextDownloadBook());
+    }
+
+    /** F7: a partial licence's chapter list (as the book list hands it out) limits the book's pages to those chapters. */
+    @Test
+    public void partialLicenceKeepsOnlyTheAllowedChapters() throws Exception {
+        File xml = new File(books, "901-xml.sqlite");
+        SQLiteDatabase sql = SQLiteDatabase.openOrCreateDatabase(xml, null);
+        sql.execSQL("CREATE TABLE Chapter (chapterID TEXT, title TEXT, access_id INTEGER)");
+        sql.execSQL("CREATE TABLE Page (pageID INTEGER, displayNum TEXT, chapterID TEXT)");
+        for (int i = 1; i <= 3; i++) {
+            sql.execSQL("INSERT INTO Chapter VALUES ('" + i + "', 'Chapter " + i + "', " + i + ")");
+            sql.execSQL("INSERT INTO Page VALUES (" + i + ", 'p" + i + "', '" + i + "')");
+        }
+        sql.close();
+        IDBManager db = DBController.getInstance(context).getManager();
+        db.initPlayerBookDB(context, xml.getPath());
+        Book book = new Book(901, "");
+        book.setBookChapterAccess("[1,3]");
+        List<String> chapters = new ArrayList<>();
+        for (com.rentalio.database.datamodel.UserPageVO page : db.getAllPages(book)) chapters.add(page.getChapterName());
+        assertEquals(List.of("Chapter 1", "Chapter 3"), chapters);
+        book.setBookChapterAccess("");
+        assertEquals(3, db.getAllPages(book).size());
     }
 }

@@ -155,7 +155,7 @@ public class DownloadManager implements IDestroyable
 							if (file != null && this.isCancelled() == false)
 							{
 								setState(object, BookState.UNZIPPING, 0, 100);
-								untar(DownloadManager.this, object, FILEEXT_TAR);
+								untar(userId, DownloadManager.this, object, FILEEXT_TAR);
 							}
 						}
 						else
@@ -421,7 +421,7 @@ public class DownloadManager implements IDestroyable
 		fileOrDirectory.delete();
 	}
 	
-	final void untar(DownloadManager manager, IDownloadable object, String fileExt) throws IOException
+	final void untar(long userID, DownloadManager manager, IDownloadable object, String fileExt) throws IOException
 	{
 		
 		File zipFileName = new File(Constants.ALLBOOKROOTPATH + object.getBookID() + fileExt);
@@ -473,6 +473,8 @@ public class DownloadManager implements IDestroyable
 					}
 					entry = tarInputStream.getNextEntry();
 				}
+				DBController.getInstance(mContext).getManager().setBookDownloaded(object.getBookID(), userID, true);
+				BookExpiryUtils.setDownloadTime(mContext, object.getBookID());
 				
 			}
 			catch (Exception e)
