@@ -42,6 +42,8 @@ import com.rentalio.customui.textAnnotation.CustomFloatingActionButton;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.R;
 
+import java.util.ArrayList;
+
 public class PageOverlayView extends RelativeLayout implements IDestroyable, RefreshListener {
     private HighlightController highlightManager;
     private float zoom = 1f;
@@ -302,8 +304,25 @@ public class PageOverlayView extends RelativeLayout implements IDestroyable, Ref
 
     public void setHighlightManager(HighlightController highlightManager) {
         this.highlightManager = highlightManager;
-        highlightManager.addStick(this);
+        highlightManager.setPageLayout(this);
         this.highlightManager.initWordLocator();
+    }
+
+    /** Puts the folio's text annotations on the overlay and lays them out at its zoom. */
+    public void loadOverlay(String folioId, boolean clearViews, PageOverlayView overlay) {
+        if (clearViews) {
+            overlay.removeAllViews();
+        }
+        ArrayList<ScalableEditText> annotations = SDKManager.getInstance().getAnnotationVOByFolioID().get(folioId);
+        if (annotations != null) {
+            for (ScalableEditText annotation : annotations) {
+                if (annotation.getParent() == null) {
+                    overlay.addView(annotation);
+                }
+            }
+        }
+        overlay.requestLayout();
+        overlay.invalidate();
     }
 
     public void setPenToolManager(PenToolManager penToolManager) {

@@ -1,5 +1,6 @@
 package com.rentalio.commons.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -127,6 +128,13 @@ public class Utils {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Takes the focus from the view that holds it in the activity (an open text field). */
+    public static void clearFocusIfAny(Context context) {
+        if (context instanceof Activity && ((Activity) context).getCurrentFocus() != null) {
+            ((Activity) context).getCurrentFocus().clearFocus();
         }
     }
 

@@ -304,7 +304,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
       this.highlightVO.setActionTakenStatus("Y");
       this.highlightVO.setX(this.highlightVO.getX() / this.scaleX);
       this.highlightVO.setY(this.highlightVO.getY() / this.scaleY);
-      this.highlightVO.setDateTime(com.rentalio.commons.utils.Utils.getDateTime());
+      this.highlightVO.setDateTime(Utils.getDateTime());
       this.highlightVO.setColor("#"+this.context.getResources().getString(R.string.highlight_color_1));
       return this.highlightVO;
    }
