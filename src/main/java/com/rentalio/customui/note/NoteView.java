@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.DralanixSDKModel;
-import com.rentalio.commons.utils.DialogUtils;
+import com.rentalio.epubreader.Utility.ToastHelper;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.datamodel.CommentsVO;
 import com.rentalio.customui.datamodel.HighlightVO;
@@ -304,7 +304,7 @@ public class NoteView extends Dialog implements PopupWindow.OnDismissListener,
 				actionListener.onShareClick(NoteActions.SHARE, highlight,
 						important);
 			} else {
-				DialogUtils.displayToast(getContext(), getContext().getResources().getString(R.string.note_empty_msg), Toast.LENGTH_SHORT, Gravity.CENTER);
+				ToastHelper.show(getContext(), getContext().getResources().getString(R.string.note_empty_msg), Toast.LENGTH_SHORT, Gravity.CENTER);
 			}
 			Utils.hideKeyboard(context, v);
 		} else if (i == R.id.btnImportant) {
@@ -315,14 +315,14 @@ public class NoteView extends Dialog implements PopupWindow.OnDismissListener,
 			actionListener.onImportantClick(important, highlight);
 			actionListener.onHeaderSingletap(important);
 		} else if (i == R.id.txtDelete) {
-			com.rentalio.epubreader.Utility.Utils.hideKeyboard(context, rootView);
+			Utils.hideKeyboard(context, rootView);
 			actionListener.onDeleteClick(highlight);
 		} else if (v.getId() == R.id.btnPost) {
 			actionListener.onCommentPostClick(NoteActions.COMMENT_POST,
 					commentEditText.getText().toString(), highlight);
 			commentEditText.setText("");
 			refreshCommentList();
-			com.rentalio.epubreader.Utility.Utils.hideKeyboard(context, commentEditText);
+			Utils.hideKeyboard(context, commentEditText);
 		}
 	}
 
@@ -610,7 +610,7 @@ public class NoteView extends Dialog implements PopupWindow.OnDismissListener,
 			layoutForNewNote();
 			headerLayout.setEnabled(true);
 		} else if (!highlight.getNoteData().isEmpty()) {
-			com.rentalio.epubreader.Utility.Utils.hideKeyboard(context, noteEditText);
+			Utils.hideKeyboard(context, noteEditText);
 			applyEmptyNoteLayout();
 			if (highlight.getCreatedByUserVO().getUserID() == DralanixSDKModel
 					.getInstance().getUserID()) {

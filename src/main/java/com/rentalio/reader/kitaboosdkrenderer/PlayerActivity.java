@@ -27,6 +27,18 @@ import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
+import com.rentalio.customui.bookmark.BookmarkActionHandler;
+import com.rentalio.customui.datamodel.BookMarkVO;
+import com.rentalio.customui.datamodel.CommentsVO;
+import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.note.NoteView;
+import com.rentalio.customui.popup.HighlightActionView;
+import com.rentalio.customui.interfaces.BoomarkActionListner;
+import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.customui.toc.tob.OnTOBItemClick;
+import com.rentalio.customui.toc.tob.TOBView;
+import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.views.SideBookMarkView;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.interfaces.IEpubSettingPanelListner;
 import com.rentalio.customui.settingPanel.FontSettingTab;
@@ -52,6 +64,9 @@ import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryAlarm;
 import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryListener;
 import com.rentalio.renderer.EpubBooktypeParser;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +79,9 @@ import java.util.List;
  * page "lastPageSync" names (1-based, in reading order) and shows the reader's action bar.
  */
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
-        DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner {
+        DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
+        BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
+        NoteView.OnActionItemClickListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -89,6 +106,13 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     private int pageCount;
     /** The page of the book still to reach (lastPageSync), counted from the chapter on screen; -1 when none. */
     private int pendingPage = -1;
+    /** The bookmark of the page on screen, at the page's side; the action bar's bookmark item lists the book's. */
+    private SideBookMarkView pageBookmarkView;
+    private TOBView bookmarkList;
+    /** The quick-action menu of a selection or a highlight, the text selected last and the open note popup. */
+    private HighlightActionView highlightMenu;
+    private String selectedText = "";
+    private NoteView noteView;
 
     /** Reaches the type detection of {@link EpubBooktypeParser}, which is protected. */
     private static class BookTypeDetector extends EpubBooktypeParser {
@@ -186,6 +210,8 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             toggleToc();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
             toggleSettings();
+        } else if (menuItemClickView.getId() == R.id.action_bookmark && epubView != null) {
+            toggleBookmarkList();
         }
     }
 
@@ -320,6 +346,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         epubView.getJsBridge().setCallback(this);
         epubView.setListner(this);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(epubView);
+        addPageBookmark();
         if (!chapters.isEmpty()) {
             loadChapter(0);
         }
@@ -416,6 +443,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         pageIndex = page;
         epubView.scrollTo(page * epubView.getWidth(), 0);
         pageLabel.setText(getString(R.string.page_label, page + 1, pageCount));
+        showPageBookmark();
     }
 
     /** The page's script counted the chapter's pages (called on the WebView's script thread). */
@@ -427,6 +455,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
                 if (settingsPending) {
                     settingsPending = false;
                     applySettings();
+                    drawStoredHighlights();
                 }
                 onPagesCounted(chapterIndex, pages);
             }
@@ -441,29 +470,71 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     public void onTextHighlighted(String text) {
     }
 
+    /** A highlight drawn on the page was tapped: its menu (colours, note, delete). */
     @Override
-    public void onHighlightTapped(String highlightId, String color, String highlightDataStr, int startPostion,
+    public void onHighlightTapped(final String highlightId, String color, String highlightDataStr, int startPostion,
                                   int endPostion, int startOffset, int endOffset, int x, int y) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                HighlightVO highlight = storedHighlight(highlightId);
+                if (highlight != null) {
+                    showHighlightMenu(highlight);
+                }
+            }
+        });
     }
 
     @Override
     public void onNotesLoaded() {
     }
 
+    /** A note's highlight was tapped: the note popup. */
     @Override
-    public void onNoteTapped(String highlightId, String position) {
+    public void onNoteTapped(final String highlightId, String position) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                HighlightVO highlight = storedHighlight(highlightId);
+                if (highlight != null) {
+                    showNote(highlight);
+                }
+            }
+        });
     }
 
     @Override
     public void onSelectionText(String text) {
+        selectedText = text;
     }
 
     @Override
     public void onSelectionRangeForNote(String parid, String selectRange) {
     }
 
+    /** The reader ended a selection (its first and last word of the chapter): the quick-action menu for it. */
     @Override
-    public void onSelectionRange(String selectRange) {
+    public void onSelectionRange(final String selectRange) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject range = new JSONObject(selectRange);
+                    HighlightVO highlight = new HighlightVO();
+                    highlight.setHighlightedText(selectedText);
+                    highlight.setStartWordId(range.getInt("start"));
+                    highlight.setEndWordId(range.getInt("end"));
+                    highlight.setFolioID(chapters.get(chapterIndex));
+                    highlight.setChapterId(chapterIndex);
+                    highlight.setChapterName(chapterTitle());
+                    highlight.setPageID(pageIndex);
+                    highlight.setCreatedByUserVO(BookConfigHolder.getInstance().getUserVO());
+                    showHighlightMenu(highlight);
+                } catch (JSONException e) {
+                    Log.e(TAG, "Selection range " + selectRange, e);
+                }
+            }
+        });
     }
 
     @Override
@@ -473,6 +544,238 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
 
     @Override
     public void onHighlightedTextForNote(String text) {
+    }
+
+    /** The page's bookmark: a tap opens its title popup (an empty title removes it). */
+    private void addPageBookmark() {
+        pageBookmarkView = new SideBookMarkView(this);
+        pageBookmarkView.setlistner(this);
+        addContentView(pageBookmarkView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+    }
+
+    private long userId() {
+        return DralanixSDKModel.getInstance().getUserID();
+    }
+
+    private long bookId() {
+        return SDKManager.getInstance().getGetLocalBookData().getBookID();
+    }
+
+    /** A reflowable page is named by its chapter and its page in the chapter. */
+    private String folioId() {
+        return chapterIndex + "_" + pageIndex;
+    }
+
+    private String chapterTitle() {
+        for (TableOfContent.Chapter entry : tableOfContent.getChapterList()) {
+            if (chapters.get(chapterIndex).equals(entry.getUrl().split("#")[0]) && entry.getTitle() != null) {
+                return entry.getTitle();
+            }
+        }
+        return chapters.get(chapterIndex);
+    }
+
+    private ThemeUserSettingVo themeSettings() {
+        if (SDKManager.getInstance().getmThemeUserSettingVo() == null) {
+            SDKManager.getInstance().setmThemeUserSettingVo(new ThemeUserSettingVo());
+        }
+        return SDKManager.getInstance().getmThemeUserSettingVo();
+    }
+
+    /** Shows the stored bookmark of the page on screen, or a new one (titled after its chapter) to add. */
+    private void showPageBookmark() {
+        ArrayList<BookMarkVO> stored = DatabaseManager.getInstance(this).getBookMarkOnPage(userId(), folioId(), bookId());
+        BookMarkVO bookmark = stored.isEmpty() ? new BookMarkVO() : stored.get(0);
+        if (stored.isEmpty()) {
+            bookmark.setFolioID(folioId());
+            bookmark.setChapterID(chapterIndex);
+            bookmark.setBookmarkPageID(pageIndex);
+            bookmark.setChaptername(chapterTitle());
+        }
+        pageBookmarkView.setData(bookmark);
+    }
+
+    @Override
+    public void onBookmarkTap(View view) {
+        BookmarkActionHandler handler = new BookmarkActionHandler(this, null);
+        pageBookmarkView.setMBookmarkActionHandler(handler);
+        handler.setBookmarkData(pageBookmarkView.getData());
+        handler.setAlertLayout(R.layout.bookmark_input);
+        handler.addOnHandlerDismissListener(new BookmarkActionHandler.OnHandlerDismissListener() {
+            @Override
+            public void onDismiss(BookMarkVO bookmark) {
+                saveBookmark(bookmark);
+            }
+        });
+        handler.show(view);
+    }
+
+    /** Stores what the title popup left: a new bookmark (N), a new title (M) or a removed one (D). */
+    private void saveBookmark(BookMarkVO bookmark) {
+        DatabaseManager databaseManager = DatabaseManager.getInstance(this);
+        if (BookmarkActionHandler.UGC_ITEM_MODE_NEW.equals(bookmark.getMode())) {
+            databaseManager.insertBookMark(bookmark, userId(), bookId());
+        } else if (bookmark.getLocalID() != -1L) {
+            databaseManager.updateBookMark(bookmark, userId(), bookId());
+        }
+        showPageBookmark();
+    }
+
+    /** The book's bookmarks over the page (TOBView); a tap goes to that page. */
+    private void toggleBookmarkList() {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (bookmarkList != null) {
+            container.removeView(bookmarkList);
+            bookmarkList = null;
+            return;
+        }
+        bookmarkList = new TOBView(this);
+        bookmarkList.setBackgroundColor(Color.WHITE);
+        bookmarkList.setdata(this, DatabaseManager.getInstance(this).getAllBookMarkForToc(userId(), bookId()),
+                bookType, null, this, false, themeSettings());
+        container.addView(bookmarkList);
+    }
+
+    @Override
+    public void onTobitemClick(BookMarkVO bookmark) {
+        toggleBookmarkList();
+        pendingPage = bookmark.getBookmarkPageID();
+        loadChapter(bookmark.getChapterID());
+    }
+
+    private void showHighlightMenu(HighlightVO highlight) {
+        if (highlightMenu == null) {
+            highlightMenu = new HighlightActionView(this, new String[]{getString(R.string.highlight_color_1),
+                    getString(R.string.highlight_impotant_color)}, this);
+            SDKManager.getInstance().setCustomHighlightView(highlightMenu);
+        }
+        highlightMenu.setHighlightObj(highlight);
+        highlightMenu.show(epubView);
+    }
+
+    /** The stored highlight (or note) of the chapter on screen with the id the page gave. */
+    private HighlightVO storedHighlight(String id) {
+        for (HighlightVO highlight : DatabaseManager.getInstance(this).getHighlightByChapter(bookId(), userId(),
+                chapters.get(chapterIndex))) {
+            if (String.valueOf(highlight.getLocalID()).equals(id)) {
+                return highlight;
+            }
+        }
+        return null;
+    }
+
+    /** The engine call that (re)draws a highlight over its words; a note's highlight opens the note when tapped. */
+    private String drawHighlightJs(HighlightVO highlight) {
+        String id = String.valueOf(highlight.getLocalID());
+        return "javascript:removeHighlight('" + id + "');highlightWords('" + id + "'," + highlight.getStartWordId() + ","
+                + highlight.getEndWordId() + ",'" + highlight.getColor() + "'," + !highlight.getNoteData().isEmpty() + ")";
+    }
+
+    private void drawStoredHighlights() {
+        for (HighlightVO highlight : DatabaseManager.getInstance(this).getHighlightByChapter(bookId(), userId(),
+                chapters.get(chapterIndex))) {
+            epubView.loadUrl(drawHighlightJs(highlight));
+        }
+    }
+
+    /** Stores a highlight or note: a new one (N) gets its local id, a stored one is updated (M); it is redrawn. */
+    private void saveHighlight(HighlightVO highlight) {
+        DatabaseManager databaseManager = DatabaseManager.getInstance(this);
+        if (highlight.getColor().isEmpty()) {
+            highlight.setColor(getString(highlight.isImportant() ? R.string.highlight_impotant_color : R.string.highlight_color_1));
+        }
+        highlight.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        highlight.setSyncStatus(false);
+        if (highlight.getLocalID() == -1) {
+            highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_NEW);
+            highlight.setLocalID(databaseManager.insertHighlight(highlight, bookId(), userId()));
+        } else {
+            highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_MODIFIED);
+            databaseManager.updateHighlight(highlight, userId());
+        }
+        epubView.loadUrl(drawHighlightJs(highlight));
+    }
+
+    @Override
+    public void onHighlightColorSelected(HighlightVO highlight, String color) {
+        saveHighlight(highlight);
+    }
+
+    @Override
+    public void onHighlightNoteSelected(HighlightVO highlight) {
+        showNote(highlight);
+    }
+
+    /** A deleted highlight or note stays marked deleted (D) for the next sync and leaves the page. */
+    @Override
+    public void onHighlightDeleted(HighlightVO highlight) {
+        highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_DELETED);
+        highlight.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        DatabaseManager.getInstance(this).updateHighlight(highlight, userId());
+        epubView.loadUrl("javascript:removeHighlight('" + highlight.getLocalID() + "')");
+    }
+
+    /** The note popup of a highlight (a new note on a selection, or a stored note with its comments). */
+    private void showNote(HighlightVO highlight) {
+        noteView = new NoteView(this, themeSettings());
+        noteView.addOnActionItemClickListener(this);
+        noteView.setHighlightObj(highlight, bookId(), highlight.getFolioID());
+        noteView.setHighlightedText(highlight.getHighlightedText());
+        noteView.setNoteData(highlight.getNoteData());
+        noteView.show();
+    }
+
+    @Override
+    public void onCancelClick() {
+        noteView.dismiss();
+    }
+
+    @Override
+    public void onSaveClick(NoteView.NoteActions actionType, HighlightVO highlight, boolean isImportant) {
+        saveHighlight(highlight);
+        noteView.dismiss();
+    }
+
+    @Override
+    public void onShareClick(NoteView.NoteActions actionType, HighlightVO highlight, boolean isImportant) {
+        saveHighlight(highlight);
+    }
+
+    /** Marking a stored note important (or not) is kept at once; a new note keeps it until it is saved. */
+    @Override
+    public void onImportantClick(boolean isImportant, HighlightVO highlight) {
+        highlight.setImportant(isImportant);
+        if (highlight.getLocalID() != -1) {
+            saveHighlight(highlight);
+        }
+    }
+
+    @Override
+    public void onDeleteClick(HighlightVO highlight) {
+        onHighlightDeleted(highlight);
+        noteView.dismiss();
+    }
+
+    /** A comment on a note, by the reader, kept with the note. */
+    @Override
+    public void onCommentPostClick(NoteView.NoteActions actionType, String commentString, HighlightVO highlight) {
+        if (commentString.trim().isEmpty()) {
+            return;
+        }
+        UserVO user = BookConfigHolder.getInstance().getUserVO();
+        CommentsVO comment = new CommentsVO();
+        comment.setCommentData(commentString.trim());
+        comment.setUserID(userId());
+        comment.setDisplayName(user.getFirstName() + " " + user.getLastName());
+        comment.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        highlight.getCommentVos().add(comment);
+        saveHighlight(highlight);
+    }
+
+    /** The header tap toggles importance, which onImportantClick has stored. */
+    @Override
+    public void onHeaderSingletap(boolean isImportant) {
     }
 
     public TableOfContent getTableOfContent() {
