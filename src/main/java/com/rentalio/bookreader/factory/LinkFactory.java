@@ -11,6 +11,10 @@ import com.rentalio.bookreader.views.link.LinkVideoView;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.utils.Utils;
+import com.rentalio.commons.DralanixSDKModel;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.epubreader.database.DatabaseManager;
 
 import com.rentalio.commons.datamodel.AnswerData;
 import com.rentalio.bookreader.views.link.FIBView;
@@ -43,6 +47,10 @@ public class LinkFactory {
 			break;
 		case ACTIVITY_INJECTION:
 			if (v != null) {
+				if (!GlobalDataManager.getInstance().isReviewMode()) {
+					DatabaseManager.getInstance(context).loadUserinputdata((LinkVO) answerData,
+							DralanixSDKModel.getInstance().getUserID(), SDKManager.getInstance().getGetLocalBookData().getBookID());
+				}
 				String injectionType=((LinkVO)answerData).getActivityInjectionType();
 				if(injectionType.equalsIgnoreCase("dropdown")){
 					assetView = (LinkDropDownViewer) v;

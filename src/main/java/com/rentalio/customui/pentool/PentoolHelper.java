@@ -369,6 +369,7 @@ public class PentoolHelper {
     }
 
     public void setPenColor(final String colorValue) {
+        GlobalDataManager.getInstance().setPenColor(colorValue);
     }
 
     public void openColorPopup(View view, FragmentManager fm,

@@ -20,6 +20,16 @@ import app.model.SpreadPage;
 import app.reader.BookDataStore;
 
 import com.rentalio.commons.Constants.EBookType;
+import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.customui.interfaces.FIBCallbackListener;
+import com.rentalio.commons.listener.PenMarkerEventListner;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.customui.datamodel.PentoolVO;
+import com.rentalio.customui.pentool.ColorPickerDialogDash;
+import com.rentalio.customui.pentool.ColorSizeDialogDash;
+import com.rentalio.customui.pentool.PentoolHelper;
+import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
@@ -64,7 +74,8 @@ import java.util.List;
  * page "lastPageSync" names (1-based, in reading order) and shows the reader's action bar.
  */
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
-        DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner {
+        DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
+        FIBCallbackListener, PenMarkerEventListner {
 
     private static final String TAG = "PlayerActivity";
 
@@ -79,6 +90,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     /** The stored reader settings are still to be applied to the chapter just loaded. */
     private boolean settingsPending;
     private TableOfContent tableOfContent;
+    private PentoolHelper pentoolHelper;
     private List<String> chapters = new ArrayList<String>();
     private String chapterFolder;
     private ArrayList<PageInfo> pages;
@@ -166,6 +178,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         addActionItem(R.id.action_settings, R.string.action_settings, Gravity.RIGHT);
         addActionItem(R.id.action_bookmark, R.string.action_bookmark, Gravity.RIGHT);
         addActionItem(R.id.action_search, R.string.action_search, Gravity.RIGHT);
+        addActionItem(R.id.action_pen, R.string.action_pen, Gravity.RIGHT);
+        addActionItem(R.id.action_pen_undo, R.string.action_pen_undo, Gravity.RIGHT);
+        addActionItem(R.id.action_pen_eraser, R.string.action_pen_eraser, Gravity.RIGHT);
         actionbar.build();
         ((FrameLayout) findViewById(R.id.actionbar_holder)).addView(actionbar);
     }
@@ -186,7 +201,90 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             toggleToc();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
             toggleSettings();
+        } else if (menuItemClickView.getId() == R.id.action_pen) {
+            togglePen(menuItemClickView);
+        } else if (menuItemClickView.getId() == R.id.action_pen_undo && pentoolHelper != null) {
+            pentoolHelper.undoDrawedPenMark(DralanixSDKModel.getInstance().getUserID(), bookId(), false);
+        } else if (menuItemClickView.getId() == R.id.action_pen_eraser && pentoolHelper != null) {
+            pentoolHelper.setEraserMode(!pentoolHelper.isInPenDeleteMode(), DralanixSDKModel.getInstance().getUserID(),
+                    String.valueOf(pageIndex + 1), bookId());
         }
+    }
+
+    private long bookId() {
+        return SDKManager.getInstance().getGetLocalBookData().getBookID();
+    }
+
+    /**
+     * The pen item: the pages take strokes (PEN_ENABLE) and the pen's colour popup opens, then its size popup; tapped
+     * again, the pen is put down. Strokes the pages draw come back as {@link PenMarkerEventListner} calls.
+     */
+    private void togglePen(final View item) {
+        if (GlobalDataManager.getInstance().getCurrMode() == GlobalDataManager.PlayerState.PEN_ENABLE) {
+            GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.PEN_DISABLE);
+            return;
+        }
+        if (pentoolHelper == null) {
+            pentoolHelper = new PentoolHelper(this, new ThemeUserSettingVo());
+            GlobalDataManager.getInstance().setPenMarkerEventListner(this);
+        }
+        GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.PEN_ENABLE);
+        int[] colors = new int[PentoolHelper.PenColor.values().length];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = Color.parseColor("#" + PentoolHelper.PenColor.values()[i].getColor());
+        }
+        pentoolHelper.openColorPopup(item, null, new ColorPickerDialogDash.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(int color, boolean selected) {
+                pentoolHelper.openSizePopup(item, null, new ColorSizeDialogDash.OnSizeChangedListener() {
+                    @Override
+                    public void OnSizeChanged(int size) {
+                        GlobalDataManager.getInstance().setPenSize(size);
+                    }
+
+                    @Override
+                    public void onSizeDismiss() {
+                    }
+                });
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        }, colors);
+    }
+
+    /** A stroke drawn on a page is stored, and the page's pen marks are read again. */
+    @Override
+    public void onPenDrawCompleted(PentoolVO pentoolVO) {
+        pentoolVO.setMode("N");
+        pentoolVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        pentoolHelper.addPenMarkToDB(pentoolVO, DralanixSDKModel.getInstance().getUserID(), false, bookId());
+        SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
+                .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
+        GlobalDataManager.getInstance().refreshAssestOnPage();
+    }
+
+    @Override
+    public void onPenUndoCompleted(PentoolVO pentoolVO) {
+        GlobalDataManager.getInstance().refreshAssestOnPage();
+    }
+
+    /** The eraser touched a stroke: it is deleted (kept for undo), as undoDrawedPenMark deletes one. */
+    @Override
+    public void onPenSelectedForDeletion(PentoolVO pentoolVO) {
+        pentoolVO.setMode("D");
+        pentoolVO.setSyncStatus(false);
+        pentoolVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        pentoolHelper.setDeletedPenMarkerVO(pentoolVO);
+        if (pentoolVO.getUGCID() > 0) {
+            DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID(), bookId(), false);
+        } else {
+            pentoolHelper.deletePenMarkFromDB(pentoolVO, DralanixSDKModel.getInstance().getUserID());
+        }
+        SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
+                .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
+        GlobalDataManager.getInstance().refreshAssestOnPage();
     }
 
     /** The book's or the user's expiry alarm fired: the open book closes. */
@@ -473,6 +571,26 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
 
     @Override
     public void onHighlightedTextForNote(String text) {
+    }
+
+    /** A fill-in-the-blank answer (or drop-down choice) is kept per user and book; the link view loads it again. */
+    @Override
+    public void onSavingTheUserAnswer(LinkVO linkVO, String answer, boolean submitted) {
+        linkVO.setUserAnswer(answer);
+        linkVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        linkVO.setMode(linkVO.getUGCID() > 0 ? "M" : "N");
+        linkVO.setSyncStatus(false);
+        DatabaseManager.getInstance(this).manupulateFIBToDB(linkVO, DralanixSDKModel.getInstance().getUserID(),
+                SDKManager.getInstance().getGetLocalBookData().getBookID());
+    }
+
+    /** The drop-down's options start with "Select", which is no answer. */
+    @Override
+    public void setOnDropDownItemSelected(int position, long id, LinkVO linkVO, String[] options) {
+        String answer = position > 0 ? options[position] : "";
+        if (!answer.equals(linkVO.getUserAnswer())) {
+            onSavingTheUserAnswer(linkVO, answer, false);
+        }
     }
 
     public TableOfContent getTableOfContent() {

@@ -1,0 +1,171 @@
+package com.rentalio.reader.kitaboosdkrenderer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.rentalio.bookreader.factory.LinkFactory;
+import com.rentalio.bookreader.views.link.LinkDropDownViewer;
+import com.rentalio.bookreader.views.link.LinkEditFIBView;
+import com.rentalio.bookreader.views.link.LinkManager;
+import com.rentalio.commons.datamodel.DralanixFixedBook;
+import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.customui.datamodel.PentoolVO;
+import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.renderer.TestBooks;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The reader's input tools as PlayerActivity joins them: the pen, fill-in-the-blank and drop-down answers. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerToolsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private PlayerActivity open() throws Exception {
+        File book = TestBooks.epub(tmp.newFolder(), null, null);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("UserID", 42L).putExtra("isEncrypt", false).putExtra("encryptionType", "")
+                .putExtra("ISBN", "9780000001234");
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    /** An action bar item (the bar may put it in its overflow list), on screen so popups can open under it. */
+    private View item(PlayerActivity activity, int id) {
+        View item = new View(activity);
+        item.setId(id);
+        ((FrameLayout) activity.findViewById(R.id.reader_container)).addView(item);
+        return item;
+    }
+
+    private int marks(PlayerActivity activity) {
+        return DatabaseManager.getInstance(activity).getAllPenMarkersByPage(42, "3", 7).size();
+    }
+
+    private PentoolVO stroke() {
+        PentoolVO stroke = new PentoolVO();
+        stroke.setFolioID("3");
+        stroke.setColor(GlobalDataManager.getInstance().getPenColor());
+        stroke.setThickness(GlobalDataManager.getInstance().getPenSize());
+        for (int i = 0; i < 6; i++) {
+            stroke.addPointsToPointArray(new Point(10 + i * 5, 20 + i * 3));
+        }
+        return stroke;
+    }
+
+    /**
+     * The Pen item puts the pages in pen mode and opens the colour popup, then the size popup; a stroke a page
+     * draws (its pen view broadcasts it) is stored with that colour and size; Undo takes it away; the eraser
+     * deletes a stroke it touches and Undo brings that one back.
+     */
+    @Test
+    public void penStrokeIsSavedUndoneAndErased() throws Exception {
+        PlayerActivity activity = open();
+        activity.onMenuItemClick(item(activity, R.id.action_pen));
+        assertEquals(GlobalDataManager.PlayerState.PEN_ENABLE, GlobalDataManager.getInstance().getCurrMode());
+        PopupWindow colours = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) colours.getContentView().findViewById(R.id.color_grid);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        assertEquals("01A7FC", GlobalDataManager.getInstance().getPenColor());
+        GlobalDataManager.getInstance().setPenSize(12);
+
+        GlobalDataManager.getInstance().broadcastPenDrawListner(stroke());
+        assertEquals(1, marks(activity));
+        PentoolVO saved = DatabaseManager.getInstance(activity).getAllPenMarkersByPage(42, "3", 7).get(0);
+        assertEquals("01A7FC", saved.getColor());
+        assertEquals(12, saved.getThickness());
+        activity.onMenuItemClick(item(activity, R.id.action_pen_undo));
+        assertEquals(0, marks(activity));
+
+        GlobalDataManager.getInstance().broadcastPenDrawListner(stroke());
+        activity.onMenuItemClick(item(activity, R.id.action_pen_eraser));
+        assertTrue(GlobalDataManager.getInstance().isInPenDeleteMode());
+        GlobalDataManager.getInstance().broadcastPenSelectedListner(
+                DatabaseManager.getInstance(activity).getAllPenMarkersByPage(42, "3", 7).get(0));
+        assertEquals(0, marks(activity));
+        activity.onMenuItemClick(item(activity, R.id.action_pen_undo));
+        assertEquals(1, marks(activity));
+        activity.onMenuItemClick(item(activity, R.id.action_pen_eraser));
+        activity.onMenuItemClick(item(activity, R.id.action_pen));
+        assertEquals(GlobalDataManager.PlayerState.PEN_DISABLE, GlobalDataManager.getInstance().getCurrMode());
+    }
+
+    private LinkVO link(long id, String properties) {
+        LinkVO link = new LinkVO();
+        link.setLinkID(id);
+        link.setType("activityInjection");
+        link.setFolioID("3");
+        link.setProperties(properties);
+        return link;
+    }
+
+    /**
+     * A fill-in-the-blank answer and a drop-down choice are stored when the reader gives them (the views call the
+     * activity as their FIBCallbackListener) and are in the views again when the page's links are made anew.
+     */
+    @Test
+    public void fibAnswerAndDropDownChoiceComeBackOnReopening() throws Exception {
+        PlayerActivity activity = open();
+        String drop = "<activity><type>dropdown</type><items>red,green,blue</items></activity>";
+        String blank = "<activity><type>fib</type></activity>";
+        LinkDropDownViewer dropDown = (LinkDropDownViewer) LinkFactory.createAssetView(activity,
+                link(11, drop), new LinkDropDownViewer(activity), false, new DralanixFixedBook());
+        activity.setOnDropDownItemSelected(2, 2, (LinkVO) dropDown.getData(), new String[]{"Select", "red", "green", "blue"});
+        LinkEditFIBView fib = (LinkEditFIBView) LinkFactory.createAssetView(activity, link(12, blank),
+                new LinkEditFIBView(activity), false, new DralanixFixedBook());
+        activity.onSavingTheUserAnswer((LinkVO) fib.getData(), "Paris", true);
+
+        PlayerActivity again = open();
+        LinkDropDownViewer dropDown2 = (LinkDropDownViewer) LinkFactory.createAssetView(again,
+                link(11, drop), new LinkDropDownViewer(again), false, new DralanixFixedBook());
+        assertEquals("green", ((LinkVO) dropDown2.getData()).getUserAnswer());
+        assertEquals(2, ((Spinner) dropDown2.findViewById(R.id.spinner)).getSelectedItemPosition());
+        LinkEditFIBView fib2 = (LinkEditFIBView) LinkFactory.createAssetView(again, link(12, blank),
+                new LinkEditFIBView(again), false, new DralanixFixedBook());
+        assertEquals("Paris", ((EditText) fib2.findViewById(R.id.fibInput)).getText().toString());
+
+        // "Select" is no answer: the stored choice is cleared
+        again.setOnDropDownItemSelected(0, 0, (LinkVO) dropDown2.getData(), new String[]{"Select", "red", "green", "blue"});
+        LinkVO cleared = link(11, drop);
+        DatabaseManager.getInstance(again).loadUserinputdata(cleared, 42, 7);
+        assertEquals("", cleared.getUserAnswer());
+    }
+
+    /** The FIB answer is right when it matches the correct one, ignoring case unless the link is case-sensitive. */
+    @Test
+    public void fibAnswerCheckingFollowsCaseSensitivity() {
+        LinkManager manager = new LinkManager(ApplicationProvider.getApplicationContext());
+        LinkVO link = link(13, "<activity><type>fib</type></activity>");
+        link.setUserCorrectAnswer("Paris");
+        assertTrue(manager.checkAnswer(link, " paris "));
+        assertFalse(manager.checkAnswer(link, "Lyon"));
+        assertFalse(manager.checkAnswer(link, null));
+        link.setCaseSensitive(true);
+        assertFalse(manager.checkAnswer(link, "paris"));
+        assertTrue(manager.checkAnswer(link, "Paris"));
+    }
+}
