@@ -2,7 +2,7 @@
 // call), which can't be had here. Runs on 127.0.0.1 with the port it is given and keeps real state from what it
 // is sent: sign-in accepts the users it was started with and hands out tokens that later calls must carry; last
 // pages, tracking data, SCORM data and collaboration data saved are what later fetches return; class analytics
-// are counted from the tracking data saved; a student's synced UGC reaches the teacher once submitted; teacher
+// and a reader's reading speed are counted from the tracking data saved; a student's synced UGC reaches the teacher once submitted; teacher
 // annotations saved are fetched; a profile picture uploaded is served. The catalogue (book lists, categories,
 // search) and the classes are what putBook/putClass gave it; an app older than setAppVersion is told to update
 // (426). Device licence consume and release always refuse. Book package answers carry the "hash" header the requests check and name
@@ -168,6 +168,8 @@ public class DralanixServer {
 				ok(exchange, new JSONObject().put("saved", tracking.get(tokens.get(token)).length()), null);
 			} else if ((m = match(path, "analytics/([^/]+)/ANDROID/([^/]+)/([^/]+)/fetchBookClassAnalytics")).matches()) {
 				ok(exchange, new JSONObject().put("analytics", classAnalytics(m.group(2), m.group(3))), null);
+			} else if ((m = match(path, "analytics/([^/]+)/ANDROID/([^/]+)/readingSpeed")).matches()) {
+				ok(exchange, new JSONObject().put("data", readingSpeed(tokens.get(token), m.group(2))), null);
 			} else if ((m = match(path, "distribution/([^/]+)/ANDROID/(fetchBookList|refreshBookList)")).matches()) {
 				ok(exchange, new JSONObject().put("bookList", new JSONArray(catalogue)), null);
 			} else if ((m = match(path, "books/([^/]+)/ANDROID/books/v2/fetchCatBookList")).matches()) {
@@ -340,6 +342,31 @@ public class DralanixServer {
 				.put("avgSessionTime", String.valueOf(classSessions == 0 ? 0 : classTime / classSessions))
 				.put("pagesRead", String.valueOf(classPages)).put("noteCreated", String.valueOf(classNotes));
 		return new JSONObject().put("classAnalytics", classAnalytics).put("studentAnalytics", students);
+	}
+
+	/** A reader's pace in a book, from the tracking data saved and the page count of the catalogue entry. */
+	private JSONObject readingSpeed(String user, String bookId) throws Exception {
+		long time = 0;
+		Set<String> pages = new HashSet<String>();
+		JSONArray saved = tracking.getOrDefault(user, new JSONArray());
+		for (int i = 0; i < saved.length(); i++) {
+			JSONArray trackings = saved.getJSONObject(i).optJSONArray("trackings");
+			for (int j = 0; trackings != null && j < trackings.length(); j++) {
+				JSONArray pageTracking = trackings.getJSONObject(j).optJSONArray("pageTracking");
+				for (int k = 0; bookId.equals(trackings.getJSONObject(j).optString("bookID")) && pageTracking != null && k < pageTracking.length(); k++) {
+					time += pageTracking.getJSONObject(k).optLong("timeSpent");
+					pages.add(pageTracking.getJSONObject(k).optString("pageID"));
+				}
+			}
+		}
+		int total = 0;
+		for (JSONObject entry : catalogue)
+			if (bookId.equals(entry.getJSONObject("book").optString("id")))
+				total = entry.getJSONObject("book").optInt("pages");
+		long perPage = pages.isEmpty() ? 0 : time / pages.size();
+		return new JSONObject().put("PAGES", String.valueOf(total)).put("avgTimePerPage", String.valueOf(perPage))
+				.put("completionPercentage", String.valueOf(total == 0 ? 0 : pages.size() * 100 / total))
+				.put("timeNeeded", String.valueOf(Math.max(0, total - pages.size()) * perPage));
 	}
 
 	/** UGC items grouped by their folioID, as the annotation fetches answer them. */

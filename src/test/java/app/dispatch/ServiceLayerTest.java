@@ -35,6 +35,7 @@ import com.rentalio.service.response.FetchBookListServiceResponse;
 import com.rentalio.service.response.FetchStudentDataServiceResponse;
 import com.rentalio.service.response.FetchTeacherAnnotationsResponse;
 import com.rentalio.service.response.FetchbookClassesServieResponse;
+import com.rentalio.service.response.GetBookReadingResponse;
 import com.rentalio.service.response.UploadProfilePicResponse;
 import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.rentalio.service.response.LoginResponse;
@@ -215,6 +216,10 @@ public class ServiceLayerTest {
 		AnalyticsDataVo analytics = ((FetchAnalyticsServiceResponse) call(l -> adapter.getAnalytics(501L, teacher, "class1", l)).response).getListOfdata().get(0);
 		assertEquals(2, analytics.gettotalTime());
 		assertEquals(1, analytics.getUserColl().size());
+		server.putBook(new JSONObject().put("book", new JSONObject().put("id", 501).put("pages", 4)));
+		GetBookReadingResponse speed = (GetBookReadingResponse) call(l -> adapter.getBookReadingSpeed(501L, token, l)).response;
+		assertEquals("25", speed.getCompletionPercentage());
+		assertEquals("360", speed.getTimeNeeded());
 
 		// a student's synced pen mark reaches the teacher only once the student submits
 		String pen = URLEncoder.encode("{\"LineStyle\":\"0\",\"LineWidth\":\"3\",\"LineColor\":\"#ff0000\",\"PathPoints\":\"[{\\\"x\\\":1,\\\"y\\\":2}]\"}", "UTF-8");
