@@ -3,8 +3,8 @@
 // is sent: sign-in accepts the users it was started with and hands out tokens that later calls must carry; last
 // pages, tracking data, SCORM data and collaboration data saved are what later fetches return; class analytics
 // and a reader's reading speed are counted from the tracking data saved; a student's synced UGC reaches the teacher once submitted; teacher
-// annotations saved are fetched; a profile picture uploaded is served. The catalogue (book lists, categories,
-// search) and the classes are what putBook/putClass gave it; an app older than setAppVersion is told to update
+// annotations saved are fetched; a user's highlight share lists are kept in the book's classes; a profile picture uploaded is served. The catalogue (book lists, categories,
+// search, book info) and the classes are what putBook/putClass gave it; an app older than setAppVersion is told to update
 // (426). Device licence consume and release always refuse. Book package answers carry the "hash" header the requests check and name
 // the package held for the book (putPackage), which content/ serves (resuming from a "Range: bytes=N-").
 // Start: java -cp <classpath> com.dralanix.server.DralanixServer <port> <user>:<password> ...
@@ -172,6 +172,12 @@ public class DralanixServer {
 				ok(exchange, new JSONObject().put("data", readingSpeed(tokens.get(token), m.group(2))), null);
 			} else if ((m = match(path, "distribution/([^/]+)/ANDROID/(fetchBookList|refreshBookList)")).matches()) {
 				ok(exchange, new JSONObject().put("bookList", new JSONArray(catalogue)), null);
+			} else if ((m = match(path, "distribution/([^/]+)/Android/book/bookInfo")).matches()) {
+				JSONArray found = new JSONArray();
+				for (JSONObject entry : catalogue)
+					if (entry.getJSONObject("book").optString("id").equals(query.get("bookID")))
+						found.put(entry);
+				ok(exchange, new JSONObject().put("bookList", found), null);
 			} else if ((m = match(path, "books/([^/]+)/ANDROID/books/v2/fetchCatBookList")).matches()) {
 				String category = new String(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst("category_base64")), StandardCharsets.UTF_8);
 				JSONArray inCategory = new JSONArray();
@@ -188,6 +194,18 @@ public class DralanixServer {
 			} else if ((m = match(path, "distribution/([^/]+)/ANDROID/([^/]+)/fetchBookClassInfo")).matches()) {
 				ok(exchange, new JSONObject().put("bookClassList", new JSONArray().put(new JSONObject().put("bookID", m.group(2))
 						.put("classInfo", classes.getOrDefault(m.group(2), new JSONArray())))), null);
+			} else if ((m = match(path, "user/([^/]+)/ANDROID/([^/]+)/saveHighlightSetting")).matches()) {
+				// the user's share and receive lists in the book's classes, which fetchBookClassInfo then carries
+				JSONObject lists = new JSONObject(body);
+				JSONArray bookClasses = classes.getOrDefault(m.group(2), new JSONArray());
+				for (int i = 0; i < bookClasses.length(); i++)
+					for (String role : new String[] { "learners", "instructors" })
+						for (int j = 0; j < bookClasses.getJSONObject(i).getJSONArray(role).length(); j++) {
+							JSONObject member = bookClasses.getJSONObject(i).getJSONArray(role).getJSONObject(j);
+							if (member.getJSONObject("user").getLong("id") == userId(tokens.get(token)))
+								member.put("shareList", lists.getJSONArray("shareList")).put("recieveList", lists.getJSONArray("recieveList"));
+						}
+				ok(exchange, new JSONObject(), null);
 			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/([^/]+)/saveTeacherAnnotations")).matches()) {
 				// each page's items are kept with an id and their author; fetchTeacherAnnotations returns them
 				JSONArray pages = new JSONObject(body).getJSONArray("pageUgc");

@@ -31,6 +31,7 @@ import com.rentalio.service.response.BookDownloadServiceResponse;
 import com.rentalio.service.response.BooklistPerCategoryResponse;
 import com.rentalio.service.response.ElasticSearchResponse;
 import com.rentalio.service.response.FetchAnalyticsServiceResponse;
+import com.rentalio.service.response.FetchBookByIdResponse;
 import com.rentalio.service.response.FetchBookListServiceResponse;
 import com.rentalio.service.response.FetchStudentDataServiceResponse;
 import com.rentalio.service.response.FetchTeacherAnnotationsResponse;
@@ -46,7 +47,9 @@ import com.rentalio.service.serviceconstant.ServiceConstant;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.Consumer;
 import java.net.ServerSocket;
 import java.util.HashMap;
@@ -190,6 +193,8 @@ public class ServiceLayerTest {
 		UserBookVO dragons = (UserBookVO) list.getUserBooksVo().get(1);
 		assertEquals(EBookType.EPUB, dragons.getBookType());
 		assertEquals("[1,3]", dragons.getBookChapterAccess());
+		FetchBookByIdResponse info = (FetchBookByIdResponse) call(l -> adapter.fetchBookDetailsById(token, 502L, l)).response;
+		assertEquals("Atlas", new JSONObject(info.getmBookResponse()).getJSONArray("bookList").getJSONObject(0).getJSONObject("book").getString("title"));
 
 		// the category answer is accepted only with the server's signed hash
 		BooklistPerCategoryResponse fantasy = (BooklistPerCategoryResponse) call(l -> adapter.fetchBooklistAsPerCategory(token, "7", 0, 10, "Fantasy", l)).response;
@@ -208,6 +213,12 @@ public class ServiceLayerTest {
 		UserClassVO bookClass = (UserClassVO) ((FetchbookClassesServieResponse) call(l -> adapter.getClassesOfBook(501L, teacherId, teacher, l)).response).getClassesList().get(0);
 		assertEquals("Class 1", bookClass.getName());
 		assertEquals(readerId, bookClass.getStudentList().get(0).getUserID());
+		// the highlights a student shares with the class teacher are in the student's next class list
+		UserClassVO mine = (UserClassVO) ((FetchbookClassesServieResponse) call(l -> adapter.getClassesOfBook(501L, readerId, token, l)).response).getClassesList().get(0);
+		mine.getShareUserList().add((int) teacherId);
+		assertTrue(call(l -> adapter.submitHighlightSettingRequest(token, 501L, new ArrayList<>(List.of(mine)), l)).response.isSuccess());
+		UserClassVO saved = (UserClassVO) ((FetchbookClassesServieResponse) call(l -> adapter.getClassesOfBook(501L, readerId, token, l)).response).getClassesList().get(0);
+		assertTrue(saved.getShareUserList().contains((int) teacherId));
 
 		// the class analytics count what the student's tracking data says (120 s = 2 min)
 		String trackings = new JSONObject().put("trackings", new JSONArray().put(new JSONObject().put("bookID", 501).put("classID", "class1")
