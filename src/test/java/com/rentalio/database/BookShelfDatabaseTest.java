@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.RectF;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.rentalio.database.controller.DBController;
 import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.database.datamodel.UserPageVO;
+import com.rentalio.database.datamodel.WordRectVO;
 import com.rentalio.database.interfaces.IDBManager;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserVO;
@@ -46,6 +48,7 @@ public class BookShelfDatabaseTest {
         book.setThumbURI("thumb.png");
         book.setCategoryName("Science");
         book.setBookType(EBookType.EPUB);
+        book.setBookChapterAccess("[20]");
         ArrayList<IBook> books = new ArrayList<>();
         books.add(book);
         assertTrue(db.insertBooks(books));
@@ -57,6 +60,7 @@ public class BookShelfDatabaseTest {
         assertEquals(1, shelf.size());
         assertEquals(101, shelf.get(0).getBookID());
         assertEquals("Rivers", shelf.get(0).getBookTitle());
+        IBook shelfBook = shelf.get(0);
         assertTrue(db.getBookDownloadStatus(7, 101));
         assertTrue(db.getAllBooksByUserID(8).isEmpty());
 
@@ -82,10 +86,9 @@ public class BookShelfDatabaseTest {
 
         db.initPlayerBookDB(context, file.getAbsolutePath());
 
-        book = new UserBookVO();
-        assertEquals(3, db.getAllPages(book).size());
-        book.setBookChapterAccess("[20]");
-        ArrayList<UserPageVO> pages = db.getAllPages(book);
+        assertEquals(3, db.getAllPages(new UserBookVO()).size());
+        // the shelf kept the book's chapter access list: only the pages of chapter access 20
+        ArrayList<UserPageVO> pages = db.getAllPages(shelfBook);
         assertEquals(2, pages.size());
         assertEquals("Two", pages.get(0).getChapterName());
 
@@ -95,5 +98,12 @@ public class BookShelfDatabaseTest {
 
         assertEquals(1, db.getLinksForPage("1", 7, 101, false).size());
         assertTrue(db.getLinksForPage("i", 7, 101, false).isEmpty());
+
+        // the words of a page, each with its rectangle (x, line top, x + width, line bottom)
+        ArrayList<WordRectVO> words = db.getAllWordsOnPage(2);
+        assertEquals(1, words.size());
+        assertEquals("river", words.get(0).getWordText());
+        assertEquals(new RectF(5, 38, 35, 50), words.get(0).getRect());
+        assertTrue(db.getAllWordsOnPage(1).isEmpty());
     }
 }

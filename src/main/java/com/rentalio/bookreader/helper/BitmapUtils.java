@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import com.rentalio.bookreader.encryption.ConversionUtils;
+import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import java.io.File;

@@ -1,6 +1,7 @@
 package com.rentalio.database.datamodels;
 
 import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.database.datamodel.WordRectVO;
 
 import java.util.ArrayList;
 import java.util.Collections;
