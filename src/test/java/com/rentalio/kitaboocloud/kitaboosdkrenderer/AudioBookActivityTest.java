@@ -115,7 +115,8 @@ public class AudioBookActivityTest {
 
     @Test
     public void nextChapterSpeedSleepTimerAndBookmarkChangeThePlayer() throws Exception {
-        AudioBookActivity activity = open(book(), 0).get();
+        File folder = book();
+        AudioBookActivity activity = open(folder, 0).get();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         connectService();
         com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers player = activity.player;
@@ -144,6 +145,12 @@ public class AudioBookActivityTest {
 
         player.saveBookMarkData("Intro", "2", 2000);
         assertEquals("Intro", com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData().get(0).getBookmarkTitle());
+
+        // The bookmark is kept in the reader database: the book opened again lists it.
+        com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.setBookMarkData(new ArrayList<>());
+        open(folder, 0).get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Intro", com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData().get(0).getBookmarkTitle());
     }
 
     @Test
@@ -154,6 +161,11 @@ public class AudioBookActivityTest {
         // the first chapter's file, at the 2 s the reader left it
         assertTrue(exo.getMediaSource().getUri().toString().endsWith("ch1.wav"));
         assertTrue(exo.getCurrentPosition() >= 2000 && exo.getCurrentPosition() < 3000);
+        // The service's media notification names the chapter playing.
+        android.app.NotificationManager notifications = (android.app.NotificationManager)
+                ApplicationProvider.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("First tale", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
         boolean playing = exo.getPlayWhenReady();
         activity.findViewById(R.id.audioPlayPauseButtonTextView).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
