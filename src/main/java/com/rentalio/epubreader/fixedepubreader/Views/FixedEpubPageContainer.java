@@ -51,6 +51,7 @@ import app.model.PageInfo;
 import app.model.SinglePage;
 import app.model.SpreadPage;
 import overlay.PageOverlayView;
+import pen.PenToolManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -917,11 +918,13 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
       this.firstPageContainer = (FrameLayout) inflatedView.findViewById(R.id.firstpage);
       this.addFirstPagePenView("", this.firstPageContainer);
       this.firstPageOverlay = new PageOverlayView(this.context);
+      this.firstPageOverlay.setPenToolManager(new PenToolManager(this.context));
       this.firstPageContainer.addView(this.firstPageOverlay);
       this.firstPageContainer.setVisibility(0);
       this.secondPageContainer = (FrameLayout) inflatedView.findViewById(R.id.secondPage);
       this.addSecondPagePenView("", this.secondPageContainer);
       this.secondPageOverlay = new PageOverlayView(this.context);
+      this.secondPageOverlay.setPenToolManager(new PenToolManager(this.context));
       this.secondPageContainer.addView(this.secondPageOverlay);
       this.secondPageContainer.setVisibility(0);
       this.firstEpubPageView.setVisibility(4);
