@@ -2,7 +2,7 @@ package pageevents;
 
 import com.rentalio.commons.datamodel.IPage;
 
-/** Told by {@link app.pagecontrol.PdfPageRegistry} of each page it dispatches. */
+/** Told of each page PdfPageRegistry dispatches. */
 public interface PageListener {
     void onPage(IPage page);
 }
