@@ -59,3 +59,27 @@ function getExactHeight() { return document.body.scrollHeight; }
 function getClientHW() {
     return { width: pageWidth(), height: document.documentElement.clientHeight };
 }
+
+/* Marks each occurrence of a searched word in the chapter (search_color) and returns the page of the index-th. */
+function highlightSearchWord(text, index, color) {
+    var needle = text.toLowerCase(), hits = [], nodes = [];
+    var walker = document.createTreeWalker(document.body, NodeFilter.SHOW_TEXT);
+    while (walker.nextNode()) {
+        if (!/^(SCRIPT|STYLE)$/.test(walker.currentNode.parentNode.nodeName)) nodes.push(walker.currentNode);
+    }
+    nodes.forEach(function (node) {
+        var at;
+        while (needle && (at = node.nodeValue.toLowerCase().indexOf(needle)) >= 0) {
+            var hit = node.splitText(at);
+            node = hit.splitText(needle.length);
+            var span = document.createElement('span');
+            span.className = 'searchHit';
+            span.style.backgroundColor = color;
+            hit.parentNode.replaceChild(span, hit);
+            span.appendChild(hit);
+            hits.push(span);
+        }
+    });
+    var target = hits[Math.min(index, hits.length - 1)];
+    return target ? Math.floor((target.getBoundingClientRect().left + window.scrollX) / pageWidth()) : 0;
+}

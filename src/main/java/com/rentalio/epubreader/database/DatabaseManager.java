@@ -2185,7 +2185,7 @@ public class DatabaseManager implements EpubConstants {
 
                         // one result per occurrence, continuing after the previous snippet
                         for (String currentText = aTextData; currentText.toLowerCase().contains(cSearchText.toLowerCase());
-                             currentText = aTextData.substring(aTextData.toLowerCase().indexOf(remainingText))) {
+                             currentText = aTextData.substring(aTextData.length() - remainingText.length())) {
 
                             SearchItemVO vo = new SearchItemVO();
                             vo.set_pageNumber(cursor.getString(cursor.getColumnIndex("pageNum")));

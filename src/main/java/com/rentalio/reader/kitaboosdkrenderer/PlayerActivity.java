@@ -5,8 +5,13 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.ValueCallback;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +24,8 @@ import app.model.Span;
 import app.model.SpreadPage;
 import app.reader.BookDataStore;
 
+import com.rentalio.Analytics.DralanixAnalytics;
+import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
@@ -27,10 +34,12 @@ import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
+import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.interfaces.IEpubSettingPanelListner;
 import com.rentalio.customui.settingPanel.FontSettingTab;
 import com.rentalio.customui.settingPanel.ReaderSettingTab;
+import com.rentalio.customui.views.EmptyMsg;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.database.datamodels.TocAdapter;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
@@ -42,6 +51,7 @@ import com.rentalio.epubreader.BackgroundWorker.EngineReflowableLoader;
 import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
 import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener;
@@ -51,11 +61,20 @@ import com.rentalio.reader.kitaboosdkrenderer.model.PdfBookExpiryReceiver;
 import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryAlarm;
 import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryListener;
 import com.rentalio.renderer.EpubBooktypeParser;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.DralanixServiceAdapter;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.Interface.IServiceResponse;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.jsoup.Jsoup;
 
 
 /**
@@ -76,6 +95,17 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     private TextView pageLabel;
     private ListView tocPanel;
     private LinearLayout settingsPanel;
+    private LinearLayout searchPanel;
+    private ArrayList<SearchItemVO> searchHits = new ArrayList<SearchItemVO>();
+    /** The search hit to show once its chapter has loaded; null when none. */
+    private SearchItemVO searchHit;
+    private String searchWord;
+    private boolean searchIndexed;
+    /** The reader's analytics events of the book (its ANALYTICS row): the book open and the time on each page. */
+    private JSONObject analytics;
+    /** The page on screen ("chapter-page") and when it was shown. */
+    private String trackedPage;
+    private String trackedSince;
     /** The stored reader settings are still to be applied to the chapter just loaded. */
     private boolean settingsPending;
     private TableOfContent tableOfContent;
@@ -140,6 +170,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         new PdfBookExpiryReceiver().registerCallBack(this);
         new UserExpiryAlarm().registerCallBack(this);
         buildActionbar();
+        trackBookOpen(extras);
         switch (bookType) {
             case REFLOWEPUB:
                 UserBookVO book = new UserBookVO();
@@ -186,6 +217,191 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             toggleToc();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
             toggleSettings();
+        } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
+            toggleSearch();
+        }
+    }
+
+    /** The in-book search over the page: a word lists its hits (one per occurrence); a tap opens the hit's page. */
+    private void toggleSearch() {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (searchPanel != null) {
+            container.removeView(searchPanel);
+            searchPanel = null;
+            return;
+        }
+        searchPanel = new LinearLayout(this);
+        searchPanel.setOrientation(LinearLayout.VERTICAL);
+        searchPanel.setBackgroundColor(Color.WHITE);
+        final EditText input = new EditText(this);
+        input.setSingleLine(true);
+        input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        final EmptyMsg empty = new EmptyMsg(this);
+        empty.setVisibility(View.GONE);
+        final ListView list = new ListView(this);
+        input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                searchWord = view.getText().toString().trim();
+                searchHits = searchBook(searchWord);
+                List<String> rows = new ArrayList<String>();
+                for (SearchItemVO hit : searchHits) {
+                    rows.add(hit.getTocTitle() + ": " + hit.get_pageTextData());
+                }
+                list.setAdapter(new ArrayAdapter<String>(PlayerActivity.this, android.R.layout.simple_list_item_1, rows));
+                if (searchHits.isEmpty()) {
+                    empty.setData(getString(R.string.noSearchResult), Color.GRAY);
+                } else {
+                    empty.setVisibility(View.GONE);
+                }
+                return true;
+            }
+        });
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                toggleSearch();
+                searchHit = searchHits.get(position);
+                loadChapter(chapters.indexOf(searchHit.getChapterName()));
+            }
+        });
+        searchPanel.addView(input);
+        searchPanel.addView(empty);
+        searchPanel.addView(list);
+        container.addView(searchPanel);
+    }
+
+    /**
+     * The hits of a word in the book (DatabaseManager.getSearchList): each chapter's text goes once into the Search
+     * table; a hit knows which occurrence of its chapter it is.
+     */
+    private ArrayList<SearchItemVO> searchBook(String word) {
+        DatabaseManager db = DatabaseManager.getInstance(this);
+        long bookId = SDKManager.getInstance().getGetLocalBookData().getBookID();
+        for (int i = 0; i < chapters.size() && !searchIndexed; i++) {
+            SearchItemVO page = new SearchItemVO();
+            page.setChapterName(chapters.get(i));
+            page.setTocTitle(chapters.get(i));
+            for (TableOfContent.Chapter entry : tableOfContent.getChapterList()) {
+                if (chapters.get(i).equals(entry.getUrl())) {
+                    page.setTocTitle(entry.getTitle());
+                }
+            }
+            try {
+                page.set_pageTextData(Jsoup.parse(loadChapterHtml(new File(chapterFolder, chapters.get(i))).split("BASE_PATH")[0]).body().text());
+                db.insertEncryptedSearch(bookId, page);
+            } catch (BookLoadException e) {
+                Log.e(TAG, "Chapter " + chapters.get(i) + " could not be read for search", e);
+            }
+        }
+        searchIndexed = true;
+        ArrayList<SearchItemVO> hits = word.isEmpty() ? new ArrayList<SearchItemVO>() : db.getSearchList(word, bookId);
+        for (int i = 1; i < hits.size(); i++) {
+            if (hits.get(i).getChapterName().equals(hits.get(i - 1).getChapterName())) {
+                hits.get(i).setSearchIndex(hits.get(i - 1).getSearchIndex() + 1);
+            }
+        }
+        return hits;
+    }
+
+    /** Highlights the searched word in the loaded chapter and goes to the page of the tapped hit. */
+    private void showSearchHit() {
+        String call = "highlightSearchWord(" + JSONObject.quote(searchWord) + ", " + searchHit.getSearchIndex() + ", '"
+                + getString(R.string.search_color) + "')";
+        searchHit = null;
+        epubView.evaluateJavascript(call, new ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String page) {
+                if (page != null && page.matches("\\d+")) {
+                    onPageChanged(Math.min(Integer.parseInt(page), pageCount - 1));
+                }
+            }
+        });
+    }
+
+    /** The book closes: the time on its last page is recorded and the page tracking is posted. */
+    @Override
+    protected void onDestroy() {
+        postTracking();
+        super.onDestroy();
+    }
+
+    /** The book-open event starts (or adds to) the book's analytics events. */
+    private void trackBookOpen(Bundle extras) {
+        SDKManager.getInstance().setRoleName(extras.getString("Rolename", ""));
+        String saved = DatabaseManager.getInstance(this).getAnalytics(DralanixSDKModel.getInstance().getUserID(), extras.getInt("book_id"));
+        try {
+            analytics = saved.isEmpty() ? new JSONObject() : new JSONObject(saved);
+            JSONObject info = new JSONObject().put("bookOpenTimestamp", com.rentalio.epubreader.Utility.Utils.getDateTime())
+                    .put("SuspendData", "data").put("classid", String.valueOf(extras.get("classID")));
+            analytics.put("Bookopen", new JSONArray().put(new JSONObject().put("id", extras.getInt("book_id")).put("eventInfo", info)));
+        } catch (JSONException e) {
+            Log.e(TAG, "Analytics events could not be read", e);
+        }
+    }
+
+    /** The time spent on the page left becomes a TimeSpentOnPage event (kept in the ANALYTICS table); the new page's time starts. */
+    private void trackPage(String folio) {
+        if (analytics == null || folio.equals(trackedPage)) {
+            return;
+        }
+        String now = com.rentalio.epubreader.Utility.Utils.getDateTime();
+        if (trackedPage != null) {
+            try {
+                JSONObject info = new JSONObject().put("accessTimeStamp", trackedSince)
+                        .put("chapterID", trackedPage.split("-")[0]).put("chapterName", chapters.get(Integer.parseInt(trackedPage.split("-")[0]) - 1))
+                        .put("timeSpent", String.valueOf(com.rentalio.epubreader.Utility.Utils.getTimeSpentInSecond(trackedSince, now)));
+                JSONArray pages = analytics.has("TimeSpentOnPage") ? analytics.getJSONArray("TimeSpentOnPage") : new JSONArray();
+                analytics.put("TimeSpentOnPage", pages.put(new JSONObject().put("pageid", trackedPage).put("eventInfo", info)));
+                DatabaseManager.getInstance(this).saveAnalyticsData(SDKManager.getInstance().getGetLocalBookData().getBookID(),
+                        DralanixSDKModel.getInstance().getUserID(), analytics.toString());
+            } catch (JSONException e) {
+                Log.e(TAG, "Page time could not be recorded", e);
+            }
+        }
+        trackedPage = folio;
+        trackedSince = now;
+    }
+
+    /**
+     * Posts the book's page tracking (DralanixAnalytics' tracking JSON) to the server; once it is saved there the
+     * events are deleted, else they stay for the next close.
+     */
+    private void postTracking() {
+        if (trackedPage == null) {
+            return;
+        }
+        String lastPage = trackedPage;
+        trackPage("");
+        final long bookId = SDKManager.getInstance().getGetLocalBookData().getBookID();
+        final long userId = DralanixSDKModel.getInstance().getUserID();
+        String json = new DralanixAnalytics().getDralanixAnalytics(analytics.toString(),
+                String.valueOf(getIntent().getExtras().get("classID")), lastPage, this);
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        final DatabaseManager db = DatabaseManager.getInstance(getApplicationContext());
+        new DralanixServiceAdapter(getApplicationContext(), DralanixSDKModel.getInstance().getClientID())
+                .pageTracking(getIntent().getStringExtra("token"), bookId, json, new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse response) {
+                        if (response.isSuccess()) {
+                            db.deleteAnalyticsData(bookId, userId);
+                        }
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException errorMsg) {
+                        Log.i(TAG, "Page tracking kept for the next close: " + errorMsg);
+                    }
+                });
+    }
+
+    /** The reading time left in the chapter, from the reading speed (the average seconds per page the tracking worked out). */
+    private void showTimeLeft(int page) {
+        String average = Utils.getSharedPreferenceStringValue(this, "dralanixSDKPreference", Constants.CALCULATED_AVERAGE_TIME, "0");
+        if (average.matches("\\d+") && Integer.parseInt(average) > 0) {
+            pageLabel.append(getString(R.string.reading_time_left, (int) Math.ceil((pageCount - page - 1) * Integer.parseInt(average) / 60.0)));
         }
     }
 
@@ -416,6 +632,8 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         pageIndex = page;
         epubView.scrollTo(page * epubView.getWidth(), 0);
         pageLabel.setText(getString(R.string.page_label, page + 1, pageCount));
+        trackPage((chapterIndex + 1) + "-" + (page + 1));
+        showTimeLeft(page);
     }
 
     /** The page's script counted the chapter's pages (called on the WebView's script thread). */
@@ -429,6 +647,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
                     applySettings();
                 }
                 onPagesCounted(chapterIndex, pages);
+                if (searchHit != null) {
+                    showSearchHit();
+                }
             }
         });
     }
