@@ -8,7 +8,7 @@ import com.rentalio.commons.datamodel.IPage
 import com.rentalio.reader.kitaboosdkrenderer.enums.AssetType
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview
 import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.customui.datamodel.HighlightVO
 import com.rentalio.customui.datamodel.SearchItemVO
@@ -120,7 +120,7 @@ class EventDispatcher(private val mContext: Context) {
             e.printStackTrace()
         }
         AnalyticsManager.getInstance(mContext).TrackEvent(
-            EventName.BOOKOPEN.toString(), book.bookID.toString(), "", map.toString()
+            EventName.BOOKOPEN.toString(), book.getBookID().toString(), "", map.toString()
         )
         if (!bus.hasObservers) return
         bus.post(BookOpenInfo(book, firstTimeOpen))
@@ -135,7 +135,7 @@ class EventDispatcher(private val mContext: Context) {
             e.printStackTrace()
         }
         AnalyticsManager.getInstance(mContext).TrackEvent(
-            EventName.BOOKOPEN.toString(), book.bookID.toString(), "", map.toString()
+            EventName.BOOKOPEN.toString(), book.getBookID().toString(), "", map.toString()
         )
         if (!bus.hasObservers) return
         bus.post(BookOpenInfo(book, false))

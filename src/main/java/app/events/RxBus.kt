@@ -12,6 +12,10 @@ class RxBus private constructor() {
 
     fun hasObservers(): Boolean = bus.hasObservers()
 
+    // EventDispatcher reads it as a property
+    val hasObservers: Boolean
+        get() = bus.hasObservers()
+
     // Subscribed with a DisposableObserver, so it hands out the Observable
     fun toFlowable(): Observable<Any> = bus
 
@@ -21,7 +25,8 @@ class RxBus private constructor() {
         @JvmStatic
         fun getInstance(): RxBus = instance
 
+        // The reader's command bus (EventDispatcher) is the app's one bus, where its handlers subscribe
         @JvmStatic
-        fun create(): RxBus = RxBus()
+        fun create(): RxBus = instance
     }
 }

@@ -18,6 +18,7 @@ public class DralanixSDKModel {
     private String mAppName;
     private String mAppVr;
     private long mUserID;
+    private String mUserToken;
 
     private DralanixSDKModel() {
     }
@@ -44,6 +45,15 @@ public class DralanixSDKModel {
 
     public void setUserID(long userID) {
         mUserID = userID;
+    }
+
+    /** The signed-in reader's service token (SaveUGCWorker refreshes it and sends the last page with it). */
+    public String getUserToken() {
+        return mUserToken;
+    }
+
+    public void setUserToken(String userToken) {
+        mUserToken = userToken;
     }
 
     /** The reader's theme settings, as SDKManager holds them for the open book. */

@@ -12,12 +12,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.events.EventDispatcher;
+import app.events.RxBus;
 import app.model.PageDataSet;
 import app.model.PageInfo;
 import app.model.SinglePage;
 import app.model.Span;
 import app.model.SpreadPage;
 import app.reader.BookDataStore;
+import app.reader.state.CloseBookRequest;
 
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.DralanixSDKModel;
@@ -42,6 +49,7 @@ import com.rentalio.epubreader.BackgroundWorker.EngineReflowableLoader;
 import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.SaveUGCWorker;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
 import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener;
@@ -51,6 +59,12 @@ import com.rentalio.reader.kitaboosdkrenderer.model.PdfBookExpiryReceiver;
 import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryAlarm;
 import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryListener;
 import com.rentalio.renderer.EpubBooktypeParser;
+
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,6 +103,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     private int pageCount;
     /** The page of the book still to reach (lastPageSync), counted from the chapter on screen; -1 when none. */
     private int pendingPage = -1;
+    /** The reader's commands go out through the dispatcher and come back over the bus to {@link #onReaderCommand}. */
+    private EventDispatcher events;
+    private Disposable commands;
 
     /** Reaches the type detection of {@link EpubBooktypeParser}, which is protected. */
     private static class BookTypeDetector extends EpubBooktypeParser {
@@ -126,6 +143,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         user.setRoleName(extras.getString("Rolename"));
         BookConfigHolder.getInstance().setUserVO(user);
         DralanixSDKModel.getInstance().setUserID(user.getUserID());
+        DralanixSDKModel.getInstance().setUserToken(extras.getString("token"));
         String lastPage = extras.getString("lastPageSync");
         if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
             pendingPage = Integer.parseInt(lastPage) - 1;
@@ -139,6 +157,8 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         new HtmlBookExpiryReceiver().registerCallBack(this);
         new PdfBookExpiryReceiver().registerCallBack(this);
         new UserExpiryAlarm().registerCallBack(this);
+        events = new EventDispatcher(this);
+        commands = RxBus.getInstance().toFlowable().subscribe(this::onReaderCommand);
         buildActionbar();
         switch (bookType) {
             case REFLOWEPUB:
@@ -181,12 +201,45 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     @Override
     public void onMenuItemClick(View menuItemClickView) {
         if (menuItemClickView.getId() == R.id.action_back) {
-            finish();
+            events.closeBook();
         } else if (menuItemClickView.getId() == R.id.action_toc && tableOfContent != null) {
             toggleToc();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
             toggleSettings();
         }
+    }
+
+    /** A reader command that came over the bus. */
+    private void onReaderCommand(Object command) {
+        if (command instanceof CloseBookRequest) {
+            finish();
+        }
+    }
+
+    /** Closing the book: SaveUGCWorker sends the reading position to the server in the background. */
+    @Override
+    protected void onDestroy() {
+        commands.dispose();
+        if (isFinishing()) {
+            Bundle extras = getIntent().getExtras();
+            JSONObject tracking = new JSONObject();
+            try {
+                JSONObject folio = new JSONObject().put("chapter", chapters.isEmpty() ? "" : chapters.get(chapterIndex))
+                        .put("page", pageIndex + 1);
+                tracking.put("trackings", new JSONArray().put(new JSONObject().put("bookID", extras.getInt("book_id"))
+                        .put("lastPageFolio", folio.toString())));
+            } catch (JSONException e) {
+                Log.e(TAG, "Reading position", e);
+            }
+            Data input = new Data.Builder().putLong("bookID", extras.getInt("book_id"))
+                    .putLong("userID", extras.getLong("UserID")).putString("token", extras.getString("token"))
+                    .putString("bookAssetType", extras.getString("booktype"))
+                    .putString("updatedBookVersion", extras.getString("version"))
+                    .putString("Trackingdata", tracking.toString()).build();
+            WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(SaveUGCWorker.class)
+                    .setInputData(input).build());
+        }
+        super.onDestroy();
     }
 
     /** The book's or the user's expiry alarm fired: the open book closes. */

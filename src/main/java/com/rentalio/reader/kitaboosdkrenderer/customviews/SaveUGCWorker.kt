@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters
 
 import com.rentalio.commons.DralanixSDKModel
 import com.rentalio.epubreader.database.DatabaseManager
-import com.rentalio.dralanix.constants.utils.Utils
+import com.rentalio.commons.utils.Utils
 import com.rentalio.reader.kitaboosdkrenderer.R
 import com.rentalio.reader.kitaboosdkrenderer.ServiceHandler
 import com.rentalio.service.Interface.IServiceResponse

@@ -1,0 +1,87 @@
+package com.rentalio.reader.kitaboosdkrenderer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.dralanix.server.DralanixServer;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.renderer.TestBooks;
+import com.rentalio.service.networkcall.HttpMethod;
+import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.serviceconstant.ServiceConstant;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerCloseTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** G1 and D9: the back item's close command reaches the reader over the bus and the book closes; closing
+     *  enqueues SaveUGCWorker, which saves the reading position on the server. */
+    @Test
+    public void backClosesTheBookThroughTheBusAndTheWorkerSavesThePosition() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        DralanixServer server = new DralanixServer(port, Collections.singletonMap("reader@example.org", "secret"));
+        server.start();
+        try {
+            Context context = ApplicationProvider.getApplicationContext();
+            ServiceConstant.SERVICE_SERVER_ROOT = server.root();
+            // what the app's merged manifest does at start (androidx.startup's WorkManagerInitializer)
+            WorkManager.initialize(context, new Configuration.Builder().build());
+            NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/dev1/ANDROID/authenticateUser", context);
+            login.setRequestBody("", "{\"user\":{\"userName\":\"reader@example.org\",\"password\":\"secret\"}}");
+            login.execute(HttpMethod.POST);
+            String token = new JSONObject(login.getResponseBody()).getString("userToken");
+
+            TestBooks.install(context, 7);
+            Intent intent = new Intent(context, PlayerActivity.class)
+                    .putExtra("media_path", TestBooks.epub(tmp.newFolder(), null, null).getPath())
+                    .putExtra("booktype", "EPUB").putExtra("book_id", 7).putExtra("encryptionType", "")
+                    .putExtra("UserID", 3L).putExtra("token", token).putExtra("version", "1.0");
+            ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+            View back = new View(controller.get());
+            back.setId(R.id.action_back);
+            controller.get().onMenuItemClick(back);
+            assertTrue(controller.get().isFinishing());
+            controller.pause().stop().destroy();
+
+            NetworkRequest last = new NetworkRequest(server.root() + "services/api/reader/books/"
+                    + Utils.getDeviceId(context) + "/ANDROID/7/getLastPageAccessed", context);
+            last.addHeader("usertoken", token);
+            String folio = "";
+            for (int i = 0; i < 250 && folio.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                last.execute(HttpMethod.GET);
+                folio = new JSONObject(last.getResponseBody()).getString("LastPageFolio");
+            }
+            System.out.println("FOLIO=" + folio);
+            assertEquals(1, new JSONObject(folio).getInt("page"));
+        } finally {
+            server.stop();
+        }
+    }
+}
