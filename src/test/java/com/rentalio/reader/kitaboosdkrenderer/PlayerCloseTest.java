@@ -78,7 +78,6 @@ public class PlayerCloseTest {
                 last.execute(HttpMethod.GET);
                 folio = new JSONObject(last.getResponseBody()).getString("LastPageFolio");
             }
-            System.out.println("FOLIO=" + folio);
             assertEquals(1, new JSONObject(folio).getInt("page"));
         } finally {
             server.stop();
