@@ -17,12 +17,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.events.EventDispatcher;
+import app.events.RxBus;
 import app.model.PageDataSet;
 import app.model.PageInfo;
 import app.model.SinglePage;
 import app.model.Span;
 import app.model.SpreadPage;
 import app.reader.BookDataStore;
+import app.reader.state.CloseBookRequest;
 
 import com.rentalio.Analytics.DralanixAnalytics;
 import com.rentalio.commons.Constants.Constants;
@@ -70,6 +77,7 @@ import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.SaveUGCWorker;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
 import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener;
@@ -84,6 +92,9 @@ import com.rentalio.service.adapter.DralanixServiceAdapter;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.Interface.IServiceResponse;
 
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -143,6 +154,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     private int pageCount;
     /** The page of the book still to reach (lastPageSync), counted from the chapter on screen; -1 when none. */
     private int pendingPage = -1;
+    /** The reader's commands go out through the dispatcher and come back over the bus to {@link #onReaderCommand}. */
+    private EventDispatcher events;
+    private Disposable commands;
     /** The bookmark of the page on screen, at the page's side; the action bar's bookmark item lists the book's. */
     private SideBookMarkView pageBookmarkView;
     private TOBView bookmarkList;
@@ -187,6 +201,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         user.setRoleName(extras.getString("Rolename"));
         BookConfigHolder.getInstance().setUserVO(user);
         DralanixSDKModel.getInstance().setUserID(user.getUserID());
+        DralanixSDKModel.getInstance().setUserToken(extras.getString("token"));
         String lastPage = extras.getString("lastPageSync");
         if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
             pendingPage = Integer.parseInt(lastPage) - 1;
@@ -200,6 +215,8 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         new HtmlBookExpiryReceiver().registerCallBack(this);
         new PdfBookExpiryReceiver().registerCallBack(this);
         new UserExpiryAlarm().registerCallBack(this);
+        events = new EventDispatcher(this);
+        commands = RxBus.getInstance().toFlowable().subscribe(this::onReaderCommand);
         buildActionbar();
         trackBookOpen(extras);
         switch (bookType) {
@@ -246,7 +263,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     @Override
     public void onMenuItemClick(View menuItemClickView) {
         if (menuItemClickView.getId() == R.id.action_back) {
-            finish();
+            events.closeBook();
         } else if (menuItemClickView.getId() == R.id.action_toc && tableOfContent != null) {
             toggleToc();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
@@ -446,6 +463,39 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         if (average.matches("\\d+") && Integer.parseInt(average) > 0) {
             pageLabel.append(getString(R.string.reading_time_left, (int) Math.ceil((pageCount - page - 1) * Integer.parseInt(average) / 60.0)));
         }
+    }
+
+    /** A reader command that came over the bus. */
+    private void onReaderCommand(Object command) {
+        if (command instanceof CloseBookRequest) {
+            finish();
+        }
+    }
+
+    /** Closing the book: SaveUGCWorker sends the reading position to the server in the background. */
+    @Override
+    protected void onDestroy() {
+        commands.dispose();
+        if (isFinishing()) {
+            Bundle extras = getIntent().getExtras();
+            JSONObject tracking = new JSONObject();
+            try {
+                JSONObject folio = new JSONObject().put("chapter", chapters.isEmpty() ? "" : chapters.get(chapterIndex))
+                        .put("page", pageIndex + 1);
+                tracking.put("trackings", new JSONArray().put(new JSONObject().put("bookID", extras.getInt("book_id"))
+                        .put("lastPageFolio", folio.toString())));
+            } catch (JSONException e) {
+                Log.e(TAG, "Reading position", e);
+            }
+            Data input = new Data.Builder().putLong("bookID", extras.getInt("book_id"))
+                    .putLong("userID", extras.getLong("UserID")).putString("token", extras.getString("token"))
+                    .putString("bookAssetType", extras.getString("booktype"))
+                    .putString("updatedBookVersion", extras.getString("version"))
+                    .putString("Trackingdata", tracking.toString()).build();
+            WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(SaveUGCWorker.class)
+                    .setInputData(input).build());
+        }
+        super.onDestroy();
     }
 
     /**
