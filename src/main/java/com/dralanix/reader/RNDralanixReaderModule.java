@@ -185,7 +185,8 @@ public class RNDralanixReaderModule extends ReactContextBaseJavaModule implement
 
         if(activity != null) {
 
-            if(mBookVO.getBookType().equalsIgnoreCase(EBookType.AUDIO.toString())) {
+            if(mBookVO.getBookType().equalsIgnoreCase(EBookType.AUDIO.toString())
+                    || mBookVO.getBookType().equalsIgnoreCase(EBookType.VIDEO.toString())) {
 
                 com.rentalio.dralanix.constants.Constants.ALLBOOKROOTPATH = mBookVO.getBookPath();
                 ArrayList<MediaBookItem> mediaBookItems = addAudioBookToList();

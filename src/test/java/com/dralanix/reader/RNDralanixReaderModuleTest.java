@@ -123,6 +123,13 @@ public class RNDralanixReaderModuleTest {
         assertEquals(0, audio.getIntExtra("currentTime", -1));
         assertEquals("978123", audio.getStringExtra("ISBN"));
         assertEquals("/books/audio/", Constants.ALLBOOKROOTPATH);
+        assertTrue(playList.get(0).isAudio());
+
+        // A video book plays in the same player, in video mode.
+        open("/books/video/", "VIDEO");
+        Intent video = nextReaderIntent();
+        assertEquals(AudioBookActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(!((MediaBookItem) video.getParcelableArrayListExtra("MediaPlayList").get(0)).isAudio());
     }
 
     @Test

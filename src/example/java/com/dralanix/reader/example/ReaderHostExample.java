@@ -49,8 +49,14 @@ public class ReaderHostExample {
 
     @Test
     public void openBookFromTheCommandLine() throws Exception {
-        String book = new File(System.getProperty("book", "src/example/books/sample-epub")).getAbsolutePath();
         String type = System.getProperty("type", "EPUB");
+        String book = System.getProperty("book");
+        if (book == null) {
+            book = type.equalsIgnoreCase("AUDIO") || type.equalsIgnoreCase("VIDEO")
+                    ? mediaBook(new File("target/example/books/sample-" + type.toLowerCase()), type.equalsIgnoreCase("AUDIO"))
+                    : "src/example/books/sample-epub";
+        }
+        book = new File(book).getAbsolutePath();
         int userId = Integer.parseInt(System.getProperty("user", "7"));
         String server = System.getProperty("server");
         DralanixServer localServer = null;
@@ -80,7 +86,7 @@ public class ReaderHostExample {
 
         reader.requestOpenBook(book, type, "{}", 1, new File(book).getName(), "", "token-" + userId, false, "",
                 "9780000000001", userId, "LEARNER", "", "", false, "1", "", "user" + userId, "Example", "User", "",
-                false, "", "");
+                false, new File(book, "1/cover.png").toURI().toString(), "");
 
         ShadowActivity shadowHost = shadowOf(host);
         ShadowActivity.PermissionsRequest asked = shadowHost.getLastRequestedPermission();
@@ -133,6 +139,56 @@ public class ReaderHostExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + shot + " (" + window.getWidth() + "x" + window.getHeight() + ")");
+    }
+
+    /**
+     * A media book of two chapters as openBook hands it on (the books root; the book in its folder "1", the id
+     * the example opens): an audio book's two short WAV files (silence) with manifest.json and timeindex.json,
+     * or a video book's manifest.json and two MP4 files (containers without tracks: nothing here decodes video).
+     */
+    private static String mediaBook(File root, boolean audio) throws java.io.IOException {
+        File folder = new File(root, "1/" + (audio ? "audio" : "video"));
+        folder.mkdirs();
+        String manifest;
+        if (audio) {
+            for (int i = 1; i <= 2; i++) {
+                int rate = 8000, n = rate * (i + 1);
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                        .putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                        .put("data".getBytes()).putInt(n);
+                java.util.Arrays.fill(b.array(), 44, 44 + n, (byte) 0x80);
+                java.nio.file.Files.write(new File(folder, "ch" + i + ".wav").toPath(), b.array());
+            }
+            manifest = "{\"title\":\"Sample audio book\",\"toc\":[{\"name\":\"Chapter one\",\"url\":\"audio/ch1.wav#t=0\"},"
+                    + "{\"name\":\"Chapter two\",\"url\":\"audio/ch2.wav#t=0\"}]}";
+            java.nio.file.Files.write(new File(root, "1/timeindex.json").toPath(), ("[{\"audio\":\"audio/ch1.wav#t=0\","
+                    + "\"chapterTitle\":\"Chapter one\",\"content\":[{\"time\":\"0-2\",\"folio\":\"1\"}]},{\"audio\":"
+                    + "\"audio/ch2.wav#t=0\",\"chapterTitle\":\"Chapter two\",\"content\":[{\"time\":\"0-3\",\"folio\":\"2\"}]}]").getBytes());
+        } else {
+            for (int i = 1; i <= 2; i++) {
+                // ftyp, then moov holding an mvhd (version 0, time scale 1000, duration i+1 seconds)
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + 108);
+                b.putInt(24).put("ftypisom".getBytes()).putInt(512).put("isommp41".getBytes());
+                b.putInt(8 + 108).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+                        .putInt(1000).putInt((i + 1) * 1000).putInt(0x00010000).putShort((short) 0x0100);
+                b.position(b.position() + 10);
+                b.putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
+                b.position(b.position() + 24);
+                b.putInt(2);
+                java.nio.file.Files.write(new File(folder, "part" + i + ".mp4").toPath(), b.array());
+            }
+            manifest = "{\"title\":\"Sample video book\",\"description\":\"Two parts\",\"content\":["
+                    + "{\"title\":\"Part one\",\"url\":\"video/part1.mp4\",\"seek_time\":0},"
+                    + "{\"title\":\"Part two\",\"url\":\"video/part2.mp4\",\"seek_time\":0}]}";
+        }
+        java.nio.file.Files.write(new File(root, "1/manifest.json").toPath(), manifest.getBytes());
+        Bitmap cover = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        cover.eraseColor(audio ? 0xFF3F6FB5 : 0xFFB5503F);
+        try (FileOutputStream out = new FileOutputStream(new File(root, "1/cover.png"))) {
+            cover.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return root.getPath();
     }
 
     private static void printTexts(View view) {
