@@ -3,7 +3,8 @@
 // is sent: sign-in accepts the users it was started with and hands out tokens that later calls must carry; last
 // pages, tracking data, SCORM data and collaboration data saved are what later fetches return. Device licence
 // consume and release always refuse. Book package answers carry the "hash" header the requests check and name
-// the package held for the book (putPackage), which content/ serves (resuming from a "Range: bytes=N-").
+// the package held for the book (putPackage), which content/ serves (resuming from a "Range: bytes=N-"); a book's
+// classes (putClass) are what fetchBookClassInfo returns.
 // Start: java -cp <classpath> com.dralanix.server.DralanixServer <port> <user>:<password> ...
 package com.dralanix.server;
 
@@ -40,6 +41,7 @@ public class DralanixServer {
 	private final Map<String, JSONArray> tracking = new ConcurrentHashMap<String, JSONArray>();
 	private final Map<String, JSONArray> scorm = new ConcurrentHashMap<String, JSONArray>();
 	private final Map<String, JSONArray> collab = new ConcurrentHashMap<String, JSONArray>();
+	private final Map<String, JSONArray> bookClasses = new ConcurrentHashMap<String, JSONArray>();
 	/** Each user's UGC: book id to its items (server id, localId, type, ugcData, ...). */
 	private final Map<String, Map<String, JSONArray>> ugc = new ConcurrentHashMap<String, Map<String, JSONArray>>();
 	private long ugcIds;
@@ -70,6 +72,11 @@ public class DralanixServer {
 		content.put(fileName, bytes);
 		packages.put(bookId, fileName);
 		return root() + "content/" + fileName;
+	}
+
+	/** Enrols a class in a book: {id, name, sharingSetting, learners: [{user}], instructors: [{user}]}. */
+	public void putClass(String bookId, JSONObject classInfo) {
+		append(bookClasses, bookId, classInfo);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -148,6 +155,14 @@ public class DralanixServer {
 				for (Map.Entry<String, JSONArray> book : ugc.getOrDefault(tokens.get(token), new HashMap<String, JSONArray>()).entrySet())
 					bookList.put(new JSONObject().put("bookID", book.getKey()).put("ugcList", book.getValue()));
 				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("bookUgcList", bookList), null);
+			} else if ((m = match(path, "distribution/([^/]+)/ANDROID/([^/]+)/fetchBookClassInfo")).matches()) {
+				ok(exchange, new JSONObject().put("bookClassList", new JSONArray().put(new JSONObject()
+						.put("classInfo", bookClasses.getOrDefault(m.group(2), new JSONArray())))), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/saveCollabData")).matches()) {
+				JSONArray notes = new JSONObject(body).getJSONArray("collabData");
+				for (int i = 0; i < notes.length(); i++)
+					append(collab, m.group(2), notes.getJSONObject(i).put("sharedBy", tokens.get(token)));
+				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())), null);
 			} else if ((m = match(path, "collab/([^/]+)/ANDROID/acceptCollabData")).matches()) {
 				append(collab, tokens.get(token), new JSONObject(body).put("accepted", true));
 				ok(exchange, new JSONObject().put("responseMsg", "accepted"), null);

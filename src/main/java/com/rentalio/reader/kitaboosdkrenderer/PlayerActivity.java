@@ -31,7 +31,15 @@ import com.rentalio.customui.bookmark.BookmarkActionHandler;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.CommentsVO;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.customui.interfaces.IStickyNoteShareSettingListener;
 import com.rentalio.customui.note.NoteView;
+import com.rentalio.customui.sharingSetting.StickyNoteShareScreen;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.DralanixServiceAdapter;
+import com.rentalio.service.response.FetchbookClassesServieResponse;
 import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.interfaces.BoomarkActionListner;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
@@ -81,7 +89,7 @@ import java.util.List;
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
         DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
-        NoteView.OnActionItemClickListener {
+        NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -737,9 +745,49 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         noteView.dismiss();
     }
 
+    /** Share saves the note, then shows the book's classes (from the server) to pick the people to share with. */
     @Override
-    public void onShareClick(NoteView.NoteActions actionType, HighlightVO highlight, boolean isImportant) {
+    public void onShareClick(NoteView.NoteActions actionType, final HighlightVO highlight, boolean isImportant) {
         saveHighlight(highlight);
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).getClassesOfBook(bookId(), userId(),
+                getIntent().getStringExtra("token"), new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse serviceResponse) {
+                        showShareScreen(highlight, ((FetchbookClassesServieResponse) serviceResponse).getClassesList());
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException serviceException) {
+                        Log.e(TAG, "The book's classes could not be fetched", serviceException);
+                    }
+                });
+    }
+
+    private void showShareScreen(HighlightVO highlight, ArrayList<com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass> classes) {
+        final StickyNoteShareScreen shareScreen = new StickyNoteShareScreen(this, noteView);
+        shareScreen.setData(classes, userId(), getIntent().getStringExtra("Rolename"), highlight, themeSettings());
+        shareScreen.addItemClickListner(new StickyNoteShareScreen.onNoteShareItemClick() {
+            @Override
+            public void onCancelClicked(View view) {
+                shareScreen.cancelClicked();
+            }
+
+            @Override
+            public void onShareClicked(View view) {
+                shareScreen.shareClicked();
+            }
+        });
+        noteView.buildViewForNoteShare(shareScreen);
+    }
+
+    /** The people picked in the share screen are kept with the note, and the shared notes go to the server. */
+    @Override
+    public void onStickyNoteDataSaveToDataBase(HighlightVO highlight, UserClassVO selectedClass) {
+        highlight.setNoteShared(true);
+        highlight.setSharedDataChanged(true);
+        saveHighlight(highlight);
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).saveCollaborationData(bookId(),
+                userId(), getIntent().getStringExtra("token"), null);
     }
 
     /** Marking a stored note important (or not) is kept at once; a new note keeps it until it is saved. */

@@ -516,7 +516,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 			IServiceResponseListener listener) {
 		mResponseListener = listener;
 		FetchBookClassesRequest request = new FetchBookClassesRequest(mContext,
-				bookID, userID, userToken);
+				userID, bookID, userToken);
 
 		RequestDispatcher.getInstance(mContext).executeTracked(request, this,
 				mResponseListener);

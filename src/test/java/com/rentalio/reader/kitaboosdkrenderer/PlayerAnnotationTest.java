@@ -27,8 +27,19 @@ import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.views.SideBookMarkView;
 import com.rentalio.renderer.TestBooks;
 
+import com.rentalio.service.networkcall.HttpMethod;
+import com.rentalio.service.networkcall.NetworkRequest;
+
+import com.dralanix.server.DralanixServer;
+import com.rentalio.service.serviceconstant.ServiceConstant;
+
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,13 +61,15 @@ public class PlayerAnnotationTest {
     private EpubPaginationView reader;
     private DatabaseManager db;
 
-    private void open() throws Exception {
+    /** Each test reads as its own user: DatabaseManager is one instance for the whole run. */
+    private void open(String token, long userId) throws Exception {
         File book = TestBooks.epub(tmp.newFolder(), null, null);
         TestBooks.install(ApplicationProvider.getApplicationContext(), 7);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
                 .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
-                .putExtra("UserID", 42L).putExtra("cloudFirstName", "Ann").putExtra("cloudLastName", "Lee")
-                .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234");
+                .putExtra("UserID", userId).putExtra("cloudFirstName", "Ann").putExtra("cloudLastName", "Lee")
+                .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234")
+                .putExtra("token", token).putExtra("Rolename", "LEARNER");
         activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         reader = (EpubPaginationView) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
         activity.onChapterPages(800, 3);
@@ -83,20 +96,20 @@ public class PlayerAnnotationTest {
      */
     @Test
     public void bookmarkToggledTitledAndListed() throws Exception {
-        open();
+        open("", 41L);
         activity.onPageChanged(1);
         pageBookmark().performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("One", ((EditText) popup.findViewById(R.id.bookmarkedit_text)).getText().toString());
         popup.dismiss();
         ShadowLooper.idleMainLooper();
-        ArrayList<BookMarkVO> marks = db.getBookMarkOnPage(42, "0_1", 7);
+        ArrayList<BookMarkVO> marks = db.getBookMarkOnPage(41, "0_1", 7);
         assertEquals(1, marks.size());
         assertEquals("One", marks.get(0).getBookmarkTitle());
         assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, pageBookmark().getText().toString());
 
         titleBookmark("Start here");
-        assertEquals("Start here", db.getAllBookMarkForToc(42, 7).get(0).getBookmarkTitle());
+        assertEquals("Start here", db.getAllBookMarkForToc(41, 7).get(0).getBookmarkTitle());
 
         View item = new View(activity);
         item.setId(R.id.action_bookmark);
@@ -112,7 +125,7 @@ public class PlayerAnnotationTest {
         assertEquals("Start here", pageBookmark().getData().getBookmarkTitle());
 
         titleBookmark(" ");
-        assertTrue(db.getAllBookMarkForToc(42, 7).isEmpty());
+        assertTrue(db.getAllBookMarkForToc(41, 7).isEmpty());
         assertEquals(PlayerUIConstants.BM_IC_TEXT, pageBookmark().getText().toString());
     }
 
@@ -130,7 +143,7 @@ public class PlayerAnnotationTest {
     /** Selected words are highlighted in the colour picked from the quick-action menu, recoloured and deleted. */
     @Test
     public void highlightCreatedRecolouredAndDeleted() throws Exception {
-        open();
+        open("", 42L);
         PopupWindow menu = select("Chapter one", "{\"start\":0,\"end\":1}");
         ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
         HighlightVO stored = db.getHighlightByChapter(7, 42, "ch1.xhtml").get(0);
@@ -161,17 +174,17 @@ public class PlayerAnnotationTest {
      */
     @Test
     public void stickyNoteCreatedEditedMarkedCommentedAndDeleted() throws Exception {
-        open();
+        open("", 44L);
         select("Chapter", "{\"start\":0,\"end\":0}").getContentView().findViewById(R.id.highlight_action_note).performClick();
         Dialog note = ShadowDialog.getLatestDialog();
         assertFalse(note.findViewById(R.id.btnSave).isEnabled());
         note.findViewById(R.id.btnShare).performClick();
         assertEquals(activity.getString(R.string.note_empty_msg), ShadowToast.getTextOfLatestToast());
-        assertTrue(db.getHighlightByChapter(7, 42, "ch1.xhtml").isEmpty());
+        assertTrue(db.getHighlightByChapter(7, 44, "ch1.xhtml").isEmpty());
 
         ((EditText) note.findViewById(R.id.edtUserNote)).setText("Remember this");
         note.findViewById(R.id.btnSave).performClick();
-        HighlightVO stored = db.getHighlightByChapter(7, 42, "ch1.xhtml").get(0);
+        HighlightVO stored = db.getHighlightByChapter(7, 44, "ch1.xhtml").get(0);
         assertEquals("Remember this", stored.getNoteData());
         assertTrue(shadowOf(reader).getLastLoadedUrl().endsWith(",true)"));
 
@@ -181,17 +194,70 @@ public class PlayerAnnotationTest {
         note = ShadowDialog.getLatestDialog();
         assertEquals("Remember this", ((TextView) note.findViewById(R.id.edtUserNote)).getText().toString());
         note.findViewById(R.id.btnImportant).performClick();
-        assertTrue(db.getHighlightByChapter(7, 42, "ch1.xhtml").get(0).isImportant());
+        assertTrue(db.getHighlightByChapter(7, 44, "ch1.xhtml").get(0).isImportant());
         ((EditText) note.findViewById(R.id.edtPostId)).setText("Agreed");
         note.findViewById(R.id.btnPost).performClick();
-        assertEquals("Agreed", db.getHighlightByChapter(7, 42, "ch1.xhtml").get(0).getCommentVos().get(0).getCommentData());
+        assertEquals("Agreed", db.getHighlightByChapter(7, 44, "ch1.xhtml").get(0).getCommentVos().get(0).getCommentData());
         ((EditText) note.findViewById(R.id.edtUserNote)).setText("Remember this well");
         note.findViewById(R.id.btnSave).performClick();
-        assertEquals("Remember this well", db.getHighlightByChapter(7, 42, "ch1.xhtml").get(0).getNoteData());
+        assertEquals("Remember this well", db.getHighlightByChapter(7, 44, "ch1.xhtml").get(0).getNoteData());
 
         activity.onNoteTapped(id, "{}");
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete).performClick();
-        assertTrue(db.getHighlightByChapter(7, 42, "ch1.xhtml").isEmpty());
+        assertTrue(db.getHighlightByChapter(7, 44, "ch1.xhtml").isEmpty());
+    }
+
+    private static JSONObject user(long id, String first, String last) throws Exception {
+        return new JSONObject().put("user", new JSONObject().put("id", id).put("userName", first.toLowerCase())
+                .put("firstName", first).put("lastName", last));
+    }
+
+    /**
+     * A saved note is shared: the book's class comes from the server, a classmate is picked and the note keeps
+     * the people it is shared with, marked to be sent with the next collaboration sync.
+     */
+    @Test
+    public void noteSharedWithAClassmate() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        DralanixServer server = new DralanixServer(port, Collections.singletonMap("ann", "secret"));
+        server.start();
+        try {
+            server.putClass("7", new JSONObject().put("id", "5").put("name", "Class 5")
+                    .put("sharingSetting", new JSONObject().put("NOTES-Learner-Learner Sharing", "true"))
+                    .put("learners", new JSONArray().put(user(43, "Ann", "Lee")).put(user(51, "Bo", "Kim")))
+                    .put("instructors", new JSONArray()));
+            ServiceConstant.SERVICE_SERVER_ROOT = server.root();
+            NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/d/ANDROID/authenticateUser",
+                    ApplicationProvider.getApplicationContext());
+            login.setRequestBody("", "{\"user\":{\"userName\":\"ann\",\"password\":\"secret\"}}");
+            login.execute(HttpMethod.POST);
+            open(new JSONObject(login.getResponseBody()).getString("userToken"), 43L);
+
+            select("Chapter", "{\"start\":0,\"end\":0}").getContentView().findViewById(R.id.highlight_action_note).performClick();
+            Dialog note = ShadowDialog.getLatestDialog();
+            ((EditText) note.findViewById(R.id.edtUserNote)).setText("Look");
+            note.findViewById(R.id.btnShare).performClick();
+            ListView people = null;
+            for (int i = 0; i < 250 && people == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                people = (ListView) note.findViewById(R.id.note_share_middle_container);
+            }
+            assertEquals(2, people.getAdapter().getCount());
+            View bo = people.getAdapter().getView(1, null, people);
+            assertEquals("Bo Kim", ((TextView) bo.findViewById(R.id.personName)).getText().toString());
+            people.performItemClick(bo, 1, 1);
+            note.findViewById(R.id.sharingBtnShare).performClick();
+            HighlightVO shared = db.getHighlightByChapter(7, 43, "ch1.xhtml").get(0);
+            assertEquals("Look", shared.getNoteData());
+            assertTrue(shared.isNoteShared());
+            assertEquals(Collections.singleton(51), shared.getUserShareColl());
+        } finally {
+            server.stop();
+        }
     }
 }
