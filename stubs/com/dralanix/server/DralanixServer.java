@@ -99,7 +99,7 @@ public class DralanixServer {
 		JSONArray learnerList = new JSONArray();
 		for (String learner : learners)
 			learnerList.put(new JSONObject().put("user", user(learner)));
-		classes.computeIfAbsent(bookId, k -> new JSONArray()).put(new JSONObject().put("id", classId).put("name", name)
+		putClass(bookId, new JSONObject().put("id", classId).put("name", name)
 				.put("instructors", new JSONArray().put(new JSONObject().put("user", user(instructor)))).put("learners", learnerList));
 	}
 
@@ -114,6 +114,11 @@ public class DralanixServer {
 
 	private static JSONObject user(String name) throws Exception {
 		return new JSONObject().put("id", userId(name)).put("userName", name).put("firstName", name.split("@")[0]).put("lastName", "");
+	}
+
+	/** Enrols a class in a book: {id, name, sharingSetting, learners: [{user}], instructors: [{user}]}. */
+	public void putClass(String bookId, JSONObject classInfo) {
+		append(classes, bookId, classInfo);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -274,6 +279,11 @@ public class DralanixServer {
 				for (Map.Entry<String, JSONArray> book : ugc.getOrDefault(tokens.get(token), new HashMap<String, JSONArray>()).entrySet())
 					bookList.put(new JSONObject().put("bookID", book.getKey()).put("ugcList", book.getValue()));
 				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("bookUgcList", bookList), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/saveCollabData")).matches()) {
+				JSONArray notes = new JSONObject(body).getJSONArray("collabData");
+				for (int i = 0; i < notes.length(); i++)
+					append(collab, m.group(2), notes.getJSONObject(i).put("sharedBy", tokens.get(token)));
+				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())), null);
 			} else if ((m = match(path, "collab/([^/]+)/ANDROID/acceptCollabData")).matches()) {
 				append(collab, tokens.get(token), new JSONObject(body).put("accepted", true));
 				ok(exchange, new JSONObject().put("responseMsg", "accepted"), null);
