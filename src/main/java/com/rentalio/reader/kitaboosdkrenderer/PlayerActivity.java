@@ -387,13 +387,6 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         });
     }
 
-    /** The book closes: the time on its last page is recorded and the page tracking is posted. */
-    @Override
-    protected void onDestroy() {
-        postTracking();
-        super.onDestroy();
-    }
-
     /** The book-open event starts (or adds to) the book's analytics events. */
     private void trackBookOpen(Bundle extras) {
         SDKManager.getInstance().setRoleName(extras.getString("Rolename", ""));
@@ -480,9 +473,10 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         }
     }
 
-    /** Closing the book: SaveUGCWorker sends the reading position to the server in the background. */
+    /** The book closes: the page tracking is posted, and SaveUGCWorker sends the reading position to the server in the background. */
     @Override
     protected void onDestroy() {
+        postTracking();
         commands.dispose();
         if (isFinishing()) {
             Bundle extras = getIntent().getExtras();
