@@ -1,7 +1,8 @@
 // Stands in for the Dralanix content server (the REST API under services/api/reader/ that app/service/request/*
 // call), which can't be had here. Runs on 127.0.0.1 with the port it is given and keeps real state from what it
 // is sent: sign-in accepts the users it was started with and hands out tokens that later calls must carry; last
-// pages, tracking data, SCORM data and collaboration data saved are what later fetches return; class analytics
+// pages, tracking data, SCORM data and collaboration data saved are what later fetches return (UGC shared with
+// a user reaches that user's collaboration fetch); class analytics
 // and a reader's reading speed are counted from the tracking data saved; a student's synced UGC reaches the teacher once submitted; teacher
 // annotations saved are fetched; a user's highlight share lists are kept in the book's classes; a profile picture uploaded is served. The catalogue (book lists, categories,
 // search, book info) and the classes are what putBook/putClass gave it; an app older than setAppVersion is told to update
@@ -61,6 +62,8 @@ public class DralanixServer {
 	/** Teacher annotations of a book, and the books whose UGC a student has submitted ("user/book"). */
 	private final Map<String, JSONArray> teacherUgc = new ConcurrentHashMap<String, JSONArray>();
 	private final Set<String> submitted = ConcurrentHashMap.newKeySet();
+	/** Shared UGC: the item's server id to the ids of the users it is shared with. */
+	private final Map<String, JSONArray> shares = new ConcurrentHashMap<String, JSONArray>();
 	private volatile String appVersion = "1.0";
 
 	public DralanixServer(int port, Map<String, String> users) throws IOException {
@@ -274,6 +277,33 @@ public class DralanixServer {
 				for (Map.Entry<String, JSONArray> book : ugc.getOrDefault(tokens.get(token), new HashMap<String, JSONArray>()).entrySet())
 					bookList.put(new JSONObject().put("bookID", book.getKey()).put("ugcList", book.getValue()));
 				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("bookUgcList", bookList), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/saveCollabData")).matches()) {
+				JSONArray collabData = new JSONObject(body).getJSONArray("collabData");
+				for (int i = 0; i < collabData.length(); i++) {
+					JSONArray receivers = collabData.getJSONObject(i).getJSONArray("receivers"), ids = new JSONArray();
+					for (int j = 0; j < receivers.length(); j++)
+						ids.put(receivers.getJSONObject(j).getLong("id"));
+					shares.put(collabData.getJSONObject(i).getString("ugcID"), ids);
+				}
+				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("collabData", collabData), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/v3.9.4/fetchCollabData")).matches()) {
+				// the book's UGC of other users that is shared with this user
+				JSONArray shared = new JSONArray();
+				for (String owner : users.keySet()) {
+					JSONArray items = ugc.getOrDefault(owner, new HashMap<String, JSONArray>()).getOrDefault(m.group(2), new JSONArray());
+					for (int i = 0; i < items.length(); i++)
+						if (sharedWith(items.getJSONObject(i).getString("id"), userId(tokens.get(token))))
+							shared.put(new JSONObject(items.getJSONObject(i).toString()).put("createdBy", String.valueOf(userId(owner))));
+				}
+				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("ugcList", shared), null);
+			} else if ((m = match(path, "user/([^/]+)/ANDROID/([^/]+)/fetchCollabShareData")).matches()) {
+				// whom this user's UGC of the book is shared with
+				JSONArray shareList = new JSONArray();
+				JSONArray items = ugc.getOrDefault(tokens.get(token), new HashMap<String, JSONArray>()).getOrDefault(m.group(2), new JSONArray());
+				for (int i = 0; i < items.length(); i++)
+					if (shares.containsKey(items.getJSONObject(i).getString("id")))
+						shareList.put(new JSONObject().put("ugcID", items.getJSONObject(i).getString("id")).put("shareList", shares.get(items.getJSONObject(i).getString("id"))));
+				ok(exchange, new JSONObject().put("ugcSharelist", shareList), null);
 			} else if ((m = match(path, "collab/([^/]+)/ANDROID/acceptCollabData")).matches()) {
 				append(collab, tokens.get(token), new JSONObject(body).put("accepted", true));
 				ok(exchange, new JSONObject().put("responseMsg", "accepted"), null);
@@ -385,6 +415,14 @@ public class DralanixServer {
 		return new JSONObject().put("PAGES", String.valueOf(total)).put("avgTimePerPage", String.valueOf(perPage))
 				.put("completionPercentage", String.valueOf(total == 0 ? 0 : pages.size() * 100 / total))
 				.put("timeNeeded", String.valueOf(Math.max(0, total - pages.size()) * perPage));
+	}
+
+	private boolean sharedWith(String ugcId, long user) throws Exception {
+		JSONArray receivers = shares.getOrDefault(ugcId, new JSONArray());
+		for (int i = 0; i < receivers.length(); i++)
+			if (receivers.getLong(i) == user)
+				return true;
+		return false;
 	}
 
 	/** UGC items grouped by their folioID, as the annotation fetches answer them. */

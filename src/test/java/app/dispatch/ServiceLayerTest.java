@@ -19,8 +19,11 @@ import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.service.adapter.DralanixServiceAdapter;
+import app.database.DatabaseHelper;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.database.datamodel.FecthCollaborationDataVO;
+import com.rentalio.service.datamodel.UGCFetchResponseObject;
 import com.rentalio.database.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo;
@@ -32,6 +35,8 @@ import com.rentalio.service.response.BooklistPerCategoryResponse;
 import com.rentalio.service.response.ElasticSearchResponse;
 import com.rentalio.service.response.FetchAnalyticsServiceResponse;
 import com.rentalio.service.response.FetchBookByIdResponse;
+import com.rentalio.service.response.FetchCollaborationResponse;
+import com.rentalio.service.response.FetchCollaborationShareDataResponse;
 import com.rentalio.service.response.FetchBookListServiceResponse;
 import com.rentalio.service.response.FetchStudentDataServiceResponse;
 import com.rentalio.service.response.FetchTeacherAnnotationsResponse;
@@ -242,6 +247,21 @@ public class ServiceLayerTest {
 		UserPageVO page = ((FetchStudentDataServiceResponse) call(l -> adapter.getStudentAnnotation(teacher, 501L, readerId, "1.0", l)).response).getUserpageList().get(0);
 		assertEquals("f12", page.getFolioID());
 		assertEquals(2, page.getPenColl().get(0).getPointarray().get(0).y);
+
+		// a note synced and shared with the teacher (as the reader database keeps it) reaches the teacher's collaboration fetch
+		JSONArray notes = new JSONArray().put(new JSONObject().put("localId", "n1").put("type", "2").put("folioID", "f12").put("ugcData", "ask about this"));
+		call(l -> adapter.backgroundSaveUGC(readerId, "", 501L, "1.0", token, false, notes, l));
+		String noteId = "";
+		for (UGCFetchResponseObject item : ((UGCSyncResponse) call(l -> adapter.backgroundFetchUGC(readerId, 501L, "1.0", token, "0", l)).response).getListOfData())
+			if (item.getUGCData().equals("ask about this")) noteId = item.getUGCID();
+		new DatabaseHelper(context).getWritableDatabase().execSQL("INSERT INTO UGCData (UserID, BookId, type, isSynced, sharedDataSyncStatus, id, sharedWith)"
+				+ " VALUES (" + readerId + ", 501, 2, 1, 0, " + noteId + ", '{\"receivers\":[{\"id\":" + teacherId + "}]}')");
+		assertTrue(call(l -> assertTrue(adapter.saveCollaborationData(501L, readerId, token, l))).response.isSuccess());
+		FecthCollaborationDataVO received = ((FetchCollaborationResponse) call(l -> adapter.fecthCollaborationData(teacher, 501L, "0", "1.0", l)).response).getFetchCollabList().get(0);
+		assertEquals("ask about this", received.getUGCData());
+		assertEquals(String.valueOf(readerId), received.getCreatedBy());
+		assertEquals(List.of((int) teacherId), ((FetchCollaborationShareDataResponse) call(l -> adapter.fetchCollaborationShareData(token, 501L, "0", l)).response)
+				.getFetchCollaborationShareDataList().get(0).getUserList());
 
 		String note = new JSONObject().put("pageUgc", new JSONArray().put(new JSONObject().put("folioID", "f12").put("ugcList", new JSONArray().put(new JSONObject()
 				.put("localId", "t1").put("ugcData", "see page 12").put("type", "2").put("metadata", "{}").put("important", "false").put("status", "NEW"))))).toString();
