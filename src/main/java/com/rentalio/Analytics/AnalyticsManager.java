@@ -26,19 +26,17 @@ public class AnalyticsManager {
         return instance;
     }
 
-    /** Adds one event (its name, folio and data) to the events kept for the book. */
+    /** Adds one event to the book's analytics events (the ANALYTICS row's object: event name to its list). */
     public void TrackEvent(String eventName, String bookId, String folioId, String eventInfo) {
         long userId = DralanixSDKModel.getInstance().getUserID();
         DatabaseManager db = DatabaseManager.getInstance(context);
         try {
             String stored = db.getAnalytics(userId, Long.parseLong(bookId));
-            JSONArray events = TextUtils.isEmpty(stored) ? new JSONArray() : new JSONArray(stored);
-            JSONObject event = new JSONObject();
-            event.put("eventName", eventName);
-            event.put("folioID", folioId);
-            event.put("eventInfo", eventInfo);
-            events.put(event);
-            db.saveAnalyticsData(Long.parseLong(bookId), userId, events.toString());
+            JSONObject analytics = TextUtils.isEmpty(stored) ? new JSONObject() : new JSONObject(stored);
+            JSONArray events = analytics.has(eventName) ? analytics.getJSONArray(eventName) : new JSONArray();
+            events.put(new JSONObject().put("id", bookId).put("pageid", folioId).put("eventInfo", new JSONObject(eventInfo)));
+            analytics.put(eventName, events);
+            db.saveAnalyticsData(Long.parseLong(bookId), userId, analytics.toString());
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
