@@ -84,8 +84,8 @@ import com.rentalio.epubreader.BackgroundWorker.EngineReflowableLoader;
 import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
-import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.reader.kitaboosdkrenderer.customviews.SaveUGCWorker;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
 import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener;
@@ -473,7 +473,10 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         }
     }
 
-    /** The book closes: the page tracking is posted, and SaveUGCWorker sends the reading position to the server in the background. */
+    /**
+     * The book closes: the time on its last page is recorded and the page tracking is posted; SaveUGCWorker sends the
+     * reading position to the server in the background.
+     */
     @Override
     protected void onDestroy() {
         postTracking();
