@@ -175,6 +175,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             case REFLOWEPUB:
                 UserBookVO book = new UserBookVO();
                 book.setBookID(extras.getInt("book_id"));
+                installSpine(book, detector.packageFile());
                 openReflowable(book, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDEPUB:
@@ -423,6 +424,34 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             }
         });
         container.addView(tocPanel);
+    }
+
+    /**
+     * A book opened the first time has no spine in the reader database yet: the package file's manifest and spine
+     * are read into the book and stored (DatabaseManager.insertSpine), where BookDataStore reads the reading order.
+     */
+    private void installSpine(UserBookVO book, String packageFile) {
+        TableOfContent stored = BookDataStore.getInstance().loadTableOfContent(book, this);
+        if (!stored.getSpines().isEmpty() || !stored.getChapterList().isEmpty()) {
+            return;
+        }
+        try (java.io.FileInputStream in = new java.io.FileInputStream(packageFile)) {
+            org.xmlpull.v1.XmlPullParser xpp = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
+            xpp.setInput(in, null);
+            for (int event = xpp.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = xpp.next()) {
+                if (event == org.xmlpull.v1.XmlPullParser.START_TAG && xpp.getName().equals("item")) {
+                    com.rentalio.database.datamodels.BookInfo.Manifest item = new com.rentalio.database.datamodels.BookInfo.Manifest();
+                    item.id = xpp.getAttributeValue(null, "id");
+                    item.href = xpp.getAttributeValue(null, "href");
+                    book.getManifestList().add(item);
+                } else if (event == org.xmlpull.v1.XmlPullParser.START_TAG && xpp.getName().equals("itemref")) {
+                    book.getSpineList().add(xpp.getAttributeValue(null, "idref"));
+                }
+            }
+            DatabaseManager.getInstance(this).insertSpine(book, book.getBookID());
+        } catch (Exception e) {
+            Log.e(TAG, "The spine of " + packageFile + " could not be read", e);
+        }
     }
 
     private void openReflowable(UserBookVO book, String packageFolder) {

@@ -117,6 +117,21 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void firstOpenReadsTheSpineFromThePackageFile() throws Exception {
+        // No rows for book 9 in the reader database yet: the reading order comes from the OPF and is stored
+        // (in this test's application: DatabaseManager is a singleton).
+        java.lang.reflect.Field instance = com.rentalio.epubreader.database.DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", TestBooks.epub(tmp.newFolder(), null, null).getPath()).putExtra("book_id", 9)
+                .putExtra("encryptionType", "");
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        assertTrue(loaded(reader(activity)).contains("<p>Chapter one.</p>"));
+        assertEquals(2, activity.getTableOfContent().getSpines().size());
+    }
+
+    @Test
     public void fixedLayoutEpubAndPdfPackageGoToTheirReaders() throws Exception {
         // A fixed-layout EPUB: its four pages are read in reading order for the page pager; nothing loads as
         // reflowable chapters.
