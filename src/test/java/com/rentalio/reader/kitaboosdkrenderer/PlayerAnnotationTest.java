@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.toc.tob.TOBView;
@@ -37,8 +38,9 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Rule;
@@ -208,11 +210,6 @@ public class PlayerAnnotationTest {
         assertTrue(db.getHighlightByChapter(7, 44, "ch1.xhtml").isEmpty());
     }
 
-    private static JSONObject user(long id, String first, String last) throws Exception {
-        return new JSONObject().put("user", new JSONObject().put("id", id).put("userName", first.toLowerCase())
-                .put("firstName", first).put("lastName", last));
-    }
-
     /**
      * A saved note is shared: the book's class comes from the server, a classmate is picked and the note keeps
      * the people it is shared with, marked to be sent with the next collaboration sync.
@@ -223,19 +220,21 @@ public class PlayerAnnotationTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        DralanixServer server = new DralanixServer(port, Collections.singletonMap("ann", "secret"));
+        Map<String, String> users = new HashMap<String, String>();
+        users.put("ann", "secret");
+        users.put("bo", "secret");
+        DralanixServer server = new DralanixServer(port, users);
         server.start();
         try {
-            server.putClass("7", new JSONObject().put("id", "5").put("name", "Class 5")
-                    .put("sharingSetting", new JSONObject().put("NOTES-Learner-Learner Sharing", "true"))
-                    .put("learners", new JSONArray().put(user(43, "Ann", "Lee")).put(user(51, "Bo", "Kim")))
-                    .put("instructors", new JSONArray()));
+            // the class has no sharing settings of its own: the reader's (learners may share notes) apply
+            server.putClass("7", "5", "Class 5", "teacher", "ann", "bo");
+            GlobalDataManager.getInstance().set_NoteStudentStudentEnable(true);
             ServiceConstant.SERVICE_SERVER_ROOT = server.root();
             NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/d/ANDROID/authenticateUser",
                     ApplicationProvider.getApplicationContext());
             login.setRequestBody("", "{\"user\":{\"userName\":\"ann\",\"password\":\"secret\"}}");
             login.execute(HttpMethod.POST);
-            open(new JSONObject(login.getResponseBody()).getString("userToken"), 43L);
+            open(new JSONObject(login.getResponseBody()).getString("userToken"), Math.abs("ann".hashCode()));
 
             select("Chapter", "{\"start\":0,\"end\":0}").getContentView().findViewById(R.id.highlight_action_note).performClick();
             Dialog note = ShadowDialog.getLatestDialog();
@@ -249,14 +248,15 @@ public class PlayerAnnotationTest {
             }
             assertEquals(2, people.getAdapter().getCount());
             View bo = people.getAdapter().getView(1, null, people);
-            assertEquals("Bo Kim", ((TextView) bo.findViewById(R.id.personName)).getText().toString());
+            assertEquals("bo ", ((TextView) bo.findViewById(R.id.personName)).getText().toString());
             people.performItemClick(bo, 1, 1);
             note.findViewById(R.id.sharingBtnShare).performClick();
-            HighlightVO shared = db.getHighlightByChapter(7, 43, "ch1.xhtml").get(0);
+            HighlightVO shared = db.getHighlightByChapter(7, Math.abs("ann".hashCode()), "ch1.xhtml").get(0);
             assertEquals("Look", shared.getNoteData());
             assertTrue(shared.isNoteShared());
-            assertEquals(Collections.singleton(51), shared.getUserShareColl());
+            assertEquals(Collections.singleton(Math.abs("bo".hashCode())), shared.getUserShareColl());
         } finally {
+            GlobalDataManager.getInstance().set_NoteStudentStudentEnable(false);
             server.stop();
         }
     }
