@@ -102,7 +102,7 @@ public class DralanixServer {
 		JSONArray learnerList = new JSONArray();
 		for (String learner : learners)
 			learnerList.put(new JSONObject().put("user", user(learner)));
-		putClass(bookId, new JSONObject().put("id", classId).put("name", name)
+		classes.computeIfAbsent(bookId, k -> new JSONArray()).put(new JSONObject().put("id", classId).put("name", name)
 				.put("instructors", new JSONArray().put(new JSONObject().put("user", user(instructor)))).put("learners", learnerList));
 	}
 
@@ -117,11 +117,6 @@ public class DralanixServer {
 
 	private static JSONObject user(String name) throws Exception {
 		return new JSONObject().put("id", userId(name)).put("userName", name).put("firstName", name.split("@")[0]).put("lastName", "");
-	}
-
-	/** Enrols a class in a book: {id, name, sharingSetting, learners: [{user}], instructors: [{user}]}. */
-	public void putClass(String bookId, JSONObject classInfo) {
-		append(classes, bookId, classInfo);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
