@@ -3766,7 +3766,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 			ContentValues initialValues = new ContentValues();
 
 			initialValues.put("userinput", Utils.escapeString(linkvo.getUserAnswer()));
-			initialValues.put("ugcData", linkvo.getUserAnswer());
+			initialValues.put("ugcData", Utils.escapeString(linkvo.getUserAnswer()));
 			initialValues.put("linkID", linkvo.getLinkID());
 			initialValues.put("pageId", linkvo.getPageID());
 			JSONObject jsonobj = new JSONObject();

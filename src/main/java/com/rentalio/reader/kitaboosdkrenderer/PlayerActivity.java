@@ -23,6 +23,7 @@ import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.commons.listener.PenMarkerEventListner;
+import com.rentalio.bookreader.protractor.ProtractorListener;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
@@ -75,7 +76,7 @@ import java.util.List;
  */
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
         DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
-        FIBCallbackListener, PenMarkerEventListner {
+        FIBCallbackListener, PenMarkerEventListner, ProtractorListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -151,6 +152,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         new HtmlBookExpiryReceiver().registerCallBack(this);
         new PdfBookExpiryReceiver().registerCallBack(this);
         new UserExpiryAlarm().registerCallBack(this);
+        GlobalDataManager.getInstance().setProtractorUpdateDeleteListener(this);
         buildActionbar();
         switch (bookType) {
             case REFLOWEPUB:
@@ -573,12 +575,15 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     public void onHighlightedTextForNote(String text) {
     }
 
-    /** A fill-in-the-blank answer (or drop-down choice) is kept per user and book; the link view loads it again. */
+    /**
+     * A fill-in-the-blank answer (or drop-down choice) is kept per user and book; the link view loads it again. An
+     * empty answer takes the stored one away.
+     */
     @Override
     public void onSavingTheUserAnswer(LinkVO linkVO, String answer, boolean submitted) {
         linkVO.setUserAnswer(answer);
         linkVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
-        linkVO.setMode(linkVO.getUGCID() > 0 ? "M" : "N");
+        linkVO.setMode(answer.isEmpty() ? "D" : linkVO.getUGCID() > 0 ? "M" : "N");
         linkVO.setSyncStatus(false);
         DatabaseManager.getInstance(this).manupulateFIBToDB(linkVO, DralanixSDKModel.getInstance().getUserID(),
                 SDKManager.getInstance().getGetLocalBookData().getBookID());
@@ -591,6 +596,26 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         if (!answer.equals(linkVO.getUserAnswer())) {
             onSavingTheUserAnswer(linkVO, answer, false);
         }
+    }
+
+    /** A protractor on a page was changed (or, once synced, marked deleted): its stored drawing follows. */
+    @Override
+    public void onProtractorUpdated(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID(), bookId(), false);
+        refreshProtractors(pentoolVO.getFolioID());
+    }
+
+    /** A protractor never synced is deleted from the page's drawings. */
+    @Override
+    public void onProtractorDeleted(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).deletePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID());
+        refreshProtractors(pentoolVO.getFolioID());
+    }
+
+    private void refreshProtractors(String folioId) {
+        SDKManager.getInstance().setAllProtractorData(folioId, DatabaseManager.getInstance(this)
+                .getAllProtractorsByPage(DralanixSDKModel.getInstance().getUserID(), folioId, bookId()));
+        GlobalDataManager.getInstance().refreshAssestOnPage();
     }
 
     public TableOfContent getTableOfContent() {

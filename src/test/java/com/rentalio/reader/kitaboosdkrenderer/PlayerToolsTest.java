@@ -23,11 +23,14 @@ import com.rentalio.bookreader.views.link.LinkManager;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.bookreader.EquationEditor.MathView;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.renderer.TestBooks;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,6 +117,40 @@ public class PlayerToolsTest {
         assertEquals(GlobalDataManager.PlayerState.PEN_DISABLE, GlobalDataManager.getInstance().getCurrMode());
     }
 
+    private java.util.ArrayList<PentoolVO> protractors(PlayerActivity activity) {
+        return DatabaseManager.getInstance(activity).getAllProtractorsByPage(42, "3", 7);
+    }
+
+    /**
+     * A protractor placed on a page is kept with the page's drawings (not a pen stroke); the page's delete popup
+     * hands it back through GlobalDataManager: a synced one is marked deleted, one never synced is removed.
+     */
+    @Test
+    public void protractorIsPlacedUpdatedAndDeleted() throws Exception {
+        PlayerActivity activity = open();
+        PentoolVO synced = stroke();
+        synced.setmPentool(false);
+        synced.setMode("N");
+        synced.setUgcID(5);
+        synced.setmToolData("30");
+        DatabaseManager.getInstance(activity).addPenMarkers(synced, 7, 42, false);
+        PentoolVO local = stroke();
+        local.setmPentool(false);
+        local.setMode("N");
+        DatabaseManager.getInstance(activity).addPenMarkers(local, 7, 42, false);
+        assertEquals(2, protractors(activity).size());
+
+        synced.setmToolData("60");
+        synced.setMode("M");
+        GlobalDataManager.getInstance().updateProtractor(synced);
+        assertEquals("60", protractors(activity).get(0).getmToolData());
+        synced.setMode("D");
+        GlobalDataManager.getInstance().updateProtractor(synced);
+        assertEquals(1, protractors(activity).size());
+        GlobalDataManager.getInstance().deleteProtractor(protractors(activity).get(0));
+        assertEquals(0, protractors(activity).size());
+    }
+
     private LinkVO link(long id, String properties) {
         LinkVO link = new LinkVO();
         link.setLinkID(id);
@@ -153,6 +190,30 @@ public class PlayerToolsTest {
         LinkVO cleared = link(11, drop);
         DatabaseManager.getInstance(again).loadUserinputdata(cleared, 42, 7);
         assertEquals("", cleared.getUserAnswer());
+    }
+
+    /**
+     * A FIB with the math keyboard opens the equation editor page; the formula the page hands to the "android"
+     * bridge is stored as the link's math answer and shown typeset; opened again, the link is a math answer.
+     */
+    @Test
+    public void equationIsEnteredAndShown() throws Exception {
+        PlayerActivity activity = open();
+        SDKManager.getInstance().setMathkeyboardenable("yes");
+        String blank = "<activity><type>fib</type><isMathKeyboard>true</isMathKeyboard></activity>";
+        LinkEditFIBView fib = (LinkEditFIBView) LinkFactory.createAssetView(activity, link(14, blank),
+                new LinkEditFIBView(activity), false, new DralanixFixedBook());
+        fib.findViewById(R.id.mathViewIcon).performClick();
+        assertEquals("file:///android_asset/equation-editor/index.html", Shadows.shadowOf(fib.webView).getLastLoadedUrl());
+        fib.js.getEquationData(URLEncoder.encode("{\"latex\":\"x^2+1\"}", "UTF-8"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("$x^2+1$", ((MathView) fib.findViewById(R.id.mathView)).getDisplayText());
+        assertFalse(fib.protractor_dialog.isShowing());
+
+        LinkVO again = link(14, blank);
+        DatabaseManager.getInstance(activity).loadUserinputdata(again, 42, 7);
+        assertEquals("x^2+1", again.getUserAnswer());
+        assertTrue(again.ismIsMathView());
     }
 
     /** The FIB answer is right when it matches the correct one, ignoring case unless the link is case-sensitive. */
