@@ -27,7 +27,8 @@ import com.rentalio.bookreader.protractor.ProtractorListener;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
-import com.rentalio.customui.pentool.ColorSizeDialogDash;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.CustomSizePickerDialogDash;
+import com.rentalio.reader.kitaboosdkrenderer.sdkreadertheme.ReaderThemeController;
 import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.database.DatabaseManager;
@@ -235,7 +236,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     }
 
     /**
-     * The pen item: the pages take strokes (PEN_ENABLE) and the pen's colour popup opens, then its size popup; tapped
+     * The pen item: the pages take strokes (PEN_ENABLE) and the pen's colour popup opens, then the reader's size picker; tapped
      * again, the pen is put down. Strokes the pages draw come back as {@link PenMarkerEventListner} calls.
      */
     private void togglePen(final View item) {
@@ -255,16 +256,20 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         pentoolHelper.openColorPopup(item, null, new ColorPickerDialogDash.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color, boolean selected) {
-                pentoolHelper.openSizePopup(item, null, new ColorSizeDialogDash.OnSizeChangedListener() {
+                CustomSizePickerDialogDash sizes = CustomSizePickerDialogDash.newInstance(PlayerActivity.this,
+                        ReaderThemeController.getInstance(PlayerActivity.this).getReaderThemeUserSettingVo(),
+                        GlobalDataManager.getInstance().getPenSize());
+                sizes.setOnSizeSelectedListener(new CustomSizePickerDialogDash.OnSizeSelectedListener() {
                     @Override
-                    public void OnSizeChanged(int size) {
+                    public void onSizeSelected(int size) {
                         GlobalDataManager.getInstance().setPenSize(size);
                     }
 
                     @Override
-                    public void onSizeDismiss() {
+                    public void onDismiss() {
                     }
                 });
+                sizes.showAsDropDown(item);
             }
 
             @Override

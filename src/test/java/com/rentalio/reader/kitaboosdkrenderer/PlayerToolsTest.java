@@ -22,7 +22,9 @@ import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.bookreader.views.link.LinkManager;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.commons.DralanixSDK;
 import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.reader.kitaboosdkrenderer.sdkreadertheme.ReaderThemeController;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.bookreader.EquationEditor.MathView;
 import com.rentalio.customui.datamodel.PentoolVO;
@@ -81,26 +83,30 @@ public class PlayerToolsTest {
     }
 
     /**
-     * The Pen item puts the pages in pen mode and opens the colour popup, then the size popup; a stroke a page
+     * The Pen item puts the pages in pen mode and opens the colour popup, then the size picker; a stroke a page
      * draws (its pen view broadcasts it) is stored with that colour and size; Undo takes it away; the eraser
      * deletes a stroke it touches and Undo brings that one back.
      */
     @Test
     public void penStrokeIsSavedUndoneAndErased() throws Exception {
         PlayerActivity activity = open();
+        DralanixSDK.setTheme("theme.json");   // as initDralanix does
+        ReaderThemeController.getInstance(activity).parseInsightReaderTheme();
         activity.onMenuItemClick(item(activity, R.id.action_pen));
         assertEquals(GlobalDataManager.PlayerState.PEN_ENABLE, GlobalDataManager.getInstance().getCurrMode());
         PopupWindow colours = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = (GridView) colours.getContentView().findViewById(R.id.color_grid);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("01A7FC", GlobalDataManager.getInstance().getPenColor());
-        GlobalDataManager.getInstance().setPenSize(12);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.size_view2).performClick();
+        assertEquals(8, GlobalDataManager.getInstance().getPenSize());
 
         GlobalDataManager.getInstance().broadcastPenDrawListner(stroke());
         assertEquals(1, marks(activity));
         PentoolVO saved = DatabaseManager.getInstance(activity).getAllPenMarkersByPage(42, "3", 7).get(0);
         assertEquals("01A7FC", saved.getColor());
-        assertEquals(12, saved.getThickness());
+        assertEquals(8, saved.getThickness());
         activity.onMenuItemClick(item(activity, R.id.action_pen_undo));
         assertEquals(0, marks(activity));
 
