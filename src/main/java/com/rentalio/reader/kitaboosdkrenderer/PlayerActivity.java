@@ -37,10 +37,12 @@ import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.commons.listener.PenMarkerEventListner;
+import com.rentalio.bookreader.protractor.ProtractorListener;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
-import com.rentalio.customui.pentool.ColorSizeDialogDash;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.CustomSizePickerDialogDash;
+import com.rentalio.reader.kitaboosdkrenderer.sdkreadertheme.ReaderThemeController;
 import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.database.DatabaseManager;
@@ -125,7 +127,8 @@ import org.jsoup.Jsoup;
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
         DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
-        NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener, FIBCallbackListener, PenMarkerEventListner {
+        NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener, FIBCallbackListener, PenMarkerEventListner,
+        ProtractorListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -225,6 +228,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         new UserExpiryAlarm().registerCallBack(this);
         events = new EventDispatcher(this);
         commands = RxBus.getInstance().toFlowable().subscribe(this::onReaderCommand);
+        GlobalDataManager.getInstance().setProtractorUpdateDeleteListener(this);
         buildActionbar();
         trackBookOpen(extras);
         switch (bookType) {
@@ -285,7 +289,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             pentoolHelper.undoDrawedPenMark(DralanixSDKModel.getInstance().getUserID(), bookId(), false);
         } else if (menuItemClickView.getId() == R.id.action_pen_eraser && pentoolHelper != null) {
             pentoolHelper.setEraserMode(!pentoolHelper.isInPenDeleteMode(), DralanixSDKModel.getInstance().getUserID(),
-                    String.valueOf(pageIndex + 1), bookId());
+                    folioId(), bookId());
         } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
             toggleSearch();
         }
@@ -505,7 +509,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     }
 
     /**
-     * The pen item: the pages take strokes (PEN_ENABLE) and the pen's colour popup opens, then its size popup; tapped
+     * The pen item: the pages take strokes (PEN_ENABLE) and the pen's colour popup opens, then the reader's size picker; tapped
      * again, the pen is put down. Strokes the pages draw come back as {@link PenMarkerEventListner} calls.
      */
     private void togglePen(final View item) {
@@ -525,16 +529,20 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         pentoolHelper.openColorPopup(item, null, new ColorPickerDialogDash.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color, boolean selected) {
-                pentoolHelper.openSizePopup(item, null, new ColorSizeDialogDash.OnSizeChangedListener() {
+                CustomSizePickerDialogDash sizes = CustomSizePickerDialogDash.newInstance(PlayerActivity.this,
+                        ReaderThemeController.getInstance(PlayerActivity.this).getReaderThemeUserSettingVo(),
+                        GlobalDataManager.getInstance().getPenSize());
+                sizes.setOnSizeSelectedListener(new CustomSizePickerDialogDash.OnSizeSelectedListener() {
                     @Override
-                    public void OnSizeChanged(int size) {
+                    public void onSizeSelected(int size) {
                         GlobalDataManager.getInstance().setPenSize(size);
                     }
 
                     @Override
-                    public void onSizeDismiss() {
+                    public void onDismiss() {
                     }
                 });
+                sizes.showAsDropDown(item);
             }
 
             @Override
@@ -1212,12 +1220,15 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     public void onHeaderSingletap(boolean isImportant) {
     }
 
-    /** A fill-in-the-blank answer (or drop-down choice) is kept per user and book; the link view loads it again. */
+    /**
+     * A fill-in-the-blank answer (or drop-down choice) is kept per user and book; the link view loads it again. An
+     * empty answer takes the stored one away.
+     */
     @Override
     public void onSavingTheUserAnswer(LinkVO linkVO, String answer, boolean submitted) {
         linkVO.setUserAnswer(answer);
         linkVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
-        linkVO.setMode(linkVO.getUGCID() > 0 ? "M" : "N");
+        linkVO.setMode(answer.isEmpty() ? "D" : linkVO.getUGCID() > 0 ? "M" : "N");
         linkVO.setSyncStatus(false);
         DatabaseManager.getInstance(this).manupulateFIBToDB(linkVO, DralanixSDKModel.getInstance().getUserID(),
                 SDKManager.getInstance().getGetLocalBookData().getBookID());
@@ -1230,6 +1241,26 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         if (!answer.equals(linkVO.getUserAnswer())) {
             onSavingTheUserAnswer(linkVO, answer, false);
         }
+    }
+
+    /** A protractor on a page was changed (or, once synced, marked deleted): its stored drawing follows. */
+    @Override
+    public void onProtractorUpdated(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID(), bookId(), false);
+        refreshProtractors(pentoolVO.getFolioID());
+    }
+
+    /** A protractor never synced is deleted from the page's drawings. */
+    @Override
+    public void onProtractorDeleted(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).deletePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID());
+        refreshProtractors(pentoolVO.getFolioID());
+    }
+
+    private void refreshProtractors(String folioId) {
+        SDKManager.getInstance().setAllProtractorData(folioId, DatabaseManager.getInstance(this)
+                .getAllProtractorsByPage(DralanixSDKModel.getInstance().getUserID(), folioId, bookId()));
+        GlobalDataManager.getInstance().refreshAssestOnPage();
     }
 
     public TableOfContent getTableOfContent() {

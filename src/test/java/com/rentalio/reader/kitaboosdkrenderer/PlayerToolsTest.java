@@ -22,12 +22,17 @@ import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.bookreader.views.link.LinkManager;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.commons.DralanixSDK;
 import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.reader.kitaboosdkrenderer.sdkreadertheme.ReaderThemeController;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.bookreader.EquationEditor.MathView;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.renderer.TestBooks;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,26 +83,30 @@ public class PlayerToolsTest {
     }
 
     /**
-     * The Pen item puts the pages in pen mode and opens the colour popup, then the size popup; a stroke a page
+     * The Pen item puts the pages in pen mode and opens the colour popup, then the size picker; a stroke a page
      * draws (its pen view broadcasts it) is stored with that colour and size; Undo takes it away; the eraser
      * deletes a stroke it touches and Undo brings that one back.
      */
     @Test
     public void penStrokeIsSavedUndoneAndErased() throws Exception {
         PlayerActivity activity = open();
+        DralanixSDK.setTheme("theme.json");   // as initDralanix does
+        ReaderThemeController.getInstance(activity).parseInsightReaderTheme();
         activity.onMenuItemClick(item(activity, R.id.action_pen));
         assertEquals(GlobalDataManager.PlayerState.PEN_ENABLE, GlobalDataManager.getInstance().getCurrMode());
         PopupWindow colours = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = (GridView) colours.getContentView().findViewById(R.id.color_grid);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("01A7FC", GlobalDataManager.getInstance().getPenColor());
-        GlobalDataManager.getInstance().setPenSize(12);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.size_view2).performClick();
+        assertEquals(8, GlobalDataManager.getInstance().getPenSize());
 
         GlobalDataManager.getInstance().broadcastPenDrawListner(stroke());
         assertEquals(1, marks(activity));
         PentoolVO saved = DatabaseManager.getInstance(activity).getAllPenMarkersByPage(42, "3", 7).get(0);
         assertEquals("01A7FC", saved.getColor());
-        assertEquals(12, saved.getThickness());
+        assertEquals(8, saved.getThickness());
         activity.onMenuItemClick(item(activity, R.id.action_pen_undo));
         assertEquals(0, marks(activity));
 
@@ -112,6 +121,40 @@ public class PlayerToolsTest {
         activity.onMenuItemClick(item(activity, R.id.action_pen_eraser));
         activity.onMenuItemClick(item(activity, R.id.action_pen));
         assertEquals(GlobalDataManager.PlayerState.PEN_DISABLE, GlobalDataManager.getInstance().getCurrMode());
+    }
+
+    private java.util.ArrayList<PentoolVO> protractors(PlayerActivity activity) {
+        return DatabaseManager.getInstance(activity).getAllProtractorsByPage(42, "3", 7);
+    }
+
+    /**
+     * A protractor placed on a page is kept with the page's drawings (not a pen stroke); the page's delete popup
+     * hands it back through GlobalDataManager: a synced one is marked deleted, one never synced is removed.
+     */
+    @Test
+    public void protractorIsPlacedUpdatedAndDeleted() throws Exception {
+        PlayerActivity activity = open();
+        PentoolVO synced = stroke();
+        synced.setmPentool(false);
+        synced.setMode("N");
+        synced.setUgcID(5);
+        synced.setmToolData("30");
+        DatabaseManager.getInstance(activity).addPenMarkers(synced, 7, 42, false);
+        PentoolVO local = stroke();
+        local.setmPentool(false);
+        local.setMode("N");
+        DatabaseManager.getInstance(activity).addPenMarkers(local, 7, 42, false);
+        assertEquals(2, protractors(activity).size());
+
+        synced.setmToolData("60");
+        synced.setMode("M");
+        GlobalDataManager.getInstance().updateProtractor(synced);
+        assertEquals("60", protractors(activity).get(0).getmToolData());
+        synced.setMode("D");
+        GlobalDataManager.getInstance().updateProtractor(synced);
+        assertEquals(1, protractors(activity).size());
+        GlobalDataManager.getInstance().deleteProtractor(protractors(activity).get(0));
+        assertEquals(0, protractors(activity).size());
     }
 
     private LinkVO link(long id, String properties) {
@@ -153,6 +196,30 @@ public class PlayerToolsTest {
         LinkVO cleared = link(11, drop);
         DatabaseManager.getInstance(again).loadUserinputdata(cleared, 42, 7);
         assertEquals("", cleared.getUserAnswer());
+    }
+
+    /**
+     * A FIB with the math keyboard opens the equation editor page; the formula the page hands to the "android"
+     * bridge is stored as the link's math answer and shown typeset; opened again, the link is a math answer.
+     */
+    @Test
+    public void equationIsEnteredAndShown() throws Exception {
+        PlayerActivity activity = open();
+        SDKManager.getInstance().setMathkeyboardenable("yes");
+        String blank = "<activity><type>fib</type><isMathKeyboard>true</isMathKeyboard></activity>";
+        LinkEditFIBView fib = (LinkEditFIBView) LinkFactory.createAssetView(activity, link(14, blank),
+                new LinkEditFIBView(activity), false, new DralanixFixedBook());
+        fib.findViewById(R.id.mathViewIcon).performClick();
+        assertEquals("file:///android_asset/equation-editor/index.html", Shadows.shadowOf(fib.webView).getLastLoadedUrl());
+        fib.js.getEquationData(URLEncoder.encode("{\"latex\":\"x^2+1\"}", "UTF-8"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("$x^2+1$", ((MathView) fib.findViewById(R.id.mathView)).getDisplayText());
+        assertFalse(fib.protractor_dialog.isShowing());
+
+        LinkVO again = link(14, blank);
+        DatabaseManager.getInstance(activity).loadUserinputdata(again, 42, 7);
+        assertEquals("x^2+1", again.getUserAnswer());
+        assertTrue(again.ismIsMathView());
     }
 
     /** The FIB answer is right when it matches the correct one, ignoring case unless the link is case-sensitive. */
