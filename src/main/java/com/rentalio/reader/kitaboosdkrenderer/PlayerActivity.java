@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,8 @@ import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
 import com.rentalio.customui.datamodel.SearchItemVO;
+import com.rentalio.customui.pagescrollseekbar.ParentPageScrollSeekbarView;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.SeekBarPositionChangeListner;
 import com.rentalio.customui.bookmark.BookmarkActionHandler;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.CommentsVO;
@@ -106,7 +109,7 @@ import org.jsoup.Jsoup;
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
         DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
-        NoteView.OnActionItemClickListener, FIBCallbackListener, PenMarkerEventListner {
+        NoteView.OnActionItemClickListener, FIBCallbackListener, PenMarkerEventListner, SeekBarPositionChangeListner {
 
     private static final String TAG = "PlayerActivity";
 
@@ -129,6 +132,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     /** The page on screen ("chapter-page") and when it was shown. */
     private String trackedPage;
     private String trackedSince;
+    /** The page-scroll seekbar beside the page (the chapter's pages); true while the reader sets its position. */
+    private ParentPageScrollSeekbarView seekbarView;
+    private boolean seekbarUpdating;
     /** The stored reader settings are still to be applied to the chapter just loaded. */
     private boolean settingsPending;
     private TableOfContent tableOfContent;
@@ -360,6 +366,36 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
                 }
             }
         });
+    }
+
+    /** The page-scroll seekbar over the page's right edge; dragging it moves the reader to that page of the chapter. */
+    private void addPageSeekbar() {
+        seekbarView = new ParentPageScrollSeekbarView(this);
+        seekbarView.setViewDetails(R.color.dralanix_main_color);
+        seekbarView.getPageScrollSeekbar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!seekbarUpdating) {
+                    changePosition(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        SDKManager.getInstance().setSeekbarScrollView(seekbarView);
+        addContentView(seekbarView, new FrameLayout.LayoutParams(seekbarView.getLayoutParams().width,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+    }
+
+    @Override
+    public void changePosition(int pos) {
+        onPageChanged(pos);
     }
 
     /** The book closes: the time on its last page is recorded and the page tracking is posted. */
@@ -651,6 +687,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         epubView.getJsBridge().setCallback(this);
         epubView.setListner(this);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(epubView);
+        addPageSeekbar();
         addPageBookmark();
         if (!chapters.isEmpty()) {
             loadChapter(0);
@@ -749,6 +786,11 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         epubView.scrollTo(page * epubView.getWidth(), 0);
         pageLabel.setText(getString(R.string.page_label, page + 1, pageCount));
         trackPage((chapterIndex + 1) + "-" + (page + 1));
+        seekbarUpdating = true;
+        seekbarView.getPageScrollSeekbar().setMax(Math.max(pageCount - 1, 0));
+        seekbarView.getPageScrollSeekbar().setProgress(page);
+        seekbarView.getPercentTextView().setText((page + 1) * 100 / Math.max(pageCount, 1) + "%");
+        seekbarUpdating = false;
         showTimeLeft(page);
         showPageBookmark();
     }
