@@ -224,6 +224,14 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
                 Log.i(TAG, "PDF package: FixedLayoutAdapter opens " + mediaPath);
                 break;
         }
+        // Opened from the host's search: the book's hits of that query are listed
+        String query = extras.getString("searchQuery", "");
+        if (epubView != null && query != null && !query.isEmpty()) {
+            toggleSearch();
+            EditText input = (EditText) searchPanel.getChildAt(0);
+            input.setText(query);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
     }
 
     /** The action bar with the reader's items; the tools behind them are joined by their own issues. */

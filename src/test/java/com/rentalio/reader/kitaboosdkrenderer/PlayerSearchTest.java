@@ -80,6 +80,21 @@ public class PlayerSearchTest {
         assertEquals("3 / 3", ((TextView) activity.findViewById(R.id.tv_page_label)).getText().toString());
     }
 
+    /** A book the host opens with its search query shows that query's hits. */
+    @Test
+    public void bookOpenedFromTheHostsSearchListsTheQuerysHits() throws Exception {
+        File book = TestBooks.epub(tmp.newFolder(), null, null);
+        TestBooks.install(ApplicationProvider.getApplicationContext(), 8);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 8)
+                .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("searchQuery", "two");
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        LinearLayout panel = (LinearLayout) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(1);
+        ListView list = (ListView) panel.getChildAt(2);
+        assertEquals(1, list.getCount());
+        assertEquals("Two: Chapter two.", list.getAdapter().getItem(0));
+    }
+
     /**
      * The search rules of the Search table: a chapter's text is stored once; the match ignores case; each
      * occurrence beyond the previous snippet (50 characters each side) is one hit, the last one may end the text.
