@@ -45,7 +45,6 @@ import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
-import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.pagescrollseekbar.ParentPageScrollSeekbarView;
 import com.rentalio.reader.kitaboosdkrenderer.customviews.SeekBarPositionChangeListner;
 import com.rentalio.customui.bookmark.BookmarkActionHandler;
@@ -58,6 +57,7 @@ import com.rentalio.customui.interfaces.BoomarkActionListner;
 import com.rentalio.customui.toc.tob.OnTOBItemClick;
 import com.rentalio.customui.toc.tob.TOBView;
 import com.rentalio.epubreader.views.SideBookMarkView;
+import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.interfaces.IEpubSettingPanelListner;
 import com.rentalio.customui.settingPanel.FontSettingTab;
@@ -265,8 +265,6 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             toggleToc();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
             toggleSettings();
-        } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
-            toggleSearch();
         } else if (menuItemClickView.getId() == R.id.action_bookmark && epubView != null) {
             toggleBookmarkList();
         } else if (menuItemClickView.getId() == R.id.action_pen) {
@@ -276,6 +274,8 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         } else if (menuItemClickView.getId() == R.id.action_pen_eraser && pentoolHelper != null) {
             pentoolHelper.setEraserMode(!pentoolHelper.isInPenDeleteMode(), DralanixSDKModel.getInstance().getUserID(),
                     String.valueOf(pageIndex + 1), bookId());
+        } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
+            toggleSearch();
         }
     }
 
@@ -793,6 +793,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         pageIndex = page;
         epubView.scrollTo(page * epubView.getWidth(), 0);
         pageLabel.setText(getString(R.string.page_label, page + 1, pageCount));
+        showPageBookmark();
         trackPage((chapterIndex + 1) + "-" + (page + 1));
         seekbarUpdating = true;
         seekbarView.getPageScrollSeekbar().setMax(Math.max(pageCount - 1, 0));
@@ -800,7 +801,6 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         seekbarView.getPercentTextView().setText((page + 1) * 100 / Math.max(pageCount, 1) + "%");
         seekbarUpdating = false;
         showTimeLeft(page);
-        showPageBookmark();
     }
 
     /** The page's script counted the chapter's pages (called on the WebView's script thread). */
