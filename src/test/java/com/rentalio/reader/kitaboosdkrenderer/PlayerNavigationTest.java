@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.SearchItemVO;
+import com.rentalio.customui.pagescrollseekbar.PageScrollSeekbar;
 import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.renderer.TestBooks;
@@ -32,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerSearchTest {
+public class PlayerNavigationTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -42,12 +46,7 @@ public class PlayerSearchTest {
      */
     @Test
     public void searchListsHitsAndGoesToTheTappedOne() throws Exception {
-        File book = TestBooks.epub(tmp.newFolder(), null, null);
-        TestBooks.install(ApplicationProvider.getApplicationContext(), 7);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
-                .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234");
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        PlayerActivity activity = open(7, "");
         FrameLayout container = (FrameLayout) activity.findViewById(R.id.reader_container);
         EpubPaginationView reader = (EpubPaginationView) container.getChildAt(0);
 
@@ -83,12 +82,7 @@ public class PlayerSearchTest {
     /** A book the host opens with its search query shows that query's hits. */
     @Test
     public void bookOpenedFromTheHostsSearchListsTheQuerysHits() throws Exception {
-        File book = TestBooks.epub(tmp.newFolder(), null, null);
-        TestBooks.install(ApplicationProvider.getApplicationContext(), 8);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 8)
-                .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("searchQuery", "two");
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        PlayerActivity activity = open(8, "two");
         LinearLayout panel = (LinearLayout) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(1);
         ListView list = (ListView) panel.getChildAt(2);
         assertEquals(1, list.getCount());
@@ -115,5 +109,35 @@ public class PlayerSearchTest {
         assertEquals(filler.substring(45) + "An owl" + filler.substring(0, 50), hits.get(1).get_pageTextData());
         assertEquals("One", hits.get(2).getTocTitle());
         assertEquals(0, db.getSearchList("owl", 10).size());
+    }
+
+    /** The page-scroll seekbar spans the chapter's pages and follows the reader; dragging it moves to that page. */
+    @Test
+    public void draggingTheSeekbarMovesToThatPage() throws Exception {
+        PlayerActivity activity = open(7, "");
+        EpubPaginationView reader = (EpubPaginationView) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        reader.getJsBridge().getChapterPages(800, 5);
+        ShadowLooper.idleMainLooper();
+        PageScrollSeekbar bar = SDKManager.getInstance().getParentpageScrollSeekbarView().getPageScrollSeekbar();
+        assertEquals(4, bar.getMax());
+        assertEquals("20%", SDKManager.getInstance().getParentpageScrollSeekbarView().getPercentTextView().getText().toString());
+
+        bar.layout(0, 0, 40, 400);
+        long now = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 300, 0));
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, 300, 0));
+        assertEquals(3, bar.getProgress());
+        assertEquals("4 / 5", ((TextView) activity.findViewById(R.id.tv_page_label)).getText().toString());
+        assertEquals("80%", SDKManager.getInstance().getParentpageScrollSeekbarView().getPercentTextView().getText().toString());
+    }
+
+    /** The test EPUB opened in the reader as book bookId, with the host's search query. */
+    private PlayerActivity open(int bookId, String searchQuery) throws Exception {
+        File book = TestBooks.epub(tmp.newFolder(), null, null);
+        TestBooks.install(ApplicationProvider.getApplicationContext(), bookId);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", bookId)
+                .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("searchQuery", searchQuery);
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 }
