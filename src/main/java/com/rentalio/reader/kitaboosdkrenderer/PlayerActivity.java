@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,8 @@ import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
+import com.rentalio.customui.pagescrollseekbar.ParentPageScrollSeekbarView;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.SeekBarPositionChangeListner;
 import com.rentalio.customui.bookmark.BookmarkActionHandler;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.CommentsVO;
@@ -128,7 +131,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
         NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener, FIBCallbackListener, PenMarkerEventListner,
-        ProtractorListener {
+        ProtractorListener, SeekBarPositionChangeListner {
 
     private static final String TAG = "PlayerActivity";
 
@@ -151,6 +154,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     /** The page on screen ("chapter-page") and when it was shown. */
     private String trackedPage;
     private String trackedSince;
+    /** The page-scroll seekbar beside the page (the chapter's pages); true while the reader sets its position. */
+    private ParentPageScrollSeekbarView seekbarView;
+    private boolean seekbarUpdating;
     /** The stored reader settings are still to be applied to the chapter just loaded. */
     private boolean settingsPending;
     private TableOfContent tableOfContent;
@@ -247,6 +253,14 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
                 // Hand-off: the PDF + xml.sqlite reader (FixedLayoutAdapter) is finished by its own issue.
                 Log.i(TAG, "PDF package: FixedLayoutAdapter opens " + mediaPath);
                 break;
+        }
+        // Opened from the host's search: the book's hits of that query are listed
+        String query = extras.getString("searchQuery", "");
+        if (epubView != null && query != null && !query.isEmpty()) {
+            toggleSearch();
+            EditText input = (EditText) searchPanel.getChildAt(0);
+            input.setText(query);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         }
     }
 
@@ -390,6 +404,36 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
                 }
             }
         });
+    }
+
+    /** The page-scroll seekbar over the page's right edge; dragging it moves the reader to that page of the chapter. */
+    private void addPageSeekbar() {
+        seekbarView = new ParentPageScrollSeekbarView(this);
+        seekbarView.setViewDetails(R.color.dralanix_main_color);
+        seekbarView.getPageScrollSeekbar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!seekbarUpdating) {
+                    changePosition(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        SDKManager.getInstance().setSeekbarScrollView(seekbarView);
+        addContentView(seekbarView, new FrameLayout.LayoutParams(seekbarView.getLayoutParams().width,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+    }
+
+    @Override
+    public void changePosition(int pos) {
+        onPageChanged(pos);
     }
 
     /** The book-open event starts (or adds to) the book's analytics events. */
@@ -743,6 +787,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         epubView.getJsBridge().setCallback(this);
         epubView.setListner(this);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(epubView);
+        addPageSeekbar();
         addPageBookmark();
         if (!chapters.isEmpty()) {
             loadChapter(0);
@@ -842,6 +887,11 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         pageLabel.setText(getString(R.string.page_label, page + 1, pageCount));
         showPageBookmark();
         trackPage((chapterIndex + 1) + "-" + (page + 1));
+        seekbarUpdating = true;
+        seekbarView.getPageScrollSeekbar().setMax(Math.max(pageCount - 1, 0));
+        seekbarView.getPageScrollSeekbar().setProgress(page);
+        seekbarView.getPercentTextView().setText((page + 1) * 100 / Math.max(pageCount, 1) + "%");
+        seekbarUpdating = false;
         showTimeLeft(page);
     }
 
