@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -22,10 +23,13 @@ import app.model.PageInfo;
 import app.model.SinglePage;
 import app.model.Span;
 import app.model.SpreadPage;
+import app.pager.PagePagerAdapter;
 import app.reader.BookDataStore;
 
 import com.rentalio.Analytics.DralanixAnalytics;
 import com.rentalio.commons.Constants.Constants;
+import androidx.viewpager.widget.ViewPager;
+
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
@@ -37,6 +41,7 @@ import com.rentalio.customui.pentool.ColorSizeDialogDash;
 import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
@@ -70,6 +75,7 @@ import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageListener;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
 import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener;
@@ -106,7 +112,7 @@ import org.jsoup.Jsoup;
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
         DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
-        NoteView.OnActionItemClickListener, FIBCallbackListener, PenMarkerEventListner {
+        NoteView.OnActionItemClickListener, FIBCallbackListener, PenMarkerEventListner, FixedEpubPageListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -138,6 +144,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     private ArrayList<PageInfo> pages;
     private ArrayList<Span> spreads;
     private PageDataSet pageData;
+    private ViewPager pager;
     private int chapterIndex;
     private int pageIndex;
     private int pageCount;
@@ -687,6 +694,56 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             pageData.getSpreadPages().add(new SpreadPage(span.getStart().getFilePath(),
                     span.getEnd() == null ? null : span.getEnd().getFilePath()));
         }
+        // Two pages a view on a tablet held in landscape (the container lays a spread out only then)
+        BookConfigHolder.getInstance().setViewMode(getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+        PagePagerAdapter adapter = new PagePagerAdapter(this);
+        adapter.setListener(this);
+        adapter.setData(pageData, spreads, pages, book.getBookID(), book);
+        adapter.rebuildPages();
+        pager = new ViewPager(this);
+        pager.setAdapter(adapter);
+        ((FrameLayout) findViewById(R.id.reader_container)).addView(pager);
+        if (pendingPage >= 0) {
+            // lastPageSync: the view that shows the page (two pages a view in spreads)
+            int page = Math.min(pendingPage, pages.size() - 1);
+            pendingPage = -1;
+            pager.setCurrentItem(adapter.getCount() < pages.size() ? page / 2 : page, false);
+        }
+    }
+
+    /** A fixed-layout page finished loading in its WebView: the label names the pages on screen. */
+    @Override
+    public void onPageLoaded(IPage selectedPage, WebView webview) {
+        pageLabel.setText(getString(R.string.page_label, Integer.parseInt(selectedPage.getFolioID()), pages.size()));
+    }
+
+    @Override
+    public void onPageRendered(IPage selectedPage, WebView webview) {
+    }
+
+    @Override
+    public void onPageTouched() {
+    }
+
+    @Override
+    public void onHighlightSelected(HighlightVO highlight) {
+    }
+
+    @Override
+    public void highlightDrawCompleted(HighlightVO drawnHighlight) {
+    }
+
+    @Override
+    public void onHighlightPositioned(HighlightVO highlight, float leftX, float leftY, float rightX, float rightY) {
+    }
+
+    @Override
+    public void onPageMetricsChanged(String text, float leftX, float centerX, float rightX, float bottomY, float topY, float y) {
+    }
+
+    public ViewPager getPager() {
+        return pager;
     }
 
     /** Loads a chapter's page into the view (decrypted when the book is encrypted); the view injects the engine. */

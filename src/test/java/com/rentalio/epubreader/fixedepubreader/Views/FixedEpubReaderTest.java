@@ -1,17 +1,21 @@
 package com.rentalio.epubreader.fixedepubreader.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pager.PagePagerAdapter;
+
+import com.rentalio.commons.notifier.GlobalDataManager;
 
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
 import com.rentalio.renderer.TestBooks;
@@ -83,6 +87,10 @@ public class FixedEpubReaderTest {
         assertTrue(left.contains("<base href= 'file://" + book.getPath() + "/OEBPS/'>"));
         assertEquals("file://" + book.getPath() + "/OEBPS", shadowOf(first.getmFirstEpubPageView()).getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(loaded(first.getmSecondEpubPageView()).contains("<p>Fixed page 2.</p>"));
+
+        // A tap on the page goes through its overlay to the WebView under it (reading mode).
+        GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
+        assertFalse(first.firstPageOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0)));
 
         // Paging forward shows pages 3 and 4; back shows 1 and 2 again.
         pager.setCurrentItem(1, false);
