@@ -4,8 +4,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.rentalio.commons.datamodel.AudioSyncWordInfo;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.PDFPage;
+import com.rentalio.customui.Standard.TableOfELPSVo;
+import com.rentalio.customui.Standard.TableOfExternalResourcesVo;
+import com.rentalio.customui.Standard.TableOfTEKSVo;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.WordRectVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
@@ -120,14 +124,108 @@ public class BookDatabase {
     }
 
     /** The chapters with their resources (table of resources), through the storage layer. */
-    public ArrayList<UserChapterVO> getAllTorChapters(boolean isReadAloudBook, boolean isTeacherExclusive, String roleName) {
+    public ArrayList<com.rentalio.commons.datamodel.UserChapterVO> getAllTorChapters(boolean isReadAloudBook, boolean isTeacherExclusive, String roleName) {
         PlayerDBManager manager = new PlayerDBManager(context, path);
         ArrayList<UserChapterVO> chapters = manager.getAllTableofResources(isReadAloudBook, isTeacherExclusive);
         manager.closeDB();
-        return chapters;
+        // the storage layer's chapter/resource types, in the reader's (commons.datamodel) ones the book model holds
+        ArrayList<com.rentalio.commons.datamodel.UserChapterVO> torChapters = new ArrayList<>();
+        for (UserChapterVO chapter : chapters) {
+            com.rentalio.commons.datamodel.UserChapterVO torChapter = new com.rentalio.commons.datamodel.UserChapterVO();
+            torChapter.setChapterName(chapter.getChapterName());
+            torChapter.setPostion(chapter.getPostion());
+            ArrayList<com.rentalio.commons.datamodel.TableOfResourceVo> resources = new ArrayList<>();
+            if (chapter.getResourcelist() != null) {
+                for (com.rentalio.database.datamodel.TableOfResourceVo resource : chapter.getResourcelist()) {
+                    com.rentalio.commons.datamodel.TableOfResourceVo vo = new com.rentalio.commons.datamodel.TableOfResourceVo();
+                    vo.setResourceID(resource.getResourceID());
+                    vo.setType(resource.getType() == null ? null : com.rentalio.commons.datamodel.LinkVO.LinkType.valueOf(resource.getType().name()));
+                    vo.setUrl(resource.getUrl());
+                    vo.setResourceName(resource.getResourceName());
+                    vo.setParentid(resource.getParentid());
+                    vo.setIconUrl(resource.getIconUrl());
+                    vo.setFolioNo(resource.getFolioNo());
+                    vo.setPageID(resource.getPageID());
+                    vo.setChaptername(resource.getChaptername());
+                    vo.setProperties(resource.getProperties());
+                    resources.add(vo);
+                }
+            }
+            torChapter.setResourcelist(resources);
+            torChapters.add(torChapter);
+        }
+        return torChapters;
     }
 
-    public ArrayList<UserChapterVO> getTorChapters(boolean isReadAloudBook, boolean isTeacherExclusive, String roleName) {
+    public ArrayList<com.rentalio.commons.datamodel.UserChapterVO> getTorChapters(boolean isReadAloudBook, boolean isTeacherExclusive, String roleName) {
         return getAllTorChapters(isReadAloudBook, isTeacherExclusive, roleName);
+    }
+
+    /** The words of the book's read-aloud audio (table AudioSync), each with its link, cue span and box; none without it. */
+    public ArrayList<AudioSyncWordInfo> getAudioSyncWordInfos() {
+        ArrayList<AudioSyncWordInfo> words = new ArrayList<>();
+        if (!hasTable("AudioSync")) {
+            return words;
+        }
+        Cursor cursor = db.rawQuery("SELECT * FROM AudioSync ORDER BY linkID", null);
+        while (cursor.moveToNext()) {
+            AudioSyncWordInfo word = new AudioSyncWordInfo();
+            word.linkId = cursor.getLong(cursor.getColumnIndexOrThrow("linkID"));
+            word.startPoint = cursor.getFloat(cursor.getColumnIndexOrThrow("cueStartPoint"));
+            word.endPoint = cursor.getFloat(cursor.getColumnIndexOrThrow("cueEndPoint"));
+            float x = cursor.getFloat(cursor.getColumnIndexOrThrow("imgX")), y = cursor.getFloat(cursor.getColumnIndexOrThrow("imgY"));
+            word.rectWord = new android.graphics.RectF(x, y, x + cursor.getFloat(cursor.getColumnIndexOrThrow("imgW")),
+                    y + cursor.getFloat(cursor.getColumnIndexOrThrow("imgH")));
+            words.add(word);
+        }
+        cursor.close();
+        return words;
+    }
+
+    /** The book's TEKS standards (table TEKS: resourceID, parentID, title, url, type). */
+    public ArrayList<TableOfTEKSVo> getTeksData() {
+        return standards("TEKS", TableOfTEKSVo.class);
+    }
+
+    /** The book's ELPS standards (table ELPS, as TEKS). */
+    public ArrayList<TableOfELPSVo> getElpsData() {
+        return standards("ELPS", TableOfELPSVo.class);
+    }
+
+    /** The book's external resources (table ExternalResources, as TEKS). */
+    public ArrayList<TableOfExternalResourcesVo> getExternalResourcesData() {
+        return standards("ExternalResources", TableOfExternalResourcesVo.class);
+    }
+
+    /** The rows of a standards table, each in a new entry of the given type (the three types share these setters). */
+    private <T> ArrayList<T> standards(String table, Class<T> type) {
+        ArrayList<T> list = new ArrayList<>();
+        if (!hasTable(table)) {
+            return list;
+        }
+        Cursor cursor = db.rawQuery("SELECT resourceID, parentID, title, url, type FROM " + table + " ORDER BY resourceID", null);
+        try {
+            while (cursor.moveToNext()) {
+                T vo = type.newInstance();
+                type.getMethod("setResourceID", int.class).invoke(vo, cursor.getInt(0));
+                type.getMethod("setParentID", int.class).invoke(vo, cursor.getInt(1));
+                type.getMethod("setResourceTitle", String.class).invoke(vo, cursor.getString(2));
+                type.getMethod("setUrl", String.class).invoke(vo, cursor.getString(3));
+                type.getMethod("setType", String.class).invoke(vo, cursor.getString(4));
+                list.add(vo);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    private boolean hasTable(String table) {
+        Cursor cursor = db.rawQuery("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
@@ -346,7 +346,7 @@ public class FixedLayoutAdapter extends PagerAdapter {
         DisplayMetrics metrics = new DisplayMetrics();
         final int height, width;
 
-        ((AppCompatActivity) context).getWindowManager().getDefaultDisplay()
+        ((FragmentActivity) context).getWindowManager().getDefaultDisplay()
                 .getMetrics(metrics);
         height = metrics.heightPixels;
         width = metrics.widthPixels;
@@ -355,7 +355,7 @@ public class FixedLayoutAdapter extends PagerAdapter {
                 context, "images");
         cacheBuilder.setMemoryCachePercent(0.25f);
         thumbnailHelper = new RendererConfig(context, width, height, pdfCore);
-        thumbnailHelper.addImageCache(((AppCompatActivity) context).getSupportFragmentManager(), cacheBuilder);
+        thumbnailHelper.addImageCache(((FragmentActivity) context).getSupportFragmentManager(), cacheBuilder);
         thumbnailHelper.setFadeIn(false);
     }
 

@@ -302,7 +302,7 @@ public class PageOverlayView extends RelativeLayout implements IDestroyable, Ref
 
     public void setHighlightManager(HighlightController highlightManager) {
         this.highlightManager = highlightManager;
-        highlightManager.addStick(this);
+        highlightManager.setPageLayout(this);
         this.highlightManager.initWordLocator();
     }
 

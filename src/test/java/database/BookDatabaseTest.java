@@ -25,7 +25,7 @@ public class BookDatabaseTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** xml.sqlite of a PDF package: one chapter of three pages, a TOC entry and the links of pages 1 and 2. */
-    static File xmlSqlite(File file) {
+    public static File xmlSqlite(File file) {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE Chapter (chapterID INTEGER, title TEXT, access_id INTEGER)");
         db.execSQL("CREATE TABLE Page (pageID INTEGER, displayNum TEXT, chapterID INTEGER)");

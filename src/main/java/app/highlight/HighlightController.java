@@ -30,7 +30,7 @@ import com.rentalio.reader.kitaboosdkrenderer.listeners.OnDialogYesNoActionListn
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.DialogUtils;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.bookreaderview.QuickAction;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
@@ -41,7 +41,7 @@ import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.R;
 
-import listener.NoteClickListener;
+import com.rentalio.commons.listener.NoteClickListener;
 import overlay.PageOverlayView;
 
 import java.util.ArrayList;
@@ -1245,7 +1245,7 @@ public class HighlightController implements IDestroyable, NoteTapListener, NoteC
     }
 
     @Override
-    public void dismissPopups() {
+    public void onConfigurationChanged() {
         if (deletePopup != null) deletePopup.dismiss();
         if (protractorPopup != null) protractorPopup.dismiss();
     }

@@ -26,7 +26,7 @@ import com.rentalio.commons.threadpool.GlobalThreadPool;
 import com.rentalio.customui.textAnnotation.CustomFloatingActionButton;
 import com.rentalio.customui.views.ScalableEditText;
 import overlay.PageOverlayView;
-import pageStateChangedListeners.BookConfigHolder;
+import com.rentalio.epubreader.Utility.BookConfigHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

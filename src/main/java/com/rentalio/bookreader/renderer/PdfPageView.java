@@ -77,6 +77,7 @@ public class PdfPageView extends RendererBaseView {
         PenToolManager penToolManager = new PenToolManager(getContext());
         penToolManager.setPage(pdfPage);
         assetsViewGroup.setPenToolManager(penToolManager);
+        pageHelper.startLinkLoad();
     }
 
     @Override
@@ -191,7 +192,7 @@ public class PdfPageView extends RendererBaseView {
 
     public void flushHelper() {
         if (pageHelper != null) {
-            pageHelper.flush();
+            pageHelper.reset();
         }
     }
 

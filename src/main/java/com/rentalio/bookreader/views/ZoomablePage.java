@@ -277,7 +277,7 @@ public class ZoomablePage extends ZoomLayout implements PlayerStateChangedListen
 				if (displayView != null) {
 					if (displayView.getAssetsViewGroup() != null) {
 						if (displayView.getAssetsViewGroup().getHighlightManager() != null) {
-							displayView.getAssetsViewGroup().getHighlightManager().onPlayerStateChanged();
+							displayView.getAssetsViewGroup().getHighlightManager().hideSelection();
 						}
 					}
 

@@ -1,5 +1,6 @@
 package com.rentalio.commons.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -130,6 +131,13 @@ public class Utils {
         }
     }
 
+    /** Takes the focus from the view that holds it in the activity (an open text field). */
+    public static void clearFocusIfAny(Context context) {
+        if (context instanceof Activity && ((Activity) context).getCurrentFocus() != null) {
+            ((Activity) context).getCurrentFocus().clearFocus();
+        }
+    }
+
     /** Focuses the view and opens the soft keyboard for it. */
     public static void showKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -147,5 +155,17 @@ public class Utils {
     /** The screen's height in pixels. */
     public static int getDeviceHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** A phone shows one page per view (the reader's one rule, in epubreader.Utility.Utils). */
+    public static boolean IsDeviceTypeMobile(Context context) {
+        return com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(context);
+    }
+
+    /** Whether the book's web.xml marks teacher-exclusive resources (&lt;teacherExclusive&gt;true&lt;/teacherExclusive&gt;). */
+    public static boolean getTeacherExclusiveSupported(String webXmlPath) {
+        org.w3c.dom.Document doc = xml.XmlHelper.parseDocument(webXmlPath, null);
+        return doc != null && doc.getElementsByTagName("teacherExclusive").getLength() > 0
+                && "true".equalsIgnoreCase(doc.getElementsByTagName("teacherExclusive").item(0).getTextContent().trim());
     }
 }

@@ -20,6 +20,7 @@ public class BookConfigHolder {
     private int viewMode = 2;
     /** True when the link answers (FIB, drop-down) are shown without right/wrong marking. */
     private boolean answerHidden;
+    private boolean enabled;
 
     public static synchronized BookConfigHolder getInstance() {
         if (instance == null) {
@@ -81,6 +82,15 @@ public class BookConfigHolder {
 
     public void setAnswerHidden(boolean answerHidden) {
         this.answerHidden = answerHidden;
+    }
+
+    /** Set while a page's annotations are to be loaded again; the PDF page's annotation load clears it. */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /** The fixed-layout pages' layout: the view mode under the name the page container reads. */

@@ -63,8 +63,9 @@ import java.util.List;
  * the book's type, opens a reflowable EPUB chapter by chapter in an {@link EpubPaginationView}, goes to the
  * page "lastPageSync" names (1-based, in reading order) and shows the reader's action bar.
  */
-public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
-        DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner {
+public class PlayerActivity extends androidx.fragment.app.FragmentActivity implements JsBridgeListener, EpubPaginationView.PaginationListener,
+        DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
+        com.rentalio.customui.interfaces.OnMarkupIconClicked {
 
     private static final String TAG = "PlayerActivity";
 
@@ -152,8 +153,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
                 openFixedLayout(fixedBook, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDKITABOO:
-                // Hand-off: the PDF + xml.sqlite reader (FixedLayoutAdapter) is finished by its own issue.
-                Log.i(TAG, "PDF package: FixedLayoutAdapter opens " + mediaPath);
+                openFixedKitaboo(extras);
                 break;
         }
     }
@@ -308,6 +308,58 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             }
         });
         container.addView(tocPanel);
+    }
+
+    private fixedlayout.FixedLayoutAdapter fixedAdapter;
+    private com.rentalio.bookreader.custom_package.ControlledViewPager fixedPager;
+
+    /**
+     * The PDF + xml.sqlite package: FixedLayoutAdapter's pages (the PDF rendered through pdfium, the page's links
+     * from xml.sqlite on it) in its ControlledViewPager, one page a view, or two in a tablet's landscape spreads.
+     * A PDF that does not open with the book's password shows the renderer's message.
+     */
+    private void openFixedKitaboo(Bundle extras) {
+        com.rentalio.commons.notifier.GlobalDataManager.getInstance().addEventListener(
+                new com.rentalio.commons.renderClient.OnPlayerEventsListener() {
+                    @Override
+                    public void onBookLoadingFailed(Exception exception) {
+                        android.widget.Toast.makeText(PlayerActivity.this, exception.getMessage(), android.widget.Toast.LENGTH_LONG).show();
+                    }
+                });
+        fixedAdapter = new fixedlayout.FixedLayoutAdapter(this, mediaPath, isbn, extras.getInt("book_id"), null, false);
+        fixedAdapter.buildPageSpreads(getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+        fixedPager = new com.rentalio.bookreader.custom_package.ControlledViewPager(this);
+        fixedPager.setAdapter(fixedAdapter);
+        ((FrameLayout) findViewById(R.id.reader_container)).addView(fixedPager);
+        if (pendingPage > 0 && fixedAdapter.getCount() > 0) {
+            fixedPager.setCurrentItem(Math.min(pendingPage, fixedAdapter.getCount() - 1), false);
+        }
+        pendingPage = -1;
+    }
+
+    /** A link on a PDF page: an internal link turns the pager to the view that shows the page it names (a folio). */
+    @Override
+    public void OnMarkupClick(com.rentalio.commons.datamodel.LinkVO linkVO, View view) {
+        if (fixedAdapter != null && linkVO.getType() == com.rentalio.commons.datamodel.LinkVO.LinkType.INTERNAL) {
+            int pageId = fixedAdapter.getPageIdForFolio(linkVO.getUrl());
+            for (int i = 0; i < fixedAdapter.getCount(); i++) {
+                for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(i)) {
+                    if (page.getPageID() == pageId && pageId > 0) {
+                        fixedPager.setCurrentItem(i);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /** A long press on a link shows its tooltip. */
+    @Override
+    public void onMarkupLongPress(com.rentalio.commons.datamodel.LinkVO linkVO, View view) {
+        if (linkVO.getTooltip() != null && !linkVO.getTooltip().isEmpty()) {
+            android.widget.Toast.makeText(this, linkVO.getTooltip(), android.widget.Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void openReflowable(UserBookVO book, String packageFolder) {
