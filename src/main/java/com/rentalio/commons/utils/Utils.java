@@ -156,4 +156,16 @@ public class Utils {
     public static int getDeviceHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /** A phone shows one page per view (the reader's one rule, in epubreader.Utility.Utils). */
+    public static boolean IsDeviceTypeMobile(Context context) {
+        return com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(context);
+    }
+
+    /** Whether the book's web.xml marks teacher-exclusive resources (&lt;teacherExclusive&gt;true&lt;/teacherExclusive&gt;). */
+    public static boolean getTeacherExclusiveSupported(String webXmlPath) {
+        org.w3c.dom.Document doc = xml.XmlHelper.parseDocument(webXmlPath, null);
+        return doc != null && doc.getElementsByTagName("teacherExclusive").getLength() > 0
+                && "true".equalsIgnoreCase(doc.getElementsByTagName("teacherExclusive").item(0).getTextContent().trim());
+    }
 }
