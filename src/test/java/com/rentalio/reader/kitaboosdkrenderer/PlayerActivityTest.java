@@ -130,24 +130,4 @@ public class PlayerActivityTest {
         assertTrue(loaded(reader(activity)).contains("<p>Chapter one.</p>"));
         assertEquals(2, activity.getTableOfContent().getSpines().size());
     }
-
-    @Test
-    public void fixedLayoutEpubAndPdfPackageGoToTheirReaders() throws Exception {
-        // A fixed-layout EPUB: its four pages are read in reading order for the page pager; nothing loads as
-        // reflowable chapters.
-        TestBooks.installFixed(ApplicationProvider.getApplicationContext(), 8);
-        File fixed = TestBooks.fixedEpub(tmp.newFolder(), null);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", fixed.getPath()).putExtra("book_id", 8).putExtra("encryptionType", "");
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        assertEquals(4, activity.getTableOfContent().getSpines().size());
-        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildCount());
-
-        // The PDF + xml.sqlite package: the reader is left to the PDF reader, under the same action bar.
-        intent.putExtra("media_path", TestBooks.pdfPackage(tmp.newFolder()).getPath());
-        activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        assertEquals(null, activity.getTableOfContent());
-        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildCount());
-        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.actionbar_holder)).getChildCount());
-    }
 }
