@@ -1,10 +1,11 @@
 // Stands in for the Dralanix content server (the REST API under services/api/reader/ that app/service/request/*
 // call), which can't be had here. Runs on 127.0.0.1 with the port it is given and keeps real state from what it
 // is sent: sign-in accepts the users it was started with and hands out tokens that later calls must carry; last
-// pages, tracking data, SCORM data and collaboration data saved are what later fetches return; class analytics
-// are counted from the tracking data saved; a student's synced UGC reaches the teacher once submitted; teacher
-// annotations saved are fetched; a profile picture uploaded is served. The catalogue (book lists, categories,
-// search) and the classes are what putBook/putClass gave it; an app older than setAppVersion is told to update
+// pages, tracking data, SCORM data and collaboration data saved are what later fetches return (UGC shared with
+// a user reaches that user's collaboration fetch); class analytics
+// and a reader's reading speed are counted from the tracking data saved; a student's synced UGC reaches the teacher once submitted; teacher
+// annotations saved are fetched; a user's highlight share lists are kept in the book's classes; a profile picture uploaded is served. The catalogue (book lists, categories,
+// search, book info) and the classes are what putBook/putClass gave it; an app older than setAppVersion is told to update
 // (426). Device licence consume and release always refuse. Book package answers carry the "hash" header the requests check and name
 // the package held for the book (putPackage), which content/ serves (resuming from a "Range: bytes=N-").
 // Start: java -cp <classpath> com.dralanix.server.DralanixServer <port> <user>:<password> ...
@@ -61,6 +62,8 @@ public class DralanixServer {
 	/** Teacher annotations of a book, and the books whose UGC a student has submitted ("user/book"). */
 	private final Map<String, JSONArray> teacherUgc = new ConcurrentHashMap<String, JSONArray>();
 	private final Set<String> submitted = ConcurrentHashMap.newKeySet();
+	/** Shared UGC: the item's server id to the ids of the users it is shared with. */
+	private final Map<String, JSONArray> shares = new ConcurrentHashMap<String, JSONArray>();
 	private volatile String appVersion = "1.0";
 
 	public DralanixServer(int port, Map<String, String> users) throws IOException {
@@ -168,8 +171,16 @@ public class DralanixServer {
 				ok(exchange, new JSONObject().put("saved", tracking.get(tokens.get(token)).length()), null);
 			} else if ((m = match(path, "analytics/([^/]+)/ANDROID/([^/]+)/([^/]+)/fetchBookClassAnalytics")).matches()) {
 				ok(exchange, new JSONObject().put("analytics", classAnalytics(m.group(2), m.group(3))), null);
+			} else if ((m = match(path, "analytics/([^/]+)/ANDROID/([^/]+)/readingSpeed")).matches()) {
+				ok(exchange, new JSONObject().put("data", readingSpeed(tokens.get(token), m.group(2))), null);
 			} else if ((m = match(path, "distribution/([^/]+)/ANDROID/(fetchBookList|refreshBookList)")).matches()) {
 				ok(exchange, new JSONObject().put("bookList", new JSONArray(catalogue)), null);
+			} else if ((m = match(path, "distribution/([^/]+)/Android/book/bookInfo")).matches()) {
+				JSONArray found = new JSONArray();
+				for (JSONObject entry : catalogue)
+					if (entry.getJSONObject("book").optString("id").equals(query.get("bookID")))
+						found.put(entry);
+				ok(exchange, new JSONObject().put("bookList", found), null);
 			} else if ((m = match(path, "books/([^/]+)/ANDROID/books/v2/fetchCatBookList")).matches()) {
 				String category = new String(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst("category_base64")), StandardCharsets.UTF_8);
 				JSONArray inCategory = new JSONArray();
@@ -186,6 +197,18 @@ public class DralanixServer {
 			} else if ((m = match(path, "distribution/([^/]+)/ANDROID/([^/]+)/fetchBookClassInfo")).matches()) {
 				ok(exchange, new JSONObject().put("bookClassList", new JSONArray().put(new JSONObject().put("bookID", m.group(2))
 						.put("classInfo", classes.getOrDefault(m.group(2), new JSONArray())))), null);
+			} else if ((m = match(path, "user/([^/]+)/ANDROID/([^/]+)/saveHighlightSetting")).matches()) {
+				// the user's share and receive lists in the book's classes, which fetchBookClassInfo then carries
+				JSONObject lists = new JSONObject(body);
+				JSONArray bookClasses = classes.getOrDefault(m.group(2), new JSONArray());
+				for (int i = 0; i < bookClasses.length(); i++)
+					for (String role : new String[] { "learners", "instructors" })
+						for (int j = 0; j < bookClasses.getJSONObject(i).getJSONArray(role).length(); j++) {
+							JSONObject member = bookClasses.getJSONObject(i).getJSONArray(role).getJSONObject(j);
+							if (member.getJSONObject("user").getLong("id") == userId(tokens.get(token)))
+								member.put("shareList", lists.getJSONArray("shareList")).put("recieveList", lists.getJSONArray("recieveList"));
+						}
+				ok(exchange, new JSONObject(), null);
 			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/([^/]+)/saveTeacherAnnotations")).matches()) {
 				// each page's items are kept with an id and their author; fetchTeacherAnnotations returns them
 				JSONArray pages = new JSONObject(body).getJSONArray("pageUgc");
@@ -254,6 +277,33 @@ public class DralanixServer {
 				for (Map.Entry<String, JSONArray> book : ugc.getOrDefault(tokens.get(token), new HashMap<String, JSONArray>()).entrySet())
 					bookList.put(new JSONObject().put("bookID", book.getKey()).put("ugcList", book.getValue()));
 				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("bookUgcList", bookList), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/saveCollabData")).matches()) {
+				JSONArray collabData = new JSONObject(body).getJSONArray("collabData");
+				for (int i = 0; i < collabData.length(); i++) {
+					JSONArray receivers = collabData.getJSONObject(i).getJSONArray("receivers"), ids = new JSONArray();
+					for (int j = 0; j < receivers.length(); j++)
+						ids.put(receivers.getJSONObject(j).getLong("id"));
+					shares.put(collabData.getJSONObject(i).getString("ugcID"), ids);
+				}
+				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("collabData", collabData), null);
+			} else if ((m = match(path, "collab/([^/]+)/ANDROID/([^/]+)/v3.9.4/fetchCollabData")).matches()) {
+				// the book's UGC of other users that is shared with this user
+				JSONArray shared = new JSONArray();
+				for (String owner : users.keySet()) {
+					JSONArray items = ugc.getOrDefault(owner, new HashMap<String, JSONArray>()).getOrDefault(m.group(2), new JSONArray());
+					for (int i = 0; i < items.length(); i++)
+						if (sharedWith(items.getJSONObject(i).getString("id"), userId(tokens.get(token))))
+							shared.put(new JSONObject(items.getJSONObject(i).toString()).put("createdBy", String.valueOf(userId(owner))));
+				}
+				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("ugcList", shared), null);
+			} else if ((m = match(path, "user/([^/]+)/ANDROID/([^/]+)/fetchCollabShareData")).matches()) {
+				// whom this user's UGC of the book is shared with
+				JSONArray shareList = new JSONArray();
+				JSONArray items = ugc.getOrDefault(tokens.get(token), new HashMap<String, JSONArray>()).getOrDefault(m.group(2), new JSONArray());
+				for (int i = 0; i < items.length(); i++)
+					if (shares.containsKey(items.getJSONObject(i).getString("id")))
+						shareList.put(new JSONObject().put("ugcID", items.getJSONObject(i).getString("id")).put("shareList", shares.get(items.getJSONObject(i).getString("id"))));
+				ok(exchange, new JSONObject().put("ugcSharelist", shareList), null);
 			} else if ((m = match(path, "collab/([^/]+)/ANDROID/acceptCollabData")).matches()) {
 				append(collab, tokens.get(token), new JSONObject(body).put("accepted", true));
 				ok(exchange, new JSONObject().put("responseMsg", "accepted"), null);
@@ -340,6 +390,39 @@ public class DralanixServer {
 				.put("avgSessionTime", String.valueOf(classSessions == 0 ? 0 : classTime / classSessions))
 				.put("pagesRead", String.valueOf(classPages)).put("noteCreated", String.valueOf(classNotes));
 		return new JSONObject().put("classAnalytics", classAnalytics).put("studentAnalytics", students);
+	}
+
+	/** A reader's pace in a book, from the tracking data saved and the page count of the catalogue entry. */
+	private JSONObject readingSpeed(String user, String bookId) throws Exception {
+		long time = 0;
+		Set<String> pages = new HashSet<String>();
+		JSONArray saved = tracking.getOrDefault(user, new JSONArray());
+		for (int i = 0; i < saved.length(); i++) {
+			JSONArray trackings = saved.getJSONObject(i).optJSONArray("trackings");
+			for (int j = 0; trackings != null && j < trackings.length(); j++) {
+				JSONArray pageTracking = trackings.getJSONObject(j).optJSONArray("pageTracking");
+				for (int k = 0; bookId.equals(trackings.getJSONObject(j).optString("bookID")) && pageTracking != null && k < pageTracking.length(); k++) {
+					time += pageTracking.getJSONObject(k).optLong("timeSpent");
+					pages.add(pageTracking.getJSONObject(k).optString("pageID"));
+				}
+			}
+		}
+		int total = 0;
+		for (JSONObject entry : catalogue)
+			if (bookId.equals(entry.getJSONObject("book").optString("id")))
+				total = entry.getJSONObject("book").optInt("pages");
+		long perPage = pages.isEmpty() ? 0 : time / pages.size();
+		return new JSONObject().put("PAGES", String.valueOf(total)).put("avgTimePerPage", String.valueOf(perPage))
+				.put("completionPercentage", String.valueOf(total == 0 ? 0 : pages.size() * 100 / total))
+				.put("timeNeeded", String.valueOf(Math.max(0, total - pages.size()) * perPage));
+	}
+
+	private boolean sharedWith(String ugcId, long user) throws Exception {
+		JSONArray receivers = shares.getOrDefault(ugcId, new JSONArray());
+		for (int i = 0; i < receivers.length(); i++)
+			if (receivers.getLong(i) == user)
+				return true;
+		return false;
 	}
 
 	/** UGC items grouped by their folioID, as the annotation fetches answer them. */

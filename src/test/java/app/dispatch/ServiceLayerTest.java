@@ -19,8 +19,11 @@ import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.database.datamodel.ScormVO;
 import com.rentalio.service.adapter.DralanixServiceAdapter;
+import app.database.DatabaseHelper;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.database.datamodel.FecthCollaborationDataVO;
+import com.rentalio.service.datamodel.UGCFetchResponseObject;
 import com.rentalio.database.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo;
@@ -31,10 +34,14 @@ import com.rentalio.service.response.BookDownloadServiceResponse;
 import com.rentalio.service.response.BooklistPerCategoryResponse;
 import com.rentalio.service.response.ElasticSearchResponse;
 import com.rentalio.service.response.FetchAnalyticsServiceResponse;
+import com.rentalio.service.response.FetchBookByIdResponse;
+import com.rentalio.service.response.FetchCollaborationResponse;
+import com.rentalio.service.response.FetchCollaborationShareDataResponse;
 import com.rentalio.service.response.FetchBookListServiceResponse;
 import com.rentalio.service.response.FetchStudentDataServiceResponse;
 import com.rentalio.service.response.FetchTeacherAnnotationsResponse;
 import com.rentalio.service.response.FetchbookClassesServieResponse;
+import com.rentalio.service.response.GetBookReadingResponse;
 import com.rentalio.service.response.UploadProfilePicResponse;
 import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.rentalio.service.response.LoginResponse;
@@ -45,7 +52,9 @@ import com.rentalio.service.serviceconstant.ServiceConstant;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.Consumer;
 import java.net.ServerSocket;
 import java.util.HashMap;
@@ -189,6 +198,8 @@ public class ServiceLayerTest {
 		UserBookVO dragons = (UserBookVO) list.getUserBooksVo().get(1);
 		assertEquals(EBookType.EPUB, dragons.getBookType());
 		assertEquals("[1,3]", dragons.getBookChapterAccess());
+		FetchBookByIdResponse info = (FetchBookByIdResponse) call(l -> adapter.fetchBookDetailsById(token, 502L, l)).response;
+		assertEquals("Atlas", new JSONObject(info.getmBookResponse()).getJSONArray("bookList").getJSONObject(0).getJSONObject("book").getString("title"));
 
 		// the category answer is accepted only with the server's signed hash
 		BooklistPerCategoryResponse fantasy = (BooklistPerCategoryResponse) call(l -> adapter.fetchBooklistAsPerCategory(token, "7", 0, 10, "Fantasy", l)).response;
@@ -207,6 +218,12 @@ public class ServiceLayerTest {
 		UserClassVO bookClass = (UserClassVO) ((FetchbookClassesServieResponse) call(l -> adapter.getClassesOfBook(501L, teacherId, teacher, l)).response).getClassesList().get(0);
 		assertEquals("Class 1", bookClass.getName());
 		assertEquals(readerId, bookClass.getStudentList().get(0).getUserID());
+		// the highlights a student shares with the class teacher are in the student's next class list
+		UserClassVO mine = (UserClassVO) ((FetchbookClassesServieResponse) call(l -> adapter.getClassesOfBook(501L, readerId, token, l)).response).getClassesList().get(0);
+		mine.getShareUserList().add((int) teacherId);
+		assertTrue(call(l -> adapter.submitHighlightSettingRequest(token, 501L, new ArrayList<>(List.of(mine)), l)).response.isSuccess());
+		UserClassVO saved = (UserClassVO) ((FetchbookClassesServieResponse) call(l -> adapter.getClassesOfBook(501L, readerId, token, l)).response).getClassesList().get(0);
+		assertTrue(saved.getShareUserList().contains((int) teacherId));
 
 		// the class analytics count what the student's tracking data says (120 s = 2 min)
 		String trackings = new JSONObject().put("trackings", new JSONArray().put(new JSONObject().put("bookID", 501).put("classID", "class1")
@@ -215,6 +232,10 @@ public class ServiceLayerTest {
 		AnalyticsDataVo analytics = ((FetchAnalyticsServiceResponse) call(l -> adapter.getAnalytics(501L, teacher, "class1", l)).response).getListOfdata().get(0);
 		assertEquals(2, analytics.gettotalTime());
 		assertEquals(1, analytics.getUserColl().size());
+		server.putBook(new JSONObject().put("book", new JSONObject().put("id", 501).put("pages", 4)));
+		GetBookReadingResponse speed = (GetBookReadingResponse) call(l -> adapter.getBookReadingSpeed(501L, token, l)).response;
+		assertEquals("25", speed.getCompletionPercentage());
+		assertEquals("360", speed.getTimeNeeded());
 
 		// a student's synced pen mark reaches the teacher only once the student submits
 		String pen = URLEncoder.encode("{\"LineStyle\":\"0\",\"LineWidth\":\"3\",\"LineColor\":\"#ff0000\",\"PathPoints\":\"[{\\\"x\\\":1,\\\"y\\\":2}]\"}", "UTF-8");
@@ -226,6 +247,21 @@ public class ServiceLayerTest {
 		UserPageVO page = ((FetchStudentDataServiceResponse) call(l -> adapter.getStudentAnnotation(teacher, 501L, readerId, "1.0", l)).response).getUserpageList().get(0);
 		assertEquals("f12", page.getFolioID());
 		assertEquals(2, page.getPenColl().get(0).getPointarray().get(0).y);
+
+		// a note synced and shared with the teacher (as the reader database keeps it) reaches the teacher's collaboration fetch
+		JSONArray notes = new JSONArray().put(new JSONObject().put("localId", "n1").put("type", "2").put("folioID", "f12").put("ugcData", "ask about this"));
+		call(l -> adapter.backgroundSaveUGC(readerId, "", 501L, "1.0", token, false, notes, l));
+		String noteId = "";
+		for (UGCFetchResponseObject item : ((UGCSyncResponse) call(l -> adapter.backgroundFetchUGC(readerId, 501L, "1.0", token, "0", l)).response).getListOfData())
+			if (item.getUGCData().equals("ask about this")) noteId = item.getUGCID();
+		new DatabaseHelper(context).getWritableDatabase().execSQL("INSERT INTO UGCData (UserID, BookId, type, isSynced, sharedDataSyncStatus, id, sharedWith)"
+				+ " VALUES (" + readerId + ", 501, 2, 1, 0, " + noteId + ", '{\"receivers\":[{\"id\":" + teacherId + "}]}')");
+		assertTrue(call(l -> assertTrue(adapter.saveCollaborationData(501L, readerId, token, l))).response.isSuccess());
+		FecthCollaborationDataVO received = ((FetchCollaborationResponse) call(l -> adapter.fecthCollaborationData(teacher, 501L, "0", "1.0", l)).response).getFetchCollabList().get(0);
+		assertEquals("ask about this", received.getUGCData());
+		assertEquals(String.valueOf(readerId), received.getCreatedBy());
+		assertEquals(List.of((int) teacherId), ((FetchCollaborationShareDataResponse) call(l -> adapter.fetchCollaborationShareData(token, 501L, "0", l)).response)
+				.getFetchCollaborationShareDataList().get(0).getUserList());
 
 		String note = new JSONObject().put("pageUgc", new JSONArray().put(new JSONObject().put("folioID", "f12").put("ugcList", new JSONArray().put(new JSONObject()
 				.put("localId", "t1").put("ugcData", "see page 12").put("type", "2").put("metadata", "{}").put("important", "false").put("status", "NEW"))))).toString();

@@ -15,9 +15,16 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.events.EventDispatcher;
+import app.events.RxBus;
 import app.model.PageDataSet;
 import app.model.PageInfo;
 import app.model.SinglePage;
@@ -25,6 +32,7 @@ import app.model.Span;
 import app.model.SpreadPage;
 import app.pager.PagePagerAdapter;
 import app.reader.BookDataStore;
+import app.reader.state.CloseBookRequest;
 
 import com.rentalio.Analytics.DralanixAnalytics;
 import com.rentalio.commons.Constants.Constants;
@@ -34,10 +42,12 @@ import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.commons.listener.PenMarkerEventListner;
+import com.rentalio.bookreader.protractor.ProtractorListener;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
-import com.rentalio.customui.pentool.ColorSizeDialogDash;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.CustomSizePickerDialogDash;
+import com.rentalio.reader.kitaboosdkrenderer.sdkreadertheme.ReaderThemeController;
 import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.database.DatabaseManager;
@@ -49,11 +59,21 @@ import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
+import com.rentalio.customui.pagescrollseekbar.ParentPageScrollSeekbarView;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.SeekBarPositionChangeListner;
 import com.rentalio.customui.bookmark.BookmarkActionHandler;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.CommentsVO;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.customui.interfaces.IStickyNoteShareSettingListener;
 import com.rentalio.customui.note.NoteView;
+import com.rentalio.customui.sharingSetting.StickyNoteShareScreen;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.DralanixServiceAdapter;
+import com.rentalio.service.response.FetchbookClassesServieResponse;
 import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.interfaces.BoomarkActionListner;
 import com.rentalio.customui.toc.tob.OnTOBItemClick;
@@ -74,6 +94,7 @@ import com.rentalio.epubreader.BackgroundWorker.EngineReflowableLoader;
 import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.SaveUGCWorker;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageListener;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
@@ -90,6 +111,9 @@ import com.rentalio.service.adapter.DralanixServiceAdapter;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.Interface.IServiceResponse;
 
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,7 +136,8 @@ import org.jsoup.Jsoup;
 public class PlayerActivity extends Activity implements JsBridgeListener, EpubPaginationView.PaginationListener,
         DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
-        NoteView.OnActionItemClickListener, FIBCallbackListener, PenMarkerEventListner, FixedEpubPageListener {
+        NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener, FIBCallbackListener, PenMarkerEventListner,
+        ProtractorListener, SeekBarPositionChangeListner, FixedEpubPageListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -135,6 +160,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     /** The page on screen ("chapter-page") and when it was shown. */
     private String trackedPage;
     private String trackedSince;
+    /** The page-scroll seekbar beside the page (the chapter's pages); true while the reader sets its position. */
+    private ParentPageScrollSeekbarView seekbarView;
+    private boolean seekbarUpdating;
     /** The stored reader settings are still to be applied to the chapter just loaded. */
     private boolean settingsPending;
     private TableOfContent tableOfContent;
@@ -150,6 +178,9 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     private int pageCount;
     /** The page of the book still to reach (lastPageSync), counted from the chapter on screen; -1 when none. */
     private int pendingPage = -1;
+    /** The reader's commands go out through the dispatcher and come back over the bus to {@link #onReaderCommand}. */
+    private EventDispatcher events;
+    private Disposable commands;
     /** The bookmark of the page on screen, at the page's side; the action bar's bookmark item lists the book's. */
     private SideBookMarkView pageBookmarkView;
     private TOBView bookmarkList;
@@ -194,6 +225,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         user.setRoleName(extras.getString("Rolename"));
         BookConfigHolder.getInstance().setUserVO(user);
         DralanixSDKModel.getInstance().setUserID(user.getUserID());
+        DralanixSDKModel.getInstance().setUserToken(extras.getString("token"));
         String lastPage = extras.getString("lastPageSync");
         if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
             pendingPage = Integer.parseInt(lastPage) - 1;
@@ -207,12 +239,16 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         new HtmlBookExpiryReceiver().registerCallBack(this);
         new PdfBookExpiryReceiver().registerCallBack(this);
         new UserExpiryAlarm().registerCallBack(this);
+        events = new EventDispatcher(this);
+        commands = RxBus.getInstance().toFlowable().subscribe(this::onReaderCommand);
+        GlobalDataManager.getInstance().setProtractorUpdateDeleteListener(this);
         buildActionbar();
         trackBookOpen(extras);
         switch (bookType) {
             case REFLOWEPUB:
                 UserBookVO book = new UserBookVO();
                 book.setBookID(extras.getInt("book_id"));
+                installSpine(book, detector.packageFile());
                 openReflowable(book, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDEPUB:
@@ -224,6 +260,14 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
                 // Hand-off: the PDF + xml.sqlite reader (FixedLayoutAdapter) is finished by its own issue.
                 Log.i(TAG, "PDF package: FixedLayoutAdapter opens " + mediaPath);
                 break;
+        }
+        // Opened from the host's search: the book's hits of that query are listed
+        String query = extras.getString("searchQuery", "");
+        if (epubView != null && query != null && !query.isEmpty()) {
+            toggleSearch();
+            EditText input = (EditText) searchPanel.getChildAt(0);
+            input.setText(query);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         }
     }
 
@@ -253,7 +297,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     @Override
     public void onMenuItemClick(View menuItemClickView) {
         if (menuItemClickView.getId() == R.id.action_back) {
-            finish();
+            events.closeBook();
         } else if (menuItemClickView.getId() == R.id.action_toc && tableOfContent != null) {
             toggleToc();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
@@ -266,7 +310,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
             pentoolHelper.undoDrawedPenMark(DralanixSDKModel.getInstance().getUserID(), bookId(), false);
         } else if (menuItemClickView.getId() == R.id.action_pen_eraser && pentoolHelper != null) {
             pentoolHelper.setEraserMode(!pentoolHelper.isInPenDeleteMode(), DralanixSDKModel.getInstance().getUserID(),
-                    String.valueOf(pageIndex + 1), bookId());
+                    folioId(), bookId());
         } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
             toggleSearch();
         }
@@ -369,11 +413,34 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         });
     }
 
-    /** The book closes: the time on its last page is recorded and the page tracking is posted. */
+    /** The page-scroll seekbar over the page's right edge; dragging it moves the reader to that page of the chapter. */
+    private void addPageSeekbar() {
+        seekbarView = new ParentPageScrollSeekbarView(this);
+        seekbarView.setViewDetails(R.color.dralanix_main_color);
+        seekbarView.getPageScrollSeekbar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!seekbarUpdating) {
+                    changePosition(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        SDKManager.getInstance().setSeekbarScrollView(seekbarView);
+        addContentView(seekbarView, new FrameLayout.LayoutParams(seekbarView.getLayoutParams().width,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+    }
+
     @Override
-    protected void onDestroy() {
-        postTracking();
-        super.onDestroy();
+    public void changePosition(int pos) {
+        onPageChanged(pos);
     }
 
     /** The book-open event starts (or adds to) the book's analytics events. */
@@ -455,8 +522,45 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         }
     }
 
+    /** A reader command that came over the bus. */
+    private void onReaderCommand(Object command) {
+        if (command instanceof CloseBookRequest) {
+            finish();
+        }
+    }
+
     /**
-     * The pen item: the pages take strokes (PEN_ENABLE) and the pen's colour popup opens, then its size popup; tapped
+     * The book closes: the time on its last page is recorded and the page tracking is posted; SaveUGCWorker sends the
+     * reading position to the server in the background.
+     */
+    @Override
+    protected void onDestroy() {
+        postTracking();
+        commands.dispose();
+        if (isFinishing()) {
+            Bundle extras = getIntent().getExtras();
+            JSONObject tracking = new JSONObject();
+            try {
+                JSONObject folio = new JSONObject().put("chapter", chapters.isEmpty() ? "" : chapters.get(chapterIndex))
+                        .put("page", pageIndex + 1);
+                tracking.put("trackings", new JSONArray().put(new JSONObject().put("bookID", extras.getInt("book_id"))
+                        .put("lastPageFolio", folio.toString())));
+            } catch (JSONException e) {
+                Log.e(TAG, "Reading position", e);
+            }
+            Data input = new Data.Builder().putLong("bookID", extras.getInt("book_id"))
+                    .putLong("userID", extras.getLong("UserID")).putString("token", extras.getString("token"))
+                    .putString("bookAssetType", extras.getString("booktype"))
+                    .putString("updatedBookVersion", extras.getString("version"))
+                    .putString("Trackingdata", tracking.toString()).build();
+            WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(SaveUGCWorker.class)
+                    .setInputData(input).build());
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The pen item: the pages take strokes (PEN_ENABLE) and the pen's colour popup opens, then the reader's size picker; tapped
      * again, the pen is put down. Strokes the pages draw come back as {@link PenMarkerEventListner} calls.
      */
     private void togglePen(final View item) {
@@ -476,16 +580,20 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         pentoolHelper.openColorPopup(item, null, new ColorPickerDialogDash.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color, boolean selected) {
-                pentoolHelper.openSizePopup(item, null, new ColorSizeDialogDash.OnSizeChangedListener() {
+                CustomSizePickerDialogDash sizes = CustomSizePickerDialogDash.newInstance(PlayerActivity.this,
+                        ReaderThemeController.getInstance(PlayerActivity.this).getReaderThemeUserSettingVo(),
+                        GlobalDataManager.getInstance().getPenSize());
+                sizes.setOnSizeSelectedListener(new CustomSizePickerDialogDash.OnSizeSelectedListener() {
                     @Override
-                    public void OnSizeChanged(int size) {
+                    public void onSizeSelected(int size) {
                         GlobalDataManager.getInstance().setPenSize(size);
                     }
 
                     @Override
-                    public void onSizeDismiss() {
+                    public void onDismiss() {
                     }
                 });
+                sizes.showAsDropDown(item);
             }
 
             @Override
@@ -648,6 +756,34 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         container.addView(tocPanel);
     }
 
+    /**
+     * A book opened the first time has no spine in the reader database yet: the package file's manifest and spine
+     * are read into the book and stored (DatabaseManager.insertSpine), where BookDataStore reads the reading order.
+     */
+    private void installSpine(UserBookVO book, String packageFile) {
+        TableOfContent stored = BookDataStore.getInstance().loadTableOfContent(book, this);
+        if (!stored.getSpines().isEmpty() || !stored.getChapterList().isEmpty()) {
+            return;
+        }
+        try (java.io.FileInputStream in = new java.io.FileInputStream(packageFile)) {
+            org.xmlpull.v1.XmlPullParser xpp = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
+            xpp.setInput(in, null);
+            for (int event = xpp.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = xpp.next()) {
+                if (event == org.xmlpull.v1.XmlPullParser.START_TAG && xpp.getName().equals("item")) {
+                    com.rentalio.database.datamodels.BookInfo.Manifest item = new com.rentalio.database.datamodels.BookInfo.Manifest();
+                    item.id = xpp.getAttributeValue(null, "id");
+                    item.href = xpp.getAttributeValue(null, "href");
+                    book.getManifestList().add(item);
+                } else if (event == org.xmlpull.v1.XmlPullParser.START_TAG && xpp.getName().equals("itemref")) {
+                    book.getSpineList().add(xpp.getAttributeValue(null, "idref"));
+                }
+            }
+            DatabaseManager.getInstance(this).insertSpine(book, book.getBookID());
+        } catch (Exception e) {
+            Log.e(TAG, "The spine of " + packageFile + " could not be read", e);
+        }
+    }
+
     private void openReflowable(UserBookVO book, String packageFolder) {
         chapterFolder = packageFolder;
         SDKManager.getInstance().setBaseUrlReflowableEpub(packageFolder + "/");
@@ -658,6 +794,7 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         epubView.getJsBridge().setCallback(this);
         epubView.setListner(this);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(epubView);
+        addPageSeekbar();
         addPageBookmark();
         if (!chapters.isEmpty()) {
             loadChapter(0);
@@ -807,6 +944,11 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         pageLabel.setText(getString(R.string.page_label, page + 1, pageCount));
         showPageBookmark();
         trackPage((chapterIndex + 1) + "-" + (page + 1));
+        seekbarUpdating = true;
+        seekbarView.getPageScrollSeekbar().setMax(Math.max(pageCount - 1, 0));
+        seekbarView.getPageScrollSeekbar().setProgress(page);
+        seekbarView.getPercentTextView().setText((page + 1) * 100 / Math.max(pageCount, 1) + "%");
+        seekbarUpdating = false;
         showTimeLeft(page);
     }
 
@@ -1104,9 +1246,49 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         noteView.dismiss();
     }
 
+    /** Share saves the note, then shows the book's classes (from the server) to pick the people to share with. */
     @Override
-    public void onShareClick(NoteView.NoteActions actionType, HighlightVO highlight, boolean isImportant) {
+    public void onShareClick(NoteView.NoteActions actionType, final HighlightVO highlight, boolean isImportant) {
         saveHighlight(highlight);
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).getClassesOfBook(bookId(), userId(),
+                getIntent().getStringExtra("token"), new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse serviceResponse) {
+                        showShareScreen(highlight, ((FetchbookClassesServieResponse) serviceResponse).getClassesList());
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException serviceException) {
+                        Log.e(TAG, "The book's classes could not be fetched", serviceException);
+                    }
+                });
+    }
+
+    private void showShareScreen(HighlightVO highlight, ArrayList<com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass> classes) {
+        final StickyNoteShareScreen shareScreen = new StickyNoteShareScreen(this, noteView);
+        shareScreen.setData(classes, userId(), getIntent().getStringExtra("Rolename"), highlight, themeSettings());
+        shareScreen.addItemClickListner(new StickyNoteShareScreen.onNoteShareItemClick() {
+            @Override
+            public void onCancelClicked(View view) {
+                shareScreen.cancelClicked();
+            }
+
+            @Override
+            public void onShareClicked(View view) {
+                shareScreen.shareClicked();
+            }
+        });
+        noteView.buildViewForNoteShare(shareScreen);
+    }
+
+    /** The people picked in the share screen are kept with the note, and the shared notes go to the server. */
+    @Override
+    public void onStickyNoteDataSaveToDataBase(HighlightVO highlight, UserClassVO selectedClass) {
+        highlight.setNoteShared(true);
+        highlight.setSharedDataChanged(true);
+        saveHighlight(highlight);
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).saveCollaborationData(bookId(),
+                userId(), getIntent().getStringExtra("token"), null);
     }
 
     /** Marking a stored note important (or not) is kept at once; a new note keeps it until it is saved. */
@@ -1145,12 +1327,15 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
     public void onHeaderSingletap(boolean isImportant) {
     }
 
-    /** A fill-in-the-blank answer (or drop-down choice) is kept per user and book; the link view loads it again. */
+    /**
+     * A fill-in-the-blank answer (or drop-down choice) is kept per user and book; the link view loads it again. An
+     * empty answer takes the stored one away.
+     */
     @Override
     public void onSavingTheUserAnswer(LinkVO linkVO, String answer, boolean submitted) {
         linkVO.setUserAnswer(answer);
         linkVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
-        linkVO.setMode(linkVO.getUGCID() > 0 ? "M" : "N");
+        linkVO.setMode(answer.isEmpty() ? "D" : linkVO.getUGCID() > 0 ? "M" : "N");
         linkVO.setSyncStatus(false);
         DatabaseManager.getInstance(this).manupulateFIBToDB(linkVO, DralanixSDKModel.getInstance().getUserID(),
                 SDKManager.getInstance().getGetLocalBookData().getBookID());
@@ -1163,6 +1348,26 @@ public class PlayerActivity extends Activity implements JsBridgeListener, EpubPa
         if (!answer.equals(linkVO.getUserAnswer())) {
             onSavingTheUserAnswer(linkVO, answer, false);
         }
+    }
+
+    /** A protractor on a page was changed (or, once synced, marked deleted): its stored drawing follows. */
+    @Override
+    public void onProtractorUpdated(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID(), bookId(), false);
+        refreshProtractors(pentoolVO.getFolioID());
+    }
+
+    /** A protractor never synced is deleted from the page's drawings. */
+    @Override
+    public void onProtractorDeleted(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).deletePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID());
+        refreshProtractors(pentoolVO.getFolioID());
+    }
+
+    private void refreshProtractors(String folioId) {
+        SDKManager.getInstance().setAllProtractorData(folioId, DatabaseManager.getInstance(this)
+                .getAllProtractorsByPage(DralanixSDKModel.getInstance().getUserID(), folioId, bookId()));
+        GlobalDataManager.getInstance().refreshAssestOnPage();
     }
 
     public TableOfContent getTableOfContent() {
