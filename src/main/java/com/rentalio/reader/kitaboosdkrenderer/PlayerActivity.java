@@ -5,21 +5,48 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.ValueCallback;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.events.EventDispatcher;
+import app.events.RxBus;
 import app.model.PageDataSet;
 import app.model.PageInfo;
 import app.model.SinglePage;
 import app.model.Span;
 import app.model.SpreadPage;
 import app.reader.BookDataStore;
+import app.reader.state.CloseBookRequest;
 
+import com.rentalio.Analytics.DralanixAnalytics;
+import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.EBookType;
+import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.customui.interfaces.FIBCallbackListener;
+import com.rentalio.commons.listener.PenMarkerEventListner;
+import com.rentalio.bookreader.protractor.ProtractorListener;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.customui.datamodel.PentoolVO;
+import com.rentalio.customui.pentool.ColorPickerDialogDash;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.CustomSizePickerDialogDash;
+import com.rentalio.reader.kitaboosdkrenderer.sdkreadertheme.ReaderThemeController;
+import com.rentalio.customui.pentool.PentoolHelper;
+import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
@@ -27,14 +54,34 @@ import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.actionbar.DralanixActionbarBuilder;
+import com.rentalio.customui.pagescrollseekbar.ParentPageScrollSeekbarView;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.SeekBarPositionChangeListner;
+import com.rentalio.customui.bookmark.BookmarkActionHandler;
+import com.rentalio.customui.datamodel.BookMarkVO;
+import com.rentalio.customui.datamodel.CommentsVO;
+import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.customui.interfaces.IStickyNoteShareSettingListener;
+import com.rentalio.customui.note.NoteView;
+import com.rentalio.customui.sharingSetting.StickyNoteShareScreen;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.DralanixServiceAdapter;
+import com.rentalio.service.response.FetchbookClassesServieResponse;
+import com.rentalio.customui.popup.HighlightActionView;
+import com.rentalio.customui.interfaces.BoomarkActionListner;
+import com.rentalio.customui.toc.tob.OnTOBItemClick;
+import com.rentalio.customui.toc.tob.TOBView;
+import com.rentalio.epubreader.views.SideBookMarkView;
+import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.interfaces.IEpubSettingPanelListner;
 import com.rentalio.customui.settingPanel.FontSettingTab;
 import com.rentalio.customui.settingPanel.ReaderSettingTab;
+import com.rentalio.customui.views.EmptyMsg;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.database.datamodels.TocAdapter;
-import com.rentalio.commons.datamodel.DralanixFixedBook;
-import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.BackgroundWorker.ChapterHtmlLoader;
 import com.rentalio.epubreader.Parsers.AudioSmilParser;
 import com.rentalio.epubreader.BackgroundWorker.ChapterHtmlWookLoader;
@@ -42,6 +89,8 @@ import com.rentalio.epubreader.BackgroundWorker.EngineReflowableLoader;
 import com.rentalio.epubreader.Utility.BookLoadException;
 import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
+import com.rentalio.reader.kitaboosdkrenderer.customviews.SaveUGCWorker;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
 import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener;
@@ -51,11 +100,26 @@ import com.rentalio.reader.kitaboosdkrenderer.model.PdfBookExpiryReceiver;
 import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryAlarm;
 import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryListener;
 import com.rentalio.renderer.EpubBooktypeParser;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.DralanixServiceAdapter;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.Interface.IServiceResponse;
+
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.jsoup.Jsoup;
 
 
 /**
@@ -65,7 +129,9 @@ import java.util.List;
  */
 public class PlayerActivity extends androidx.fragment.app.FragmentActivity implements JsBridgeListener, EpubPaginationView.PaginationListener,
         DralanixActionbarBuilder.DralanixActionBarMenuClick, BookExpiryListener, UserExpiryListener, IEpubSettingPanelListner,
-        com.rentalio.customui.interfaces.OnMarkupIconClicked {
+        BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
+        NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener, FIBCallbackListener, PenMarkerEventListner,
+        ProtractorListener, SeekBarPositionChangeListner, com.rentalio.customui.interfaces.OnMarkupIconClicked {
 
     private static final String TAG = "PlayerActivity";
 
@@ -77,9 +143,24 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     private TextView pageLabel;
     private ListView tocPanel;
     private LinearLayout settingsPanel;
+    private LinearLayout searchPanel;
+    private ArrayList<SearchItemVO> searchHits = new ArrayList<SearchItemVO>();
+    /** The search hit to show once its chapter has loaded; null when none. */
+    private SearchItemVO searchHit;
+    private String searchWord;
+    private boolean searchIndexed;
+    /** The reader's analytics events of the book (its ANALYTICS row): the book open and the time on each page. */
+    private JSONObject analytics;
+    /** The page on screen ("chapter-page") and when it was shown. */
+    private String trackedPage;
+    private String trackedSince;
+    /** The page-scroll seekbar beside the page (the chapter's pages); true while the reader sets its position. */
+    private ParentPageScrollSeekbarView seekbarView;
+    private boolean seekbarUpdating;
     /** The stored reader settings are still to be applied to the chapter just loaded. */
     private boolean settingsPending;
     private TableOfContent tableOfContent;
+    private PentoolHelper pentoolHelper;
     private List<String> chapters = new ArrayList<String>();
     private String chapterFolder;
     private ArrayList<PageInfo> pages;
@@ -90,6 +171,16 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     private int pageCount;
     /** The page of the book still to reach (lastPageSync), counted from the chapter on screen; -1 when none. */
     private int pendingPage = -1;
+    /** The reader's commands go out through the dispatcher and come back over the bus to {@link #onReaderCommand}. */
+    private EventDispatcher events;
+    private Disposable commands;
+    /** The bookmark of the page on screen, at the page's side; the action bar's bookmark item lists the book's. */
+    private SideBookMarkView pageBookmarkView;
+    private TOBView bookmarkList;
+    /** The quick-action menu of a selection or a highlight, the text selected last and the open note popup. */
+    private HighlightActionView highlightMenu;
+    private String selectedText = "";
+    private NoteView noteView;
 
     /** Reaches the type detection of {@link EpubBooktypeParser}, which is protected. */
     private static class BookTypeDetector extends EpubBooktypeParser {
@@ -127,6 +218,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         user.setRoleName(extras.getString("Rolename"));
         BookConfigHolder.getInstance().setUserVO(user);
         DralanixSDKModel.getInstance().setUserID(user.getUserID());
+        DralanixSDKModel.getInstance().setUserToken(extras.getString("token"));
         String lastPage = extras.getString("lastPageSync");
         if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
             pendingPage = Integer.parseInt(lastPage) - 1;
@@ -140,11 +232,16 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         new HtmlBookExpiryReceiver().registerCallBack(this);
         new PdfBookExpiryReceiver().registerCallBack(this);
         new UserExpiryAlarm().registerCallBack(this);
+        events = new EventDispatcher(this);
+        commands = RxBus.getInstance().toFlowable().subscribe(this::onReaderCommand);
+        GlobalDataManager.getInstance().setProtractorUpdateDeleteListener(this);
         buildActionbar();
+        trackBookOpen(extras);
         switch (bookType) {
             case REFLOWEPUB:
                 UserBookVO book = new UserBookVO();
                 book.setBookID(extras.getInt("book_id"));
+                installSpine(book, detector.packageFile());
                 openReflowable(book, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDEPUB:
@@ -156,6 +253,14 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                 openFixedKitaboo(extras);
                 break;
         }
+        // Opened from the host's search: the book's hits of that query are listed
+        String query = extras.getString("searchQuery", "");
+        if (epubView != null && query != null && !query.isEmpty()) {
+            toggleSearch();
+            EditText input = (EditText) searchPanel.getChildAt(0);
+            input.setText(query);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
     }
 
     /** The action bar with the reader's items; the tools behind them are joined by their own issues. */
@@ -166,6 +271,9 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         addActionItem(R.id.action_settings, R.string.action_settings, Gravity.RIGHT);
         addActionItem(R.id.action_bookmark, R.string.action_bookmark, Gravity.RIGHT);
         addActionItem(R.id.action_search, R.string.action_search, Gravity.RIGHT);
+        addActionItem(R.id.action_pen, R.string.action_pen, Gravity.RIGHT);
+        addActionItem(R.id.action_pen_undo, R.string.action_pen_undo, Gravity.RIGHT);
+        addActionItem(R.id.action_pen_eraser, R.string.action_pen_eraser, Gravity.RIGHT);
         actionbar.build();
         ((FrameLayout) findViewById(R.id.actionbar_holder)).addView(actionbar);
     }
@@ -181,12 +289,342 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     @Override
     public void onMenuItemClick(View menuItemClickView) {
         if (menuItemClickView.getId() == R.id.action_back) {
-            finish();
+            events.closeBook();
         } else if (menuItemClickView.getId() == R.id.action_toc && tableOfContent != null) {
             toggleToc();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
             toggleSettings();
+        } else if (menuItemClickView.getId() == R.id.action_bookmark && epubView != null) {
+            toggleBookmarkList();
+        } else if (menuItemClickView.getId() == R.id.action_pen) {
+            togglePen(menuItemClickView);
+        } else if (menuItemClickView.getId() == R.id.action_pen_undo && pentoolHelper != null) {
+            pentoolHelper.undoDrawedPenMark(DralanixSDKModel.getInstance().getUserID(), bookId(), false);
+        } else if (menuItemClickView.getId() == R.id.action_pen_eraser && pentoolHelper != null) {
+            pentoolHelper.setEraserMode(!pentoolHelper.isInPenDeleteMode(), DralanixSDKModel.getInstance().getUserID(),
+                    folioId(), bookId());
+        } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
+            toggleSearch();
         }
+    }
+
+    /** The in-book search over the page: a word lists its hits (one per occurrence); a tap opens the hit's page. */
+    private void toggleSearch() {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (searchPanel != null) {
+            container.removeView(searchPanel);
+            searchPanel = null;
+            return;
+        }
+        searchPanel = new LinearLayout(this);
+        searchPanel.setOrientation(LinearLayout.VERTICAL);
+        searchPanel.setBackgroundColor(Color.WHITE);
+        final EditText input = new EditText(this);
+        input.setSingleLine(true);
+        input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        final EmptyMsg empty = new EmptyMsg(this);
+        empty.setVisibility(View.GONE);
+        final ListView list = new ListView(this);
+        input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                searchWord = view.getText().toString().trim();
+                searchHits = searchBook(searchWord);
+                List<String> rows = new ArrayList<String>();
+                for (SearchItemVO hit : searchHits) {
+                    rows.add(hit.getTocTitle() + ": " + hit.get_pageTextData());
+                }
+                list.setAdapter(new ArrayAdapter<String>(PlayerActivity.this, android.R.layout.simple_list_item_1, rows));
+                if (searchHits.isEmpty()) {
+                    empty.setData(getString(R.string.noSearchResult), Color.GRAY);
+                } else {
+                    empty.setVisibility(View.GONE);
+                }
+                return true;
+            }
+        });
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                toggleSearch();
+                searchHit = searchHits.get(position);
+                loadChapter(chapters.indexOf(searchHit.getChapterName()));
+            }
+        });
+        searchPanel.addView(input);
+        searchPanel.addView(empty);
+        searchPanel.addView(list);
+        container.addView(searchPanel);
+    }
+
+    /**
+     * The hits of a word in the book (DatabaseManager.getSearchList): each chapter's text goes once into the Search
+     * table; a hit knows which occurrence of its chapter it is.
+     */
+    private ArrayList<SearchItemVO> searchBook(String word) {
+        DatabaseManager db = DatabaseManager.getInstance(this);
+        long bookId = SDKManager.getInstance().getGetLocalBookData().getBookID();
+        for (int i = 0; i < chapters.size() && !searchIndexed; i++) {
+            SearchItemVO page = new SearchItemVO();
+            page.setChapterName(chapters.get(i));
+            page.setTocTitle(chapters.get(i));
+            for (TableOfContent.Chapter entry : tableOfContent.getChapterList()) {
+                if (chapters.get(i).equals(entry.getUrl())) {
+                    page.setTocTitle(entry.getTitle());
+                }
+            }
+            try {
+                page.set_pageTextData(Jsoup.parse(loadChapterHtml(new File(chapterFolder, chapters.get(i))).split("BASE_PATH")[0]).body().text());
+                db.insertEncryptedSearch(bookId, page);
+            } catch (BookLoadException e) {
+                Log.e(TAG, "Chapter " + chapters.get(i) + " could not be read for search", e);
+            }
+        }
+        searchIndexed = true;
+        ArrayList<SearchItemVO> hits = word.isEmpty() ? new ArrayList<SearchItemVO>() : db.getSearchList(word, bookId);
+        for (int i = 1; i < hits.size(); i++) {
+            if (hits.get(i).getChapterName().equals(hits.get(i - 1).getChapterName())) {
+                hits.get(i).setSearchIndex(hits.get(i - 1).getSearchIndex() + 1);
+            }
+        }
+        return hits;
+    }
+
+    /** Highlights the searched word in the loaded chapter and goes to the page of the tapped hit. */
+    private void showSearchHit() {
+        String call = "highlightSearchWord(" + JSONObject.quote(searchWord) + ", " + searchHit.getSearchIndex() + ", '"
+                + getString(R.string.search_color) + "')";
+        searchHit = null;
+        epubView.evaluateJavascript(call, new ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String page) {
+                if (page != null && page.matches("\\d+")) {
+                    onPageChanged(Math.min(Integer.parseInt(page), pageCount - 1));
+                }
+            }
+        });
+    }
+
+    /** The page-scroll seekbar over the page's right edge; dragging it moves the reader to that page of the chapter. */
+    private void addPageSeekbar() {
+        seekbarView = new ParentPageScrollSeekbarView(this);
+        seekbarView.setViewDetails(R.color.dralanix_main_color);
+        seekbarView.getPageScrollSeekbar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!seekbarUpdating) {
+                    changePosition(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        SDKManager.getInstance().setSeekbarScrollView(seekbarView);
+        addContentView(seekbarView, new FrameLayout.LayoutParams(seekbarView.getLayoutParams().width,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+    }
+
+    @Override
+    public void changePosition(int pos) {
+        onPageChanged(pos);
+    }
+
+    /** The book-open event starts (or adds to) the book's analytics events. */
+    private void trackBookOpen(Bundle extras) {
+        SDKManager.getInstance().setRoleName(extras.getString("Rolename", ""));
+        String saved = DatabaseManager.getInstance(this).getAnalytics(DralanixSDKModel.getInstance().getUserID(), extras.getInt("book_id"));
+        try {
+            analytics = saved.isEmpty() ? new JSONObject() : new JSONObject(saved);
+            JSONObject info = new JSONObject().put("bookOpenTimestamp", com.rentalio.epubreader.Utility.Utils.getDateTime())
+                    .put("SuspendData", "data").put("classid", String.valueOf(extras.get("classID")));
+            analytics.put("Bookopen", new JSONArray().put(new JSONObject().put("id", extras.getInt("book_id")).put("eventInfo", info)));
+        } catch (JSONException e) {
+            Log.e(TAG, "Analytics events could not be read", e);
+        }
+    }
+
+    /** The time spent on the page left becomes a TimeSpentOnPage event (kept in the ANALYTICS table); the new page's time starts. */
+    private void trackPage(String folio) {
+        if (analytics == null || folio.equals(trackedPage)) {
+            return;
+        }
+        String now = com.rentalio.epubreader.Utility.Utils.getDateTime();
+        if (trackedPage != null) {
+            try {
+                JSONObject info = new JSONObject().put("accessTimeStamp", trackedSince)
+                        .put("chapterID", trackedPage.split("-")[0]).put("chapterName", chapters.get(Integer.parseInt(trackedPage.split("-")[0]) - 1))
+                        .put("timeSpent", String.valueOf(com.rentalio.epubreader.Utility.Utils.getTimeSpentInSecond(trackedSince, now)));
+                JSONArray pages = analytics.has("TimeSpentOnPage") ? analytics.getJSONArray("TimeSpentOnPage") : new JSONArray();
+                analytics.put("TimeSpentOnPage", pages.put(new JSONObject().put("pageid", trackedPage).put("eventInfo", info)));
+                DatabaseManager.getInstance(this).saveAnalyticsData(SDKManager.getInstance().getGetLocalBookData().getBookID(),
+                        DralanixSDKModel.getInstance().getUserID(), analytics.toString());
+            } catch (JSONException e) {
+                Log.e(TAG, "Page time could not be recorded", e);
+            }
+        }
+        trackedPage = folio;
+        trackedSince = now;
+    }
+
+    /**
+     * Posts the book's page tracking (DralanixAnalytics' tracking JSON) to the server; once it is saved there the
+     * events are deleted, else they stay for the next close.
+     */
+    private void postTracking() {
+        if (trackedPage == null) {
+            return;
+        }
+        String lastPage = trackedPage;
+        trackPage("");
+        final long bookId = SDKManager.getInstance().getGetLocalBookData().getBookID();
+        final long userId = DralanixSDKModel.getInstance().getUserID();
+        String json = new DralanixAnalytics().getDralanixAnalytics(analytics.toString(),
+                String.valueOf(getIntent().getExtras().get("classID")), lastPage, this);
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        final DatabaseManager db = DatabaseManager.getInstance(getApplicationContext());
+        new DralanixServiceAdapter(getApplicationContext(), DralanixSDKModel.getInstance().getClientID())
+                .pageTracking(getIntent().getStringExtra("token"), bookId, json, new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse response) {
+                        if (response.isSuccess()) {
+                            db.deleteAnalyticsData(bookId, userId);
+                        }
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException errorMsg) {
+                        Log.i(TAG, "Page tracking kept for the next close: " + errorMsg);
+                    }
+                });
+    }
+
+    /** The reading time left in the chapter, from the reading speed (the average seconds per page the tracking worked out). */
+    private void showTimeLeft(int page) {
+        String average = Utils.getSharedPreferenceStringValue(this, "dralanixSDKPreference", Constants.CALCULATED_AVERAGE_TIME, "0");
+        if (average.matches("\\d+") && Integer.parseInt(average) > 0) {
+            pageLabel.append(getString(R.string.reading_time_left, (int) Math.ceil((pageCount - page - 1) * Integer.parseInt(average) / 60.0)));
+        }
+    }
+
+    /** A reader command that came over the bus. */
+    private void onReaderCommand(Object command) {
+        if (command instanceof CloseBookRequest) {
+            finish();
+        }
+    }
+
+    /**
+     * The book closes: the time on its last page is recorded and the page tracking is posted; SaveUGCWorker sends the
+     * reading position to the server in the background.
+     */
+    @Override
+    protected void onDestroy() {
+        postTracking();
+        commands.dispose();
+        if (isFinishing()) {
+            Bundle extras = getIntent().getExtras();
+            JSONObject tracking = new JSONObject();
+            try {
+                JSONObject folio = new JSONObject().put("chapter", chapters.isEmpty() ? "" : chapters.get(chapterIndex))
+                        .put("page", pageIndex + 1);
+                tracking.put("trackings", new JSONArray().put(new JSONObject().put("bookID", extras.getInt("book_id"))
+                        .put("lastPageFolio", folio.toString())));
+            } catch (JSONException e) {
+                Log.e(TAG, "Reading position", e);
+            }
+            Data input = new Data.Builder().putLong("bookID", extras.getInt("book_id"))
+                    .putLong("userID", extras.getLong("UserID")).putString("token", extras.getString("token"))
+                    .putString("bookAssetType", extras.getString("booktype"))
+                    .putString("updatedBookVersion", extras.getString("version"))
+                    .putString("Trackingdata", tracking.toString()).build();
+            WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(SaveUGCWorker.class)
+                    .setInputData(input).build());
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The pen item: the pages take strokes (PEN_ENABLE) and the pen's colour popup opens, then the reader's size picker; tapped
+     * again, the pen is put down. Strokes the pages draw come back as {@link PenMarkerEventListner} calls.
+     */
+    private void togglePen(final View item) {
+        if (GlobalDataManager.getInstance().getCurrMode() == GlobalDataManager.PlayerState.PEN_ENABLE) {
+            GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.PEN_DISABLE);
+            return;
+        }
+        if (pentoolHelper == null) {
+            pentoolHelper = new PentoolHelper(this, new ThemeUserSettingVo());
+            GlobalDataManager.getInstance().setPenMarkerEventListner(this);
+        }
+        GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.PEN_ENABLE);
+        int[] colors = new int[PentoolHelper.PenColor.values().length];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = Color.parseColor("#" + PentoolHelper.PenColor.values()[i].getColor());
+        }
+        pentoolHelper.openColorPopup(item, null, new ColorPickerDialogDash.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(int color, boolean selected) {
+                CustomSizePickerDialogDash sizes = CustomSizePickerDialogDash.newInstance(PlayerActivity.this,
+                        ReaderThemeController.getInstance(PlayerActivity.this).getReaderThemeUserSettingVo(),
+                        GlobalDataManager.getInstance().getPenSize());
+                sizes.setOnSizeSelectedListener(new CustomSizePickerDialogDash.OnSizeSelectedListener() {
+                    @Override
+                    public void onSizeSelected(int size) {
+                        GlobalDataManager.getInstance().setPenSize(size);
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                    }
+                });
+                sizes.showAsDropDown(item);
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        }, colors);
+    }
+
+    /** A stroke drawn on a page is stored, and the page's pen marks are read again. */
+    @Override
+    public void onPenDrawCompleted(PentoolVO pentoolVO) {
+        pentoolVO.setMode("N");
+        pentoolVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        pentoolHelper.addPenMarkToDB(pentoolVO, DralanixSDKModel.getInstance().getUserID(), false, bookId());
+        SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
+                .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
+        GlobalDataManager.getInstance().refreshAssestOnPage();
+    }
+
+    @Override
+    public void onPenUndoCompleted(PentoolVO pentoolVO) {
+        GlobalDataManager.getInstance().refreshAssestOnPage();
+    }
+
+    /** The eraser touched a stroke: it is deleted (kept for undo), as undoDrawedPenMark deletes one. */
+    @Override
+    public void onPenSelectedForDeletion(PentoolVO pentoolVO) {
+        pentoolVO.setMode("D");
+        pentoolVO.setSyncStatus(false);
+        pentoolVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        pentoolHelper.setDeletedPenMarkerVO(pentoolVO);
+        if (pentoolVO.getUGCID() > 0) {
+            DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID(), bookId(), false);
+        } else {
+            pentoolHelper.deletePenMarkFromDB(pentoolVO, DralanixSDKModel.getInstance().getUserID());
+        }
+        SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
+                .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
+        GlobalDataManager.getInstance().refreshAssestOnPage();
     }
 
     /** The book's or the user's expiry alarm fired: the open book closes. */
@@ -362,6 +800,34 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         }
     }
 
+    /**
+     * A book opened the first time has no spine in the reader database yet: the package file's manifest and spine
+     * are read into the book and stored (DatabaseManager.insertSpine), where BookDataStore reads the reading order.
+     */
+    private void installSpine(UserBookVO book, String packageFile) {
+        TableOfContent stored = BookDataStore.getInstance().loadTableOfContent(book, this);
+        if (!stored.getSpines().isEmpty() || !stored.getChapterList().isEmpty()) {
+            return;
+        }
+        try (java.io.FileInputStream in = new java.io.FileInputStream(packageFile)) {
+            org.xmlpull.v1.XmlPullParser xpp = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
+            xpp.setInput(in, null);
+            for (int event = xpp.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = xpp.next()) {
+                if (event == org.xmlpull.v1.XmlPullParser.START_TAG && xpp.getName().equals("item")) {
+                    com.rentalio.database.datamodels.BookInfo.Manifest item = new com.rentalio.database.datamodels.BookInfo.Manifest();
+                    item.id = xpp.getAttributeValue(null, "id");
+                    item.href = xpp.getAttributeValue(null, "href");
+                    book.getManifestList().add(item);
+                } else if (event == org.xmlpull.v1.XmlPullParser.START_TAG && xpp.getName().equals("itemref")) {
+                    book.getSpineList().add(xpp.getAttributeValue(null, "idref"));
+                }
+            }
+            DatabaseManager.getInstance(this).insertSpine(book, book.getBookID());
+        } catch (Exception e) {
+            Log.e(TAG, "The spine of " + packageFile + " could not be read", e);
+        }
+    }
+
     private void openReflowable(UserBookVO book, String packageFolder) {
         chapterFolder = packageFolder;
         SDKManager.getInstance().setBaseUrlReflowableEpub(packageFolder + "/");
@@ -372,6 +838,8 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         epubView.getJsBridge().setCallback(this);
         epubView.setListner(this);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(epubView);
+        addPageSeekbar();
+        addPageBookmark();
         if (!chapters.isEmpty()) {
             loadChapter(0);
         }
@@ -468,6 +936,14 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         pageIndex = page;
         epubView.scrollTo(page * epubView.getWidth(), 0);
         pageLabel.setText(getString(R.string.page_label, page + 1, pageCount));
+        showPageBookmark();
+        trackPage((chapterIndex + 1) + "-" + (page + 1));
+        seekbarUpdating = true;
+        seekbarView.getPageScrollSeekbar().setMax(Math.max(pageCount - 1, 0));
+        seekbarView.getPageScrollSeekbar().setProgress(page);
+        seekbarView.getPercentTextView().setText((page + 1) * 100 / Math.max(pageCount, 1) + "%");
+        seekbarUpdating = false;
+        showTimeLeft(page);
     }
 
     /** The page's script counted the chapter's pages (called on the WebView's script thread). */
@@ -479,8 +955,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                 if (settingsPending) {
                     settingsPending = false;
                     applySettings();
+                    drawStoredHighlights();
                 }
                 onPagesCounted(chapterIndex, pages);
+                if (searchHit != null) {
+                    showSearchHit();
+                }
             }
         });
     }
@@ -493,29 +973,71 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     public void onTextHighlighted(String text) {
     }
 
+    /** A highlight drawn on the page was tapped: its menu (colours, note, delete). */
     @Override
-    public void onHighlightTapped(String highlightId, String color, String highlightDataStr, int startPostion,
+    public void onHighlightTapped(final String highlightId, String color, String highlightDataStr, int startPostion,
                                   int endPostion, int startOffset, int endOffset, int x, int y) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                HighlightVO highlight = storedHighlight(highlightId);
+                if (highlight != null) {
+                    showHighlightMenu(highlight);
+                }
+            }
+        });
     }
 
     @Override
     public void onNotesLoaded() {
     }
 
+    /** A note's highlight was tapped: the note popup. */
     @Override
-    public void onNoteTapped(String highlightId, String position) {
+    public void onNoteTapped(final String highlightId, String position) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                HighlightVO highlight = storedHighlight(highlightId);
+                if (highlight != null) {
+                    showNote(highlight);
+                }
+            }
+        });
     }
 
     @Override
     public void onSelectionText(String text) {
+        selectedText = text;
     }
 
     @Override
     public void onSelectionRangeForNote(String parid, String selectRange) {
     }
 
+    /** The reader ended a selection (its first and last word of the chapter): the quick-action menu for it. */
     @Override
-    public void onSelectionRange(String selectRange) {
+    public void onSelectionRange(final String selectRange) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject range = new JSONObject(selectRange);
+                    HighlightVO highlight = new HighlightVO();
+                    highlight.setHighlightedText(selectedText);
+                    highlight.setStartWordId(range.getInt("start"));
+                    highlight.setEndWordId(range.getInt("end"));
+                    highlight.setFolioID(chapters.get(chapterIndex));
+                    highlight.setChapterId(chapterIndex);
+                    highlight.setChapterName(chapterTitle());
+                    highlight.setPageID(pageIndex);
+                    highlight.setCreatedByUserVO(BookConfigHolder.getInstance().getUserVO());
+                    showHighlightMenu(highlight);
+                } catch (JSONException e) {
+                    Log.e(TAG, "Selection range " + selectRange, e);
+                }
+            }
+        });
     }
 
     @Override
@@ -525,6 +1047,321 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     @Override
     public void onHighlightedTextForNote(String text) {
+    }
+
+    /** The page's bookmark: a tap opens its title popup (an empty title removes it). */
+    private void addPageBookmark() {
+        pageBookmarkView = new SideBookMarkView(this);
+        pageBookmarkView.setlistner(this);
+        addContentView(pageBookmarkView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+    }
+
+    private long userId() {
+        return DralanixSDKModel.getInstance().getUserID();
+    }
+
+    private long bookId() {
+        return SDKManager.getInstance().getGetLocalBookData().getBookID();
+    }
+
+    /** A reflowable page is named by its chapter and its page in the chapter. */
+    private String folioId() {
+        return chapterIndex + "_" + pageIndex;
+    }
+
+    private String chapterTitle() {
+        for (TableOfContent.Chapter entry : tableOfContent.getChapterList()) {
+            if (chapters.get(chapterIndex).equals(entry.getUrl().split("#")[0]) && entry.getTitle() != null) {
+                return entry.getTitle();
+            }
+        }
+        return chapters.get(chapterIndex);
+    }
+
+    private ThemeUserSettingVo themeSettings() {
+        if (SDKManager.getInstance().getmThemeUserSettingVo() == null) {
+            SDKManager.getInstance().setmThemeUserSettingVo(new ThemeUserSettingVo());
+        }
+        return SDKManager.getInstance().getmThemeUserSettingVo();
+    }
+
+    /** Shows the stored bookmark of the page on screen, or a new one (titled after its chapter) to add. */
+    private void showPageBookmark() {
+        ArrayList<BookMarkVO> stored = DatabaseManager.getInstance(this).getBookMarkOnPage(userId(), folioId(), bookId());
+        BookMarkVO bookmark = stored.isEmpty() ? new BookMarkVO() : stored.get(0);
+        if (stored.isEmpty()) {
+            bookmark.setFolioID(folioId());
+            bookmark.setChapterID(chapterIndex);
+            bookmark.setBookmarkPageID(pageIndex);
+            bookmark.setChaptername(chapterTitle());
+        }
+        pageBookmarkView.setData(bookmark);
+    }
+
+    @Override
+    public void onBookmarkTap(View view) {
+        BookmarkActionHandler handler = new BookmarkActionHandler(this, null);
+        pageBookmarkView.setMBookmarkActionHandler(handler);
+        handler.setBookmarkData(pageBookmarkView.getData());
+        handler.setAlertLayout(R.layout.bookmark_input);
+        handler.addOnHandlerDismissListener(new BookmarkActionHandler.OnHandlerDismissListener() {
+            @Override
+            public void onDismiss(BookMarkVO bookmark) {
+                saveBookmark(bookmark);
+            }
+        });
+        handler.show(view);
+    }
+
+    /** Stores what the title popup left: a new bookmark (N), a new title (M) or a removed one (D). */
+    private void saveBookmark(BookMarkVO bookmark) {
+        DatabaseManager databaseManager = DatabaseManager.getInstance(this);
+        if (BookmarkActionHandler.UGC_ITEM_MODE_NEW.equals(bookmark.getMode())) {
+            databaseManager.insertBookMark(bookmark, userId(), bookId());
+        } else if (bookmark.getLocalID() != -1L) {
+            databaseManager.updateBookMark(bookmark, userId(), bookId());
+        }
+        showPageBookmark();
+    }
+
+    /** The book's bookmarks over the page (TOBView); a tap goes to that page. */
+    private void toggleBookmarkList() {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (bookmarkList != null) {
+            container.removeView(bookmarkList);
+            bookmarkList = null;
+            return;
+        }
+        bookmarkList = new TOBView(this);
+        bookmarkList.setBackgroundColor(Color.WHITE);
+        bookmarkList.setdata(this, DatabaseManager.getInstance(this).getAllBookMarkForToc(userId(), bookId()),
+                bookType, null, this, false, themeSettings());
+        container.addView(bookmarkList);
+    }
+
+    @Override
+    public void onTobitemClick(BookMarkVO bookmark) {
+        toggleBookmarkList();
+        pendingPage = bookmark.getBookmarkPageID();
+        loadChapter(bookmark.getChapterID());
+    }
+
+    private void showHighlightMenu(HighlightVO highlight) {
+        if (highlightMenu == null) {
+            highlightMenu = new HighlightActionView(this, new String[]{getString(R.string.highlight_color_1),
+                    getString(R.string.highlight_impotant_color)}, this);
+            SDKManager.getInstance().setCustomHighlightView(highlightMenu);
+        }
+        highlightMenu.setHighlightObj(highlight);
+        highlightMenu.show(epubView);
+    }
+
+    /** The stored highlight (or note) of the chapter on screen with the id the page gave. */
+    private HighlightVO storedHighlight(String id) {
+        for (HighlightVO highlight : DatabaseManager.getInstance(this).getHighlightByChapter(bookId(), userId(),
+                chapters.get(chapterIndex))) {
+            if (String.valueOf(highlight.getLocalID()).equals(id)) {
+                return highlight;
+            }
+        }
+        return null;
+    }
+
+    /** The engine call that (re)draws a highlight over its words; a note's highlight opens the note when tapped. */
+    private String drawHighlightJs(HighlightVO highlight) {
+        String id = String.valueOf(highlight.getLocalID());
+        return "javascript:removeHighlight('" + id + "');highlightWords('" + id + "'," + highlight.getStartWordId() + ","
+                + highlight.getEndWordId() + ",'" + highlight.getColor() + "'," + !highlight.getNoteData().isEmpty() + ")";
+    }
+
+    private void drawStoredHighlights() {
+        for (HighlightVO highlight : DatabaseManager.getInstance(this).getHighlightByChapter(bookId(), userId(),
+                chapters.get(chapterIndex))) {
+            epubView.loadUrl(drawHighlightJs(highlight));
+        }
+    }
+
+    /** Stores a highlight or note: a new one (N) gets its local id, a stored one is updated (M); it is redrawn. */
+    private void saveHighlight(HighlightVO highlight) {
+        DatabaseManager databaseManager = DatabaseManager.getInstance(this);
+        if (highlight.getColor().isEmpty()) {
+            highlight.setColor(getString(highlight.isImportant() ? R.string.highlight_impotant_color : R.string.highlight_color_1));
+        }
+        highlight.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        highlight.setSyncStatus(false);
+        if (highlight.getLocalID() == -1) {
+            highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_NEW);
+            highlight.setLocalID(databaseManager.insertHighlight(highlight, bookId(), userId()));
+        } else {
+            highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_MODIFIED);
+            databaseManager.updateHighlight(highlight, userId());
+        }
+        epubView.loadUrl(drawHighlightJs(highlight));
+    }
+
+    @Override
+    public void onHighlightColorSelected(HighlightVO highlight, String color) {
+        saveHighlight(highlight);
+    }
+
+    @Override
+    public void onHighlightNoteSelected(HighlightVO highlight) {
+        showNote(highlight);
+    }
+
+    /** A deleted highlight or note stays marked deleted (D) for the next sync and leaves the page. */
+    @Override
+    public void onHighlightDeleted(HighlightVO highlight) {
+        highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_DELETED);
+        highlight.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        DatabaseManager.getInstance(this).updateHighlight(highlight, userId());
+        epubView.loadUrl("javascript:removeHighlight('" + highlight.getLocalID() + "')");
+    }
+
+    /** The note popup of a highlight (a new note on a selection, or a stored note with its comments). */
+    private void showNote(HighlightVO highlight) {
+        noteView = new NoteView(this, themeSettings());
+        noteView.addOnActionItemClickListener(this);
+        noteView.setHighlightObj(highlight, bookId(), highlight.getFolioID());
+        noteView.setHighlightedText(highlight.getHighlightedText());
+        noteView.setNoteData(highlight.getNoteData());
+        noteView.show();
+    }
+
+    @Override
+    public void onCancelClick() {
+        noteView.dismiss();
+    }
+
+    @Override
+    public void onSaveClick(NoteView.NoteActions actionType, HighlightVO highlight, boolean isImportant) {
+        saveHighlight(highlight);
+        noteView.dismiss();
+    }
+
+    /** Share saves the note, then shows the book's classes (from the server) to pick the people to share with. */
+    @Override
+    public void onShareClick(NoteView.NoteActions actionType, final HighlightVO highlight, boolean isImportant) {
+        saveHighlight(highlight);
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).getClassesOfBook(bookId(), userId(),
+                getIntent().getStringExtra("token"), new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse serviceResponse) {
+                        showShareScreen(highlight, ((FetchbookClassesServieResponse) serviceResponse).getClassesList());
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException serviceException) {
+                        Log.e(TAG, "The book's classes could not be fetched", serviceException);
+                    }
+                });
+    }
+
+    private void showShareScreen(HighlightVO highlight, ArrayList<com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass> classes) {
+        final StickyNoteShareScreen shareScreen = new StickyNoteShareScreen(this, noteView);
+        shareScreen.setData(classes, userId(), getIntent().getStringExtra("Rolename"), highlight, themeSettings());
+        shareScreen.addItemClickListner(new StickyNoteShareScreen.onNoteShareItemClick() {
+            @Override
+            public void onCancelClicked(View view) {
+                shareScreen.cancelClicked();
+            }
+
+            @Override
+            public void onShareClicked(View view) {
+                shareScreen.shareClicked();
+            }
+        });
+        noteView.buildViewForNoteShare(shareScreen);
+    }
+
+    /** The people picked in the share screen are kept with the note, and the shared notes go to the server. */
+    @Override
+    public void onStickyNoteDataSaveToDataBase(HighlightVO highlight, UserClassVO selectedClass) {
+        highlight.setNoteShared(true);
+        highlight.setSharedDataChanged(true);
+        saveHighlight(highlight);
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).saveCollaborationData(bookId(),
+                userId(), getIntent().getStringExtra("token"), null);
+    }
+
+    /** Marking a stored note important (or not) is kept at once; a new note keeps it until it is saved. */
+    @Override
+    public void onImportantClick(boolean isImportant, HighlightVO highlight) {
+        highlight.setImportant(isImportant);
+        if (highlight.getLocalID() != -1) {
+            saveHighlight(highlight);
+        }
+    }
+
+    @Override
+    public void onDeleteClick(HighlightVO highlight) {
+        onHighlightDeleted(highlight);
+        noteView.dismiss();
+    }
+
+    /** A comment on a note, by the reader, kept with the note. */
+    @Override
+    public void onCommentPostClick(NoteView.NoteActions actionType, String commentString, HighlightVO highlight) {
+        if (commentString.trim().isEmpty()) {
+            return;
+        }
+        UserVO user = BookConfigHolder.getInstance().getUserVO();
+        CommentsVO comment = new CommentsVO();
+        comment.setCommentData(commentString.trim());
+        comment.setUserID(userId());
+        comment.setDisplayName(user.getFirstName() + " " + user.getLastName());
+        comment.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        highlight.getCommentVos().add(comment);
+        saveHighlight(highlight);
+    }
+
+    /** The header tap toggles importance, which onImportantClick has stored. */
+    @Override
+    public void onHeaderSingletap(boolean isImportant) {
+    }
+
+    /**
+     * A fill-in-the-blank answer (or drop-down choice) is kept per user and book; the link view loads it again. An
+     * empty answer takes the stored one away.
+     */
+    @Override
+    public void onSavingTheUserAnswer(LinkVO linkVO, String answer, boolean submitted) {
+        linkVO.setUserAnswer(answer);
+        linkVO.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
+        linkVO.setMode(answer.isEmpty() ? "D" : linkVO.getUGCID() > 0 ? "M" : "N");
+        linkVO.setSyncStatus(false);
+        DatabaseManager.getInstance(this).manupulateFIBToDB(linkVO, DralanixSDKModel.getInstance().getUserID(),
+                SDKManager.getInstance().getGetLocalBookData().getBookID());
+    }
+
+    /** The drop-down's options start with "Select", which is no answer. */
+    @Override
+    public void setOnDropDownItemSelected(int position, long id, LinkVO linkVO, String[] options) {
+        String answer = position > 0 ? options[position] : "";
+        if (!answer.equals(linkVO.getUserAnswer())) {
+            onSavingTheUserAnswer(linkVO, answer, false);
+        }
+    }
+
+    /** A protractor on a page was changed (or, once synced, marked deleted): its stored drawing follows. */
+    @Override
+    public void onProtractorUpdated(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID(), bookId(), false);
+        refreshProtractors(pentoolVO.getFolioID());
+    }
+
+    /** A protractor never synced is deleted from the page's drawings. */
+    @Override
+    public void onProtractorDeleted(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).deletePenMarkers(pentoolVO, DralanixSDKModel.getInstance().getUserID());
+        refreshProtractors(pentoolVO.getFolioID());
+    }
+
+    private void refreshProtractors(String folioId) {
+        SDKManager.getInstance().setAllProtractorData(folioId, DatabaseManager.getInstance(this)
+                .getAllProtractorsByPage(DralanixSDKModel.getInstance().getUserID(), folioId, bookId()));
+        GlobalDataManager.getInstance().refreshAssestOnPage();
     }
 
     public TableOfContent getTableOfContent() {

@@ -115,4 +115,40 @@ public class PlayerActivityTest {
         view = reader(open(TestBooks.epub(tmp.newFolder(), null, "other"), true, "V2", null));
         assertTrue(!loaded(view).contains("<p>Chapter one.</p>"));
     }
+
+    @Test
+    public void firstOpenReadsTheSpineFromThePackageFile() throws Exception {
+        // No rows for book 9 in the reader database yet: the reading order comes from the OPF and is stored
+        // (in this test's application: DatabaseManager is a singleton).
+        java.lang.reflect.Field instance = com.rentalio.epubreader.database.DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", TestBooks.epub(tmp.newFolder(), null, null).getPath()).putExtra("book_id", 9)
+                .putExtra("encryptionType", "");
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        assertTrue(loaded(reader(activity)).contains("<p>Chapter one.</p>"));
+        assertEquals(2, activity.getTableOfContent().getSpines().size());
+    }
+
+    @Test
+    public void fixedLayoutEpubAndPdfPackageGoToTheirReaders() throws Exception {
+        // A fixed-layout EPUB: its four pages are read in reading order for the page pager; nothing loads as
+        // reflowable chapters.
+        TestBooks.installFixed(ApplicationProvider.getApplicationContext(), 8);
+        File fixed = TestBooks.fixedEpub(tmp.newFolder(), null);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", fixed.getPath()).putExtra("book_id", 8).putExtra("encryptionType", "");
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        assertEquals(4, activity.getTableOfContent().getSpines().size());
+        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildCount());
+
+        // The PDF + xml.sqlite package: its pager (the PDF reader, PdfPackageReaderTest), under the same action bar.
+        intent.putExtra("media_path", TestBooks.pdfPackage(tmp.newFolder()).getPath());
+        activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        assertEquals(null, activity.getTableOfContent());
+        assertTrue(((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0)
+                instanceof com.rentalio.bookreader.custom_package.ControlledViewPager);
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.actionbar_holder)).getChildCount());
+    }
 }
