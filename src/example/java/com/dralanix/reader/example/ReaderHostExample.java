@@ -126,7 +126,11 @@ public class ReaderHostExample {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         Activity reading = Robolectric.buildActivity(screen, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50; i++) {
+            // the pages load in the background, then on the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         View window = reading.getWindow().getDecorView();
         System.out.println("It shows:");
         printTexts(window);
@@ -192,13 +196,13 @@ public class ReaderHostExample {
     }
 
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
         if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL() != null) {
-            // The page's script doesn't run here: what the reader handed its WebView
+            // The page's script doesn't run here (a fixed page's view shows once its script reports it loaded): what the reader handed its WebView
             org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL();
             System.out.println("  " + view.getClass().getSimpleName() + ": " + page.baseUrl + " (" + page.data.length() + " characters of HTML)");
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());

@@ -255,6 +255,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             case FIXEDEPUB:
                 UserBookVO fixedBook = new UserBookVO();
                 fixedBook.setBookID(extras.getInt("book_id"));
+                installSpine(fixedBook, detector.packageFile());
                 openFixedLayout(fixedBook, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDKITABOO:
