@@ -7,7 +7,10 @@
 // annotations saved are fetched; a user's highlight share lists are kept in the book's classes; a profile picture uploaded is served. The catalogue (book lists, categories,
 // search, book info) and the classes are what putBook/putClass gave it; an app older than setAppVersion is told to update
 // (426). Device licence consume and release always refuse. Book package answers carry the "hash" header the requests check and name
-// the package held for the book (putPackage), which content/ serves (resuming from a "Range: bytes=N-").
+// the package held for the book (putPackage), which content/ serves (resuming from a "Range: bytes=N-"). Passwords
+// changed are the ones the next sign-in takes; user settings (putUserSetting), favourites (putFavourite) and recently
+// viewed books (the last pages saved) are served per user; content-server cookies, token refreshes, secure and
+// external URLs are signed for the token's user.
 // Start: java -cp <classpath> com.dralanix.server.DralanixServer <port> <user>:<password> ...
 package com.dralanix.server;
 
@@ -65,6 +68,14 @@ public class DralanixServer {
 	/** Shared UGC: the item's server id to the ids of the users it is shared with. */
 	private final Map<String, JSONArray> shares = new ConcurrentHashMap<String, JSONArray>();
 	private volatile String appVersion = "1.0";
+	/** Each user's settings (fetchUserSetting), favourites, books last opened (latest last), and password resets asked. */
+	private final Map<String, JSONObject> settings = new ConcurrentHashMap<String, JSONObject>();
+	private final Map<String, Set<String>> favourites = new ConcurrentHashMap<String, Set<String>>();
+	private final Map<String, Set<String>> recent = new ConcurrentHashMap<String, Set<String>>();
+	private final Set<String> resets = ConcurrentHashMap.newKeySet();
+	/** When each book entered the catalogue (refreshBooks), and the content-server cookies handed out ("user/book"). */
+	private final Map<String, Long> modified = new ConcurrentHashMap<String, Long>();
+	private final Map<String, String> cookies = new ConcurrentHashMap<String, String>();
 
 	public DralanixServer(int port, Map<String, String> users) throws IOException {
 		this.users = users;
@@ -95,6 +106,22 @@ public class DralanixServer {
 	/** Adds a book to the catalogue (the book lists, categories and search serve it). */
 	public void putBook(JSONObject entry) {
 		catalogue.add(entry);
+		modified.put(entry.optJSONObject("book").optString("id"), System.currentTimeMillis());
+	}
+
+	/** Sets a user's settings (the institute's reader, client and theme settings), which fetchUserSetting serves. */
+	public void putUserSetting(String user, JSONObject setting) {
+		settings.put(user, setting);
+	}
+
+	/** Marks a book as a user's favourite (the favourite book list serves it). */
+	public void putFavourite(String user, String bookId) {
+		favourites.computeIfAbsent(user, k -> new java.util.LinkedHashSet<String>()).add(bookId);
+	}
+
+	/** Whether a password reset was asked for the user. */
+	public boolean resetAsked(String user) {
+		return resets.contains(user);
 	}
 
 	/** Adds a class to a book: its instructor and learners are users the server was started with. */
@@ -155,6 +182,49 @@ public class DralanixServer {
 					ok(exchange, new JSONObject().put("responseMsg", "Up to date"), null);
 				return;
 			}
+			if (match(path, "user/([^/]+)/ANDROID/resetPassword").matches()) {
+				String name = new JSONObject(body).getJSONObject("user").getString("userName");
+				if (!users.containsKey(name)) {
+					error(exchange, 404, "Unknown user " + name);
+					return;
+				}
+				resets.add(name);
+				ok(exchange, new JSONObject().put("responseMsg", "Reset mail sent"), null);
+				return;
+			}
+			if ((m = match(path, "content/([^/]+)/([^/]+)/authenticate")).matches()) {
+				// the content server's cookie for the book, for the user whose token is in the path
+				if (!tokens.containsKey(m.group(2))) {
+					error(exchange, 401, "Invalid user token");
+					return;
+				}
+				String cookie = UUID.randomUUID().toString();
+				cookies.put(cookie, tokens.get(m.group(2)) + "/" + m.group(1));
+				ok(exchange, new JSONObject().put("cookie", cookie).put("success", true), null);
+				return;
+			}
+			if (path.matches("/ext/api/user/[^/]+/ANDROID/validateUserToken")) {
+				// a valid token gets a new one for the same user
+				if (token == null || !tokens.containsKey(token)) {
+					error(exchange, 401, "Invalid user token");
+					return;
+				}
+				String issued = UUID.randomUUID().toString();
+				tokens.put(issued, tokens.get(token));
+				ok(exchange, new JSONObject().put("userToken", issued).put("user", new JSONObject().put("id", userId(tokens.get(token)))), null);
+				return;
+			}
+			if (path.endsWith("/external-resource/url")) {
+				// the external link with the access token's signature
+				token = exchange.getRequestHeaders().getFirst("x-at");
+				if (token == null || !tokens.containsKey(token)) {
+					error(exchange, 401, "Invalid access token");
+					return;
+				}
+				String url = new JSONObject(body).getString("originalUrl");
+				ok(exchange, new JSONObject().put("secUrl", url + (url.contains("?") ? "&" : "?") + "sig=" + HashUtil.hash(url + token)), null);
+				return;
+			}
 			if (token == null || !tokens.containsKey(token)) {
 				error(exchange, 401, "Invalid user token");
 				return;
@@ -163,6 +233,9 @@ public class DralanixServer {
 				ok(exchange, new JSONObject().put("responseMsg", "valid"), null);
 			} else if ((m = match(path, "books/([^/]+)/ANDROID/([^/]+)/saveLastPageAccessed")).matches()) {
 				lastPages.put(m.group(1) + "/" + m.group(2), query.get("folioId"));
+				Set<String> opened = recent.computeIfAbsent(tokens.get(token), k -> new java.util.LinkedHashSet<String>());
+				opened.remove(m.group(2)); // the adapter puts the book id in the second place
+				opened.add(m.group(2));
 				ok(exchange, new JSONObject(), null);
 			} else if ((m = match(path, "books/([^/]+)/ANDROID/([^/]+)/getLastPageAccessed")).matches()) {
 				ok(exchange, new JSONObject().put("LastPageFolio", lastPages.getOrDefault(m.group(1) + "/" + m.group(2), "")), null);
@@ -175,6 +248,63 @@ public class DralanixServer {
 				ok(exchange, new JSONObject().put("data", readingSpeed(tokens.get(token), m.group(2))), null);
 			} else if ((m = match(path, "distribution/([^/]+)/ANDROID/(fetchBookList|refreshBookList)")).matches()) {
 				ok(exchange, new JSONObject().put("bookList", new JSONArray(catalogue)), null);
+			} else if (match(path, "user/([^/]+)/ANDROID/changePassword").matches()) {
+				JSONObject request = new JSONObject(body);
+				String name = request.getJSONObject("user").getString("userName");
+				if (!name.equals(tokens.get(token)) || !request.getJSONObject("user").getString("password").equals(users.get(name))) {
+					error(exchange, 401, "Invalid user name or password");
+					return;
+				}
+				users.put(name, request.getString("newPassword"));
+				ok(exchange, new JSONObject(), null);
+			} else if (match(path, "user/([^/]+)/ANDROID/fetchUserSetting").matches()) {
+				ok(exchange, new JSONObject(settings.getOrDefault(tokens.get(token), new JSONObject()).toString()), null);
+			} else if (match(path, "user/([^/]+)/ANDROID/getFavouriteBookList").matches()) {
+				ok(exchange, new JSONObject().put("bookList", books(favourites.getOrDefault(tokens.get(token), new HashSet<String>()))), token + "|<HASH_KEY_SUFFIX>");
+			} else if (match(path, "user/([^/]+)/ANDROID/fetchRecentlyViewedBooks").matches()) {
+				List<String> opened = new java.util.ArrayList<String>(recent.getOrDefault(tokens.get(token), new HashSet<String>()));
+				java.util.Collections.reverse(opened);
+				ok(exchange, new JSONObject().put("bookList", books(opened)), token + "|E+DL{c9P");
+			} else if ((m = match(path, "user/([^/]+)/ANDROID/([^/]+)/fetchCollectionCBMId")).matches()) {
+				JSONArray book = books(List.of(m.group(2)));
+				ok(exchange, new JSONObject().put("assignedkitabooId", book.length() == 0 ? "" : book.getJSONObject(0).getJSONObject("book").optString("assignedkitabooId")), null);
+			} else if (match(path, "books/([^/]+)/ANDROID/books/fetchCatCollectionBooks").matches()) {
+				// the books of a collection within a category
+				String category = new String(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst("category_base64")), StandardCharsets.UTF_8);
+				String collection = new String(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst("collection_base64")), StandardCharsets.UTF_8);
+				JSONArray inCollection = new JSONArray();
+				for (JSONObject entry : catalogue)
+					if (category.equals(entry.getJSONObject("book").optString("category")) && collection.equals(entry.getJSONObject("book").optString("collection")))
+						inCollection.put(entry);
+				ok(exchange, new JSONObject().put("totalBooks", inCollection.length()).put("bookList", range(inCollection, exchange)), token + "|HASH_KEY_SUFFIX");
+			} else if ((m = match(path, "books/([^/]+)/ANDROID/books/([^/]+)")).matches()) {
+				// the insight shelf: one category's books
+				JSONArray inCategory = new JSONArray();
+				for (JSONObject entry : catalogue)
+					if (m.group(2).equals(entry.getJSONObject("book").optString("category")))
+						inCategory.put(new JSONObject(entry.toString()).put("classAssociation", classes.containsKey(entry.getJSONObject("book").optString("id"))));
+				ok(exchange, new JSONObject().put("totalBooks", inCategory.length())
+						.put("category", new JSONObject().put("name", m.group(2)).put("bookList", range(inCategory, exchange))), null);
+			} else if (match(path, "distribution/([^/]+)/Android/v1/refreshBooks").matches()) {
+				// the asked books that entered the catalogue after t (seconds)
+				JSONArray asked = new JSONObject(body).getJSONArray("bookids");
+				List<String> changed = new java.util.ArrayList<String>();
+				for (int i = 0; i < asked.length(); i++)
+					if (modified.getOrDefault(asked.getString(i), 0L) / 1000 > Long.parseLong(query.get("t")))
+						changed.add(asked.getString(i));
+				ok(exchange, new JSONObject().put("bookList", books(changed)), token + "|E+DL{c9P");
+			} else if (match(path, "secure/([^/]+)/ANDROID/getSecureURL").matches()) {
+				String url = query.get("url");
+				ok(exchange, new JSONObject().put("responseMsg", url + (url.contains("?") ? "&" : "?") + "sig=" + HashUtil.hash(url + token)), null);
+			} else if (match(path, "distribution/([^/]+)/ANDROID/bulkDownloadBooks").matches()) {
+				// each book's package answer, as the package service gives it
+				JSONArray asked = new JSONObject(body).getJSONArray("bookIds"), details = new JSONArray();
+				for (int i = 0; i < asked.length(); i++) {
+					String file = packages.getOrDefault(asked.getString(i), asked.getString(i) + ".zip");
+					details.put(new JSONObject().put("bookid", asked.getLong(i)).put("responseMsg", root() + "content/" + file)
+							.put("fileSize", content.containsKey(file) ? String.valueOf(content.get(file).length) : "1048576"));
+				}
+				ok(exchange, new JSONObject().put("downloadDetails", details), token + "|YOUR_CLIENT_SECRET");
 			} else if ((m = match(path, "distribution/([^/]+)/Android/book/bookInfo")).matches()) {
 				JSONArray found = new JSONArray();
 				for (JSONObject entry : catalogue)
@@ -322,6 +452,25 @@ public class DralanixServer {
 		} catch (Exception e) {
 			error(exchange, 400, "Bad request: " + e.getMessage());
 		}
+	}
+
+	/** The catalogue entries of the given book ids, in their order. */
+	private JSONArray books(Iterable<String> ids) throws Exception {
+		JSONArray found = new JSONArray();
+		for (String id : ids)
+			for (JSONObject entry : catalogue)
+				if (entry.getJSONObject("book").optString("id").equals(id))
+					found.put(entry);
+		return found;
+	}
+
+	/** The part of a list from the startIndex to the endIndex header. */
+	private static JSONArray range(JSONArray list, HttpExchange exchange) throws Exception {
+		JSONArray page = new JSONArray();
+		for (int i = Integer.parseInt(exchange.getRequestHeaders().getFirst("startIndex")); i < Math.min(list.length(),
+				Integer.parseInt(exchange.getRequestHeaders().getFirst("endIndex"))); i++)
+			page.put(list.get(i));
+		return page;
 	}
 
 	/** The books whose title, author or description hold the search text (within the given ISBNs, if any). */

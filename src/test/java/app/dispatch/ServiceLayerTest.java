@@ -47,6 +47,23 @@ import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.rentalio.service.response.LoginResponse;
 import com.rentalio.service.response.ScormActivityResponce;
 import com.rentalio.service.response.UGCSyncResponse;
+import com.rentalio.service.response.UserSetttingResponse;
+import com.rentalio.service.response.RefreshUserTokenResponse;
+import com.rentalio.service.response.ContentServerAuthResponse;
+import com.rentalio.service.response.FetchClientSecureUrlResponse;
+import com.rentalio.service.response.ExternalSecureUrlResponse;
+import com.rentalio.service.response.ToCTimeIndexResponse;
+import com.rentalio.service.response.DownloadAllBooksResponse;
+import com.rentalio.service.response.FetchFavoriteBookResponse;
+import com.rentalio.service.response.RecentlyViewedBookshelfResponse;
+import com.rentalio.service.response.FetchBooksForCollectionResponse;
+import com.rentalio.service.response.FetchCollectionCBMIdResponse;
+import com.rentalio.service.response.RefreshBookListResponse;
+import com.rentalio.commons.datamodel.DownloadDeleteBookResponseVo;
+import com.rentalio.commons.datamodel.LinkVO;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import java.util.Date;
 import com.rentalio.service.serviceconstant.ServiceConstant;
 
 import java.io.InputStream;
@@ -172,6 +189,36 @@ public class ServiceLayerTest {
 		BookDownloadServiceResponse download = (BookDownloadServiceResponse) call(l -> adapter.getUserBookDownload(501L, token, "reader", l)).response;
 		assertEquals(server.root() + "content/501.zip", download.getBookURL());
 
+		// download-all answers each book's package (the token goes in the usertoken header, the user id as client id)
+		server.putPackage("502", "502.tar", new byte[] { 1, 2 });
+		List<DownloadDeleteBookResponseVo> all = ((DownloadAllBooksResponse) call(l -> adapter.downloadAllBooksRequest(token, "7", new JSONArray().put(501).put(502), l)).response).getDownloadAllBooksResponseObj();
+		assertEquals(server.root() + "content/502.tar", all.get(1).getBookUrl());
+		assertEquals("2", all.get(1).getFileSize());
+		// the TOC time index request calls the package service's URL as given and hands on its answer
+		String tocUrl = server.root() + "services/api/reader/distribution/dev1/ANDROID/502/package?state=offline&usertoken=" + token;
+		assertEquals(server.root() + "content/502.tar", ((ToCTimeIndexResponse) call(l -> adapter.tocTimeIndexRequest(tocUrl, l)).response).getData());
+
+		// the content server's cookie, a secure URL and an external link signed for the user
+		assertTrue(((ContentServerAuthResponse) call(l -> adapter.authContentServer(501L, token, l)).response).getCookie().length() > 0);
+		ArrayList<NameValuePair> pairs = new ArrayList<>(List.of(new BasicNameValuePair("url", server.root() + "content/502.tar")));
+		assertTrue(((FetchClientSecureUrlResponse) call(l -> adapter.secureUrl(l, pairs, token)).response).getURL().startsWith(server.root() + "content/502.tar?sig="));
+		LinkVO link = new LinkVO();
+		link.setUrl("https://example.org/page?id=3");
+		assertTrue(((ExternalSecureUrlResponse) call(l -> adapter.getSecureUrlForExternallink(link, token, l)).response).getURL().startsWith("https://example.org/page?id=3&sig="));
+
+		// the user's settings set on the server are fetched; a refreshed token serves later calls
+		server.putUserSetting("reader@example.org", new JSONObject().put("themeJsonURL", server.root() + "content/theme.json").put("clientSetting", new JSONObject().put("logoURL", "logo.png")));
+		UserSetttingResponse setting = (UserSetttingResponse) call(l -> adapter.getTheamOfUser(token, l)).response;
+		assertEquals(server.root() + "content/theme.json", setting.getSettingVO().getThemeJsonUrl());
+		String refreshed = ((RefreshUserTokenResponse) call(l -> adapter.refreshUserToken(token, "", l)).response).getUserVO().getToken();
+		assertTrue(call(l -> adapter.validateUserToken(context, refreshed, l)).response.isSuccess());
+
+		// a reset is asked for a known user; a changed password is the one the next sign-in takes. changePasswordOfUser hands its
+		// four strings on in the order ChangePasswordService reads them (token, user name, old password, new password)
+		assertTrue(call(l -> adapter.resetPasswordOfUser("reader@example.org", l)).response.isSuccess());
+		assertTrue(call(l -> adapter.changePasswordOfUser(token, "reader@example.org", "secret", "quill", l)).response.isSuccess());
+		assertNotNull(call(l -> adapter.login("reader@example.org", "quill", l)).response);
+
 		// the uploaded picture is served at the URL handed back; an app older than the server's version must update
 		UploadProfilePicResponse pic = (UploadProfilePicResponse) call(l -> adapter.uploadProfilePic(Base64.getEncoder().encodeToString(new byte[] { 1, 2, 3 }), token, "Ada", "Lovelace", l)).response;
 		assertEquals("Lovelace", pic.getLastName());
@@ -188,7 +235,7 @@ public class ServiceLayerTest {
 	@Test
 	public void bookListsCategoriesAndSearchServeTheCatalogue() throws Exception {
 		server.putBook(new JSONObject().put("encryption", true).put("book", new JSONObject().put("id", 501).put("isbn", "978-1").put("title", "Dragons of Old")
-				.put("thumbURL", "t.png").put("author", "A. Writer").put("category", "Fantasy").put("formats", new JSONArray().put(new JSONObject().put("name", "EPUB")))
+				.put("thumbURL", "t.png").put("author", "A. Writer").put("category", "Fantasy").put("collection", "Wyrms").put("assignedkitabooId", "cbm-77").put("formats", new JSONArray().put(new JSONObject().put("name", "EPUB")))
 				.put("chapterAccessIdsList", new JSONArray().put(1).put(3))));
 		server.putBook(new JSONObject().put("book", new JSONObject().put("id", 502).put("isbn", "978-2").put("title", "Atlas").put("thumbURL", "t.png").put("category", "Maps")));
 
@@ -204,6 +251,23 @@ public class ServiceLayerTest {
 		// the category answer is accepted only with the server's signed hash
 		BooklistPerCategoryResponse fantasy = (BooklistPerCategoryResponse) call(l -> adapter.fetchBooklistAsPerCategory(token, "7", 0, 10, "Fantasy", l)).response;
 		assertEquals(1, new JSONObject(fantasy.getmBookResponse()).getInt("totalBooks"));
+
+		// a collection within a category, a book's assigned id, the insight shelf of a category, and the books changed since a time
+		FetchBooksForCollectionResponse collection = (FetchBooksForCollectionResponse) call(l -> adapter.FetchBooksForCollectionRequest(token, "Fantasy", "Wyrms", 0, 10, "client1", l)).response;
+		assertEquals(1, new JSONObject(collection.getmBookResponse()).getInt("totalBooks"));
+		assertEquals("cbm-77", ((FetchCollectionCBMIdResponse) call(l -> adapter.fetchCollectionCBMIdRequest(token, 501L, l)).response).getAssignedDralanixId());
+		assertEquals("Atlas", ((UserBookVO) ((BooklistPerCategoryResponse) call(l -> adapter.fetchBooklistAsPerCategoryForInsight(token, "Maps", 0, 10, "title", l)).response).getmBookArrayList().get(0)).getBookTitle());
+		RefreshBookListResponse changed = (RefreshBookListResponse) call(l -> adapter.refreshBookListRequest(token, new ArrayList<>(List.of(new Date(0))), new ArrayList<>(List.of(502L, 999L)), new JSONArray(), token, l)).response;
+		assertEquals(1, new JSONObject(changed.getmBookResponse()).getJSONArray("bookList").length());
+
+		// favourites are the user's; recently viewed are the books whose last page was saved, latest first
+		server.putFavourite("reader@example.org", "502");
+		FetchFavoriteBookResponse favourites = (FetchFavoriteBookResponse) call(l -> adapter.fetchFavouriteBookList(token, "client1", l)).response;
+		assertEquals("Atlas", new JSONObject(favourites.getmBookResponse()).getJSONArray("bookList").getJSONObject(0).getJSONObject("book").getString("title"));
+		call(l -> adapter.saveLastPageAccessed(token, "12", 502L, l));
+		call(l -> adapter.saveLastPageAccessed(token, "3", 501L, l));
+		RecentlyViewedBookshelfResponse recent = (RecentlyViewedBookshelfResponse) call(l -> adapter.recentlyViewedBooksOnBookshelf(token, "client1", l)).response;
+		assertEquals(501, new JSONObject(recent.getmBookResponse()).getJSONArray("bookList").getJSONObject(0).getJSONObject("book").getInt("id"));
 
 		ElasticSearchResponse found = (ElasticSearchResponse) call(l -> adapter.elasticSearch(0, 10, "dragons", new JSONArray(), null, null, token, l)).response;
 		assertEquals(1, found.getSearchResult().total);
@@ -276,6 +340,7 @@ public class ServiceLayerTest {
 		Result badToken = call(l -> adapter.validateUserToken(context, "not-a-token", l));
 		assertEquals(401, badToken.error.getErrorCode());
 		assertEquals(401, call(l -> adapter.login("reader@example.org", "wrong", l)).error.getErrorCode());
+		assertEquals(404, call(l -> adapter.resetPasswordOfUser("nobody@example.org", l)).error.getErrorCode());
 
 		// device licences are always refused
 		Result licence = call(l -> adapter.bookLicenceConsumed(token, 501L, "dist9", l));

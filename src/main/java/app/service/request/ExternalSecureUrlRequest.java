@@ -28,7 +28,7 @@ public class ExternalSecureUrlRequest implements ServiceRequest {
 	 * Constructor for external secure URL service request.
 	 */
 	public ExternalSecureUrlRequest(Context context, String accessToken, LinkVO linkDetail) {
-		String url = "https://proxy.reader.example/reading/acid/" + 81 + "/raid/" + 13 + "/" + "external-resource/url";
+		String url = ServiceConstant.SERVICE_EXTERNAL_PROXY_ROOT + "reading/acid/" + 81 + "/raid/" + 13 + "/" + "external-resource/url";
 		request = new NetworkRequest(url, context);
 		request.addHeader("x-at", accessToken);
 		String body = "";

@@ -98,7 +98,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 		CLIENT_ID = clientId;
 		DEVICE_ID = Utils.getDeviceId(context);
 		ServiceConstant.SERVICE_SERVER_ROOT = rootUrl;
-		ServiceConstant.SERVICE_GET_MEDIA_URL_ROOT = ServiceConstant.SERVICE_AUTH_CONTENT_ROOT = rootUrl;
+		ServiceConstant.SERVICE_GET_MEDIA_URL_ROOT = ServiceConstant.SERVICE_AUTH_CONTENT_ROOT = ServiceConstant.SERVICE_EXTERNAL_PROXY_ROOT = rootUrl;
 	}
 	
 
@@ -700,7 +700,7 @@ public class DralanixServiceAdapter implements IDestroyable, HttpMethod {
 				IServiceResponseListener serviceResponseListener) {
 		    mResponseListener = serviceResponseListener;
 		    DownloadAllBooksRequest req = new DownloadAllBooksRequest(mContext, DEVICE_ID, contentBookId,
-			    userId, usertoken);
+			    usertoken, userId);
 		    RequestDispatcher.getInstance(mContext).executeTracked(req, this, mResponseListener);
 		}
 

@@ -19,6 +19,8 @@ public class ServiceConstant {
 	public static final String SERVICE_GET_MEDIA_URL = "services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline";
 	public static String SERVICE_AUTH_CONTENT_ROOT = SERVICE_SERVER_ROOT;
 	public static final String SERVICE_AUTH_CONTENT_SERVER = "services/api/reader/content/%1$s/%2$s/authenticate";
+	/** The reading proxy that signs external links (ExternalSecureUrlRequest); it follows the service root too. */
+	public static String SERVICE_EXTERNAL_PROXY_ROOT = SERVICE_SERVER_ROOT;
 
 	/** Turns a JSON object (e.g. the server's invalidFields) into a map; nested objects and arrays too. */
 	public static HashMap jsontoMap(JSONObject json) throws JSONException {
