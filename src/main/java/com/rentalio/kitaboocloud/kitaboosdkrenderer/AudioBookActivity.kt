@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers
@@ -17,12 +20,14 @@ import com.rentalio.bookreader.views.audiobook.model.Content
 import com.rentalio.bookreader.views.audiobook.model.FolioTimeIndex
 import com.rentalio.bookreader.views.audiobook.model.HDAudioBookModel
 import com.rentalio.bookreader.views.audiobook.model.HDVideoBookModel
+import com.rentalio.commons.DralanixSDKModel
 import com.rentalio.commons.utils.Utils
 import com.rentalio.bookreader.views.audiobook.views.AudioBookMarkFragment
 import com.rentalio.bookreader.views.audiobook.views.AudioChaptersFragment
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
 import com.rentalio.reader.kitaboosdkrenderer.MediaBookItem
+import com.rentalio.reader.kitaboosdkrenderer.customviews.SaveUGCWorker
 import org.json.JSONObject
 import java.io.File
 
@@ -37,15 +42,17 @@ open class AudioBookActivity : AppCompatActivity(), IHDDralanixAudioControllerCa
 
     lateinit var player: CustomAudioBookPlayers
     private var isSampleBook = false
+    private lateinit var book: MediaBookItem
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val extras = intent.extras ?: return finish()
-        val book = extras.getParcelableArrayList<MediaBookItem>("MediaPlayList")!![extras.getInt("MediaPosition")]
+        book = extras.getParcelableArrayList<MediaBookItem>("MediaPlayList")!![extras.getInt("MediaPosition")]
         isSampleBook = extras.getBoolean("isSampleBook")
         val theme = HDTitleProvider.getTheme(this)
         HDDralanixAudioBookController.setUser(extras.getLong("UserID"))
         HDDralanixAudioBookController.setToken(extras.getString("token", ""))
+        DralanixSDKModel.getInstance().userToken = extras.getString("token")
         HDDralanixAudioBookController.setBookId(book.bookId)
         HDDralanixAudioBookController.setBookVersion(book.bookVersion)
         HDDralanixAudioBookController.setThumb(book.thumbUrl ?: "")
@@ -123,8 +130,19 @@ open class AudioBookActivity : AppCompatActivity(), IHDDralanixAudioControllerCa
     }
 
     override fun onDestroy() {
+        if (::player.isInitialized && isFinishing) saveOnClose()
         if (::player.isInitialized) player.onDestroyCalled(isChangingConfigurations)
         super.onDestroy()
+    }
+
+    // The book closes: SaveUGCWorker sends its unsynced UGC (the bookmarks) and the last position to the server.
+    private fun saveOnClose() {
+        val input = Data.Builder().putLong("bookID", book.bookId).putLong("userID", intent.getLongExtra("UserID", 0))
+            .putString("token", intent.getStringExtra("token"))
+            .putString("bookAssetType", if (book.isAudio) "audio" else "video")
+            .putString("updatedBookVersion", book.bookVersion)
+            .putString("lastPosition", player.lastPagePosition).build()
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.Builder(SaveUGCWorker::class.java).setInputData(input).build())
     }
 
     // HDAudioBookPlayer: the controller's commands to the player

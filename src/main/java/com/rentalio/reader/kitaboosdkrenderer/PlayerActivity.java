@@ -33,6 +33,10 @@ import app.model.SpreadPage;
 import app.pager.PagePagerAdapter;
 import app.reader.BookDataStore;
 import app.reader.state.CloseBookRequest;
+import app.reader.state.SettingsRequest;
+import app.reader.state.ShowBookmarksRequest;
+import app.reader.state.ShowSearchRequest;
+import app.reader.state.ShowTocRequest;
 
 import com.rentalio.Analytics.DralanixAnalytics;
 import com.rentalio.commons.Constants.Constants;
@@ -299,11 +303,11 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         if (menuItemClickView.getId() == R.id.action_back) {
             events.closeBook();
         } else if (menuItemClickView.getId() == R.id.action_toc && tableOfContent != null) {
-            toggleToc();
+            events.showTableOfContents();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
-            toggleSettings();
+            events.showSettings();
         } else if (menuItemClickView.getId() == R.id.action_bookmark && epubView != null) {
-            toggleBookmarkList();
+            events.showBookmarks();
         } else if (menuItemClickView.getId() == R.id.action_pen) {
             togglePen(menuItemClickView);
         } else if (menuItemClickView.getId() == R.id.action_pen_undo && pentoolHelper != null) {
@@ -312,7 +316,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             pentoolHelper.setEraserMode(!pentoolHelper.isInPenDeleteMode(), DralanixSDKModel.getInstance().getUserID(),
                     folioId(), bookId());
         } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
-            toggleSearch();
+            events.showSearch();
         }
     }
 
@@ -526,6 +530,14 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     private void onReaderCommand(Object command) {
         if (command instanceof CloseBookRequest) {
             finish();
+        } else if (command instanceof ShowTocRequest && tableOfContent != null) {
+            toggleToc();
+        } else if (command instanceof SettingsRequest && epubView != null) {
+            toggleSettings();
+        } else if (command instanceof ShowBookmarksRequest && epubView != null) {
+            toggleBookmarkList();
+        } else if (command instanceof ShowSearchRequest && epubView != null) {
+            toggleSearch();
         }
     }
 

@@ -15,6 +15,10 @@ import com.rentalio.commons.Constants.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.reader.kitaboosdkrenderer.MediaBookItem;
 
+import com.rentalio.service.networkcall.HttpMethod;
+import com.rentalio.service.networkcall.NetworkRequest;
+
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -68,13 +72,17 @@ public class AudioBookActivityTest {
     }
 
     private ActivityController<AudioBookActivity> open(File folder, int currentTime) {
+        return open(folder, currentTime, "t");
+    }
+
+    private ActivityController<AudioBookActivity> open(File folder, int currentTime, String token) {
         ArrayList<MediaBookItem> list = new ArrayList<>();
         list.add(new MediaBookItem(77, "Two Tales", "1", "9780000000077", true, "file://" + folder + "/cover.png"));
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("MediaPlayList", list);
         bundle.putInt("MediaPosition", 0);
         bundle.putLong("UserID", 5);
-        bundle.putString("token", "t");
+        bundle.putString("token", token);
         bundle.putString("ISBN", "9780000000077");
         bundle.putInt("currentTime", currentTime);
         Context context = ApplicationProvider.getApplicationContext();
@@ -170,5 +178,56 @@ public class AudioBookActivityTest {
         activity.findViewById(R.id.audioPlayPauseButtonTextView).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(!playing, exo.getPlayWhenReady());
+    }
+
+    /** D9 for media books: closing the audio book enqueues SaveUGCWorker, whose audio branch sends the unsynced
+     *  bookmark and the last position (chapter file and time) to the server. */
+    @Test
+    public void closingTheBookSavesItsBookmarkAndLastPositionOnTheServer() throws Exception {
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        com.dralanix.server.DralanixServer server = new com.dralanix.server.DralanixServer(port,
+                java.util.Collections.singletonMap("reader@example.org", "secret"));
+        server.start();
+        try {
+            Context context = ApplicationProvider.getApplicationContext();
+            com.rentalio.service.serviceconstant.ServiceConstant.SERVICE_SERVER_ROOT = server.root();
+            if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(context, new androidx.work.Configuration.Builder().build());
+            NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/dev1/ANDROID/authenticateUser", context);
+            login.setRequestBody("", "{\"user\":{\"userName\":\"reader@example.org\",\"password\":\"secret\"}}");
+            login.execute(HttpMethod.POST);
+            String token = new JSONObject(login.getResponseBody()).getString("userToken");
+
+            ActivityController<AudioBookActivity> controller = open(book(), 2, token);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            connectService();
+            controller.get().player.saveBookMarkData("Intro", "1", 1000);
+            controller.get().finish();
+            controller.pause().stop().destroy();
+
+            String device = com.rentalio.epubreader.Utility.Utils.getDeviceId(context);
+            NetworkRequest last = new NetworkRequest(server.root() + "services/api/reader/books/" + device + "/ANDROID/77/getLastPageAccessed", context);
+            last.addHeader("usertoken", token);
+            String folio = "";
+            for (int i = 0; i < 250 && folio.isEmpty(); i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                last.execute(HttpMethod.GET);
+                folio = new JSONObject(last.getResponseBody()).getString("LastPageFolio");
+            }
+            JSONObject position = new JSONObject(folio);
+            assertEquals("audio/ch1.wav", position.getString("fileName"));
+            assertEquals(2, position.getInt("currentTime"));
+            NetworkRequest ugc = new NetworkRequest(server.root() + "services/api/reader/ugc/" + device + "/ANDROID/77/-1/fetchUGC", context);
+            ugc.addHeader("usertoken", token);
+            ugc.execute(HttpMethod.GET);
+            JSONObject saved = new JSONObject(ugc.getResponseBody()).getJSONArray("bookUgcList").getJSONObject(0);
+            assertEquals("77", saved.getString("bookID"));
+            assertEquals(1, saved.getJSONArray("ugcList").length());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -50,7 +50,7 @@ public class PlayerCloseTest {
             Context context = ApplicationProvider.getApplicationContext();
             ServiceConstant.SERVICE_SERVER_ROOT = server.root();
             // what the app's merged manifest does at start (androidx.startup's WorkManagerInitializer)
-            WorkManager.initialize(context, new Configuration.Builder().build());
+            if (!WorkManager.isInitialized()) WorkManager.initialize(context, new Configuration.Builder().build());
             NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/dev1/ANDROID/authenticateUser", context);
             login.setRequestBody("", "{\"user\":{\"userName\":\"reader@example.org\",\"password\":\"secret\"}}");
             login.execute(HttpMethod.POST);
