@@ -7,15 +7,20 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.rentalio.commons.datamodel.PDFPage;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.PentoolVO;
 
 /**
  * Draws the pen marks of a PDF page on its overlay (scaled by the page zoom) and records a new stroke while the
  * pen is used: the touch points, in page coordinates, go into a {@link PentoolVO} added to the page's pen marks.
+ * A stroke ended (more than four points, as the fixed-EPUB pages keep) goes to the reader to be stored; with the
+ * eraser, a touch on one of the user's strokes hands that stroke to the reader for deletion.
  */
 public class PenToolManager {
     private PDFPage page;
@@ -29,8 +34,12 @@ public class PenToolManager {
     public PenToolManager(Context context) {
     }
 
+    /** The page to draw on, with the user's pen marks of its folio that the reader holds. */
     public void setPage(PDFPage page) {
         this.page = page;
+        if (page != null && SDKManager.getInstance().getAllPenMarkerVO(page.getFolioID()) != null) {
+            page.setPenColl(SDKManager.getInstance().getAllPenMarkerVO(page.getFolioID()));
+        }
     }
 
     public void attachView(View view) {
@@ -59,6 +68,12 @@ public class PenToolManager {
         if (page == null) {
             return false;
         }
+        if (GlobalDataManager.getInstance().isInPenDeleteMode()) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                eraseAt(event.getX() / zoom, event.getY() / zoom);
+            }
+            return true;
+        }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN || stroke == null) {
             stroke = new PentoolVO();
             stroke.setColor(penColor);
@@ -70,7 +85,25 @@ public class PenToolManager {
         if (view != null) {
             view.invalidate();
         }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (stroke.getPointarray().size() > 4) {
+                GlobalDataManager.getInstance().broadcastPenDrawListner(stroke);
+            }
+            stroke = null;
+        }
         return true;
+    }
+
+    /** The eraser: the user's stroke under the touch (page coordinates) is handed over for deletion. */
+    private void eraseAt(float x, float y) {
+        for (PentoolVO mark : new java.util.ArrayList<PentoolVO>(page.getPenColl())) {
+            RectF bounds = new RectF();
+            mark.arrayToPath(mark.getPointarray()).computeBounds(bounds, true);
+            if (mark.isCreatedbyME() && !"D".equals(mark.getMode()) && bounds.contains(x, y)) {
+                GlobalDataManager.getInstance().broadcastPenSelectedListner(mark);
+                return;
+            }
+        }
     }
 
     /** Ends the stroke being drawn. */

@@ -610,12 +610,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         pentoolHelper.addPenMarkToDB(pentoolVO, DralanixSDKModel.getInstance().getUserID(), false, bookId());
         SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
                 .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
-        GlobalDataManager.getInstance().refreshAssestOnPage();
+        pentoolHelper.refreshAssestOnPage();
     }
 
     @Override
     public void onPenUndoCompleted(PentoolVO pentoolVO) {
-        GlobalDataManager.getInstance().refreshAssestOnPage();
+        pentoolHelper.refreshAssestOnPage();
     }
 
     /** The eraser touched a stroke: it is deleted (kept for undo), as undoDrawedPenMark deletes one. */
@@ -632,7 +632,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         }
         SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
                 .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
-        GlobalDataManager.getInstance().refreshAssestOnPage();
+        pentoolHelper.refreshAssestOnPage();
     }
 
     /** The book's or the user's expiry alarm fired: the open book closes. */
@@ -803,6 +803,13 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         fixedAdapter = new fixedlayout.FixedLayoutAdapter(this, mediaPath, isbn, extras.getInt("book_id"), null, false);
         fixedAdapter.buildPageSpreads(getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+        // The user's pen marks of each page, which the page views draw (PageAssetManager reads them from SDKManager)
+        for (int i = 0; i < fixedAdapter.getCount(); i++) {
+            for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(i)) {
+                SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), DatabaseManager.getInstance(this)
+                        .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), page.getFolioID(), bookId()));
+            }
+        }
         fixedPager = new com.rentalio.bookreader.custom_package.ControlledViewPager(this);
         fixedPager.setAdapter(fixedAdapter);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(fixedPager);

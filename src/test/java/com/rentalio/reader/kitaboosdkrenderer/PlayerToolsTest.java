@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -15,8 +17,12 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.bookreader.factory.LinkFactory;
+import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
+import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.bookreader.utils.ByteEncoder;
 import com.rentalio.bookreader.views.link.LinkDropDownViewer;
 import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.bookreader.views.link.LinkManager;
@@ -82,14 +88,8 @@ public class PlayerToolsTest {
         return stroke;
     }
 
-    /**
-     * The Pen item puts the pages in pen mode and opens the colour popup, then the size picker; a stroke a page
-     * draws (its pen view broadcasts it) is stored with that colour and size; Undo takes it away; the eraser
-     * deletes a stroke it touches and Undo brings that one back.
-     */
-    @Test
-    public void penStrokeIsSavedUndoneAndErased() throws Exception {
-        PlayerActivity activity = open();
+    /** The Pen item puts the pages in pen mode and opens the colour popup, then the size picker: blue, size 8. */
+    private void choosePen(PlayerActivity activity) throws Exception {
         DralanixSDK.setTheme("theme.json");   // as initDralanix does
         ReaderThemeController.getInstance(activity).parseInsightReaderTheme();
         activity.onMenuItemClick(item(activity, R.id.action_pen));
@@ -101,6 +101,16 @@ public class PlayerToolsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.size_view2).performClick();
         assertEquals(8, GlobalDataManager.getInstance().getPenSize());
+    }
+
+    /**
+     * A stroke a page draws (its pen view broadcasts it) is stored with the chosen colour and size; Undo takes it
+     * away; the eraser deletes a stroke it touches and Undo brings that one back.
+     */
+    @Test
+    public void penStrokeIsSavedUndoneAndErased() throws Exception {
+        PlayerActivity activity = open();
+        choosePen(activity);
 
         GlobalDataManager.getInstance().broadcastPenDrawListner(stroke());
         assertEquals(1, marks(activity));
@@ -121,6 +131,60 @@ public class PlayerToolsTest {
         activity.onMenuItemClick(item(activity, R.id.action_pen_eraser));
         activity.onMenuItemClick(item(activity, R.id.action_pen));
         assertEquals(GlobalDataManager.PlayerState.PEN_DISABLE, GlobalDataManager.getInstance().getCurrMode());
+    }
+
+    private static PdfPageView firstPdfPage(PlayerActivity activity) throws Exception {
+        ViewPager pager = (ViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        final ViewGroup first = (ViewGroup) pager.findViewWithTag(0);
+        PdfPackageReaderTest.await(() -> ((ViewGroup) first.getChildAt(0)).getChildCount() > 0
+                && ((PdfPageView) ((ViewGroup) first.getChildAt(0)).getChildAt(0)).getAssetsViewGroup() != null);
+        return (PdfPageView) ((ViewGroup) first.getChildAt(0)).getChildAt(0);
+    }
+
+    /** A finger on the page's overlay: down at the first point, through the others, up at the last. */
+    private static void draw(PdfPageView page, int... xy) {
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            page.getAssetsViewGroup().dispatchTouchEvent(MotionEvent.obtain(0, i, action, xy[i], xy[i + 1], 0));
+        }
+    }
+
+    /**
+     * On a PDF page in pen mode, the finger's stroke is stored with the chosen colour and size; Undo takes it off the
+     * page, the eraser's touch deletes it, Undo brings it back, and the book opened again draws it on the page.
+     */
+    @Test
+    public void penStrokeOnAPdfPageIsSavedUndoneErasedAndDrawnOnReopening() throws Exception {
+        GlobalDataManager.getInstance().destroy();   // the pages of books opened by earlier tests are gone
+        File book = PdfPackageReaderTest.pdfPackage(tmp.getRoot(), ByteEncoder.encode(
+                (PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20));
+        PlayerActivity activity = PdfPackageReaderTest.open(book);
+        final PdfPageView page = firstPdfPage(activity);
+        choosePen(activity);
+        String folio = page.getData().getFolioID();
+        DatabaseManager db = DatabaseManager.getInstance(activity);
+        int[] stroke = {20, 20, 30, 30, 40, 40, 50, 50, 60, 60, 70, 70};
+        draw(page, stroke);
+        PentoolVO saved = db.getAllPenMarkersByPage(0, folio, 5).get(0);
+        assertEquals("01A7FC", saved.getColor());
+        assertEquals(8, saved.getThickness());
+        activity.onMenuItemClick(item(activity, R.id.action_pen_undo));
+        assertTrue(db.getAllPenMarkersByPage(0, folio, 5).isEmpty());
+        PdfPackageReaderTest.await(() -> page.getData().getPenColl().isEmpty());
+
+        draw(page, stroke);
+        activity.onMenuItemClick(item(activity, R.id.action_pen_eraser));
+        draw(page, 45, 45);
+        assertTrue(db.getAllPenMarkersByPage(0, folio, 5).isEmpty());
+        activity.onMenuItemClick(item(activity, R.id.action_pen_undo));
+        activity.onMenuItemClick(item(activity, R.id.action_pen_eraser));
+        activity.onMenuItemClick(item(activity, R.id.action_pen));
+        assertEquals(1, db.getAllPenMarkersByPage(0, folio, 5).size());
+
+        SDKManager.getInstance().clearPenMarkerVO();   // a new start of the app knows only the database
+        final PdfPageView again = firstPdfPage(PdfPackageReaderTest.open(book));
+        PdfPackageReaderTest.await(() -> again.getData().getPenColl().size() == 1);
+        assertEquals(6, again.getData().getPenColl().get(0).getPointarray().size());
     }
 
     private java.util.ArrayList<PentoolVO> protractors(PlayerActivity activity) {
