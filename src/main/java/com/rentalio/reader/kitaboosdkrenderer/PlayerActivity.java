@@ -812,7 +812,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         pendingPage = -1;
     }
 
-    /** A link on a PDF page: an internal link turns the pager to the view that shows the page it names (a folio). */
+    /** A link on a PDF page: an internal link turns the pager to the view that shows the page it names (a folio); a media link opens its view. */
     @Override
     public void OnMarkupClick(com.rentalio.commons.datamodel.LinkVO linkVO, View view) {
         if (fixedAdapter != null && linkVO.getType() == com.rentalio.commons.datamodel.LinkVO.LinkType.INTERNAL) {
@@ -825,6 +825,36 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     }
                 }
             }
+        }
+        openLinkMedia(linkVO);
+    }
+
+    /**
+     * A page's media link (also a glossary popup's audio, video, image or web row): an image opens in ImageViewer's
+     * zoomable dialog, a video in LinkVideoPlayer's MediaPlayer, a web address or external HTML in the floating HTML
+     * view. A book's file is named relative to the book's folder and decrypted with the ISBN-named key.
+     */
+    private void openLinkMedia(com.rentalio.commons.datamodel.LinkVO linkVO) {
+        com.rentalio.commons.datamodel.LinkVO.LinkType type = linkVO.getType();
+        boolean online = linkVO.getUrl().startsWith("http");
+        String path = online ? linkVO.getUrl() : new java.io.File(mediaPath, linkVO.getUrl()).getPath();
+        if (type == com.rentalio.commons.datamodel.LinkVO.LinkType.IMAGE) {
+            android.app.Dialog dialog = new android.app.Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            com.rentalio.epubreader.views.ImageViewer viewer = new com.rentalio.epubreader.views.ImageViewer(this, dialog);
+            viewer.buildView(R.layout.link_image_viewer, path, isbn, linkVO.getTooltip());
+            dialog.setContentView(viewer.getView());
+            dialog.show();
+        } else if (type == com.rentalio.commons.datamodel.LinkVO.LinkType.VIDEO) {
+            startActivity(new android.content.Intent(this, com.rentalio.bookreader.views.link.LinkVideoPlayer.class)
+                    .putExtra("videopath", path).putExtra("isbnNo", isbn).putExtra("isOnline", online)
+                    .putExtra("error", linkVO.isError()));
+        } else if (type == com.rentalio.commons.datamodel.LinkVO.LinkType.WEB_ADDRESSES
+                || type == com.rentalio.commons.datamodel.LinkVO.LinkType.WEB_LINK
+                || type == com.rentalio.commons.datamodel.LinkVO.LinkType.HTML_WRAP
+                || type == com.rentalio.commons.datamodel.LinkVO.LinkType.EXTERNAL_HTML_WRAP) {
+            startService(new android.content.Intent(this,
+                    com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService.class)
+                    .putExtra("path", online ? path : "file://" + path));
         }
     }
 

@@ -41,15 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job B2: the PDF + xml.sqlite package opened by PlayerActivity in FixedLayoutAdapter's pager. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfPackageReaderTest {
-    private static final String ISBN = "9780000000001";
+    static final String ISBN = "9780000000001";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A PDF package under ALLBOOKROOTPATH/ISBN: eBook.xml's title, an encrypted web.xml, the PDF locked with key. */
-    private File pdfPackage(String key) throws Exception {
-        Constants.ALLBOOKROOTPATH = tmp.getRoot().getPath();
-        File book = new File(tmp.getRoot(), ISBN);
+    static File pdfPackage(File root, String key) throws Exception {
+        Constants.ALLBOOKROOTPATH = root.getPath();
+        File book = new File(root, ISBN);
         PdfPageRendererTest.encryptedPdf(new File(book, "assets/pdf/chapter0/ebook.pdf"), key);
         write(new File(book, "assets/xml-bin/eBook.xml"), "<eBook><title>Sample Book</title></eBook>");
         write(new File(book, "assets/web.xml"), "<web><encryptionMode>pdf</encryptionMode></web>");
@@ -66,14 +66,14 @@ public class PdfPackageReaderTest {
         return book;
     }
 
-    private static void write(File file, String text) throws Exception {
+    static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         FileWriter writer = new FileWriter(file);
         writer.write(text);
         writer.close();
     }
 
-    private static PlayerActivity open(File book) {
+    static PlayerActivity open(File book) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
                 .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5)
                 .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", ISBN);
@@ -103,7 +103,7 @@ public class PdfPackageReaderTest {
     @Test
     public void opensRendersSwipesAndZooms() throws Exception {
         String key = ByteEncoder.encode((ISBN + "Sample Book").getBytes()).substring(0, 20);
-        PlayerActivity activity = open(pdfPackage(key));
+        PlayerActivity activity = open(pdfPackage(tmp.getRoot(), key));
         final ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
 
@@ -137,7 +137,7 @@ public class PdfPackageReaderTest {
 
     @Test
     public void aPdfThatTheBooksPasswordDoesNotOpenShowsTheMessage() throws Exception {
-        open(pdfPackage("another-password-000"));
+        open(pdfPackage(tmp.getRoot(), "another-password-000"));
         assertEquals("SampleFixed Book Not Supported, Kindly Contact our Sales Team", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -517,7 +517,7 @@ public class MediaPlayer extends RelativeLayout implements View.OnClickListener,
                 } finally {
                     try {
                         mediaMetadataRetriever.release();
-                    } catch (RuntimeException ex) {
+                    } catch (java.io.IOException | RuntimeException ex) {
                     }
                 }
                 if (videoWidth <= 0 || videoHeight <= 0) {
