@@ -66,7 +66,7 @@ public class PdfPackageReaderTest {
         return book;
     }
 
-    private static void write(File file, String text) throws Exception {
+    static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         FileWriter writer = new FileWriter(file);
         writer.write(text);
