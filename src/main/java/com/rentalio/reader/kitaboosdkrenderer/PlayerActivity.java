@@ -313,6 +313,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     folioId(), bookId());
         } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
             toggleSearch();
+        } else if (menuItemClickView.getId() == R.id.action_toc && fixedAdapter != null) {
+            togglePdfToc();
+        } else if (menuItemClickView.getId() == R.id.action_search && fixedAdapter != null) {
+            toggleSearch();
         }
     }
 
@@ -337,7 +341,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 searchWord = view.getText().toString().trim();
-                searchHits = searchBook(searchWord);
+                searchHits = fixedAdapter != null ? searchPdf(searchWord) : searchBook(searchWord);
                 List<String> rows = new ArrayList<String>();
                 for (SearchItemVO hit : searchHits) {
                     rows.add(hit.getTocTitle() + ": " + hit.get_pageTextData());
@@ -356,6 +360,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 toggleSearch();
                 searchHit = searchHits.get(position);
+                if (fixedAdapter != null) {
+                    showPdfSearchHit();
+                    return;
+                }
                 loadChapter(chapters.indexOf(searchHit.getChapterName()));
             }
         });
@@ -440,6 +448,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     @Override
     public void changePosition(int pos) {
+        if (fixedPager != null) {
+            fixedPager.setCurrentItem(pos);
+            return;
+        }
         onPageChanged(pos);
     }
 
@@ -806,25 +818,88 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         fixedPager = new com.rentalio.bookreader.custom_package.ControlledViewPager(this);
         fixedPager.setAdapter(fixedAdapter);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(fixedPager);
+        addPageSeekbar();
+        fixedPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showPdfSeekbar(position);
+            }
+        });
         if (pendingPage > 0 && fixedAdapter.getCount() > 0) {
             fixedPager.setCurrentItem(Math.min(pendingPage, fixedAdapter.getCount() - 1), false);
         }
         pendingPage = -1;
+        showPdfSeekbar(fixedPager.getCurrentItem());
+    }
+
+    /** The page-scroll seekbar spans the pager's views; it follows the view on screen. */
+    private void showPdfSeekbar(int position) {
+        seekbarUpdating = true;
+        seekbarView.getPageScrollSeekbar().setMax(Math.max(fixedAdapter.getCount() - 1, 0));
+        seekbarView.getPageScrollSeekbar().setProgress(position);
+        seekbarView.getPercentTextView().setText((position + 1) * 100 / Math.max(fixedAdapter.getCount(), 1) + "%");
+        seekbarUpdating = false;
+    }
+
+    private View pdfTocPanel;
+
+    /** The PDF book's numbered TOC tree (TocBuilder's, DralanixFixedBook.getTocdata) over the page; a tap turns to its page. */
+    private void togglePdfToc() {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (pdfTocPanel != null) {
+            container.removeView(pdfTocPanel);
+            pdfTocPanel = null;
+            return;
+        }
+        pdfTocPanel = new com.rentalio.customui.toc.TOCEnterpriseView(this,
+                com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData().getTocdata(),
+                new com.rentalio.customui.toc.TOCEnterpriseView.TocItemClickListener() {
+                    @Override
+                    public void onTocitemClick(String folioID, String tocIsbnCfi, String location, boolean clickFlag, int pageID) {
+                        togglePdfToc();
+                        turnToPageId(fixedAdapter.getPageIdForFolio(folioID) > 0 ? fixedAdapter.getPageIdForFolio(folioID) : pageID);
+                    }
+                }, false, null);
+        container.addView(pdfTocPanel);
+    }
+
+    /** The pages of the PDF package that hold the word (the Search table of xml.sqlite). */
+    private ArrayList<SearchItemVO> searchPdf(String word) {
+        com.rentalio.database.dbmanager.DatabaseManager2 db = com.rentalio.database.dbfactory.DBController.getInstance(this).getManager();
+        db.initDralanixFixedLayoutPackageDb(this, com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData().getBookDbPath());
+        ArrayList<SearchItemVO> hits = word.isEmpty() ? new ArrayList<SearchItemVO>() : db.getSearchList(word);
+        for (SearchItemVO hit : hits) {
+            hit.setTocTitle(hit.getChapterName());
+        }
+        return hits;
+    }
+
+    /** Turns to the hit's page and hands the word's boxes on that page (PdfExtract) to the book's search highlight. */
+    private void showPdfSearchHit() {
+        int pageId = Integer.parseInt(searchHit.get_pageNumber());
+        com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData().setSearchHighlightRects(
+                com.rentalio.database.dbfactory.DBController.getInstance(this).getManager().getPdfExtractForSearchHighlightRecord(searchWord, pageId));
+        searchHit = null;
+        turnToPageId(pageId);
+    }
+
+    /** Turns the pager to the view that shows the page. */
+    private void turnToPageId(int pageId) {
+        for (int i = 0; i < fixedAdapter.getCount(); i++) {
+            for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(i)) {
+                if (page.getPageID() == pageId && pageId > 0) {
+                    fixedPager.setCurrentItem(i);
+                    return;
+                }
+            }
+        }
     }
 
     /** A link on a PDF page: an internal link turns the pager to the view that shows the page it names (a folio). */
     @Override
     public void OnMarkupClick(com.rentalio.commons.datamodel.LinkVO linkVO, View view) {
         if (fixedAdapter != null && linkVO.getType() == com.rentalio.commons.datamodel.LinkVO.LinkType.INTERNAL) {
-            int pageId = fixedAdapter.getPageIdForFolio(linkVO.getUrl());
-            for (int i = 0; i < fixedAdapter.getCount(); i++) {
-                for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(i)) {
-                    if (page.getPageID() == pageId && pageId > 0) {
-                        fixedPager.setCurrentItem(i);
-                        return;
-                    }
-                }
-            }
+            turnToPageId(fixedAdapter.getPageIdForFolio(linkVO.getUrl()));
         }
     }
 

@@ -1,0 +1,110 @@
+package com.rentalio.reader.kitaboosdkrenderer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
+import com.rentalio.bookreader.utils.ByteEncoder;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.customui.pagescrollseekbar.PageScrollSeekbar;
+import com.rentalio.customui.toc.TOCEnterpriseView;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Contents and Search items and the page seekbar on a PDF package (FixedLayoutAdapter's pager). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerPdfNavigationTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private PlayerActivity activity;
+    private FrameLayout container;
+    private ControlledViewPager pager;
+
+    /** PdfPackageReaderTest's three-page package with a TOC tree (2 holds 2.1) and the pages' words. */
+    private void open() throws Exception {
+        File book = PdfPackageReaderTest.pdfPackage(tmp.getRoot(),
+                ByteEncoder.encode((PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
+        db.execSQL("INSERT INTO ToC VALUES (2, 'Part Two', 'chapter', 0, 0), (3, 'Section A', 'section', 3, 2)");
+        db.execSQL("INSERT INTO Search VALUES (1, 'Hello world on page one'), (3, 'Another hello here')");
+        db.execSQL("INSERT INTO PdfExtract VALUES (3, 1, 1, 80, 12, 1, 30, 40, 'hello')");
+        db.close();
+        activity = PdfPackageReaderTest.open(book);
+        container = (FrameLayout) activity.findViewById(R.id.reader_container);
+        pager = (ControlledViewPager) container.getChildAt(0);
+    }
+
+    private void tapItem(int id) {
+        View item = new View(activity);
+        item.setId(id);
+        activity.onMenuItemClick(item);
+    }
+
+    /** Contents lists the numbered tree (1, 2 with 2.1); a tap on 2.1 turns the pager to its page. */
+    @Test
+    public void tocListsTheNumberedTreeAndTurnsToTheTappedPage() throws Exception {
+        open();
+        tapItem(R.id.action_toc);
+        TOCEnterpriseView toc = (TOCEnterpriseView) container.getChildAt(1);
+        LinearLayout rows = (LinearLayout) toc.findViewById(R.id.expandListContainer);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("2", ((TextView) rows.getChildAt(1).findViewById(R.id.txtViewUnitNum)).getText().toString());
+        assertEquals("2.1", GlobalDataManager.getInstance().getLocalBookData().getTocdata().get(1).getChildren().get(0).getTOCPosition());
+
+        TOCEnterpriseView.ExpandingViewGroup part = (TOCEnterpriseView.ExpandingViewGroup) rows.getChildAt(1);
+        part.findViewById(R.id.wrapParent).performClick();
+        LinearLayout children = (LinearLayout) part.getChildAt(1);
+        assertEquals("Section A", ((TextView) children.getChildAt(0).findViewById(R.id.txtViewTitle)).getText().toString());
+        children.getChildAt(0).performClick();
+        assertEquals(1, container.getChildCount());
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    /**
+     * Search lists the pages holding the word (or the empty message); a tap turns to the hit's page with the word's
+     * boxes on it as the book's search highlight. The seekbar dragged to a page turns there and follows a turn.
+     */
+    @Test
+    public void searchTurnsToTheHitAndTheSeekbarToTheDraggedPage() throws Exception {
+        open();
+        tapItem(R.id.action_search);
+        LinearLayout panel = (LinearLayout) container.getChildAt(1);
+        EditText input = (EditText) panel.getChildAt(0);
+        ListView list = (ListView) panel.getChildAt(2);
+        input.setText("nothinglikethis");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("No results found.", ((TextView) panel.getChildAt(1)).getText().toString());
+
+        input.setText("hello");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(2, list.getCount());
+        int hit = list.getAdapter().getItem(0).toString().contains("Another") ? 0 : 1;
+        assertEquals("Chapter One: Another hello here", list.getAdapter().getItem(hit));
+        list.performItemClick(null, hit, hit);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(1, GlobalDataManager.getInstance().getLocalBookData().getSearchRects().size());
+        assertEquals(3, GlobalDataManager.getInstance().getLocalBookData().getSearchRects().get(0).getPageID());
+
+        PageScrollSeekbar seekbar = com.rentalio.commons.sdkDatamodel.SDKManager.getInstance().getParentpageScrollSeekbarView().getPageScrollSeekbar();
+        assertEquals(2, seekbar.getMax());
+        assertEquals(2, seekbar.getProgress());
+        seekbar.setProgress(1);
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
