@@ -263,7 +263,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         }
         // Opened from the host's search: the book's hits of that query are listed
         String query = extras.getString("searchQuery", "");
-        if (epubView != null && query != null && !query.isEmpty()) {
+        if ((epubView != null || fixedAdapter != null) && query != null && !query.isEmpty()) {
             toggleSearch();
             EditText input = (EditText) searchPanel.getChildAt(0);
             input.setText(query);

@@ -78,9 +78,15 @@ public class PdfPackageReaderTest {
     }
 
     public static PlayerActivity open(File book) {
+        return open(book, "");
+    }
+
+    /** Opened by the host, with its search query (empty: none). */
+    public static PlayerActivity open(File book, String searchQuery) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
                 .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5)
-                .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", ISBN);
+                .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", ISBN)
+                .putExtra("searchQuery", searchQuery);
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 

@@ -37,7 +37,7 @@ public class PlayerPdfNavigationTest {
     private ControlledViewPager pager;
 
     /** PdfPackageReaderTest's three-page package with a TOC tree (2 holds 2.1) and the pages' words. */
-    private void open() throws Exception {
+    private void open(String searchQuery) throws Exception {
         File book = PdfPackageReaderTest.pdfPackage(tmp.getRoot(),
                 ByteEncoder.encode((PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
@@ -45,7 +45,7 @@ public class PlayerPdfNavigationTest {
         db.execSQL("INSERT INTO Search VALUES (1, 'Hello world on page one'), (3, 'Another hello here')");
         db.execSQL("INSERT INTO PdfExtract VALUES (3, 1, 1, 80, 12, 1, 30, 40, 'hello')");
         db.close();
-        activity = PdfPackageReaderTest.open(book);
+        activity = PdfPackageReaderTest.open(book, searchQuery);
         container = (FrameLayout) activity.findViewById(R.id.reader_container);
         pager = (ControlledViewPager) container.getChildAt(0);
     }
@@ -59,7 +59,7 @@ public class PlayerPdfNavigationTest {
     /** Contents lists the numbered tree (1, 2 with 2.1); a tap on 2.1 turns the pager to its page. */
     @Test
     public void tocListsTheNumberedTreeAndTurnsToTheTappedPage() throws Exception {
-        open();
+        open("");
         tapItem(R.id.action_toc);
         TOCEnterpriseView toc = (TOCEnterpriseView) container.getChildAt(1);
         LinearLayout rows = (LinearLayout) toc.findViewById(R.id.expandListContainer);
@@ -77,16 +77,17 @@ public class PlayerPdfNavigationTest {
     }
 
     /**
-     * Search lists the pages holding the word (or the empty message); a tap turns to the hit's page with the word's
-     * boxes on it as the book's search highlight. The seekbar dragged to a page turns there and follows a turn.
+     * Opened with the host's query, the search lists the pages holding the word (another word: the empty message); a
+     * tap turns to the hit's page with the word's boxes on it as the book's search highlight. The seekbar dragged to a
+     * page turns there and follows a turn.
      */
     @Test
     public void searchTurnsToTheHitAndTheSeekbarToTheDraggedPage() throws Exception {
-        open();
-        tapItem(R.id.action_search);
+        open("hello");
         LinearLayout panel = (LinearLayout) container.getChildAt(1);
         EditText input = (EditText) panel.getChildAt(0);
         ListView list = (ListView) panel.getChildAt(2);
+        assertEquals(2, list.getCount());
         input.setText("nothinglikethis");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("No results found.", ((TextView) panel.getChildAt(1)).getText().toString());
