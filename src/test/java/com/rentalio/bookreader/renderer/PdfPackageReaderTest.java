@@ -46,6 +46,10 @@ public class PdfPackageReaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private File pdfPackage(String key) throws Exception {
+        return pdfPackage(tmp.getRoot(), key);
+    }
+
     /** A PDF package under ALLBOOKROOTPATH/ISBN: eBook.xml's title, an encrypted web.xml, the PDF locked with key. */
     public static File pdfPackage(File root, String key) throws Exception {
         Constants.ALLBOOKROOTPATH = root.getPath();
@@ -74,9 +78,15 @@ public class PdfPackageReaderTest {
     }
 
     public static PlayerActivity open(File book) {
+        return open(book, "");
+    }
+
+    /** Opened by the host, with its search query (empty: none). */
+    public static PlayerActivity open(File book, String searchQuery) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
                 .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5)
-                .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", ISBN);
+                .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", ISBN)
+                .putExtra("searchQuery", searchQuery);
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
