@@ -291,9 +291,14 @@ public class DralanixServer {
 				JSONArray shared = new JSONArray();
 				for (String owner : users.keySet()) {
 					JSONArray items = ugc.getOrDefault(owner, new HashMap<String, JSONArray>()).getOrDefault(m.group(2), new JSONArray());
-					for (int i = 0; i < items.length(); i++)
-						if (sharedWith(items.getJSONObject(i).getString("id"), userId(tokens.get(token))))
-							shared.put(new JSONObject(items.getJSONObject(i).toString()).put("createdBy", String.valueOf(userId(owner))));
+					for (int i = 0; i < items.length(); i++) {
+						// an item shared with this user comes with its maker, not acted on (N) until accepted (Y); a rejected one no more
+						String id = items.getJSONObject(i).getString("id");
+						int answer = collabAnswer(tokens.get(token), id);
+						if (sharedWith(id, userId(tokens.get(token))) && answer != 0)
+							shared.put(new JSONObject(items.getJSONObject(i).toString()).put("createdBy", user(owner).toString())
+									.put("status", "NEW").put("actionTaken", answer == 1 ? "Y" : "N"));
+					}
 				}
 				ok(exchange, new JSONObject().put("timestamp", String.valueOf(System.currentTimeMillis())).put("ugcList", shared), null);
 			} else if ((m = match(path, "user/([^/]+)/ANDROID/([^/]+)/fetchCollabShareData")).matches()) {
@@ -415,6 +420,19 @@ public class DralanixServer {
 		return new JSONObject().put("PAGES", String.valueOf(total)).put("avgTimePerPage", String.valueOf(perPage))
 				.put("completionPercentage", String.valueOf(total == 0 ? 0 : pages.size() * 100 / total))
 				.put("timeNeeded", String.valueOf(Math.max(0, total - pages.size()) * perPage));
+	}
+
+	/** The last answer this user gave to a shared item (acceptCollabData's status: 1 accepted, 0 rejected), -1 when none. */
+	private int collabAnswer(String user, String ugcId) throws Exception {
+		int answer = -1;
+		JSONArray answers = collab.getOrDefault(user, new JSONArray());
+		for (int i = 0; i < answers.length(); i++) {
+			JSONArray list = answers.getJSONObject(i).optJSONArray("acceptUgcList");
+			for (int j = 0; list != null && j < list.length(); j++)
+				if (list.getJSONObject(j).optString("ugcID").equals(ugcId))
+					answer = list.getJSONObject(j).optInt("status");
+		}
+		return answer;
 	}
 
 	private boolean sharedWith(String ugcId, long user) throws Exception {

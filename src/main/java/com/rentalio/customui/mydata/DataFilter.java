@@ -3,6 +3,7 @@ package com.rentalio.customui.mydata;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.customui.datamodel.HighlightVO;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 /**
  * The filter of My Data: from the book's notes and highlights it keeps the notes (items with note text),
  * the highlights (items without) or all, either the reader's own items or those shared with the reader
- * (made by another user), and only the important ones when that is selected.
+ * (made by another user than the one reading), and only the important ones when that is selected.
  */
 public class DataFilter {
 
@@ -50,7 +51,8 @@ public class DataFilter {
 			if ("notes".equalsIgnoreCase(type) && !isNote || "highlights".equalsIgnoreCase(type) && isNote) {
 				continue;
 			}
-			boolean sharedWithMe = item.getCreatedByUserVO() != null;
+			boolean sharedWithMe = item.getCreatedByUserVO() != null
+					&& item.getCreatedByUserVO().getUserID() != DralanixSDKModel.getInstance().getUserID();
 			if ((filterBy == OldMyDataLayout.SHARED_WITH_ME) != sharedWithMe) {
 				continue;
 			}

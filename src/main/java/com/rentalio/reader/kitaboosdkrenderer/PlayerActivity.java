@@ -282,6 +282,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         addActionItem(R.id.action_pen, R.string.action_pen, Gravity.RIGHT);
         addActionItem(R.id.action_pen_undo, R.string.action_pen_undo, Gravity.RIGHT);
         addActionItem(R.id.action_pen_eraser, R.string.action_pen_eraser, Gravity.RIGHT);
+        addActionItem(R.id.action_mydata, R.string.action_mydata, Gravity.RIGHT);
         actionbar.build();
         ((FrameLayout) findViewById(R.id.actionbar_holder)).addView(actionbar);
     }
@@ -313,7 +314,27 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     folioId(), bookId());
         } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
             toggleSearch();
+        } else if (menuItemClickView.getId() == R.id.action_mydata && epubView != null) {
+            toggleMyData();
         }
+    }
+
+    /** My Data over the page (the reader's userDataList: notes, highlights, sharing): the book's notes and highlights. */
+    private void toggleMyData() {
+        androidx.fragment.app.Fragment myData = getSupportFragmentManager().findFragmentByTag("mydata");
+        if (myData != null) {
+            getSupportFragmentManager().beginTransaction().remove(myData).commitNow();
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.reader_container, new com.rentalio.customui.mydata.OldMyDataFragment(), "mydata").commitNow();
+        }
+    }
+
+    /** An item tapped in My Data: My Data closes and the reader goes to the item's page of its chapter. */
+    public void onMyDataItemClick(HighlightVO item) {
+        toggleMyData();
+        pendingPage = item.getPageID();
+        loadChapter(item.getChapterId());
     }
 
     /** The in-book search over the page: a word lists its hits (one per occurrence); a tap opens the hit's page. */
