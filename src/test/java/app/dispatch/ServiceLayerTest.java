@@ -323,7 +323,7 @@ public class ServiceLayerTest {
 		assertTrue(call(l -> assertTrue(adapter.saveCollaborationData(501L, readerId, token, l))).response.isSuccess());
 		FecthCollaborationDataVO received = ((FetchCollaborationResponse) call(l -> adapter.fecthCollaborationData(teacher, 501L, "0", "1.0", l)).response).getFetchCollabList().get(0);
 		assertEquals("ask about this", received.getUGCData());
-		assertEquals(String.valueOf(readerId), received.getCreatedBy());
+		assertEquals(readerId, new JSONObject(received.getCreatedBy()).getLong("id"));
 		assertEquals(List.of((int) teacherId), ((FetchCollaborationShareDataResponse) call(l -> adapter.fetchCollaborationShareData(token, 501L, "0", l)).response)
 				.getFetchCollaborationShareDataList().get(0).getUserList());
 

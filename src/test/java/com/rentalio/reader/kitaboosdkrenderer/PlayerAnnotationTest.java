@@ -214,8 +214,8 @@ public class PlayerAnnotationTest {
      * A saved note is shared: the book's class comes from the server, a classmate is picked and the note keeps
      * the people it is shared with, marked to be sent with the next collaboration sync.
      */
-    @Test
-    public void noteSharedWithAClassmate() throws Exception {
+    /** The server stand-in on a free port of 127.0.0.1 with the users ann and bo; the reader's services point at it. */
+    static DralanixServer startServer() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -225,11 +225,17 @@ public class PlayerAnnotationTest {
         users.put("bo", "secret");
         DralanixServer server = new DralanixServer(port, users);
         server.start();
+        ServiceConstant.SERVICE_SERVER_ROOT = server.root();
+        return server;
+    }
+
+    @Test
+    public void noteSharedWithAClassmate() throws Exception {
+        DralanixServer server = startServer();
         try {
             // the class has no sharing settings of its own: the reader's (learners may share notes) apply
             server.putClass("7", "5", "Class 5", "teacher", "ann", "bo");
             GlobalDataManager.getInstance().set_NoteStudentStudentEnable(true);
-            ServiceConstant.SERVICE_SERVER_ROOT = server.root();
             NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/d/ANDROID/authenticateUser",
                     ApplicationProvider.getApplicationContext());
             login.setRequestBody("", "{\"user\":{\"userName\":\"ann\",\"password\":\"secret\"}}");

@@ -26,14 +26,10 @@ import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.renderer.TestBooks;
 import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.serviceconstant.ServiceConstant;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,17 +103,8 @@ public class PlayerMyDataTest {
      */
     @Test
     public void myDataListsFiltersAcceptsASharedNoteAndOpensAnItem() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Map<String, String> users = new HashMap<String, String>();
-        users.put("ann", "secret");
-        users.put("bo", "secret");
-        DralanixServer server = new DralanixServer(port, users);
-        server.start();
+        DralanixServer server = PlayerAnnotationTest.startServer();
         try {
-            ServiceConstant.SERVICE_SERVER_ROOT = server.root();
             String api = server.root() + "services/api/reader/";
             String bo = new JSONObject(call(api + "user/d/ANDROID/authenticateUser", "",
                     "{\"user\":{\"userName\":\"bo\",\"password\":\"secret\"}}")).getString("userToken");
