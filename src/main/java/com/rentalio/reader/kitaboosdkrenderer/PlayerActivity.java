@@ -268,7 +268,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         }
         // Opened from the host's search: the book's hits of that query are listed
         String query = extras.getString("searchQuery", "");
-        if (epubView != null && query != null && !query.isEmpty()) {
+        if ((epubView != null || fixedAdapter != null) && query != null && !query.isEmpty()) {
             toggleSearch();
             EditText input = (EditText) searchPanel.getChildAt(0);
             input.setText(query);
@@ -321,6 +321,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             events.showSearch();
         } else if (menuItemClickView.getId() == R.id.action_mydata && epubView != null) {
             events.showNotes();
+        } else if (menuItemClickView.getId() == R.id.action_toc && fixedAdapter != null) {
+            events.showTableOfContents();
+        } else if (menuItemClickView.getId() == R.id.action_search && fixedAdapter != null) {
+            events.showSearch();
         }
     }
 
@@ -363,7 +367,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 searchWord = view.getText().toString().trim();
-                searchHits = searchBook(searchWord);
+                searchHits = fixedAdapter != null ? searchPdf(searchWord) : searchBook(searchWord);
                 List<String> rows = new ArrayList<String>();
                 for (SearchItemVO hit : searchHits) {
                     rows.add(hit.getTocTitle() + ": " + hit.get_pageTextData());
@@ -382,6 +386,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 toggleSearch();
                 searchHit = searchHits.get(position);
+                if (fixedAdapter != null) {
+                    showPdfSearchHit();
+                    return;
+                }
                 loadChapter(chapters.indexOf(searchHit.getChapterName()));
             }
         });
@@ -466,6 +474,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     @Override
     public void changePosition(int pos) {
+        if (fixedPager != null) {
+            fixedPager.setCurrentItem(pos);
+            return;
+        }
         onPageChanged(pos);
     }
 
@@ -562,6 +574,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             toggleSearch();
         } else if (command instanceof app.reader.state.ShowNotesRequest && epubView != null) {
             toggleMyData();
+        } else if (command instanceof ShowTocRequest && fixedAdapter != null) {
+            togglePdfToc();
+        } else if (command instanceof ShowSearchRequest && fixedAdapter != null) {
+            toggleSearch();
         }
     }
 
@@ -646,12 +662,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         pentoolHelper.addPenMarkToDB(pentoolVO, DralanixSDKModel.getInstance().getUserID(), false, bookId());
         SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
                 .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
-        GlobalDataManager.getInstance().refreshAssestOnPage();
+        pentoolHelper.refreshAssestOnPage();
     }
 
     @Override
     public void onPenUndoCompleted(PentoolVO pentoolVO) {
-        GlobalDataManager.getInstance().refreshAssestOnPage();
+        pentoolHelper.refreshAssestOnPage();
     }
 
     /** The eraser touched a stroke: it is deleted (kept for undo), as undoDrawedPenMark deletes one. */
@@ -668,7 +684,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         }
         SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
                 .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
-        GlobalDataManager.getInstance().refreshAssestOnPage();
+        pentoolHelper.refreshAssestOnPage();
     }
 
     /** The book's or the user's expiry alarm fired: the open book closes. */
@@ -839,28 +855,128 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         fixedAdapter = new fixedlayout.FixedLayoutAdapter(this, mediaPath, isbn, extras.getInt("book_id"), null, false);
         fixedAdapter.buildPageSpreads(getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+        // The user's pen marks of each page, which the page views draw (PageAssetManager reads them from SDKManager)
+        for (int i = 0; i < fixedAdapter.getCount(); i++) {
+            for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(i)) {
+                SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), DatabaseManager.getInstance(this)
+                        .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), page.getFolioID(), bookId()));
+            }
+        }
         fixedPager = new com.rentalio.bookreader.custom_package.ControlledViewPager(this);
         fixedPager.setAdapter(fixedAdapter);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(fixedPager);
+        addPageSeekbar();
+        fixedPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showPdfSeekbar(position);
+            }
+        });
         if (pendingPage > 0 && fixedAdapter.getCount() > 0) {
             fixedPager.setCurrentItem(Math.min(pendingPage, fixedAdapter.getCount() - 1), false);
         }
         pendingPage = -1;
+        showPdfSeekbar(fixedPager.getCurrentItem());
     }
 
-    /** A link on a PDF page: an internal link turns the pager to the view that shows the page it names (a folio). */
+    /** The page-scroll seekbar spans the pager's views; it follows the view on screen. */
+    private void showPdfSeekbar(int position) {
+        seekbarUpdating = true;
+        seekbarView.getPageScrollSeekbar().setMax(Math.max(fixedAdapter.getCount() - 1, 0));
+        seekbarView.getPageScrollSeekbar().setProgress(position);
+        seekbarView.getPercentTextView().setText((position + 1) * 100 / Math.max(fixedAdapter.getCount(), 1) + "%");
+        seekbarUpdating = false;
+    }
+
+    private View pdfTocPanel;
+
+    /** The PDF book's numbered TOC tree (TocBuilder's, DralanixFixedBook.getTocdata) over the page; a tap turns to its page. */
+    private void togglePdfToc() {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (pdfTocPanel != null) {
+            container.removeView(pdfTocPanel);
+            pdfTocPanel = null;
+            return;
+        }
+        pdfTocPanel = new com.rentalio.customui.toc.TOCEnterpriseView(this,
+                com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData().getTocdata(),
+                new com.rentalio.customui.toc.TOCEnterpriseView.TocItemClickListener() {
+                    @Override
+                    public void onTocitemClick(String folioID, String tocIsbnCfi, String location, boolean clickFlag, int pageID) {
+                        togglePdfToc();
+                        turnToPageId(fixedAdapter.getPageIdForFolio(folioID) > 0 ? fixedAdapter.getPageIdForFolio(folioID) : pageID);
+                    }
+                }, false, null);
+        container.addView(pdfTocPanel);
+    }
+
+    /** The pages of the PDF package that hold the word (the Search table of xml.sqlite). */
+    private ArrayList<SearchItemVO> searchPdf(String word) {
+        com.rentalio.database.dbmanager.DatabaseManager2 db = com.rentalio.database.dbfactory.DBController.getInstance(this).getManager();
+        db.initDralanixFixedLayoutPackageDb(this, com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData().getBookDbPath());
+        ArrayList<SearchItemVO> hits = word.isEmpty() ? new ArrayList<SearchItemVO>() : db.getSearchList(word);
+        for (SearchItemVO hit : hits) {
+            hit.setTocTitle(hit.getChapterName());
+        }
+        return hits;
+    }
+
+    /** Turns to the hit's page and hands the word's boxes on that page (PdfExtract) to the book's search highlight. */
+    private void showPdfSearchHit() {
+        int pageId = Integer.parseInt(searchHit.get_pageNumber());
+        com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData().setSearchHighlightRects(
+                com.rentalio.database.dbfactory.DBController.getInstance(this).getManager().getPdfExtractForSearchHighlightRecord(searchWord, pageId));
+        searchHit = null;
+        turnToPageId(pageId);
+    }
+
+    /** Turns the pager to the view that shows the page. */
+    private void turnToPageId(int pageId) {
+        for (int i = 0; i < fixedAdapter.getCount(); i++) {
+            for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(i)) {
+                if (page.getPageID() == pageId && pageId > 0) {
+                    fixedPager.setCurrentItem(i);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** A link on a PDF page: an internal link turns the pager to the view that shows the page it names (a folio); a media link opens its view. */
     @Override
     public void OnMarkupClick(com.rentalio.commons.datamodel.LinkVO linkVO, View view) {
         if (fixedAdapter != null && linkVO.getType() == com.rentalio.commons.datamodel.LinkVO.LinkType.INTERNAL) {
-            int pageId = fixedAdapter.getPageIdForFolio(linkVO.getUrl());
-            for (int i = 0; i < fixedAdapter.getCount(); i++) {
-                for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(i)) {
-                    if (page.getPageID() == pageId && pageId > 0) {
-                        fixedPager.setCurrentItem(i);
-                        return;
-                    }
-                }
-            }
+            turnToPageId(fixedAdapter.getPageIdForFolio(linkVO.getUrl()));
+        }
+        openLinkMedia(linkVO);
+    }
+
+    /**
+     * A page's media link (also a glossary popup's audio, video, image or web row): an image opens in ImageViewer's
+     * zoomable dialog, a video in LinkVideoPlayer's MediaPlayer, a web address or external HTML in the floating HTML
+     * view. A book's file is named relative to the book's folder and decrypted with the ISBN-named key.
+     */
+    private void openLinkMedia(com.rentalio.commons.datamodel.LinkVO linkVO) {
+        com.rentalio.commons.datamodel.LinkVO.LinkType type = linkVO.getType();
+        boolean online = linkVO.getUrl().startsWith("http");
+        String path = online ? linkVO.getUrl() : new java.io.File(mediaPath, linkVO.getUrl()).getPath();
+        if (type == com.rentalio.commons.datamodel.LinkVO.LinkType.IMAGE) {
+            android.app.Dialog dialog = new android.app.Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            com.rentalio.epubreader.views.ImageViewer viewer = new com.rentalio.epubreader.views.ImageViewer(this, dialog);
+            viewer.buildView(R.layout.link_image_viewer, path, isbn, linkVO.getTooltip());
+            dialog.setContentView(viewer.getView());
+            dialog.show();
+        } else if (type == com.rentalio.commons.datamodel.LinkVO.LinkType.VIDEO) {
+            startActivity(new android.content.Intent(this, com.rentalio.bookreader.views.link.LinkVideoPlayer.class)
+                    .putExtra("videopath", path).putExtra("isbnNo", isbn).putExtra("isOnline", online)
+                    .putExtra("error", linkVO.isError()));
+        } else if (type == com.rentalio.commons.datamodel.LinkVO.LinkType.WEB_ADDRESSES
+                || type == com.rentalio.commons.datamodel.LinkVO.LinkType.WEB_LINK
+                || type == com.rentalio.commons.datamodel.LinkVO.LinkType.HTML_WRAP
+                || type == com.rentalio.commons.datamodel.LinkVO.LinkType.EXTERNAL_HTML_WRAP) {
+            startService(new android.content.Intent(this,
+                    com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService.class)
+                    .putExtra("path", online ? path : "file://" + path));
         }
     }
 
