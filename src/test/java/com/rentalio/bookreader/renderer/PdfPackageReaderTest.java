@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.utils.ByteEncoder;
 import com.rentalio.bookreader.views.ZoomablePage;
+import com.rentalio.bookreader.views.link.LinkVideoView;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
@@ -32,6 +33,7 @@ import java.io.FileWriter;
 import java.util.concurrent.Callable;
 
 import database.BookDatabaseTest;
+import overlay.PageOverlayView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,9 +61,7 @@ public class PdfPackageReaderTest {
                 + " wordID INTEGER, wordX REAL, wordW REAL, wordText TEXT)");
         db.execSQL("INSERT INTO PdfExtract VALUES (1, 1, 1, 40, 12, 1, 20, 50, 'Hello')");
         db.execSQL("CREATE TABLE Search (pageNum INTEGER, pageText TEXT)");
-        // No links: a page's link views lay themselves out again on every frame (LinkVideoView.setZoomScale posts a
-        // requestLayout from PageOverlayView.onLayout), which keeps Robolectric's looper from ever going idle.
-        db.execSQL("DELETE FROM Link");
+        db.execSQL("UPDATE Link SET url = 'p3' WHERE linkID = 1");
         db.close();
         return book;
     }
@@ -80,10 +80,7 @@ public class PdfPackageReaderTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
-    /**
-     * Runs the main looper while the reader's background tasks work, until the condition holds (10 s at most). A
-     * bounded number of tasks each round: the page overlay lays its link views out again on every frame.
-     */
+    /** Runs the main looper while the reader's background tasks work, until the condition holds (10 s at most). */
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             for (int task = 0; task < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
@@ -133,6 +130,32 @@ public class PdfPackageReaderTest {
         Bitmap page2 = pageBitmap(second);
         assertEquals(Color.WHITE, page2.getPixel(5, 5));
         assertEquals(Color.RED, page2.getPixel(5, page2.getHeight() * 3 / 8));
+    }
+
+    @Test
+    public void aLinkSitsWhereXmlSqlitePutsItAndAnInternalLinkTurnsThePage() throws Exception {
+        PlayerActivity activity = open(pdfPackage(ByteEncoder.encode((ISBN + "Sample Book").getBytes()).substring(0, 20)));
+        ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        final PageOverlayView overlay = ((PdfPageView) ((ViewGroup) ((ZoomablePage) pager.findViewWithTag(0)).getChildAt(0))
+                .getChildAt(0)).getAssetsViewGroup();
+        await(() -> overlay.getChildCount() == 1 && overlay.getChildAt(0).getWidth() > 0);
+
+        // Link 1 of page p1 (x 60, y 120, box 80 x 40 in page points) at the page's fit scale.
+        LinkVideoView link = (LinkVideoView) overlay.getChildAt(0);
+        float zoom = overlay.getCurrZoom();
+        assertEquals((int) (60 * zoom), link.getLeft());
+        assertEquals((int) (120 * zoom), link.getTop());
+        assertEquals((int) (60 * zoom + 80 * zoom), link.getRight());
+
+        // The page settles: laying the link out again does not ask for another layout.
+        for (int task = 0; task < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(link.isLayoutRequested() || overlay.isLayoutRequested());
+
+        // A tap on the internal link (to folio p3) turns the pager to page 3.
+        link.findViewById(R.id.videoPlayArea).performClick();
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class LinkVideoView extends FrameLayout implements FIBView, View.OnClickL
 	private String folderName;
 	private final boolean mobileDevice;
 	private boolean zoomable;
+	private float zoomScale;
 
 	public LinkVideoView(Context context, boolean oneTimeMode) {
 		super(context);
@@ -475,6 +476,10 @@ public class LinkVideoView extends FrameLayout implements FIBView, View.OnClickL
 
 	@Override
 	public synchronized void setZoomScale(float zoomScale) {
+		if (zoomScale == this.zoomScale) {
+			return;
+		}
+		this.zoomScale = zoomScale;
 
 		if (playPauseOneTimeButton != null) {
 			int iconSize = this.getContext().getResources().getInteger(R.integer.link_ic_default_size);
