@@ -15,7 +15,9 @@ import com.rentalio.customui.datamodel.WordRectVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.database.datamodel.UserChapterVO;
 import com.rentalio.database.datamodel.ThumbnailVO;
+import com.rentalio.database.datamodel.UserPageVO;
 import com.rentalio.database.manager.sub.PlayerDBManager;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 
 import java.util.ArrayList;
 
@@ -49,14 +51,26 @@ public class BookDatabase {
         db.close();
     }
 
-    public ArrayList<PDFPage> getPages() {
-        return PdfDatabase.getInstance(context, path).loadPages();
+    /** The pages of the chapters the book's chapter-access list opens (all when it names none): PlayerDBManager.getAllPages. */
+    public ArrayList<PDFPage> getPages(IBook book) {
+        PlayerDBManager manager = new PlayerDBManager(context, path);
+        ArrayList<PDFPage> pages = new ArrayList<>();
+        for (UserPageVO userPage : manager.getAllPages(book)) {
+            PDFPage page = new PDFPage();
+            page.setPageID(userPage.getPageID());
+            page.setFolioID(userPage.getFolioID());
+            page.setChapterID(userPage.getChapterID());
+            page.setChapterName(userPage.getChapterName());
+            pages.add(page);
+        }
+        manager.closeDB();
+        return pages;
     }
 
-    /** One thumbnail for each page, with its folio and chapter. */
-    public ArrayList<ThumbnailVO> getThumbnails() {
+    /** One thumbnail for each page the book opens, with its folio and chapter. */
+    public ArrayList<ThumbnailVO> getThumbnails(IBook book) {
         ArrayList<ThumbnailVO> thumbnails = new ArrayList<>();
-        for (PDFPage page : getPages()) {
+        for (PDFPage page : getPages(book)) {
             ThumbnailVO thumbnail = new ThumbnailVO();
             thumbnail.setFolioID(page.getFolioID());
             thumbnail.setPageID(page.getPageID());

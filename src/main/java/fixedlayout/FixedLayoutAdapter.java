@@ -26,6 +26,9 @@ import com.rentalio.commons.listener.PlayerStateChangedListener;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.Utils;
+import com.rentalio.commons.DralanixSDKModel;
+import com.rentalio.database.controller.DBController;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.database.datamodel.ThumbnailVO;
 import com.rentalio.database.datamodel.TableOfContentVO;
 import com.rentalio.customui.toc.TabsResource.ExternalResourcesHelper;
@@ -99,7 +102,9 @@ public class FixedLayoutAdapter extends PagerAdapter {
             pageThumbnails = new ArrayList<ThumbnailVO>();
             activeViews = new ArrayList<ZoomablePage>();
             BookDatabase db = BookDatabase.getInstance(this.context, bookDbPath);
-            pages = db.getPages();
+            IBook shelfBook = DBController.getInstance(context).getManager()
+                    .getBooksByUserAndBookID(DralanixSDKModel.getInstance().getUserID(), bookID);
+            pages = db.getPages(shelfBook);
             String webxmlPath = bookLocationPath + "/" + "assets/web.xml";
             boolean isTest = Utils.getTeacherExclusiveSupported(webxmlPath);
             if (isReviewTab) {
@@ -115,9 +120,9 @@ public class FixedLayoutAdapter extends PagerAdapter {
                 }
             }
             SDKManager.getInstance().setInternalResources(userChapters);
-            pageThumbnails = db.getThumbnails();
-            thumbnails = db.getThumbnails();
-            book.setAllBookPagesColl(db.getThumbnails());
+            pageThumbnails = db.getThumbnails(shelfBook);
+            thumbnails = db.getThumbnails(shelfBook);
+            book.setAllBookPagesColl(db.getThumbnails(shelfBook));
             book.setAudioSyncWordInfos(db.getAudioSyncWordInfos());
 
             book.setmThumbnailCollformobile(thumbnails);

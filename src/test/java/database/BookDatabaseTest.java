@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.PDFPage;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,11 +55,11 @@ public class BookDatabaseTest {
         String path = xmlSqlite(tmp.newFile("xml.sqlite")).getPath();
         BookDatabase db = BookDatabase.getInstance(context, path);
 
-        ArrayList<PDFPage> pages = db.getPages();
+        ArrayList<PDFPage> pages = db.getPages(new UserBookVO());
         assertEquals(3, pages.size());
         assertEquals("p2", pages.get(1).getFolioID());
         assertEquals(7, pages.get(1).getChapterID());
-        assertEquals("Chapter One", db.getThumbnails().get(2).getChapterName());
+        assertEquals("Chapter One", db.getThumbnails(new UserBookVO()).get(2).getChapterName());
         assertEquals("Chapter One", db.getTocList().get(0).getTitle());
 
         // Page 1 keeps the one link with a box of its own (not the two sharing a box, nor the page-status mark),
@@ -75,6 +76,6 @@ public class BookDatabaseTest {
         // Another book opened later reads its own database.
         File other = xmlSqlite(tmp.newFile("other.sqlite"));
         SQLiteDatabase.openDatabase(other.getPath(), null, 0).execSQL("DELETE FROM Page WHERE pageID = 3");
-        assertEquals(2, BookDatabase.open(context, other.getPath()).getPages().size());
+        assertEquals(2, BookDatabase.open(context, other.getPath()).getPages(new UserBookVO()).size());
     }
 }

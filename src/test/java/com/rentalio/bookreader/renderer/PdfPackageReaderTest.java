@@ -17,6 +17,12 @@ import com.rentalio.bookreader.utils.ByteEncoder;
 import com.rentalio.bookreader.views.ZoomablePage;
 import com.rentalio.bookreader.views.link.LinkVideoView;
 import com.rentalio.commons.Constants.Constants;
+import com.rentalio.database.controller.DBController;
+import com.rentalio.database.interfaces.IDBManager;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserVO;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.epubreader.R;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
 
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import database.BookDatabaseTest;
@@ -156,6 +163,41 @@ public class PdfPackageReaderTest {
         // A tap on the internal link (to folio p3) turns the pager to page 3.
         link.findViewById(R.id.videoPlayArea).performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPartialLicenceShowsOnlyTheChaptersItOpens() throws Exception {
+        File book = pdfPackage(ByteEncoder.encode((ISBN + "Sample Book").getBytes()).substring(0, 20));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
+        db.execSQL("INSERT INTO Chapter VALUES (8, 'Chapter Two', 2)");
+        db.execSQL("UPDATE Page SET chapterID = 8 WHERE pageID = 3");
+        db.close();
+        // The shelf (from the book list's chapterAccessIdsList) opens only access id 1 of book 5 to user 70.
+        IDBManager shelf = DBController.getInstance(ApplicationProvider.getApplicationContext()).getManager();
+        UserVO user = new UserVO();
+        user.setUserID(70);
+        shelf.insertUser(user);
+        UserBookVO licensed = new UserBookVO();
+        licensed.setBookID(5);
+        licensed.setBookISBN(ISBN);
+        licensed.setBookTitle("Sample Book");
+        licensed.setThumbURI("thumb.png");
+        licensed.setCategoryName("Science");
+        licensed.setBookType(EBookType.EPUB);
+        licensed.setBookChapterAccess("[1]");
+        ArrayList<IBook> books = new ArrayList<>();
+        books.add(licensed);
+        shelf.insertBooks(books);
+        shelf.insertUserBookMapping(70, books, false);
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5)
+                .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", ISBN).putExtra("UserID", 70L);
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, ((fixedlayout.FixedLayoutAdapter) pager.getAdapter()).getPageIdForFolio("p3"));
+        shelf.logoutUserByID(70);
     }
 
     @Test
