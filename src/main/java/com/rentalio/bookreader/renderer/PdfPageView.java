@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.rentalio.bookreader.helper.PageAssetManager;
+import com.rentalio.bookreader.utils.ImageCache;
 import com.rentalio.bookreader.utils.RendererConfig;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
@@ -38,15 +39,25 @@ public class PdfPageView extends RendererBaseView {
 
     private SizingTask<Void, Void, PointF> sizingTask = null;
 
+    private ImageCache imageCache;
+
     public PdfPageView(Context context, RendererConfig config) {
         super(context);
         this.rendererPdfium = config.getPdfRenderer();
+        this.imageCache = config.getImageCache();
     }
 
     @Override
     protected Bitmap createPageBitmap(int left, int top, int right, int bottom, int pageWidth, int pageHeight, float scale) {
-        if (rendererPdfium != null) {
-            return rendererPdfium.renderPage(pageIndex, left, top, right, bottom, pageWidth, pageHeight, scale, pdfPage.getPrintable());
+        String key = pageIndex + "_" + pageWidth + "x" + pageHeight;
+        if (imageCache != null && imageCache.get(key) != null) {
+            return imageCache.get(key);
+        } else if (rendererPdfium != null) {
+            Bitmap bitmap = rendererPdfium.renderPage(pageIndex, left, top, right, bottom, pageWidth, pageHeight, scale, pdfPage.getPrintable());
+            if (imageCache != null) {
+                imageCache.put(key, bitmap);
+            }
+            return bitmap;
         } else {
             return Bitmap.createBitmap(Utils.getDeviceWidth(getContext()), Utils.getDeviceHeight(getContext()), Bitmap.Config.ARGB_8888);
         }

@@ -45,6 +45,16 @@ public class ImageCache {
         }
     }
 
+    public synchronized Bitmap get(String key) {
+        return memoryCache == null ? null : memoryCache.get(key);
+    }
+
+    public synchronized void put(String key, Bitmap bitmap) {
+        if (memoryCache != null && bitmap != null) {
+            memoryCache.put(key, bitmap);
+        }
+    }
+
     public void resume() {
         start();
     }

@@ -35,6 +35,10 @@ public class RendererConfig {
         }
     }
 
+    public ImageCache getImageCache() {
+        return imageCache;
+    }
+
     public PdfPageRenderer getPdfRenderer() {
         return pdfRenderer;
     }

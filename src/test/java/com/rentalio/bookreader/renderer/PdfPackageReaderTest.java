@@ -117,6 +117,9 @@ public class PdfPackageReaderTest {
         Bitmap bitmap = pageBitmap(first);
         assertEquals(Color.RED, bitmap.getPixel(5, 5));
         assertEquals(Color.WHITE, bitmap.getPixel(bitmap.getWidth() - 5, bitmap.getHeight() - 5));
+        // The page image came through the screen's page cache.
+        assertEquals(bitmap, com.rentalio.bookreader.utils.ImageCache.getInstance(activity.getSupportFragmentManager(), null)
+                .get("0_" + bitmap.getWidth() + "x" + bitmap.getHeight()));
 
         // Zoom doubles the page; at the pinch's end the page renders again at that size; no page turn while zoomed.
         int width = bitmap.getWidth();
