@@ -15,7 +15,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.utils.ByteEncoder;
 import com.rentalio.bookreader.views.ZoomablePage;
+import com.rentalio.bookreader.views.link.LinkVideoView;
 import com.rentalio.commons.Constants.Constants;
+import com.rentalio.database.controller.DBController;
+import com.rentalio.database.interfaces.IDBManager;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserVO;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.epubreader.R;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
 
@@ -29,9 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import database.BookDatabaseTest;
+import overlay.PageOverlayView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,9 +72,7 @@ public class PdfPackageReaderTest {
                 + " wordID INTEGER, wordX REAL, wordW REAL, wordText TEXT)");
         db.execSQL("INSERT INTO PdfExtract VALUES (1, 1, 1, 40, 12, 1, 20, 50, 'Hello')");
         db.execSQL("CREATE TABLE Search (pageNum INTEGER, pageText TEXT)");
-        // No links: a page's link views lay themselves out again on every frame (LinkVideoView.setZoomScale posts a
-        // requestLayout from PageOverlayView.onLayout), which keeps Robolectric's looper from ever going idle.
-        db.execSQL("DELETE FROM Link");
+        db.execSQL("UPDATE Link SET url = 'p3' WHERE linkID = 1");
         db.close();
         return book;
     }
@@ -90,10 +97,7 @@ public class PdfPackageReaderTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
-    /**
-     * Runs the main looper while the reader's background tasks work, until the condition holds (10 s at most). A
-     * bounded number of tasks each round: the page overlay lays its link views out again on every frame.
-     */
+    /** Runs the main looper while the reader's background tasks work, until the condition holds (10 s at most). */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             for (int task = 0; task < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
@@ -123,6 +127,9 @@ public class PdfPackageReaderTest {
         Bitmap bitmap = pageBitmap(first);
         assertEquals(Color.RED, bitmap.getPixel(5, 5));
         assertEquals(Color.WHITE, bitmap.getPixel(bitmap.getWidth() - 5, bitmap.getHeight() - 5));
+        // The page image came through the screen's page cache.
+        assertEquals(bitmap, com.rentalio.bookreader.utils.ImageCache.getInstance(activity.getSupportFragmentManager(), null)
+                .get("0_" + bitmap.getWidth() + "x" + bitmap.getHeight()));
 
         // Zoom doubles the page; at the pinch's end the page renders again at that size; no page turn while zoomed.
         int width = bitmap.getWidth();
@@ -143,6 +150,67 @@ public class PdfPackageReaderTest {
         Bitmap page2 = pageBitmap(second);
         assertEquals(Color.WHITE, page2.getPixel(5, 5));
         assertEquals(Color.RED, page2.getPixel(5, page2.getHeight() * 3 / 8));
+    }
+
+    @Test
+    public void aLinkSitsWhereXmlSqlitePutsItAndAnInternalLinkTurnsThePage() throws Exception {
+        PlayerActivity activity = open(pdfPackage(ByteEncoder.encode((ISBN + "Sample Book").getBytes()).substring(0, 20)));
+        ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        final PageOverlayView overlay = ((PdfPageView) ((ViewGroup) ((ZoomablePage) pager.findViewWithTag(0)).getChildAt(0))
+                .getChildAt(0)).getAssetsViewGroup();
+        await(() -> overlay.getChildCount() == 1 && overlay.getChildAt(0).getWidth() > 0);
+
+        // Link 1 of page p1 (x 60, y 120, box 80 x 40 in page points) at the page's fit scale.
+        LinkVideoView link = (LinkVideoView) overlay.getChildAt(0);
+        float zoom = overlay.getCurrZoom();
+        assertEquals((int) (60 * zoom), link.getLeft());
+        assertEquals((int) (120 * zoom), link.getTop());
+        assertEquals((int) (60 * zoom + 80 * zoom), link.getRight());
+
+        // The page settles: laying the link out again does not ask for another layout.
+        for (int task = 0; task < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(link.isLayoutRequested() || overlay.isLayoutRequested());
+
+        // A tap on the internal link (to folio p3) turns the pager to page 3.
+        link.findViewById(R.id.videoPlayArea).performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPartialLicenceShowsOnlyTheChaptersItOpens() throws Exception {
+        File book = pdfPackage(ByteEncoder.encode((ISBN + "Sample Book").getBytes()).substring(0, 20));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
+        db.execSQL("INSERT INTO Chapter VALUES (8, 'Chapter Two', 2)");
+        db.execSQL("UPDATE Page SET chapterID = 8 WHERE pageID = 3");
+        db.close();
+        // The shelf (from the book list's chapterAccessIdsList) opens only access id 1 of book 5 to user 70.
+        IDBManager shelf = DBController.getInstance(ApplicationProvider.getApplicationContext()).getManager();
+        UserVO user = new UserVO();
+        user.setUserID(70);
+        shelf.insertUser(user);
+        UserBookVO licensed = new UserBookVO();
+        licensed.setBookID(5);
+        licensed.setBookISBN(ISBN);
+        licensed.setBookTitle("Sample Book");
+        licensed.setThumbURI("thumb.png");
+        licensed.setCategoryName("Science");
+        licensed.setBookType(EBookType.EPUB);
+        licensed.setBookChapterAccess("[1]");
+        ArrayList<IBook> books = new ArrayList<>();
+        books.add(licensed);
+        shelf.insertBooks(books);
+        shelf.insertUserBookMapping(70, books, false);
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5)
+                .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", ISBN).putExtra("UserID", 70L);
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, ((fixedlayout.FixedLayoutAdapter) pager.getAdapter()).getPageIdForFolio("p3"));
+        shelf.logoutUserByID(70);
     }
 
     @Test
