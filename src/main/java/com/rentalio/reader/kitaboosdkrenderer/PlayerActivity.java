@@ -282,6 +282,9 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         addActionItem(R.id.action_pen, R.string.action_pen, Gravity.RIGHT);
         addActionItem(R.id.action_pen_undo, R.string.action_pen_undo, Gravity.RIGHT);
         addActionItem(R.id.action_pen_eraser, R.string.action_pen_eraser, Gravity.RIGHT);
+        if ("INSTRUCTOR".equalsIgnoreCase(getIntent().getStringExtra("Rolename")) && themeSettings().getIsStudentReviewEnabled()) {
+            addActionItem(R.id.action_review, R.string.action_review, Gravity.RIGHT);
+        }
         actionbar.build();
         ((FrameLayout) findViewById(R.id.actionbar_holder)).addView(actionbar);
     }
@@ -313,7 +316,93 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     folioId(), bookId());
         } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
             toggleSearch();
+        } else if (menuItemClickView.getId() == R.id.action_review && fixedAdapter != null) {
+            toggleReview();
         }
+    }
+
+    private ListView reviewList;
+
+    /**
+     * The teacher's review item (the reader's annotationList "ENABLE REVIEW"): the book's classes from the server in
+     * the class list, then the picked class's students; the picked student's submitted annotations are shown.
+     */
+    private void toggleReview() {
+        final FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (reviewList != null) {
+            container.removeView(reviewList);
+            reviewList = null;
+            return;
+        }
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).getClassesOfBook(bookId(), userId(),
+                getIntent().getStringExtra("token"), new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse serviceResponse) {
+                        final ArrayList<com.rentalio.reader.kitaboosdkrenderer.interfaces.IClass> classes =
+                                ((FetchbookClassesServieResponse) serviceResponse).getClassesList();
+                        final com.rentalio.customui.teacherassesment.ClassAdapater classAdapter =
+                                new com.rentalio.customui.teacherassesment.ClassAdapater(PlayerActivity.this);
+                        classAdapter.setdata(classes);
+                        reviewList = new ListView(PlayerActivity.this);
+                        reviewList.setAdapter(classAdapter);
+                        reviewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                classAdapter.setSelected(position);
+                                showStudents(classes.get(position).getStudentList());
+                            }
+                        });
+                        container.addView(reviewList);
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException serviceException) {
+                        Log.e(TAG, "The book's classes could not be fetched", serviceException);
+                    }
+                });
+    }
+
+    private void showStudents(final ArrayList<com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser> students) {
+        final com.rentalio.customui.teacherassesment.UserAdapater userAdapter =
+                new com.rentalio.customui.teacherassesment.UserAdapater(this);
+        userAdapter.setdata(students);
+        reviewList.setAdapter(userAdapter);
+        reviewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                userAdapter.setSelected(position);
+                reviewStudent(students.get(position).getUserID());
+            }
+        });
+    }
+
+    /**
+     * The student's submitted pages (pen marks, answers) become the assessment data; in review mode the pages show
+     * that student's pen marks in place of the reader's own, and the page's links that student's answers.
+     */
+    private void reviewStudent(long studentId) {
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).getStudentAnnotation(
+                getIntent().getStringExtra("token"), bookId(), studentId, getIntent().getStringExtra("version"),
+                new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse serviceResponse) {
+                        ArrayList<com.rentalio.commons.datamodel.UserPageVO> pages =
+                                ((com.rentalio.service.response.FetchStudentDataServiceResponse) serviceResponse).getUserpageList();
+                        GlobalDataManager.getInstance().setAssessmentData(pages);
+                        SDKManager.getInstance().clearPenMarkerVO();
+                        for (com.rentalio.commons.datamodel.UserPageVO page : pages) {
+                            SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), page.getPenColl());
+                        }
+                        SDKManager.getInstance().setReviewMode(true);
+                        SDKManager.getInstance().refreshReviewPage();
+                        toggleReview();
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException serviceException) {
+                        Log.e(TAG, "The student's annotations could not be fetched", serviceException);
+                    }
+                });
     }
 
     /** The in-book search over the page: a word lists its hits (one per occurrence); a tap opens the hit's page. */

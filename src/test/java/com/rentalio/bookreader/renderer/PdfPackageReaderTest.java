@@ -41,15 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job B2: the PDF + xml.sqlite package opened by PlayerActivity in FixedLayoutAdapter's pager. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfPackageReaderTest {
-    private static final String ISBN = "9780000000001";
+    public static final String ISBN = "9780000000001";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A PDF package under ALLBOOKROOTPATH/ISBN: eBook.xml's title, an encrypted web.xml, the PDF locked with key. */
-    private File pdfPackage(String key) throws Exception {
-        Constants.ALLBOOKROOTPATH = tmp.getRoot().getPath();
-        File book = new File(tmp.getRoot(), ISBN);
+    public static File pdfPackage(File root, String key) throws Exception {
+        Constants.ALLBOOKROOTPATH = root.getPath();
+        File book = new File(root, ISBN);
         PdfPageRendererTest.encryptedPdf(new File(book, "assets/pdf/chapter0/ebook.pdf"), key);
         write(new File(book, "assets/xml-bin/eBook.xml"), "<eBook><title>Sample Book</title></eBook>");
         write(new File(book, "assets/web.xml"), "<web><encryptionMode>pdf</encryptionMode></web>");
@@ -84,7 +84,7 @@ public class PdfPackageReaderTest {
      * Runs the main looper while the reader's background tasks work, until the condition holds (10 s at most). A
      * bounded number of tasks each round: the page overlay lays its link views out again on every frame.
      */
-    private static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             for (int task = 0; task < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
@@ -103,7 +103,7 @@ public class PdfPackageReaderTest {
     @Test
     public void opensRendersSwipesAndZooms() throws Exception {
         String key = ByteEncoder.encode((ISBN + "Sample Book").getBytes()).substring(0, 20);
-        PlayerActivity activity = open(pdfPackage(key));
+        PlayerActivity activity = open(pdfPackage(tmp.getRoot(), key));
         final ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
 
@@ -137,7 +137,7 @@ public class PdfPackageReaderTest {
 
     @Test
     public void aPdfThatTheBooksPasswordDoesNotOpenShowsTheMessage() throws Exception {
-        open(pdfPackage("another-password-000"));
+        open(pdfPackage(tmp.getRoot(), "another-password-000"));
         assertEquals("SampleFixed Book Not Supported, Kindly Contact our Sales Team", ShadowToast.getTextOfLatestToast());
     }
 }
