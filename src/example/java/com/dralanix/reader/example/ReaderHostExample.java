@@ -54,6 +54,7 @@ public class ReaderHostExample {
         String type = System.getProperty("type", "EPUB");
         String book = System.getProperty("book");
         if (book == null) {
+            org.apache.commons.io.FileUtils.deleteDirectory(new File("target/example/books/pdf")); // a new package each run
             book = type.equalsIgnoreCase("AUDIO") || type.equalsIgnoreCase("VIDEO")
                     ? mediaBook(new File("target/example/books/sample-" + type.toLowerCase()), type.equalsIgnoreCase("AUDIO"))
                     : type.equalsIgnoreCase("PDF")
