@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,11 +133,7 @@ public class RNDralanixReaderModuleTest {
 
     @Test
     public void onlineTheLastPositionComesFromTheServerThroughTheAdapter() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        DralanixServer server = new DralanixServer(port, Collections.singletonMap("reader@example.org", "secret"));
+        DralanixServer server = new DralanixServer(0, Collections.singletonMap("reader@example.org", "secret"));
         server.start();
         try {
             reader.initDralanix("client-9", server.root(), server.root() + "gpe/", 3, 4, "device-1");

@@ -35,7 +35,6 @@ import com.dralanix.server.DralanixServer;
 import com.rentalio.service.serviceconstant.ServiceConstant;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -210,25 +209,21 @@ public class PlayerAnnotationTest {
         assertTrue(db.getHighlightByChapter(7, 44, "ch1.xhtml").isEmpty());
     }
 
-    /**
-     * A saved note is shared: the book's class comes from the server, a classmate is picked and the note keeps
-     * the people it is shared with, marked to be sent with the next collaboration sync.
-     */
     /** The server stand-in on a free port of 127.0.0.1 with the users ann and bo; the reader's services point at it. */
     static DralanixServer startServer() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
         Map<String, String> users = new HashMap<String, String>();
         users.put("ann", "secret");
         users.put("bo", "secret");
-        DralanixServer server = new DralanixServer(port, users);
+        DralanixServer server = new DralanixServer(0, users);
         server.start();
         ServiceConstant.SERVICE_SERVER_ROOT = server.root();
         return server;
     }
 
+    /**
+     * A saved note is shared: the book's class comes from the server, a classmate is picked and the note keeps
+     * the people it is shared with, marked to be sent with the next collaboration sync.
+     */
     @Test
     public void noteSharedWithAClassmate() throws Exception {
         DralanixServer server = startServer();

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.ServerSocket;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +39,7 @@ public class PlayerCloseTest {
      *  enqueues SaveUGCWorker, which saves the reading position on the server. */
     @Test
     public void backClosesTheBookThroughTheBusAndTheWorkerSavesThePosition() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        DralanixServer server = new DralanixServer(port, Collections.singletonMap("reader@example.org", "secret"));
+        DralanixServer server = new DralanixServer(0, Collections.singletonMap("reader@example.org", "secret"));
         server.start();
         try {
             Context context = ApplicationProvider.getApplicationContext();

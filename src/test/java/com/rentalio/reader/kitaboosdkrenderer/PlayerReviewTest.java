@@ -28,7 +28,6 @@ import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.serviceconstant.ServiceConstant;
 
-import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,14 +59,10 @@ public class PlayerReviewTest {
 
     @Test
     public void teacherSeesThePickedStudentsPenMarks() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
         Map<String, String> users = new HashMap<String, String>();
         users.put("teacher", "secret");
         users.put("stu", "secret");
-        DralanixServer server = new DralanixServer(port, users);
+        DralanixServer server = new DralanixServer(0, users);
         server.start();
         try {
             Context context = ApplicationProvider.getApplicationContext();

@@ -24,7 +24,6 @@ import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.NetworkRequest;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -50,11 +49,7 @@ public class PlayerTrackingTest {
     @Test
     public void pagesAreTrackedPostedOnCloseAndTimeLeftShown() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        DralanixServer server = new DralanixServer(port, Collections.singletonMap("reader@example.org", "secret"));
+        DralanixServer server = new DralanixServer(0, Collections.singletonMap("reader@example.org", "secret"));
         server.start();
         try {
             new DralanixServiceAdapter(context, "client-9", server.root());

@@ -42,7 +42,6 @@ import com.rentalio.service.serviceconstant.ServiceConstant;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.ref.SoftReference;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -111,11 +110,7 @@ public class DownloadControllerTest {
         if (books == null) books = Files.createTempDirectory("books").toFile();
         Constants.ALLBOOKROOTPATH = books.getPath() + File.separator;
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new DralanixServer(port, Collections.singletonMap("reader@example.org", "secret"));
+        server = new DralanixServer(0, Collections.singletonMap("reader@example.org", "secret"));
         server.start();
         ServiceConstant.SERVICE_SERVER_ROOT = server.root();
         NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/dev1/ANDROID/authenticateUser", context);
