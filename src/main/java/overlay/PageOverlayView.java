@@ -316,7 +316,10 @@ public class PageOverlayView extends RelativeLayout implements IDestroyable, Ref
         ArrayList<ScalableEditText> annotations = SDKManager.getInstance().getAnnotationVOByFolioID().get(folioId);
         if (annotations != null) {
             for (ScalableEditText annotation : annotations) {
-                if (annotation.getParent() == null) {
+                if (annotation.getParent() != overlay) {
+                    if (annotation.getParent() != null) {   // still on the view of the page shown before
+                        ((android.view.ViewGroup) annotation.getParent()).removeView(annotation);
+                    }
                     overlay.addView(annotation);
                 }
             }

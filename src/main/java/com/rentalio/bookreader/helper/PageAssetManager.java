@@ -766,8 +766,8 @@ public class PageAssetManager {
 		@Override
 		protected void onPreExecute() {
 			removeAssetViews();
-			removeInjectedViews();
 			removeTextAnnotations();
+			removeInjectedViews();
 			bookDb = BookDatabase.open(pageView.getContext(), book.getBookDbPath());
 			super.onPreExecute();
 		}

@@ -89,6 +89,7 @@ public class PdfPageView extends RendererBaseView {
         penToolManager.setPage(pdfPage);
         assetsViewGroup.setPenToolManager(penToolManager);
         pageHelper.startLinkLoad();
+        assetsViewGroup.loadOverlay(pdfPage.getFolioID(), false, assetsViewGroup);
     }
 
     @Override

@@ -59,6 +59,24 @@ import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.DralanixSDKModel;
 import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.commons.datamodel.PDFPage;
+import com.rentalio.customui.interfaces.TextAnnotationCallback;
+import com.rentalio.customui.textAnnotation.AddActivateTextAnnotationOnTouchListener;
+import com.rentalio.customui.textAnnotation.CustomFloatingActionButton;
+import com.rentalio.customui.textAnnotation.TextAlignment;
+import com.rentalio.customui.textAnnotation.TextAnnotationMenuAdapter;
+import com.rentalio.customui.textAnnotation.TextAnnotationRecyclerItemClick;
+import com.rentalio.customui.views.ScalableEditText;
+import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.commons.Constants.PlayerUIConstants;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.HashMap;
+import overlay.PageOverlayView;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.actionbar.DralanixActionItemView;
 import com.rentalio.customui.actionbar.DralanixActionbar;
@@ -142,6 +160,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
         NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener, FIBCallbackListener, PenMarkerEventListner,
         ProtractorListener, SeekBarPositionChangeListner, FixedEpubPageListener,
+        TextAnnotationCallback, AddActivateTextAnnotationOnTouchListener, TextAnnotationRecyclerItemClick,
         com.rentalio.customui.interfaces.OnMarkupIconClicked {
 
     private static final String TAG = "PlayerActivity";
@@ -291,6 +310,9 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         if ("INSTRUCTOR".equalsIgnoreCase(getIntent().getStringExtra("Rolename")) && themeSettings().getIsStudentReviewEnabled()) {
             addActionItem(R.id.action_review, R.string.action_review, Gravity.RIGHT);
         }
+        if (bookType == EBookType.FIXEDKITABOO) {
+            addActionItem(R.id.action_text_annotation, R.string.action_text_annotation, Gravity.RIGHT);
+        }
         actionbar.build();
         ((FrameLayout) findViewById(R.id.actionbar_holder)).addView(actionbar);
     }
@@ -330,6 +352,8 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             events.showSearch();
         } else if (menuItemClickView.getId() == R.id.action_review && fixedAdapter != null) {
             toggleReview();
+        } else if (menuItemClickView.getId() == R.id.action_text_annotation && fixedAdapter != null) {
+            toggleTextAnnotation();
         }
     }
 
@@ -678,6 +702,9 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     protected void onDestroy() {
         postTracking();
         commands.dispose();
+        if (GlobalDataManager.getInstance().getCurrMode() == GlobalDataManager.PlayerState.MODE_TEXT_ANNOTATION) {
+            toggleTextAnnotation();   // the boxes being edited are stored
+        }
         if (isFinishing()) {
             Bundle extras = getIntent().getExtras();
             JSONObject tracking = new JSONObject();
@@ -774,6 +801,263 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
                 .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
         pentoolHelper.refreshAssestOnPage();
+    }
+
+    /** The text annotation's colours: a new box takes the first of each, or the ones picked last. */
+    private static final int[] TEXT_ANNOTATION_TEXT_COLORS = {0xFF000000, 0xFFCC0033, 0xFF01A7FC, 0xFF33CC33, 0xFFFCB000};
+    private static final int[] TEXT_ANNOTATION_BACKGROUND_COLORS = {0xFFFFFFFF, 0xFFFFF176, 0xFFB3E5FC, 0xFFC8E6C9, 0xFFF8BBD0};
+    /** The text annotation's menu (text colour, background, alignment) at the foot of the page while the mode is on. */
+    private RecyclerView textAnnotationMenu;
+
+    private static String hex(int color) {
+        return String.format("#%06X", 0xFFFFFF & color);
+    }
+
+    /**
+     * The text annotation item (PDF pages): a touch on a page adds a box there (MODE_TEXT_ANNOTATION, reported as
+     * {@link TextAnnotationCallback}) and the menu opens PentoolHelper's colour and alignment pickers for the box being
+     * edited; tapped again (done), the boxes are stored and the mode ends.
+     */
+    private void toggleTextAnnotation() {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        if (GlobalDataManager.getInstance().getCurrMode() == GlobalDataManager.PlayerState.MODE_TEXT_ANNOTATION) {
+            storeTextAnnotations();
+            hideTextAnnotationDelete();
+            SDKManager.getInstance().setDoneClicked(true);
+            GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
+            container.removeView(textAnnotationMenu);
+            return;
+        }
+        GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.MODE_TEXT_ANNOTATION);
+        SDKManager.getInstance().setCurrentScale(pdfPageAt(0).getAssetsViewGroup().getCurrZoom());
+        if (pentoolHelper == null) {
+            pentoolHelper = new PentoolHelper(this, new ThemeUserSettingVo());
+        }
+        pentoolHelper.setTextAnnotationListener(this);
+        HashMap<Integer, String> labels = new HashMap<>();
+        ArrayList<Integer> items = new ArrayList<>();
+        for (int item : new int[]{R.string.text_annotation_text_color, R.string.text_annotation_background_color,
+                R.string.text_annotation_alignment}) {
+            items.add(item);
+            labels.put(item, getString(item));
+        }
+        TextAnnotationMenuAdapter menu = new TextAnnotationMenuAdapter(labels, items, themeSettings(), null);
+        menu.setListener(this);
+        textAnnotationMenu = new RecyclerView(this);
+        textAnnotationMenu.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        textAnnotationMenu.setAdapter(menu);
+        container.addView(textAnnotationMenu, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    /** The page of the pager's view on screen under the screen's x (of a spread, the last one whose left edge is left of it). */
+    private PdfPageView pdfPageAt(float rawX) {
+        ViewGroup spread = (ViewGroup) ((ViewGroup) fixedPager.findViewWithTag(fixedPager.getCurrentItem())).getChildAt(0);
+        PdfPageView page = (PdfPageView) spread.getChildAt(0);
+        int[] at = new int[2];
+        for (int i = 1; i < spread.getChildCount(); i++) {
+            spread.getChildAt(i).getLocationOnScreen(at);
+            if (rawX >= at[0]) {
+                page = (PdfPageView) spread.getChildAt(i);
+            }
+        }
+        return page;
+    }
+
+    /** A touch on a page in text annotation mode: the box being edited is let go and a new one is put at the point. */
+    @Override
+    public void touchEventCalled(MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            return;
+        }
+        storeTextAnnotations();
+        PageOverlayView overlay = pdfPageAt(event.getRawX()).getAssetsViewGroup();
+        ScalableEditText box = overlay.getHighlightManager().createStickyNoteAt(new Point((int) event.getX(), (int) event.getY()));
+        box.setCustomWidth(340 / overlay.getCurrZoom());   // ScalableEditText's first size, 340 x 180
+        box.setCustomHeight(180 / overlay.getCurrZoom());
+        SDKManager.getInstance().getAnnotationVOByFolioID().get(box.getFolioID()).add(box);
+        SDKManager.getInstance().setActivatedAnnotationVO(box);
+        SDKManager.getInstance().setTextAnnotationStarted(true);
+        SDKManager.getInstance().setDoneClicked(false);
+        overlay.addView(box);
+        showTextAnnotationDelete(box);
+    }
+
+    /** A box touched while the mode is off turns it on, the box being the one edited. */
+    @Override
+    public void onActivateTextAnnotationOnTouch() {
+        toggleTextAnnotation();
+        showTextAnnotationDelete(SDKManager.getInstance().getActivatedAnnotationVO());
+    }
+
+    @Override
+    public void onShowTextAnnotationDeletePopup() {
+        showTextAnnotationDelete(SDKManager.getInstance().getActivatedAnnotationVO());
+    }
+
+    @Override
+    public void onAnnotationLongPressed(ScalableEditText annotationView) {
+        SDKManager.getInstance().showTextAnnotationDeletePopup();
+    }
+
+    /** The box's centre and size in page points from where it stands on its page now (moved or resized). */
+    private void placeTextAnnotation(ScalableEditText box) {
+        RectF rect = box.getUpdatedRect();
+        float zoom = SDKManager.getInstance().getCurrentScale();
+        if (rect != null) {
+            box.setX1(rect.centerX() / zoom);
+            box.setY1(rect.centerY() / zoom);
+            box.setCustomWidth(rect.width() / zoom);
+            box.setCustomHeight(rect.height() / zoom);
+            box.setAnnotationFrame(null);
+        }
+    }
+
+    /** The delete button (CustomFloatingActionButton) over the box's top right corner; it deletes that box. */
+    private void showTextAnnotationDelete(final ScalableEditText box) {
+        hideTextAnnotationDelete();
+        placeTextAnnotation(box);
+        PageOverlayView overlay = (PageOverlayView) box.getParent();
+        CustomFloatingActionButton delete = new CustomFloatingActionButton(this);
+        int size = (int) (48 / overlay.getCurrZoom());
+        delete.setCustomWidth(size);
+        delete.setCustomHeight(size);
+        delete.setX1(box.getX1() + box.getCustomWidth() / 2 - size / 2);
+        delete.setY1(box.getY1() - box.getCustomHeight() / 2 - size / 2);
+        delete.setOnClickListener(v -> deleteTextAnnotation(box));
+        overlay.getHighlightManager().getPage().setTextAnnotationDeleteButton(delete);
+        overlay.addView(delete);
+    }
+
+    private void hideTextAnnotationDelete() {
+        for (PDFPage page : SDKManager.getInstance().getCurrentActivatedPageList()) {
+            if (page.getTextAnnotationDeleteButton() != null) {
+                detach(page.getTextAnnotationDeleteButton());
+                page.setTextAnnotationDeleteButton(null);
+            }
+        }
+    }
+
+    private static void detach(View view) {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /** The box being edited is let go (an empty one is deleted); the boxes of the pages on screen are stored as they stand. */
+    private void storeTextAnnotations() {
+        ScalableEditText active = SDKManager.getInstance().getActivatedAnnotationVO();
+        if (active != null && ((EditText) active.getChildAt(0)).getText().length() == 0) {
+            deleteTextAnnotation(active);
+        }
+        for (PDFPage page : SDKManager.getInstance().getCurrentActivatedPageList()) {
+            for (ScalableEditText box : SDKManager.getInstance().getAnnotationVOByFolioID().get(page.getFolioID())) {
+                saveTextAnnotation(box);
+            }
+        }
+    }
+
+    /** A box is stored through DatabaseManager: added once it has text, then updated (typed, moved, recoloured, deleted). */
+    private void saveTextAnnotation(ScalableEditText box) {
+        box.setmEnteredText(((EditText) box.getChildAt(0)).getText().toString());
+        if (box.getLocalID() == 0 && box.getmEnteredText().isEmpty()) {
+            return;
+        }
+        placeTextAnnotation(box);
+        if (box.getLocalID() == 0) {
+            box.setMode("N");
+            box.setLocalID((int) DatabaseManager.getInstance(this).insertTextAnnotation(box, bookId(), DralanixSDKModel.getInstance().getUserID()));
+        } else {
+            DatabaseManager.getInstance(this).updateTextAnnotationData(box, DralanixSDKModel.getInstance().getUserID());
+        }
+    }
+
+    /** The delete button: the box is marked deleted (D) in the database and taken off its page. */
+    private void deleteTextAnnotation(ScalableEditText box) {
+        box.setMode("D");
+        saveTextAnnotation(box);
+        removeTextAnnotation(box);
+    }
+
+    /** The box being edited is taken off its page (it was left empty for another box). */
+    @Override
+    public void removeView() {
+        removeTextAnnotation(SDKManager.getInstance().getActivatedAnnotationVO());
+    }
+
+    private void removeTextAnnotation(ScalableEditText box) {
+        box.setKeyboardClose();
+        detach(box);
+        SDKManager.getInstance().getAnnotationVOByFolioID().get(box.getFolioID()).remove(box);
+        if (box == SDKManager.getInstance().getActivatedAnnotationVO()) {
+            SDKManager.getInstance().setActivatedAnnotationVO(null);
+        }
+        hideTextAnnotationDelete();
+    }
+
+    /** The menu's items open PentoolHelper's text colour, background colour and alignment pickers under the menu. */
+    @Override
+    public void onAnnotationRecyclerItemClick(int itemId) {
+        ColorPickerDialogDash.OnColorSelectedListener closed = new ColorPickerDialogDash.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(int color, boolean selected) {
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        };
+        if (itemId == R.string.text_annotation_text_color) {
+            pentoolHelper.openTextAnnotationTextColorPopup(textAnnotationMenu, getSupportFragmentManager(), closed,
+                    TEXT_ANNOTATION_TEXT_COLORS, 0);
+        } else if (itemId == R.string.text_annotation_background_color) {
+            pentoolHelper.openTextAnnotationBackgroundColorPopup(textAnnotationMenu, getSupportFragmentManager(), closed,
+                    TEXT_ANNOTATION_BACKGROUND_COLORS, 0);
+        } else {
+            HashMap<Integer, String> alignments = new HashMap<>();
+            alignments.put(TextAlignment.LEFT_ALIGN.ordinal(), PlayerUIConstants.LEFT_ALIGN);
+            alignments.put(TextAlignment.CENTRE_ALIGN.ordinal(), PlayerUIConstants.CENTRE_ALIGN);
+            alignments.put(TextAlignment.RIGHT_ALIGN.ordinal(), PlayerUIConstants.RIGHT_ALIGN);
+            pentoolHelper.openTextAlignmentPopup(textAnnotationMenu, alignments, new ArrayList<>(alignments.keySet()), null);
+        }
+    }
+
+    /** A text colour picked: the box being edited takes it, and so do the boxes added next. */
+    @Override
+    public void onTextAnnotationTextColorChanged(int color) {
+        SDKManager.getInstance().setCurrentTextColorOfTextAnnotation(hex(color));
+        ScalableEditText box = SDKManager.getInstance().getActivatedAnnotationVO();
+        if (box != null) {
+            box.setEdittextTextColor(hex(color));
+            saveTextAnnotation(box);
+        }
+    }
+
+    @Override
+    public void onTextAnnotationBackgroundColorChanged(int color) {
+        SDKManager.getInstance().setCurrentBackgroundColorOfTextAnnotation(hex(color));
+        ScalableEditText box = SDKManager.getInstance().getActivatedAnnotationVO();
+        if (box != null) {
+            box.setEdittextBackgroundColor(hex(color));
+            saveTextAnnotation(box);
+        }
+    }
+
+    /** The alignment picker's buttons are TextAlignment's (their ids its ordinals). */
+    @Override
+    public void onTextAnnotationAlignmentChanged(int alignment) {
+        ScalableEditText box = SDKManager.getInstance().getActivatedAnnotationVO();
+        if (box != null) {
+            box.setCustomTextAlignment(TextAlignment.values()[alignment]);
+            saveTextAnnotation(box);
+        }
+    }
+
+    /** A picker closed: the menu shows no item as chosen. */
+    @Override
+    public void onTextAnnotationPopupDismiss() {
+        ((TextAnnotationMenuAdapter) textAnnotationMenu.getAdapter()).setCurrentItemPosition();
+        textAnnotationMenu.getAdapter().notifyDataSetChanged();
     }
 
     /** The book's or the user's expiry alarm fired: the open book closes. */
@@ -944,11 +1228,33 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         fixedAdapter = new fixedlayout.FixedLayoutAdapter(this, mediaPath, isbn, extras.getInt("book_id"), null, false);
         fixedAdapter.buildPageSpreads(getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
-        // The user's pen marks of each page, which the page views draw (PageAssetManager reads them from SDKManager)
+        // Text annotations: a new box's colours and the bounds it is moved in; the boxes touched on a page come to this activity
+        SDKManager.getInstance().setDefaultTextColorOfAnnoation(hex(TEXT_ANNOTATION_TEXT_COLORS[0]));
+        SDKManager.getInstance().setCurrentTextColorOfTextAnnotation(hex(TEXT_ANNOTATION_TEXT_COLORS[0]));
+        SDKManager.getInstance().setDefaultBackgroundColorOfTextAnnotation(hex(TEXT_ANNOTATION_BACKGROUND_COLORS[0]));
+        SDKManager.getInstance().setCurrentBackgroundColorOfTextAnnotation(hex(TEXT_ANNOTATION_BACKGROUND_COLORS[0]));
+        SDKManager.getInstance().setPdfPageWidth(getResources().getDisplayMetrics().widthPixels);
+        SDKManager.getInstance().setPdfPageHeight(getResources().getDisplayMetrics().heightPixels);
+        SDKManager.getInstance().setTextAnnotationEnable(true);
+        SDKManager.getInstance().setActivatedAnnotationVO(null);
+        GlobalDataManager.getInstance().addTextAnnotationListener(this);
+        SDKManager.getInstance().setActivateTextAnnotationCallback(this);
+        SDKManager.getInstance().setCurrentActivatedPageList(new ArrayList<PDFPage>(Arrays.asList((PDFPage[]) fixedAdapter.getSpread(0))));
+        // The user's pen marks and text annotations of each page, which the page views draw (PageAssetManager reads them from SDKManager)
         for (int i = 0; i < fixedAdapter.getCount(); i++) {
             for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(i)) {
                 SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), DatabaseManager.getInstance(this)
                         .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), page.getFolioID(), bookId()));
+                SDKManager.getInstance().setAnnotationVOByFolioID(page.getFolioID(), DatabaseManager.getInstance(this)
+                        .getTextAnnotaionByChapter(bookId(), DralanixSDKModel.getInstance().getUserID(), page.getFolioID()));
+                for (ScalableEditText box : SDKManager.getInstance().getAnnotationVOByFolioID().get(page.getFolioID())) {
+                    JSONObject frame = box.getAnnotationFrame();   // as stored: its centre and size in page points
+                    box.setX1((float) frame.optDouble("x"));
+                    box.setY1((float) frame.optDouble("y"));
+                    box.setCustomWidth((float) frame.optDouble("width"));
+                    box.setCustomHeight((float) frame.optDouble("height"));
+                    box.updateData();
+                }
             }
         }
         fixedPager = new com.rentalio.bookreader.custom_package.ControlledViewPager(this);
@@ -959,12 +1265,17 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             @Override
             public void onPageSelected(int position) {
                 showPdfSeekbar(position);
+                if (GlobalDataManager.getInstance().getCurrMode() == GlobalDataManager.PlayerState.MODE_TEXT_ANNOTATION) {
+                    storeTextAnnotations();
+                }
+                SDKManager.getInstance().setCurrentActivatedPageList(new ArrayList<PDFPage>(Arrays.asList((PDFPage[]) fixedAdapter.getSpread(position))));
             }
         });
         if (pendingPage > 0 && fixedAdapter.getCount() > 0) {
             fixedPager.setCurrentItem(Math.min(pendingPage, fixedAdapter.getCount() - 1), false);
         }
         pendingPage = -1;
+        SDKManager.getInstance().setCurrentActivatedPageList(new ArrayList<PDFPage>(Arrays.asList((PDFPage[]) fixedAdapter.getSpread(fixedPager.getCurrentItem()))));
         showPdfSeekbar(fixedPager.getCurrentItem());
     }
 
