@@ -14,9 +14,9 @@ import com.rentalio.commons.utils.ThemeSettings;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.Utils;
 
-import fonts.TypefaceLoader;
+import com.rentalio.customui.iconify.Typefaces;
 
-import ugc.UserItem;
+import com.rentalio.kitaboocloud.datamodel.ListItemUserDAO;
 
 public class EUsersListItemView extends FrameLayout {
 	private Context context;
@@ -25,7 +25,7 @@ public class EUsersListItemView extends FrameLayout {
 	private View rootView;
 	private LayoutInflater inflater;
 	private Typeface typeface;
-	private UserItem data;
+	private ListItemUserDAO data;
 	
 	public EUsersListItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -45,19 +45,19 @@ public class EUsersListItemView extends FrameLayout {
 	private void loadTypeface(){
 		String fontPath = com.rentalio.commons.utils.Utils.getFontFilePath();
 		if(fontPath != null && !fontPath.isEmpty()){
-			typeface = TypefaceLoader.load(context,fontPath);
+			typeface = Typefaces.get(context,fontPath);
 		}else{
-			typeface = TypefaceLoader.load(context,"kitabooread.ttf");
+			typeface = Typefaces.get(context,"kitabooread.ttf");
 		}
 	}
 
-	public UserItem getData() {
+	public ListItemUserDAO getData() {
 		return data;
 	}
 
-	public void setData(UserItem data) {		
+	public void setData(ListItemUserDAO data) {		
 		this.data = data;
-		if (data.isChecked) {
+		if (data.isSelected()) {
 			checkBox.setText(PlayerUIConstants.ENDING_SCREEN_UGC_USER_CHECKED	);
 			checkBox.setTextColor(PlayerUIConstants.ENDING_SCREEN_UGC_BUTTON_TC);
 			checkBox.setBackgroundDrawable(Utils.getRectAngleDrawable(0, new float[]{0,0,0,0,0,0,0,0}, 1, PlayerUIConstants.ENDING_SCREEN_UGC_BUTTON_SELECTED_BC));

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The reader's theme (the asset named by DralanixSDK.setTheme, "theme.json"), parsed by
@@ -108,9 +109,10 @@ public class ReaderThemeSettingVo implements Serializable {
     public static class Highlight implements Serializable {
         @SerializedName("highlight_color")
         @Expose
-        private String highlightColor;
+        private List<String> highlightColor;
 
-        public String getHighlightColor() {
+        /** The five highlight colours My Data's highlight and note filters offer. */
+        public List<String> getHighlightColor() {
             return highlightColor;
         }
     }
