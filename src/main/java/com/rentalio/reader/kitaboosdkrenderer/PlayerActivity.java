@@ -142,7 +142,8 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
         NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener, FIBCallbackListener, PenMarkerEventListner,
         ProtractorListener, SeekBarPositionChangeListner, FixedEpubPageListener,
-        com.rentalio.customui.interfaces.OnMarkupIconClicked {
+        com.rentalio.customui.interfaces.OnMarkupIconClicked, com.rentalio.customui.toc.tor.OnTORItemClick,
+        com.rentalio.customui.toc.TOCEnterpriseView.TocItemClickListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -330,6 +331,9 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             events.showSearch();
         } else if (menuItemClickView.getId() == R.id.action_review && fixedAdapter != null) {
             toggleReview();
+        } else if ((menuItemClickView.getId() == R.id.action_resources || menuItemClickView.getId() == R.id.action_standards
+                || menuItemClickView.getId() == R.id.action_thumbnails) && fixedAdapter != null) {
+            togglePdfPanel(menuItemClickView.getId());
         }
     }
 
@@ -966,6 +970,109 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         }
         pendingPage = -1;
         showPdfSeekbar(fixedPager.getCurrentItem());
+        addPdfPanelItems();
+    }
+
+    /** The bar items of the PDF book's panels that have rows: resources (internal or external), standards (TEKS), pages. */
+    private void addPdfPanelItems() {
+        com.rentalio.commons.datamodel.DralanixFixedBook book = com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData();
+        if (!SDKManager.getInstance().getInternalResources().isEmpty() || !book.getExternalResourcesVocoll().isEmpty()) {
+            addActionItem(R.id.action_resources, R.string.action_resources, Gravity.RIGHT);
+        }
+        if (!book.getTableOfTEKSVo().isEmpty()) {
+            addActionItem(R.id.action_standards, R.string.action_standards, Gravity.RIGHT);
+        }
+        if (book.getmThumbnailCollformobile() != null && !book.getmThumbnailCollformobile().isEmpty()) {
+            addActionItem(R.id.action_thumbnails, R.string.action_thumbnails, Gravity.RIGHT);
+        }
+        actionbar.build();
+    }
+
+    private View pdfPanel;
+    private int pdfPanelItem;
+
+    /**
+     * The resources (internal and external tabs), standards (TEKS) or page thumbnails panel of a PDF package over the
+     * page; the item's second tap closes it.
+     */
+    private void togglePdfPanel(int item) {
+        FrameLayout container = (FrameLayout) findViewById(R.id.reader_container);
+        boolean wasOpen = pdfPanel != null && pdfPanelItem == item;
+        if (pdfPanel != null) {
+            container.removeView(pdfPanel);
+            pdfPanel = null;
+        }
+        if (wasOpen) {
+            return;
+        }
+        com.rentalio.commons.datamodel.DralanixFixedBook book = com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData();
+        if (item == R.id.action_resources) {
+            pdfPanel = new com.rentalio.customui.toc.TabsResource.TabsResourceEnterpriseView(this,
+                    SDKManager.getInstance().getInternalResources(), book, this, themeSettings());
+        } else if (item == R.id.action_standards) {
+            pdfPanel = new com.rentalio.customui.toc.standard.TEKSEnterpriseView(this, themeSettings(), book.getTableOfTEKSVo());
+        } else {
+            pdfPanel = thumbnailGrid(book.getmThumbnailCollformobile());
+        }
+        pdfPanelItem = item;
+        container.addView(pdfPanel);
+    }
+
+    /** The pages' thumbnails (the book's assets/images/thumbnails/page_N images), the page on screen selected; a tap turns there. */
+    private View thumbnailGrid(final ArrayList<com.rentalio.database.datamodel.ThumbnailVO> thumbnails) {
+        int selected = 0;
+        for (int i = 0; i < thumbnails.size(); i++) {
+            thumbnails.get(i).setBookpath(mediaPath);
+            if (thumbnails.get(i).getPageID() == fixedAdapter.getSpread(fixedPager.getCurrentItem())[0].getPageID()) {
+                selected = i;
+            }
+        }
+        com.rentalio.customui.thumbnails.MobileThumbnailsAdapter adapter =
+                new com.rentalio.customui.thumbnails.MobileThumbnailsAdapter(this, thumbnails, themeSettings());
+        adapter.setdata(thumbnails, selected, themeSettings());
+        android.widget.GridView grid = new android.widget.GridView(this);
+        grid.setNumColumns(android.widget.GridView.AUTO_FIT);
+        grid.setColumnWidth((int) getResources().getDimension(R.dimen.book_gallery_thumbnail_item_width));
+        grid.setBackgroundColor(Color.WHITE);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                togglePdfPanel(pdfPanelItem);
+                turnToPageId(thumbnails.get(position).getPageID());
+            }
+        });
+        return grid;
+    }
+
+    /** A resource tapped (internal tab): the panel closes, the pager turns to its page and it opens as its link there does. */
+    @Override
+    public void onTorItemClick(com.rentalio.commons.datamodel.TableOfResourceVo resource) {
+        togglePdfPanel(pdfPanelItem);
+        turnToPageId(resource.getPageID());
+        com.rentalio.commons.datamodel.LinkVO link = new com.rentalio.commons.datamodel.LinkVO();
+        link.setUrl(resource.getUrl());
+        link.setTooltip(resource.getResourceName());
+        link.setType(resource.getType().toString());
+        OnMarkupClick(link, null);
+    }
+
+    /** An external resource tapped: the panel closes and the resource (its address, by its type) opens. */
+    @Override
+    public void onExternalResourceClick(String resourcePath, com.rentalio.customui.Standard.TableOfExternalResourcesVo resource) {
+        togglePdfPanel(pdfPanelItem);
+        com.rentalio.commons.datamodel.LinkVO link = new com.rentalio.commons.datamodel.LinkVO();
+        link.setUrl(resourcePath);
+        link.setTooltip(resource.getResourceTitle());
+        link.setType(resource.getType());
+        openLinkMedia(link);
+    }
+
+    /** A standard tapped in the standards panel: the panel closes and the pager turns to the standard's page (a folio). */
+    @Override
+    public void onTocitemClick(String folioID, String tocIsbnCfi, String location, boolean clickFlag, int pageID) {
+        togglePdfPanel(pdfPanelItem);
+        turnToPageId(fixedAdapter.getPageIdForFolio(folioID) > 0 ? fixedAdapter.getPageIdForFolio(folioID) : pageID);
     }
 
     /** The page-scroll seekbar spans the pager's views; it follows the view on screen. */

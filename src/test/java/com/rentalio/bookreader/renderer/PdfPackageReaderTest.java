@@ -77,6 +77,32 @@ public class PdfPackageReaderTest {
         return book;
     }
 
+    /**
+     * The package's rows for the resources, standards and thumbnails panels: page 3 in a second chapter with a video
+     * resource and a link kept out of the resources (displayUnderTOR:false), TEKS units with their standards (url: the
+     * page's folio), ELPS, an external resource, and the pages' thumbnail images.
+     */
+    public static File withPanels(File book) throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
+        db.execSQL("INSERT INTO Chapter VALUES (8, 'Chapter Two', 2)");
+        db.execSQL("UPDATE Page SET chapterID = 8 WHERE pageID = 3");
+        String link = "INSERT INTO Link VALUES (?, 3, 'p3', ?, '5', '5', '5;5;20;20', '1', ?, '', ?, '', '', ?, 1, '')";
+        db.execSQL(link, new Object[]{6, "video", "media/clip.mp4", "", "Clip"});
+        db.execSQL(link, new Object[]{7, "image", "media/map.png", "displayUnderTOR:false", "Map"});
+        for (String table : new String[]{"TEKS", "ELPS", "ExternalResources"}) {
+            db.execSQL("CREATE TABLE " + table + " (resourceID INTEGER, parentID INTEGER, title TEXT, url TEXT, type TEXT)");
+        }
+        db.execSQL("INSERT INTO TEKS VALUES (1, 0, 'Numbers', '', ''), (2, 1, '3.2A Place value', 'p2', 'teks'),"
+                + " (3, 1, '3.2B Compare', 'p3', 'teks'), (4, 0, 'Shapes', '', ''), (5, 4, '3.6A Solids', 'p1', 'teks')");
+        db.execSQL("INSERT INTO ELPS VALUES (1, 0, 'Listening', '', ''), (2, 1, '2A Sounds', 'p1', 'elps')");
+        db.execSQL("INSERT INTO ExternalResources VALUES (1, 0, 'Science site', 'http://127.0.0.1/science', 'web links')");
+        db.close();
+        for (int page = 1; page <= 3; page++) {
+            write(new File(book, "assets/images/thumbnails/page_" + page + ".png"), "");
+        }
+        return book;
+    }
+
     static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         FileWriter writer = new FileWriter(file);
