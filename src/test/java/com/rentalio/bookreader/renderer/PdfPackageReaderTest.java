@@ -123,6 +123,13 @@ public class PdfPackageReaderTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
+    /** Taps the reader's bar item. */
+    public static void tapItem(PlayerActivity activity, int id) {
+        android.view.View item = new android.view.View(activity);
+        item.setId(id);
+        activity.onMenuItemClick(item);
+    }
+
     /** Runs the main looper while the reader's background tasks work, until the condition holds (10 s at most). */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {

@@ -67,9 +67,7 @@ public class PlayerPanelsTest {
 
     /** Taps the bar item; gives the panel it opened over the page. */
     private View tapItem(int id) {
-        View item = new View(activity);
-        item.setId(id);
-        activity.onMenuItemClick(item);
+        PdfPackageReaderTest.tapItem(activity, id);
         return container.getChildAt(container.getChildCount() - 1);
     }
 

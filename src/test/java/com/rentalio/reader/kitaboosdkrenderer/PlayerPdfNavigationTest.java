@@ -3,7 +3,6 @@ package com.rentalio.reader.kitaboosdkrenderer;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -51,9 +50,7 @@ public class PlayerPdfNavigationTest {
     }
 
     private void tapItem(int id) {
-        View item = new View(activity);
-        item.setId(id);
-        activity.onMenuItemClick(item);
+        PdfPackageReaderTest.tapItem(activity, id);
     }
 
     /** Contents lists the numbered tree (1, 2 with 2.1); a tap on 2.1 turns the pager to its page. */
