@@ -58,9 +58,10 @@ public class ReaderHostExample {
             book = type.equalsIgnoreCase("AUDIO") || type.equalsIgnoreCase("VIDEO")
                     ? mediaBook(new File("target/example/books/sample-" + type.toLowerCase()), type.equalsIgnoreCase("AUDIO"))
                     : type.equalsIgnoreCase("PDF")
-                    // a PDF package (three pages, its PDF locked with the password the reader derives), as PdfPackageReaderTest builds it
-                    ? PdfPackageReaderTest.pdfPackage(new File("target/example/books/pdf").getAbsoluteFile(), ByteEncoder.encode(
-                            (PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20)).getPath()
+                    // a PDF package (three pages, its PDF locked with the password the reader derives, resources, standards
+                    // and thumbnails), as PdfPackageReaderTest builds it
+                    ? PdfPackageReaderTest.withPanels(PdfPackageReaderTest.pdfPackage(new File("target/example/books/pdf").getAbsoluteFile(),
+                            ByteEncoder.encode((PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20))).getPath()
                     : "src/example/books/sample-epub";
         }
         book = new File(book).getAbsolutePath();
