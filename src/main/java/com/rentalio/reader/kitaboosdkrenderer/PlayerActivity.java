@@ -976,7 +976,8 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     /** The bar items of the PDF book's panels that have rows: resources (internal or external), standards (TEKS), pages. */
     private void addPdfPanelItems() {
         com.rentalio.commons.datamodel.DralanixFixedBook book = com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData();
-        if (!SDKManager.getInstance().getInternalResources().isEmpty() || !book.getExternalResourcesVocoll().isEmpty()) {
+        if ((SDKManager.getInstance().getInternalResources() != null && !SDKManager.getInstance().getInternalResources().isEmpty())
+                || !book.getExternalResourcesVocoll().isEmpty()) {
             addActionItem(R.id.action_resources, R.string.action_resources, Gravity.RIGHT);
         }
         if (!book.getTableOfTEKSVo().isEmpty()) {
