@@ -148,7 +148,8 @@ public class PlayerTextAnnotationTest {
         assertEquals(width + 60, frame.getDouble("width") * zoom, 2);
 
         // Opened again, the page draws the stored box; touched, it is edited again and its delete button deletes it
-        final PageOverlayView again = firstOverlay(PdfPackageReaderTest.open(book));
+        PlayerActivity second = PdfPackageReaderTest.open(book);
+        final PageOverlayView again = firstOverlay(second);
         PdfPackageReaderTest.await(() -> child(again, ScalableEditText.class) != null
                 && child(again, ScalableEditText.class).getWidth() > 0 && !again.isLayoutRequested());
         ScalableEditText reopened = child(again, ScalableEditText.class);
@@ -161,5 +162,13 @@ public class PlayerTextAnnotationTest {
         child(again, CustomFloatingActionButton.class).performClick();
         assertTrue(stored(activity, folio).isEmpty());
         assertEquals(null, child(again, ScalableEditText.class));
+
+        // A box left empty is taken away when the page is touched for the next one, and is never stored
+        again.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 600, 0));
+        again.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        assertEquals(300 / zoom, child(again, ScalableEditText.class).getY1(), 1);
+        textItem(second);
+        assertEquals(null, child(again, ScalableEditText.class));
+        assertTrue(stored(activity, folio).isEmpty());
     }
 }
