@@ -16,7 +16,7 @@ import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
