@@ -211,6 +211,12 @@ public class DralanixFixedBook implements IBook, IDestroyable
 		readAloudStateListener = readAloudStateChangeListener;
 	}
 
+	/** The reader told when read aloud ends a page (notifyReadAloudPlayingEnd). */
+	public void setReadAloudCompletionListener(ReadAloudCompletionListener readAloudCompletionListener)
+	{
+		this.readAloudCompletionListener = readAloudCompletionListener;
+	}
+
 	public void cleareSearchHighlightsRects()
 	{
 		if(searchRects != null){

@@ -142,7 +142,9 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
         NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener, FIBCallbackListener, PenMarkerEventListner,
         ProtractorListener, SeekBarPositionChangeListner, FixedEpubPageListener,
-        com.rentalio.customui.interfaces.OnMarkupIconClicked {
+        com.rentalio.customui.interfaces.OnMarkupIconClicked,
+        com.rentalio.reader.kitaboosdkrenderer.interfaces.ReadAloudController,
+        com.rentalio.customui.interfaces.ReadAloudCompletionListener, com.rentalio.customui.interfaces.AudioAutoPlayControlListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -330,6 +332,8 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             events.showSearch();
         } else if (menuItemClickView.getId() == R.id.action_review && fixedAdapter != null) {
             toggleReview();
+        } else if (menuItemClickView.getId() == R.id.action_read_aloud && fixedAdapter != null) {
+            showReadAloudControls();
         }
     }
 
@@ -951,6 +955,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                         .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), page.getFolioID(), bookId()));
             }
         }
+        // A book with read-aloud words (AudioSync of xml.sqlite) gets the read-aloud item; its page ends come back here
+        if (!GlobalDataManager.getInstance().getLocalBookData()._getAudioSyncWordInfos().isEmpty()) {
+            addActionItem(R.id.action_read_aloud, R.string.action_read_aloud, Gravity.RIGHT);
+            actionbar.build();
+            GlobalDataManager.getInstance().getLocalBookData().setReadAloudCompletionListener(this);
+        }
         fixedPager = new com.rentalio.bookreader.custom_package.ControlledViewPager(this);
         fixedPager.setAdapter(fixedAdapter);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(fixedPager);
@@ -1037,7 +1047,128 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         if (fixedAdapter != null && linkVO.getType() == com.rentalio.commons.datamodel.LinkVO.LinkType.INTERNAL) {
             turnToPageId(fixedAdapter.getPageIdForFolio(linkVO.getUrl()));
         }
+        if (linkVO.getType() == LinkVO.LinkType.AUDIO || linkVO.getType() == LinkVO.LinkType.AUDIO_SYNC) {
+            playPageAudio(linkVO, view);
+        }
         openLinkMedia(linkVO);
+    }
+
+    /**
+     * A page's audio link plays in LinkAudioView: the book's file decrypted with the ISBN-named key, its words (the
+     * link's AudioSync rows) highlighted as the audio reaches them. Tapped outside read aloud, its player shows.
+     */
+    private void playPageAudio(LinkVO link, View linkView) {
+        if (SDKManager.getInstance().getAudioManager() != null) {
+            SDKManager.getInstance().getAudioManager().close();
+        }
+        com.rentalio.bookreader.views.link.LinkAudioView audio = new com.rentalio.bookreader.views.link.LinkAudioView(this,
+                new File(mediaPath, link.getUrl()).getPath(), link, 0, isbn, "", true, true, false, 4, EBookType.FIXEDKITABOO);
+        audio.setAudioControlListener(this);
+        audio.setLinkView(linkView);
+        SDKManager.getInstance().setAudioManger(audio);
+        audio.buildView(R.layout.link_audio_player);
+        DralanixFixedBook book = GlobalDataManager.getInstance().getLocalBookData();
+        if (!book.isLetMeRead() && !book.isReadToMe() && !book.isIsReadAloudAutoPlay()) {
+            audio.setAudioPlayerPopup(new android.widget.PopupWindow(audio.getView(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+            audio.setAudioPlayerPosition();
+        }
+    }
+
+    /** The read-aloud controls: let me read (tap a page's audio), read to me (the page's audio), auto play (page after page). */
+    private void showReadAloudControls() {
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.action_read_aloud)
+                .setItems(new CharSequence[]{getString(R.string.read_aloud_let_me_read), getString(R.string.read_aloud_read_to_me),
+                        getString(R.string.read_aloud_auto_play)}, (dialog, which) -> {
+                    if (which == 0) {
+                        letMeReadClicked(DralanixFixedBook.ReadAloudType.LETMEREAD);
+                    } else if (which == 1) {
+                        readToMeClicked(DralanixFixedBook.ReadAloudType.READTOME);
+                    } else {
+                        autoPlayClicked(DralanixFixedBook.ReadAloudType.AUTOPLAY);
+                    }
+                }).setOnDismissListener(dialog -> readDialogDismiss()).show();
+    }
+
+    @Override
+    public void letMeReadClicked(DralanixFixedBook.ReadAloudType readAloudType) {
+        GlobalDataManager.getInstance().getLocalBookData().setReadAloudType(readAloudType);
+        if (SDKManager.getInstance().getAudioManager() != null) {
+            SDKManager.getInstance().getAudioManager().close();
+        }
+    }
+
+    @Override
+    public void readToMeClicked(DralanixFixedBook.ReadAloudType readAloudType) {
+        GlobalDataManager.getInstance().getLocalBookData().setReadAloudType(readAloudType);
+        readCurrentPage();
+    }
+
+    @Override
+    public void autoPlayClicked(DralanixFixedBook.ReadAloudType readAloudType) {
+        GlobalDataManager.getInstance().getLocalBookData().setReadAloudType(readAloudType);
+        readCurrentPage();
+    }
+
+    /** The type picked is the one a closed audio player goes back to (setLastReadAloudType). */
+    @Override
+    public void readDialogDismiss() {
+        GlobalDataManager.getInstance().getLocalBookData().setPreviousReadAloudType(false);
+    }
+
+    /** The audio links of the page on screen, in order, are its read-aloud sequence; the first plays. */
+    private void readCurrentPage() {
+        SDKManager sdk = SDKManager.getInstance();
+        IPage page = fixedAdapter.getSpread(fixedPager.getCurrentItem())[0];
+        sdk.setCurrentAudioPlayingFolioID(page.getFolioID());
+        sdk.getCurrentPageAudioSyncList().clear();
+        database.BookDatabase db = database.BookDatabase.open(this, GlobalDataManager.getInstance().getLocalBookData().getBookDbPath());
+        for (LinkVO link : db.getLinks(page.getFolioID())) {
+            if (link.getType() == LinkVO.LinkType.AUDIO) {
+                sdk.getCurrentPageAudioSyncList().add(link);
+            }
+        }
+        db.close();
+        sdk.setLinkSequence(1);
+        getCurrentPageAudioSyncList(page.getFolioID());
+    }
+
+    /** An audio link ended or its player closed: no page audio opens until the next one is asked for. */
+    @Override
+    public void AudioStateChanged(View linkView) {
+        SDKManager.getInstance().setAutoPlay(false);
+    }
+
+    /**
+     * The next audio of the page in read to me or auto play: the page view opens the link of the sequence
+     * (PageAssetManager.startAudioVideo, over GlobalDataManager.playNextAudio); after the page's last one, auto play
+     * turns the page (LinkAudioView.flipAndPlayNextPageForAutoPlayMode, then {@link #setonReadAloudEndListener}).
+     */
+    @Override
+    public void getCurrentPageAudioSyncList(String folioID) {
+        SDKManager sdk = SDKManager.getInstance();
+        DralanixFixedBook book = GlobalDataManager.getInstance().getLocalBookData();
+        if (!book.isReadToMe() && !book.isIsReadAloudAutoPlay()) {
+            return;
+        }
+        if (sdk.getLinkSequence() <= sdk.getCurrentPageAudioSyncList().size()) {
+            sdk.setTocSelectLinkId(sdk.getCurrentPageAudioSyncList().get(sdk.getLinkSequence() - 1).getLinkID());
+            sdk.setAutoPlay(true);
+            GlobalDataManager.getInstance().playNextAudio(true);
+        } else if (book.isIsReadAloudAutoPlay() && sdk.getAudioManager() != null) {
+            sdk.getAudioManager().flipAndPlayNextPageForAutoPlayMode();
+        }
+    }
+
+    /** Auto play reached the end of the page's audio: the next page turns and its audio plays. */
+    @Override
+    public void setonReadAloudEndListener(boolean state) {
+        DralanixFixedBook book = GlobalDataManager.getInstance().getLocalBookData();
+        if (state && book.isAutoScroll() && fixedPager.getCurrentItem() + 1 < fixedAdapter.getCount()) {
+            book.setAutoScroll(false);
+            fixedPager.setCurrentItem(fixedPager.getCurrentItem() + 1);
+            readCurrentPage();
+        }
     }
 
     /**
