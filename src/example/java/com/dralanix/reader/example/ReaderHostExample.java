@@ -24,8 +24,6 @@ import com.dralanix.reader.RNDralanixReaderModule;
 import com.dralanix.server.DralanixServer;
 
 import org.junit.Test;
-import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
-import com.rentalio.bookreader.utils.ByteEncoder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,9 +56,10 @@ public class ReaderHostExample {
             book = type.equalsIgnoreCase("AUDIO") || type.equalsIgnoreCase("VIDEO")
                     ? mediaBook(new File("target/example/books/sample-" + type.toLowerCase()), type.equalsIgnoreCase("AUDIO"))
                     : type.equalsIgnoreCase("PDF")
-                    // a PDF package (three pages, its PDF locked with the password the reader derives), as PdfPackageReaderTest builds it
-                    ? PdfPackageReaderTest.pdfPackage(new File("target/example/books/pdf").getAbsoluteFile(), ByteEncoder.encode(
-                            (PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20)).getPath()
+                    // a PDF package (three pages, its PDF locked with the password the reader derives), as PdfPackageReaderTest builds it,
+                    // with PlayerReadAloudTest's read-aloud audio links and synced words
+                    ? com.rentalio.reader.kitaboosdkrenderer.PlayerReadAloudTest.readAloudPackage(
+                            new File("target/example/books/pdf").getAbsoluteFile()).getPath()
                     : "src/example/books/sample-epub";
         }
         book = new File(book).getAbsolutePath();

@@ -50,11 +50,11 @@ public class PlayerReadAloudTest {
 
     /**
      * PdfPackageReaderTest's package with a read-aloud audio link on pages 1 and 2 (audio/pN.mp3, AES-encrypted with the
-     * ISBN-named key as LinkAudioView decrypts it; 2 s each for the media player) and the two synced words of page 1's audio (AudioSync rows).
+     * ISBN-named key as LinkAudioView decrypts it) and the two synced words of page 1's audio (AudioSync rows).
      */
-    private PlayerActivity openReadAloudBook() throws Exception {
+    public static File readAloudPackage(File root) throws Exception {
         String key = ByteEncoder.encode((PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20);
-        File book = PdfPackageReaderTest.pdfPackage(tmp.getRoot(), key);
+        File book = PdfPackageReaderTest.pdfPackage(root, key);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
         String link = "INSERT INTO Link VALUES (?, ?, ?, 'audio', '300', '20', '300;20;30;30', '1', ?, '',"
                 + " 'wordSyncXMLPath:sync.xml', '', '', 'Listen', 1, '2')";
@@ -72,7 +72,12 @@ public class PlayerReadAloudTest {
             out.write(EncryptionFixed.encrypt(new byte[4096], PdfPackageReaderTest.ISBN + name, EncryptionFixed.LIGHT_ENCRYPTION_SIZE));
             out.close();
         }
-        // The player plays the decrypted copy (a temporary file), not the book's encrypted file.
+        return book;
+    }
+
+    /** The read-aloud package opened; the media player gives 2 s to the decrypted copy (a temporary file) of each audio only. */
+    private PlayerActivity openReadAloudBook() throws Exception {
+        File book = readAloudPackage(tmp.getRoot());
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(new File(book, "audio/p1.mp3").getPath()))
                 || source.equals(DataSource.toDataSource(new File(book, "audio/p2.mp3").getPath())) ? null : new ShadowMediaPlayer.MediaInfo(2000, 0));
         return PdfPackageReaderTest.open(book);
