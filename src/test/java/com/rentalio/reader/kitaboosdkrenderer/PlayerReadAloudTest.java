@@ -3,7 +3,6 @@ package com.rentalio.reader.kitaboosdkrenderer;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.RectF;
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -62,8 +62,8 @@ public class PlayerReadAloudTest {
         db.execSQL(link, new Object[]{7, 2, "p2", "audio/p2.mp3"});
         db.execSQL("CREATE TABLE AudioSync (linkID INTEGER, cueStartPoint REAL, cueEndPoint REAL, imgX REAL, imgY REAL,"
                 + " imgW REAL, imgH REAL, groupStatus TEXT)");
-        db.execSQL("INSERT INTO AudioSync VALUES (6, 0, 0.9, 20, 40, 50, 12, 'word')");
-        db.execSQL("INSERT INTO AudioSync VALUES (6, 1.0, 1.9, 80, 40, 40, 12, 'word')");
+        db.execSQL("INSERT INTO AudioSync VALUES (6, 0, 0.8, 20, 40, 50, 12, 'word')");
+        db.execSQL("INSERT INTO AudioSync VALUES (6, 1.2, 1.9, 80, 40, 40, 12, 'word')");
         db.close();
         for (String name : new String[]{"p1.mp3", "p2.mp3"}) {
             File audio = new File(book, "audio/" + name);
@@ -104,11 +104,10 @@ public class PlayerReadAloudTest {
     }
 
     @Test
+    @Config(qualifiers = "w1000dp-h1400dp") // a bar wide enough for every item (a narrow one puts the last in its overflow menu)
     public void readToMePlaysThePagesAudioAndTheHighlightFollowsTheWords() throws Exception {
         PlayerActivity activity = openReadAloudBook();
-        View item = new View(activity);
-        item.setId(R.id.action_read_aloud);
-        activity.onMenuItemClick(item);
+        activity.findViewById(R.id.action_read_aloud).performClick();
         ShadowAlertDialog controls = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         controls.clickOnItem(1);
         assertTrue(GlobalDataManager.getInstance().getLocalBookData().isReadToMe());
@@ -118,9 +117,9 @@ public class PlayerReadAloudTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(new RectF(20, 40, 70, 52), highlighted());
         assertEquals(1L, (long) GlobalDataManager.getInstance().getCurrAudioSyncRect().first);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(new RectF(20, 40, 70, 52), highlighted());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(new RectF(80, 40, 120, 52), highlighted());
 
         // At the end of the page's audio the highlight goes; read to me stays on the page.
