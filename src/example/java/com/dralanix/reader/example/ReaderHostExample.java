@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dralanix.reader.RNDralanixReaderPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
 import com.rentalio.commons.DralanixSDKModel;
 import com.dralanix.reader.RNDralanixReaderModule;
 import com.dralanix.server.DralanixServer;
@@ -56,10 +57,10 @@ public class ReaderHostExample {
             book = type.equalsIgnoreCase("AUDIO") || type.equalsIgnoreCase("VIDEO")
                     ? mediaBook(new File("target/example/books/sample-" + type.toLowerCase()), type.equalsIgnoreCase("AUDIO"))
                     : type.equalsIgnoreCase("PDF")
-                    // a PDF package (three pages, its PDF locked with the password the reader derives), as PdfPackageReaderTest builds it,
-                    // with PlayerReadAloudTest's read-aloud audio links and synced words
-                    ? com.rentalio.reader.kitaboosdkrenderer.PlayerReadAloudTest.readAloudPackage(
-                            new File("target/example/books/pdf").getAbsoluteFile()).getPath()
+                    // a PDF package (three pages, its PDF locked with the password the reader derives, resources, standards
+                    // and thumbnails), as PdfPackageReaderTest builds it, with PlayerReadAloudTest's audio links and synced words
+                    ? PdfPackageReaderTest.withPanels(com.rentalio.reader.kitaboosdkrenderer.PlayerReadAloudTest.readAloudPackage(
+                            new File("target/example/books/pdf").getAbsoluteFile())).getPath()
                     : "src/example/books/sample-epub";
         }
         book = new File(book).getAbsolutePath();
