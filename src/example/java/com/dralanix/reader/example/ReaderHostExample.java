@@ -19,13 +19,12 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dralanix.reader.RNDralanixReaderPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
 import com.rentalio.commons.DralanixSDKModel;
 import com.dralanix.reader.RNDralanixReaderModule;
 import com.dralanix.server.DralanixServer;
 
 import org.junit.Test;
-import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
-import com.rentalio.bookreader.utils.ByteEncoder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,9 +58,9 @@ public class ReaderHostExample {
                     ? mediaBook(new File("target/example/books/sample-" + type.toLowerCase()), type.equalsIgnoreCase("AUDIO"))
                     : type.equalsIgnoreCase("PDF")
                     // a PDF package (three pages, its PDF locked with the password the reader derives, resources, standards
-                    // and thumbnails), as PdfPackageReaderTest builds it
-                    ? PdfPackageReaderTest.withPanels(PdfPackageReaderTest.pdfPackage(new File("target/example/books/pdf").getAbsoluteFile(),
-                            ByteEncoder.encode((PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20))).getPath()
+                    // and thumbnails), as PdfPackageReaderTest builds it, with PlayerReadAloudTest's audio links and synced words
+                    ? PdfPackageReaderTest.withPanels(com.rentalio.reader.kitaboosdkrenderer.PlayerReadAloudTest.readAloudPackage(
+                            new File("target/example/books/pdf").getAbsoluteFile())).getPath()
                     : "src/example/books/sample-epub";
         }
         book = new File(book).getAbsolutePath();
