@@ -2,7 +2,17 @@ package com.rentalio.reader.kitaboosdkrenderer;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintManager;
+import android.print.pdf.PrintedPdfDocument;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -142,7 +152,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         BoomarkActionListner, OnTOBItemClick, HighlightActionView.HighlightActionListener,
         NoteView.OnActionItemClickListener, IStickyNoteShareSettingListener, FIBCallbackListener, PenMarkerEventListner,
         ProtractorListener, SeekBarPositionChangeListner, FixedEpubPageListener,
-        com.rentalio.customui.interfaces.OnMarkupIconClicked {
+        com.rentalio.customui.interfaces.OnMarkupIconClicked, com.rentalio.customui.interfaces.PrintPageActionListner {
 
     private static final String TAG = "PlayerActivity";
 
@@ -667,6 +677,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             togglePdfToc();
         } else if (command instanceof ShowSearchRequest && fixedAdapter != null) {
             toggleSearch();
+        } else if (command instanceof app.reader.state.PrintPageInfo && fixedPager != null
+                && ((app.reader.state.PrintPageInfo) command).getPrintPageView().getContext() == this) {
+            showPrintIcon(((app.reader.state.PrintPageInfo) command).getPrintPageView(), ((app.reader.state.PrintPageInfo) command).getFolioId());
+        } else if (command instanceof app.reader.state.WatermarkIconInfo
+                && ((app.reader.state.WatermarkIconInfo) command).getIconView().getContext() == this) {
+            printPage(((app.reader.state.WatermarkIconInfo) command).getIconView().getPageDetail());
         }
     }
 
@@ -952,6 +968,17 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             }
         }
         fixedPager = new com.rentalio.bookreader.custom_package.ControlledViewPager(this);
+        // Each view of pages the pager adds asks for the print icons of its printable pages
+        fixedPager.setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                askPrintIcons((android.view.ViewGroup) ((android.view.ViewGroup) child).getChildAt(0));
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         fixedPager.setAdapter(fixedAdapter);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(fixedPager);
         addPageSeekbar();
@@ -966,6 +993,87 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         }
         pendingPage = -1;
         showPdfSeekbar(fixedPager.getCurrentItem());
+    }
+
+    /** A print icon for each printable page of the view (FixedLayoutAdapter marks them from eBook.xml's printdata). */
+    private void askPrintIcons(android.view.ViewGroup pageViews) {
+        for (int i = 0; i < pageViews.getChildCount(); i++) {
+            com.rentalio.commons.datamodel.PDFPage page = ((com.rentalio.bookreader.renderer.PdfPageView) pageViews.getChildAt(i)).getData();
+            if (page.getPrintable()) {
+                com.rentalio.customui.printPage.PrintPageIconView icon = new com.rentalio.customui.printPage.PrintPageIconView(this);
+                icon.setUpIconFonts(null);
+                icon.setData(page);
+                icon.setFolioId(page.getFolioID());
+                icon.setResourceId(icon);
+                icon.setlistner(this);
+                events.printPage(icon, page.getFolioID());
+            }
+        }
+    }
+
+    /** Renderer.setPrintPageView over the bus: the print icon goes at the top left of the page view that shows the folio. */
+    private void showPrintIcon(View icon, String folioId) {
+        for (int i = 0; i < fixedPager.getChildCount(); i++) {
+            android.view.ViewGroup pageViews = (android.view.ViewGroup) ((android.view.ViewGroup) fixedPager.getChildAt(i)).getChildAt(0);
+            for (int j = 0; pageViews != null && j < pageViews.getChildCount(); j++) {
+                com.rentalio.bookreader.renderer.PdfPageView pageView = (com.rentalio.bookreader.renderer.PdfPageView) pageViews.getChildAt(j);
+                if (pageView.getData() != null && folioId.equals(pageView.getData().getFolioID())
+                        && pageView.findViewById(R.id.action_print_page) == null) {
+                    pageView.addView(icon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+                    return;
+                }
+            }
+        }
+    }
+
+    /** A page's print icon was tapped: the page goes to printing (EventDispatcher.showWatermark, Renderer.printCurrentChapter). */
+    @Override
+    public void onPrintPageTap(com.rentalio.customui.printPage.PrintPageIconView printPageIconView) {
+        events.showWatermark(printPageIconView, "");
+    }
+
+    /**
+     * The page to Android's print service: a one-page PDF of the page's image fitted to the paper (PdfPageRenderer keeps
+     * the image of a printable page it rendered in GlobalDataManager's bitmaps, by page number).
+     */
+    private void printPage(final IPage page) {
+        final android.graphics.Bitmap bitmap = com.rentalio.commons.notifier.GlobalDataManager.getInstance().getBitmapList().get(page.getPageID());
+        if (bitmap == null) {
+            return;
+        }
+        ((PrintManager) getSystemService(PRINT_SERVICE)).print(isbn + " " + page.getFolioID(), new PrintDocumentAdapter() {
+            private PrintAttributes attributes;
+
+            @Override
+            public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal signal,
+                                 LayoutResultCallback callback, Bundle extras) {
+                attributes = newAttributes;
+                callback.onLayoutFinished(new PrintDocumentInfo.Builder(page.getFolioID() + ".pdf")
+                        .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(1).build(), true);
+            }
+
+            @Override
+            public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal signal,
+                                WriteResultCallback callback) {
+                PrintedPdfDocument pdf = new PrintedPdfDocument(PlayerActivity.this, attributes);
+                PdfDocument.Page pdfPage = pdf.startPage(0);
+                Matrix fit = new Matrix();
+                float scale = Math.min(pdfPage.getInfo().getContentRect().width() / (float) bitmap.getWidth(),
+                        pdfPage.getInfo().getContentRect().height() / (float) bitmap.getHeight());
+                fit.setScale(scale, scale);
+                pdfPage.getCanvas().drawBitmap(bitmap, fit, null);
+                pdf.finishPage(pdfPage);
+                try {
+                    pdf.writeTo(new java.io.FileOutputStream(destination.getFileDescriptor()));
+                    callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
+                } catch (java.io.IOException e) {
+                    callback.onWriteFailed(e.getMessage());
+                } finally {
+                    pdf.close();
+                }
+            }
+        }, null);
     }
 
     /** The page-scroll seekbar spans the pager's views; it follows the view on screen. */

@@ -59,12 +59,12 @@ public class PdfPackageReaderTest {
         return pdfPackage(tmp.getRoot(), key);
     }
 
-    /** A PDF package under ALLBOOKROOTPATH/ISBN: eBook.xml's title, an encrypted web.xml, the PDF locked with key. */
+    /** A PDF package under ALLBOOKROOTPATH/ISBN: eBook.xml's title and printable pages, an encrypted web.xml, the PDF locked with key. */
     public static File pdfPackage(File root, String key) throws Exception {
         Constants.ALLBOOKROOTPATH = root.getPath();
         File book = new File(root, ISBN);
         PdfPageRendererTest.encryptedPdf(new File(book, "assets/pdf/chapter0/ebook.pdf"), key);
-        write(new File(book, "assets/xml-bin/eBook.xml"), "<eBook><title>Sample Book</title></eBook>");
+        write(new File(book, "assets/xml-bin/eBook.xml"), "<eBook><title>Sample Book</title><printdata>1,3-4</printdata></eBook>");
         write(new File(book, "assets/web.xml"), "<web><encryptionMode>pdf</encryptionMode></web>");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
                 BookDatabaseTest.xmlSqlite(new File(book, "assets/xml-bin/xml.sqlite")), null);
