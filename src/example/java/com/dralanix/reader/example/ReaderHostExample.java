@@ -58,9 +58,10 @@ public class ReaderHostExample {
                     ? mediaBook(new File("target/example/books/sample-" + type.toLowerCase()), type.equalsIgnoreCase("AUDIO"))
                     : type.equalsIgnoreCase("PDF")
                     // a PDF package (three pages, its PDF locked with the password the reader derives, resources, standards
-                    // and thumbnails), as PdfPackageReaderTest builds it, with PlayerReadAloudTest's audio links and synced words
-                    ? PdfPackageReaderTest.withPanels(com.rentalio.reader.kitaboosdkrenderer.PlayerReadAloudTest.readAloudPackage(
-                            new File("target/example/books/pdf").getAbsoluteFile())).getPath()
+                    // and thumbnails, a fill-in-the-blank and a drop-down on page 1), as PdfPackageReaderTest builds it, with
+                    // PlayerReadAloudTest's audio links and synced words
+                    ? PdfPackageReaderTest.withPanels(PdfPackageReaderTest.withInputs(com.rentalio.reader.kitaboosdkrenderer
+                            .PlayerReadAloudTest.readAloudPackage(new File("target/example/books/pdf").getAbsoluteFile()))).getPath()
                     : "src/example/books/sample-epub";
         }
         book = new File(book).getAbsolutePath();

@@ -734,8 +734,16 @@ public class PageAssetManager {
 				if (pageView != null && pageView.getData() != null && pageView.getData().getLinkCollection() != null) {
 					for (LinkVO linkVo : pageView.getData().getLinkCollection()) {
 
-						videoView = new LinkVideoView(pageView.getContext(), false);
-						linkVo.setLinkView(videoView, null, null, null, null, null, null);
+						if (linkVo.getType() != LinkType.ACTIVITY_INJECTION) {
+							videoView = new LinkVideoView(pageView.getContext(), false);
+							linkVo.setLinkView(videoView, null, null, null, null, null, null);
+						} else if (linkVo.getActivityInjectionType().equalsIgnoreCase("dropdown")) {
+							dropDownViewer = new LinkDropDownViewer(pageView.getContext());
+							linkVo.setLinkView(null, null, null, dropDownViewer, null, null, null);
+						} else {
+							editFibView = new LinkEditFIBView(pageView.getContext());
+							linkVo.setLinkView(null, null, null, null, editFibView, null, null);
+						}
 						FIBView assetView = LinkFactory.createAssetView(pageView.getContext(), linkVo, linkVo.getLinkView(), false, book);
 						if (assetView != null) {
 							if (pageView.getAssetsViewGroup() != null) {

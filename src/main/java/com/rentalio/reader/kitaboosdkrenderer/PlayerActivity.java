@@ -604,6 +604,16 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
     }
 
+    /** The equation button of the PDF pages' fill-in-the-blank links (LinkEditFIBView sets its click, shows it above the keyboard). */
+    private void addEqEditorButton() {
+        com.rentalio.customui.iconify.IconButton button = new com.rentalio.customui.iconify.IconButton(this);
+        button.setText(PlayerUIConstants.EQUATION_IC_TEXT);
+        button.setVisibility(View.INVISIBLE);
+        addContentView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
+        GlobalDataManager.getInstance().setEqEditorButton(button);
+    }
+
     @Override
     public void changePosition(int pos) {
         if (fixedPager != null) {
@@ -1303,6 +1313,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         fixedPager.setAdapter(fixedAdapter);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(fixedPager);
         addPageSeekbar();
+        addEqEditorButton();
         fixedPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -103,6 +103,16 @@ public class PdfPackageReaderTest {
         return book;
     }
 
+    /** A fill-in-the-blank and a drop-down link on page 1 (activityInjection; the activity's type and options in properties). */
+    public static File withInputs(File book) throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
+        String link = "INSERT INTO Link VALUES (?, 1, 'p1', 'activityInjection', ?, '300', ?, '1', '', '', ?, '', '', '', 1, '')";
+        db.execSQL(link, new Object[]{8, "100", "100;300;120;30", "<activity><type>fib</type></activity>"});
+        db.execSQL(link, new Object[]{9, "300", "300;300;120;30", "<activity><type>dropdown</type><items>red,green,blue</items></activity>"});
+        db.close();
+        return book;
+    }
+
     static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         FileWriter writer = new FileWriter(file);

@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -230,35 +231,57 @@ public class PlayerToolsTest {
         return link;
     }
 
+    /** The view of the given type that page 1 of a PDF package puts on its overlay. */
+    private static <T extends View> T onPage(PlayerActivity activity, final Class<T> type) throws Exception {
+        final ViewGroup overlay = firstPdfPage(activity).getAssetsViewGroup();
+        final View[] found = new View[1];
+        PdfPackageReaderTest.await(() -> {
+            for (int i = 0; i < overlay.getChildCount(); i++) {
+                found[0] = type.isInstance(overlay.getChildAt(i)) ? overlay.getChildAt(i) : found[0];
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
     /**
-     * A fill-in-the-blank answer and a drop-down choice are stored when the reader gives them (the views call the
-     * activity as their FIBCallbackListener) and are in the views again when the page's links are made anew.
+     * A PDF page's fill-in-the-blank and drop-down links are on the page; an answer typed and a choice made are stored
+     * (the views call the activity as their FIBCallbackListener) and are in the page's views again when the book is
+     * opened anew; the page settles. "Select" is no answer: the stored choice is cleared.
      */
     @Test
     public void fibAnswerAndDropDownChoiceComeBackOnReopening() throws Exception {
-        PlayerActivity activity = open();
-        String drop = "<activity><type>dropdown</type><items>red,green,blue</items></activity>";
-        String blank = "<activity><type>fib</type></activity>";
-        LinkDropDownViewer dropDown = (LinkDropDownViewer) LinkFactory.createAssetView(activity,
-                link(11, drop), new LinkDropDownViewer(activity), false, new DralanixFixedBook());
-        activity.setOnDropDownItemSelected(2, 2, (LinkVO) dropDown.getData(), new String[]{"Select", "red", "green", "blue"});
-        LinkEditFIBView fib = (LinkEditFIBView) LinkFactory.createAssetView(activity, link(12, blank),
-                new LinkEditFIBView(activity), false, new DralanixFixedBook());
-        activity.onSavingTheUserAnswer((LinkVO) fib.getData(), "Paris", true);
+        GlobalDataManager.getInstance().destroy();   // the pages of books opened by earlier tests are gone
+        File book = PdfPackageReaderTest.withInputs(PdfPackageReaderTest.pdfPackage(tmp.getRoot(), ByteEncoder.encode(
+                (PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20)));
+        PlayerActivity activity = PdfPackageReaderTest.open(book);
+        EditText blank = (EditText) onPage(activity, LinkEditFIBView.class).findViewById(R.id.fibInput);
+        blank.requestFocus();
+        blank.setText("Paris");
+        blank.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        final Spinner spinner = (Spinner) onPage(activity, LinkDropDownViewer.class).findViewById(R.id.spinner);
+        spinner.setSelection(2, false);   // as a choice made in its list (Robolectric calls the listener of setSelection(2) with no view)
+        final LinkVO stored = link(9, "<activity><type>dropdown</type></activity>");
+        PdfPackageReaderTest.await(() -> {
+            DatabaseManager.getInstance(activity).loadUserinputdata(stored, 0, 5);
+            return "green".equals(stored.getUserAnswer());
+        });
+        LinkVO typed = link(8, "<activity><type>fib</type></activity>");
+        DatabaseManager.getInstance(activity).loadUserinputdata(typed, 0, 5);
+        assertEquals("Paris", typed.getUserAnswer());
 
-        PlayerActivity again = open();
-        LinkDropDownViewer dropDown2 = (LinkDropDownViewer) LinkFactory.createAssetView(again,
-                link(11, drop), new LinkDropDownViewer(again), false, new DralanixFixedBook());
-        assertEquals("green", ((LinkVO) dropDown2.getData()).getUserAnswer());
-        assertEquals(2, ((Spinner) dropDown2.findViewById(R.id.spinner)).getSelectedItemPosition());
-        LinkEditFIBView fib2 = (LinkEditFIBView) LinkFactory.createAssetView(again, link(12, blank),
-                new LinkEditFIBView(again), false, new DralanixFixedBook());
-        assertEquals("Paris", ((EditText) fib2.findViewById(R.id.fibInput)).getText().toString());
+        PlayerActivity again = PdfPackageReaderTest.open(book);
+        assertEquals("Paris", ((EditText) onPage(again, LinkEditFIBView.class).findViewById(R.id.fibInput)).getText().toString());
+        LinkDropDownViewer dropDown = onPage(again, LinkDropDownViewer.class);
+        assertEquals(2, ((Spinner) dropDown.findViewById(R.id.spinner)).getSelectedItemPosition());
+        for (int task = 0; task < 200 && !Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle(); task++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(dropDown.isLayoutRequested());
 
-        // "Select" is no answer: the stored choice is cleared
-        again.setOnDropDownItemSelected(0, 0, (LinkVO) dropDown2.getData(), new String[]{"Select", "red", "green", "blue"});
-        LinkVO cleared = link(11, drop);
-        DatabaseManager.getInstance(again).loadUserinputdata(cleared, 42, 7);
+        again.setOnDropDownItemSelected(0, 0, (LinkVO) dropDown.getData(), new String[]{"Select", "red", "green", "blue"});
+        LinkVO cleared = link(9, "<activity><type>dropdown</type></activity>");
+        DatabaseManager.getInstance(again).loadUserinputdata(cleared, 0, 5);
         assertEquals("", cleared.getUserAnswer());
     }
 

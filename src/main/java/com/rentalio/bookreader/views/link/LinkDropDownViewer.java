@@ -74,6 +74,7 @@ public class LinkDropDownViewer extends FrameLayout implements FIBView,
 	private LinkVO linkData;
 	private Typeface typeface;
 	private boolean zoomable;
+	private float zoomScale;
 
 	public void setPageTrackingResource(LinkVO data) {
 
@@ -317,6 +318,10 @@ public class LinkDropDownViewer extends FrameLayout implements FIBView,
 
 	@Override
 	public void setZoomScale(float flip) {
+		if (flip == zoomScale) {
+			return;
+		}
+		zoomScale = flip;
 		post(new Runnable() {
 			@Override
 			public void run() {

@@ -789,6 +789,9 @@ public class LinkEditFIBView extends FrameLayout
 
     @Override
     public void setZoomScale(float scale) {
+        if (scale == zoomScale) {
+            return;
+        }
         zoomScale = scale;
         post(new Runnable() {
             @Override
