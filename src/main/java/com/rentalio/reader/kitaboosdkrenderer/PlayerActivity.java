@@ -748,6 +748,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     .putString("Trackingdata", tracking.toString()).build();
             WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(SaveUGCWorker.class)
                     .setInputData(input).build());
+            if (fixedAdapter != null) {
+                fixedAdapter.release();
+            }
+            GlobalDataManager.getInstance().destroy();   // the closed book's pages stop listening to page events
         }
         super.onDestroy();
     }
