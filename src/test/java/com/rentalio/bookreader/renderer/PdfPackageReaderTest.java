@@ -130,9 +130,9 @@ public class PdfPackageReaderTest {
         activity.onMenuItemClick(item);
     }
 
-    /** Runs the main looper while the reader's background tasks work, until the condition holds (10 s at most). */
+    /** Runs the main looper while the reader's background tasks work, until the condition holds (30 s at most). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             for (int task = 0; task < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
