@@ -33,10 +33,12 @@ import com.rentalio.reader.kitaboosdkrenderer.listeners.DownloadPreviewListener;
 import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryUtils;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.DralanixServiceAdapter;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.response.BookDownloadServiceResponse;
+import com.rentalio.service.response.FetchBookListServiceResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
 
 import java.io.ByteArrayOutputStream;
@@ -76,7 +78,7 @@ public class DownloadControllerTest {
     private DralanixServer server;
     private String token;
 
-    /** A book on the shelf that records the states it is told (as the bookshelf's download listener does). */
+    /** A book on the shelf (the bookshelf database's book type) that records the states it is told (as the bookshelf's download listener does). */
     private static class Book extends UserBookVO implements DownloadCompleteListener, DownloadPreviewListener {
         final List<BookState> states = new ArrayList<>();
         IBook completed;
@@ -288,21 +290,35 @@ public class DownloadControllerTest {
         assertTrue(new File(books, "thumbnailcache/preview/701/preview/page1.html").isFile());
     }
 
-    /** F3: download-all hands out a collection's books not yet downloaded, one by one, until all are. */
+    /** F3: download-all hands out a collection's books, as the service layer's book list gives them, not yet downloaded, one by one, until all are. */
     @Test
     public void downloadsAllBooksOfACollection() throws Exception {
+        for (int id = 800; id <= 801; id++) {
+            server.putBook(new JSONObject().put("book", new JSONObject().put("id", id).put("isbn", "978-" + id).put("title", "Book " + id).put("thumbURL", "t.png")));
+        }
         server.putPackage("801", "801.zip", zip("a.html", "a"));
-        Book done = new Book(800, "");
-        done.setBookDownloaded(true);
-        Book next = new Book(801, packageUrl(801));
+        final IServiceResponse[] list = new IServiceResponse[1];
+        new DralanixServiceAdapter(context, "client1", server.root()).fetchBookList(token, false, new IServiceResponseListener() {
+            @Override public void requestCompleted(IServiceResponse response) { list[0] = response; }
+            @Override public void requestErrorOccured(ServiceException error) { }
+        });
+        for (int i = 0; i < 500 && list[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ArrayList<IBook> books = ((FetchBookListServiceResponse) list[0]).getUserBooksVo();
+        ((com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO) books.get(0)).setBookDownloaded(true);
         HashMap<String, ArrayList<IBook>> collections = new HashMap<>();
-        collections.put("science", new ArrayList<>(List.of(done, next)));
+        collections.put("science", books);
         DownloadAllManager all = DownloadController.getInstance(context).getDownloadAllManager();
         all.updateCollectionDownloadList(collections);
 
-        assertSame(next, all.getNextDownloadBook());
-        DownloadController.getInstance(context).getDownloadManager().addToQue(next, 7, next);
-        await(next);
+        com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO next = all.getNextDownloadBook();
+        assertSame(books.get(1), next);
+        next.setDownloadURI(packageUrl(next.getBookID()));
+        Book listener = new Book(next.getBookID(), "");
+        DownloadController.getInstance(context).getDownloadManager().addToQue(next, 7, listener);
+        await(listener);
         assertTrue(next.isBookDownloaded());
         assertFalse(all.isInDownloadAllQueue("science"));
         assertNull(all.getNextDownloadBook());

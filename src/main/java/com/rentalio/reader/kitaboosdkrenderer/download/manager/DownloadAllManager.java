@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.reader.kitaboosdkrenderer.enums.BookState;
-import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
