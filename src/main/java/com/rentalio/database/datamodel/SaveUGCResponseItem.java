@@ -16,19 +16,19 @@ public class SaveUGCResponseItem
 		this._lastSyncedOn = lastSyncedOn;
 	}
 	
-	 String getUGCID()
+	public String getUGCID()
 	{
 		return this._ugcID;
 	}
-	 String getLocalID()
+	public String getLocalID()
 	{
 		return this._localID;
 	}
-	 String getUGCType()
+	public String getUGCType()
 	{
 		return this._ugcType;
 	}
-	 String getLastSyncedOn()
+	public String getLastSyncedOn()
 	{
 		return this._lastSyncedOn;
 	}

@@ -251,7 +251,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         BookConfigHolder.getInstance().getBookConfig().setEpubEncryptionType(extras.getString("encryptionType"));
         // What the chapter loaders read: the book, its ISBN and the reading direction (EpubPaginationView pages across)
         DralanixFixedBook localBook = new DralanixFixedBook();
-        localBook.setBookID(extras.getInt("book_id"));
+        localBook.setBookID(extras.getLong("book_id"));
         SDKManager.getInstance().setGetLocalBookData(localBook);
         SDKManager.getInstance().setCurrentBookISBN(isbn);
         SDKManager.getInstance().setReflowableEpubDirection("HORIZONTAL");
@@ -285,7 +285,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         switch (bookType) {
             case REFLOWEPUB:
                 UserBookVO book = new UserBookVO();
-                book.setBookID(extras.getInt("book_id"));
+                book.setBookID(extras.getLong("book_id"));
                 installSpine(book, detector.packageFile());
                 openReflowable(book, new File(detector.packageFile()).getParent());
                 break;
@@ -626,12 +626,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     /** The book-open event starts (or adds to) the book's analytics events. */
     private void trackBookOpen(Bundle extras) {
         SDKManager.getInstance().setRoleName(extras.getString("Rolename", ""));
-        String saved = DatabaseManager.getInstance(this).getAnalytics(DralanixSDKModel.getInstance().getUserID(), extras.getInt("book_id"));
+        String saved = DatabaseManager.getInstance(this).getAnalytics(DralanixSDKModel.getInstance().getUserID(), extras.getLong("book_id"));
         try {
             analytics = saved.isEmpty() ? new JSONObject() : new JSONObject(saved);
             JSONObject info = new JSONObject().put("bookOpenTimestamp", com.rentalio.epubreader.Utility.Utils.getDateTime())
                     .put("SuspendData", "data").put("classid", String.valueOf(extras.get("classID")));
-            analytics.put("Bookopen", new JSONArray().put(new JSONObject().put("id", extras.getInt("book_id")).put("eventInfo", info)));
+            analytics.put("Bookopen", new JSONArray().put(new JSONObject().put("id", extras.getLong("book_id")).put("eventInfo", info)));
         } catch (JSONException e) {
             Log.e(TAG, "Analytics events could not be read", e);
         }
@@ -731,7 +731,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     /**
      * The book closes: the time on its last page is recorded and the page tracking is posted; SaveUGCWorker sends the
-     * reading position to the server in the background.
+     * reading position and the book's unsynced notes, highlights and bookmarks to the server in the background.
      */
     @Override
     protected void onDestroy() {
@@ -746,12 +746,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             try {
                 JSONObject folio = new JSONObject().put("chapter", chapters.isEmpty() ? "" : chapters.get(chapterIndex))
                         .put("page", pageIndex + 1);
-                tracking.put("trackings", new JSONArray().put(new JSONObject().put("bookID", extras.getInt("book_id"))
+                tracking.put("trackings", new JSONArray().put(new JSONObject().put("bookID", extras.getLong("book_id"))
                         .put("lastPageFolio", folio.toString())));
             } catch (JSONException e) {
                 Log.e(TAG, "Reading position", e);
             }
-            Data input = new Data.Builder().putLong("bookID", extras.getInt("book_id"))
+            Data input = new Data.Builder().putLong("bookID", extras.getLong("book_id"))
                     .putLong("userID", extras.getLong("UserID")).putString("token", extras.getString("token"))
                     .putString("bookAssetType", extras.getString("booktype"))
                     .putString("updatedBookVersion", extras.getString("version"))
@@ -2166,11 +2166,28 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         if (highlight.getLocalID() == -1) {
             highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_NEW);
             highlight.setLocalID(databaseManager.insertHighlight(highlight, bookId(), userId()));
+            trackAnnotation(highlight);
         } else {
             highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_MODIFIED);
             databaseManager.updateHighlight(highlight, userId());
         }
         epubView.loadUrl(drawHighlightJs(highlight));
+    }
+
+    /**
+     * A new note or highlight is kept as the analytics event of the page on screen that DralanixAnalytics counts the
+     * page by (NoteCreated, ImpHighlightCreated or NormalHighlightCreated, with its local id).
+     */
+    private void trackAnnotation(HighlightVO highlight) {
+        String name = !highlight.getNoteData().isEmpty() ? "NoteCreated" : highlight.isImportant() ? "ImpHighlightCreated" : "NormalHighlightCreated";
+        try {
+            JSONArray events = analytics.has(name) ? analytics.getJSONArray(name) : new JSONArray();
+            analytics.put(name, events.put(new JSONObject().put("pageid", trackedPage).put("id", String.valueOf(highlight.getLocalID()))
+                    .put("eventInfo", new JSONObject().put("createdOn", highlight.getDateTime()))));
+            DatabaseManager.getInstance(this).saveAnalyticsData(bookId(), userId(), analytics.toString());
+        } catch (JSONException e) {
+            Log.e(TAG, "The note or highlight could not be recorded", e);
+        }
     }
 
     @Override

@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -31,14 +33,27 @@ import com.rentalio.renderer.TestBooks;
 import com.rentalio.service.networkcall.HttpMethod;
 import com.rentalio.service.networkcall.NetworkRequest;
 
+import com.dralanix.reader.ReaderStart;
 import com.dralanix.server.DralanixServer;
+import com.rentalio.database.datamodel.FecthCollaborationDataVO;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.DralanixServiceAdapter;
+import com.rentalio.service.datamodel.UGCFetchResponseObject;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.response.FetchCollaborationResponse;
+import com.rentalio.service.response.UGCSyncResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
@@ -48,6 +63,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +74,7 @@ public class PlayerAnnotationTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
     private EpubPaginationView reader;
     private DatabaseManager db;
@@ -67,11 +84,17 @@ public class PlayerAnnotationTest {
         File book = TestBooks.epub(tmp.newFolder(), null, null);
         TestBooks.install(ApplicationProvider.getApplicationContext(), 7);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7L)
                 .putExtra("UserID", userId).putExtra("cloudFirstName", "Ann").putExtra("cloudLastName", "Lee")
                 .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234")
                 .putExtra("token", token).putExtra("Rolename", "LEARNER");
-        activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        show(Robolectric.buildActivity(PlayerActivity.class, intent).setup());
+    }
+
+    /** The reader open on chapter one's first page (of three, as the engine script reports them). */
+    private void show(ActivityController<PlayerActivity> controller) {
+        this.controller = controller;
+        activity = controller.get();
         reader = (EpubPaginationView) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
         activity.onChapterPages(800, 3);
         ShadowLooper.idleMainLooper();
@@ -220,9 +243,109 @@ public class PlayerAnnotationTest {
         return server;
     }
 
+    /** Signs the user in on the server stand-in; gives the token. */
+    static String signIn(DralanixServer server, String user) throws Exception {
+        NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/d/ANDROID/authenticateUser",
+                ApplicationProvider.getApplicationContext());
+        login.setRequestBody("", "{\"user\":{\"userName\":\"" + user + "\",\"password\":\"secret\"}}");
+        login.execute(HttpMethod.POST);
+        return new JSONObject(login.getResponseBody()).getString("userToken");
+    }
+
+    /** Opens the book as the React Native module does, online (the server stand-in's root), for the user signed in. */
+    private void openFromStart(DralanixServer server, String user) throws Exception {
+        ReaderStart start = new ReaderStart();
+        start.server = server.root();
+        start.token = signIn(server, user);
+        start.userName = user;
+        start.userId = Math.abs(user.hashCode());
+        show(fromStart(start, TestBooks.epub(tmp.newFolder(), null, null)));
+    }
+
+    /** The reader of the Intent the module's openBook starts, in a new process (as the app's start makes it). */
+    static ActivityController<PlayerActivity> fromStart(ReaderStart start, File book) throws Exception {
+        // DatabaseManager, a singleton, opens this test application's database
+        java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // what the app's merged manifest does at start (androidx.startup's WorkManagerInitializer)
+        if (!WorkManager.isInitialized()) WorkManager.initialize(ApplicationProvider.getApplicationContext(), new Configuration.Builder().build());
+        return Robolectric.buildActivity(PlayerActivity.class, start.intent(book.getPath())).setup();
+    }
+
+    /** The bar's back item closes the book. */
+    private void close() {
+        View back = new View(activity);
+        back.setId(R.id.action_back);
+        activity.onMenuItemClick(back);
+        controller.pause().stop().destroy();
+    }
+
+    /** A service call's answer; the answers arrive on the main looper. */
+    static IServiceResponse answer(Consumer<IServiceResponseListener> call) throws Exception {
+        final IServiceResponse[] answer = new IServiceResponse[1];
+        call.accept(new IServiceResponseListener() {
+            @Override
+            public void requestCompleted(IServiceResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void requestErrorOccured(ServiceException exception) {
+                throw new AssertionError(exception);
+            }
+        });
+        for (int i = 0; i < 250 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return answer[0];
+    }
+
+    /**
+     * Closing the book sends its notes, highlights and bookmarks to the server in the background (SaveUGCWorker): two
+     * notes, two highlights and a bookmark made in the reader are fetched back from the server, and the reader keeps
+     * them as synced (nothing left to send).
+     */
+    @Test
+    public void closingSendsNotesHighlightsAndBookmarkToTheServer() throws Exception {
+        DralanixServer server = startServer();
+        try {
+            openFromStart(server, "ann");
+            long ann = Math.abs("ann".hashCode());
+            ((ViewGroup) select("Chapter", "{\"start\":0,\"end\":0}").getContentView()).getChildAt(0).performClick();
+            ((ViewGroup) select("one", "{\"start\":1,\"end\":1}").getContentView()).getChildAt(1).performClick();
+            for (String text : new String[] { "First note", "Second note" }) {
+                select("Chapter one", "{\"start\":0,\"end\":1}").getContentView().findViewById(R.id.highlight_action_note).performClick();
+                Dialog note = ShadowDialog.getLatestDialog();
+                ((EditText) note.findViewById(R.id.edtUserNote)).setText(text);
+                note.findViewById(R.id.btnSave).performClick();
+            }
+            titleBookmark("Start here");
+            close();
+
+            DralanixServiceAdapter adapter = new DralanixServiceAdapter(ApplicationProvider.getApplicationContext(), "client-1");
+            String token = signIn(server, "ann");
+            List<String> saved = new ArrayList<String>();
+            for (int i = 0; i < 100 && (saved.size() < 5 || db.getUGCData(ann, 7).length() > 0); i++) {
+                saved.clear();
+                for (UGCFetchResponseObject item : ((UGCSyncResponse) answer(l -> adapter.backgroundFetchUGC(ann, 7, "1", token, "0", l))).getListOfData()) {
+                    String data = URLDecoder.decode(item.getUGCData(), "UTF-8");
+                    saved.add(item.getType() + ":" + (data.startsWith("{") ? new JSONObject(data).optString("Text") : data));
+                }
+            }
+            Collections.sort(saved);
+            assertEquals(Arrays.asList("2:", "2:", "2:First note", "2:Second note", "4:Start here"), saved);
+            assertEquals(0, db.getUGCData(ann, 7).length());
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * A saved note is shared: the book's class comes from the server, a classmate is picked and the note keeps
-     * the people it is shared with, marked to be sent with the next collaboration sync.
+     * the people it is shared with; once the book is closed (its notes synced, their server ids kept) the share is
+     * sent and reaches the classmate's collaboration fetch, to be accepted or rejected (not acted on: N).
      */
     @Test
     public void noteSharedWithAClassmate() throws Exception {
@@ -231,11 +354,7 @@ public class PlayerAnnotationTest {
             // the class has no sharing settings of its own: the reader's (learners may share notes) apply
             server.putClass("7", "5", "Class 5", "teacher", "ann", "bo");
             GlobalDataManager.getInstance().set_NoteStudentStudentEnable(true);
-            NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/d/ANDROID/authenticateUser",
-                    ApplicationProvider.getApplicationContext());
-            login.setRequestBody("", "{\"user\":{\"userName\":\"ann\",\"password\":\"secret\"}}");
-            login.execute(HttpMethod.POST);
-            open(new JSONObject(login.getResponseBody()).getString("userToken"), Math.abs("ann".hashCode()));
+            openFromStart(server, "ann");
 
             select("Chapter", "{\"start\":0,\"end\":0}").getContentView().findViewById(R.id.highlight_action_note).performClick();
             Dialog note = ShadowDialog.getLatestDialog();
@@ -256,6 +375,18 @@ public class PlayerAnnotationTest {
             assertEquals("Look", shared.getNoteData());
             assertTrue(shared.isNoteShared());
             assertEquals(Collections.singleton(Math.abs("bo".hashCode())), shared.getUserShareColl());
+            close();
+
+            DralanixServiceAdapter adapter = new DralanixServiceAdapter(ApplicationProvider.getApplicationContext(), "client-1");
+            String token = signIn(server, "bo");
+            List<FecthCollaborationDataVO> received = new ArrayList<FecthCollaborationDataVO>();
+            for (int i = 0; i < 100 && received.isEmpty(); i++) {
+                received = ((FetchCollaborationResponse) answer(l -> adapter.fecthCollaborationData(token, 7, "0", "1", l))).getFetchCollabList();
+            }
+            assertEquals(1, received.size());
+            assertEquals("Look", new JSONObject(URLDecoder.decode(received.get(0).getUGCData(), "UTF-8")).getString("Text"));
+            assertEquals(Math.abs("ann".hashCode()), new JSONObject(received.get(0).getCreatedBy()).getLong("id"));
+            assertEquals("N", received.get(0).getActionTaken());
         } finally {
             GlobalDataManager.getInstance().set_NoteStudentStudentEnable(false);
             server.stop();

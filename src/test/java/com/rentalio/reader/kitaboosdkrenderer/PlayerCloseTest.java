@@ -54,7 +54,7 @@ public class PlayerCloseTest {
             TestBooks.install(context, 7);
             Intent intent = new Intent(context, PlayerActivity.class)
                     .putExtra("media_path", TestBooks.epub(tmp.newFolder(), null, null).getPath())
-                    .putExtra("booktype", "EPUB").putExtra("book_id", 7).putExtra("encryptionType", "")
+                    .putExtra("booktype", "EPUB").putExtra("book_id", 7L).putExtra("encryptionType", "")
                     .putExtra("UserID", 3L).putExtra("token", token).putExtra("version", "1.0");
             ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
             View back = new View(controller.get());

@@ -31,7 +31,7 @@ public class PlayerSettingsTest {
 
     private PlayerActivity open(File book) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7L)
                 .putExtra("UserID", 42L).putExtra("isEncrypt", false).putExtra("encryptionType", "")
                 .putExtra("ISBN", "9780000001234");
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();

@@ -37,7 +37,7 @@ public class PlayerTocTest {
         File book = TestBooks.epub(tmp.newFolder(), null, null);
         TestBooks.install(ApplicationProvider.getApplicationContext(), 7);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7L)
                 .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234");
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         FrameLayout container = (FrameLayout) activity.findViewById(R.id.reader_container);

@@ -1,29 +1,29 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dralanix.reader.ReaderStart;
 import com.dralanix.server.DralanixServer;
 import com.rentalio.Analytics.DralanixAnalytics;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.reader.kitaboosdkrenderer.datamodel.AnalyticsDataVo;
 import com.rentalio.renderer.TestBooks;
 import com.rentalio.service.adapter.DralanixServiceAdapter;
-import com.rentalio.service.networkcall.HttpMethod;
-import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.response.FetchAnalyticsServiceResponse;
 
-import java.io.File;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -32,7 +32,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,8 +42,10 @@ public class PlayerTrackingTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * Each page left is recorded with its time in the book's analytics events; closing the book posts the page
-     * tracking to the server, which deletes the events; the time left in the chapter comes from the reading speed.
+     * Each page left is recorded with its time in the book's analytics events, a highlight made as the analytics
+     * event of its page; closing the book posts the page tracking to the server, which counts the highlighted page
+     * though it was read for less than 10 s (the class analytics), and the events are deleted; the time left in the
+     * chapter comes from the reading speed.
      */
     @Test
     public void pagesAreTrackedPostedOnCloseAndTimeLeftShown() throws Exception {
@@ -52,27 +53,28 @@ public class PlayerTrackingTest {
         DralanixServer server = new DralanixServer(0, Collections.singletonMap("reader@example.org", "secret"));
         server.start();
         try {
-            new DralanixServiceAdapter(context, "client-9", server.root());
-            NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/dev1/ANDROID/authenticateUser", context);
-            login.setRequestBody("", "{\"user\":{\"userName\":\"reader@example.org\",\"password\":\"secret\"}}");
-            login.execute(HttpMethod.POST);
-            String token = new JSONObject(login.getResponseBody()).getString("userToken");
-            File book = TestBooks.epub(tmp.newFolder(), null, null);
-            TestBooks.install(context, 7);
-            Intent intent = new Intent(context, PlayerActivity.class).putExtra("media_path", book.getPath())
-                    .putExtra("booktype", "EPUB").putExtra("book_id", 7).putExtra("UserID", 5L).putExtra("token", token)
-                    .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234");
-            ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+            ReaderStart start = new ReaderStart();
+            start.server = server.root();
+            start.token = PlayerAnnotationTest.signIn(server, "reader@example.org");
+            start.userId = 5;
+            start.classId = "class1";
+            start.isbn = "9780000001234";
+            ActivityController<PlayerActivity> controller = PlayerAnnotationTest.fromStart(start, TestBooks.epub(tmp.newFolder(), null, null));
             PlayerActivity activity = controller.get();
             EpubPaginationView reader = (EpubPaginationView) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
             reader.getJsBridge().getChapterPages(800, 3);
             ShadowLooper.idleMainLooper();
+            activity.onSelectionText("Chapter one");
+            activity.onSelectionRange("{\"start\":0,\"end\":1}");
+            ShadowLooper.idleMainLooper();
+            ((ViewGroup) shadowOf((Application) context).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
             activity.onPageChanged(1);
             JSONObject events = new JSONObject(DatabaseManager.getInstance(context).getAnalytics(5, 7));
             assertEquals(7, events.getJSONArray("Bookopen").getJSONObject(0).getInt("id"));
             JSONObject page = events.getJSONArray("TimeSpentOnPage").getJSONObject(0);
             assertEquals("1-1", page.getString("pageid"));
             assertEquals("ch1.xhtml", page.getJSONObject("eventInfo").getString("chapterName"));
+            assertEquals("1-1", events.getJSONArray("NormalHighlightCreated").getJSONObject(0).getString("pageid"));
 
             context.getSharedPreferences("dralanixSDKPreference", Context.MODE_PRIVATE).edit()
                     .putString(Constants.CALCULATED_AVERAGE_TIME, "90").commit();
@@ -85,6 +87,9 @@ public class PlayerTrackingTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("", DatabaseManager.getInstance(context).getAnalytics(5, 7));
+            AnalyticsDataVo counted = ((FetchAnalyticsServiceResponse) PlayerAnnotationTest.answer(l -> new DralanixServiceAdapter(context, "client-1")
+                    .getAnalytics(7, start.token, "class1", l))).getListOfdata().get(0).getUserColl().get(0);
+            assertEquals("1", counted.getpagesRead());
         } finally {
             server.stop();
         }

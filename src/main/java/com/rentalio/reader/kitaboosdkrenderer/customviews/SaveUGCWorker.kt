@@ -141,6 +141,7 @@ class SaveUGCWorker(private val context: Context, workerParams: WorkerParameters
                             }
                         }, 1500)
                     } else {
+                        serviceHandler.sendBackgroundServiceOnBookClose(bookId, userId, updatedBookVersion, "")
                         if (object1.has("lastPageFolio")) {
                             var folio = ""
                             folio = if (TextUtils.isDigitsOnly(object1.getString("lastPageFolio"))) {
