@@ -28,6 +28,10 @@ import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
 import com.rentalio.reader.kitaboosdkrenderer.MediaBookItem
 import com.rentalio.reader.kitaboosdkrenderer.customviews.SaveUGCWorker
+import com.rentalio.reader.kitaboosdkrenderer.model.AudioBookExpiryReceiver
+import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener
+import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryAlarm
+import com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryListener
 import org.json.JSONObject
 import java.io.File
 
@@ -38,7 +42,8 @@ import java.io.File
  * its context to.
  */
 open class AudioBookActivity : AppCompatActivity(), IHDDralanixAudioControllerCallBack, HDAudioBookPlayer,
-    IHDAudioTOCControllerCallBacks, IBookMarkCallBacks, HDNarrationSpeedController.OnSpeedChangeListener {
+    IHDAudioTOCControllerCallBacks, IBookMarkCallBacks, HDNarrationSpeedController.OnSpeedChangeListener,
+    BookExpiryListener, UserExpiryListener {
 
     lateinit var player: CustomAudioBookPlayers
     private var isSampleBook = false
@@ -63,6 +68,8 @@ open class AudioBookActivity : AppCompatActivity(), IHDDralanixAudioControllerCa
         HDAudioTOCController.addCallBack(this)
         HDAudioBookMarkController.addCallBack(this)
         HDNarrationSpeedController.addCallBack(this)
+        AudioBookExpiryReceiver().registerCallBack(this)
+        UserExpiryAlarm().registerCallBack(this)
 
         val folder = File(Utils.getBookFolderPathCompat("${book.bookId}", book.isbn))
         val gson = Gson()
@@ -189,6 +196,10 @@ open class AudioBookActivity : AppCompatActivity(), IHDDralanixAudioControllerCa
     // IBookMarkCallBacks: the add-bookmark dialog
     override fun didTapOnAdd(title: String, folioId: String, timeInInt: Int) = player.saveBookMarkData(title, folioId, timeInInt)
     override fun didTapOnCancel() = player.speedSetCancel()
+
+    // The book's (AudioBookExpiryReceiver) or the user's (UserExpiryAlarm) expiry: the open book closes.
+    override fun bookExpired(bookId: String) = finish()
+    override fun onUserExpired() = finish()
 
     // HDNarrationSpeedController.OnSpeedChangeListener: the speed dialog
     override fun onSpeedApplied(position: Int) = player.setAudioSpeed(position)

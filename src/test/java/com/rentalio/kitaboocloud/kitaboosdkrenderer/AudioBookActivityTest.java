@@ -121,12 +121,35 @@ public class AudioBookActivityTest {
         return (com.rentalio.bookreader.views.audiobook.services.AudioBookService.AudioBookServiceBinder) binder;
     }
 
+    /** Opens the book in the folder's parent (the books root) as RNDralanixReaderModule.openBook does. */
+    private ActivityController<AudioBookActivity> start(File folder, String type) {
+        com.dralanix.reader.ReaderStart start = new com.dralanix.reader.ReaderStart();
+        start.type = type;
+        start.bookId = 77;
+        start.isbn = "9780000000077";
+        start.userId = 9; // a user of its own: the reader database outlives a test, with the other tests' bookmarks
+        start.thumbUrl = "file://" + folder + "/cover.png";
+        ActivityController<AudioBookActivity> controller =
+                Robolectric.buildActivity(AudioBookActivity.class, start.intent(folder.getParent())).setup();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** The bookmark button at the player's position, then the dialog's Add with the title. */
+    private static void addBookmark(AudioBookActivity activity, com.rentalio.exoplayer3.SimpleExoPlayer exo, long ms, String title) {
+        exo.seekTo(ms);
+        activity.findViewById(R.id.audioBookMarkTextViewView).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.audioBookMarkEditText)).setText(title);
+        dialog.findViewById(R.id.addBookMarkButton).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void nextChapterSpeedSleepTimerAndBookmarkChangeThePlayer() throws Exception {
         File folder = book();
-        AudioBookActivity activity = open(folder, 0).get();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        connectService();
+        AudioBookActivity activity = start(folder, "AUDIO").get();
+        com.rentalio.exoplayer3.SimpleExoPlayer exo = connectService().getExoPlayerInstance();
         com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers player = activity.player;
 
         player.nextChapter();
@@ -150,15 +173,84 @@ public class AudioBookActivityTest {
         dialog.findViewById(R.id.applyTimerButton).performClick();
         assertTrue(set[0]);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tvSleepTime).getVisibility());
+        // The speed dialog still marks the speed picked before the timer: applied as it opens, the speed stays.
+        activity.findViewById(R.id.audioSpeedTextView).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.applySpeedButton).performClick();
+        assertEquals("1.5x", ((TextView) activity.findViewById(R.id.audioSpeedTextView)).getText().toString());
 
-        player.saveBookMarkData("Intro", "2", 2000);
-        assertEquals("Intro", com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData().get(0).getBookmarkTitle());
-
-        // The bookmark is kept in the reader database: the book opened again lists it.
+        // Two bookmarks with the bookmark button on a book that has none; the book opened again lists them.
+        addBookmark(activity, exo, 500, "Intro");
+        addBookmark(activity, exo, 2500, "Later");
+        assertEquals(2, com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData().size());
         com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.setBookMarkData(new ArrayList<>());
-        open(folder, 0).get();
+        start(folder, "AUDIO");
+        ArrayList<com.rentalio.customui.datamodel.BookMarkVO> listed =
+                com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData();
+        assertEquals(2, listed.size());
+        assertEquals("Intro", listed.get(0).getBookmarkTitle());
+        assertEquals("Later", listed.get(1).getBookmarkTitle());
+    }
+
+    /** A video book (two parts) opened in the same run after an audio book lists its own parts. */
+    @Test
+    public void aVideoBookOpensAfterAnAudioBook() throws Exception {
+        start(book(), "AUDIO");
+        File folder = new File(tmp.newFolder("videos"), "77");
+        new File(folder, "video").mkdirs();
+        Files.write(new File(folder, "video/part1.mp4").toPath(), new byte[0]);
+        Files.write(new File(folder, "video/part2.mp4").toPath(), new byte[0]);
+        Files.write(new File(folder, "manifest.json").toPath(), ("{\"title\":\"Two Films\",\"content\":["
+                + "{\"title\":\"Part one\",\"url\":\"video/part1.mp4\",\"seek_time\":0},"
+                + "{\"title\":\"Part two\",\"url\":\"video/part2.mp4\",\"seek_time\":0}]}").getBytes(StandardCharsets.UTF_8));
+        AudioBookActivity video = start(folder, "VIDEO").get();
+        assertTrue(!video.isFinishing());
+        androidx.recyclerview.widget.RecyclerView parts = video.findViewById(R.id.chaptersRecyclerView);
+        assertEquals(2, parts.getAdapter().getItemCount());
+    }
+
+    /** The audio book's expiry receiver, and the user's expiry alarm, close the open audio book. */
+    @Test
+    public void anExpiryBroadcastClosesTheAudioBook() throws Exception {
+        File folder = book();
+        Context context = ApplicationProvider.getApplicationContext();
+        AudioBookActivity activity = start(folder, "AUDIO").get();
+        context.sendBroadcast(new Intent(context, com.rentalio.reader.kitaboosdkrenderer.model.AudioBookExpiryReceiver.class));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("Intro", com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData().get(0).getBookmarkTitle());
+        assertTrue(activity.isFinishing());
+        AudioBookActivity again = start(folder, "AUDIO").get();
+        context.sendBroadcast(new Intent(context, com.rentalio.reader.kitaboosdkrenderer.model.UserExpiryAlarm.class));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
+    }
+
+    /** One WAV file a chapter, each at #t=0: dragged to 1 s of chapter 2, the player, its notification and the
+     *  position saved on close name chapter 2 (as after the activity resumes). */
+    @Test
+    public void aSeekWithinChapterTwoKeepsChapterTwo() throws Exception {
+        ActivityController<AudioBookActivity> controller = start(book(), "AUDIO");
+        AudioBookActivity activity = controller.get();
+        connectService();
+        activity.player.nextChapter();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.SeekBar bar = activity.findViewById(R.id.audioSeekBar);
+        assertEquals(3, bar.getMax());
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 3f;
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, bar.getProgress());
+        assertEquals("Second tale", ((TextView) activity.findViewById(R.id.audioTitleTextView)).getText().toString());
+        android.app.NotificationManager notifications = (android.app.NotificationManager)
+                ApplicationProvider.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Second tale", Shadows.shadowOf(notifications).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TITLE));
+        controller.pause().resume();
+        assertEquals("Second tale", ((TextView) activity.findViewById(R.id.audioTitleTextView)).getText().toString());
+        controller.pause().stop();
+        JSONObject saved = new JSONObject(com.rentalio.commons.utils.Utils.getSharedPreferenceStringValue(activity,
+                "dralanixSDKPreference", "Audio_Last_Page_77", ""));
+        assertEquals("audio/ch2.wav", saved.getString("fileName"));
+        assertEquals("Second tale", saved.getString("chapterName"));
     }
 
     @Test

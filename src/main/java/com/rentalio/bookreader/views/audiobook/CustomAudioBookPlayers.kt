@@ -423,8 +423,8 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // When playing to an arbitrary position,
-                currentChapterPosition =
-                    HDDralanixAudioBookController.getCurrentChapterPositionWithoutFile(seekBar.progress * 1000)
+                currentChapterPosition = if (isMediaAudio) HDDralanixAudioBookController.getCurrentChapterPosition(mMediaUrl, seekBar.progress * 1000)
+                    else HDDralanixAudioBookController.getCurrentChapterPositionWithoutFile(seekBar.progress * 1000)
                 playingChapterTimeIndex =
                     HDAudioTOCController.getChapterLengthMap()[currentChapterPosition - 1] as FolioTimeIndex
                 HDAudioTOCController.setCurrentPlayingPosition(currentChapterPosition)
@@ -1280,7 +1280,6 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
                     )]
                 sleepTimerSetListener.isTimeSet(true)
                 setSleepTimer(sleepTimeModel, sleepTimerSetListener)
-                speedPosition = timerAdapter.timePosition
                 timerDialog.dismiss()
             } else {
                 if (isApplyClicked.get() == true) {
@@ -2720,7 +2719,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
                 Log.e("tickToAdd", "" + tickToAdd)
                 if (tickToAdd == 0L) return
                 var isBookMarkAlreadyPresent = false
-                currentChapterBookmarks?.let {
+                if (::currentChapterBookmarks.isInitialized) currentChapterBookmarks.let {
                     if(it.size>0) {
                         for (i in 0 until it.size) {
                             isBookMarkAlreadyPresent = if ((tickToAdd.toInt() / 1000 == currentChapterBookmarks!![i].currentTime || tickToAdd.toInt() / 1000 == currentChapterBookmarks!![i].currentTime - 1 || tickToAdd.toInt() / 1000 == currentChapterBookmarks!![i].currentTime + 1)) {
@@ -2855,7 +2854,8 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
     fun onResume() {
         mAudioBookService?.let {
             setPlayPause(it.getPlayStatus())
-            currentChapterPosition = HDDralanixAudioBookController.getCurrentChapterPositionWithoutFile(simpleExoPlayer!!.currentPosition.toInt())
+            currentChapterPosition = if (isMediaAudio) HDDralanixAudioBookController.getCurrentChapterPosition(mMediaUrl, simpleExoPlayer!!.currentPosition.toInt())
+                else HDDralanixAudioBookController.getCurrentChapterPositionWithoutFile(simpleExoPlayer!!.currentPosition.toInt())
             playingChapterTimeIndex = HDAudioTOCController.getChapterLengthMap()[currentChapterPosition - 1] as FolioTimeIndex
             HDAudioTOCController.setCurrentPlayingPosition(currentChapterPosition)
             updateChaptersInFragment()

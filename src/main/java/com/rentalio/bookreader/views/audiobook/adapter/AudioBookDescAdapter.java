@@ -30,7 +30,7 @@ public class AudioBookDescAdapter implements PlayerNotificationManager.MediaDesc
 
     private Bitmap image;
 
-    public AudioBookDescAdapter(Context context,Bitmap image) {
+    public AudioBookDescAdapter(Context context,Bitmap image,String mediaUrl) {
         HDDralanixAudioBookController hdDralanixAudioBookController = HDDralanixAudioBookController
                 .INSTANCE;
         lastPlayingChapter = Utils.getSharedPreferenceStringValue(context,
@@ -40,8 +40,7 @@ public class AudioBookDescAdapter implements PlayerNotificationManager.MediaDesc
                         (), 0);
         if (!TextUtils.isEmpty(lastPlayingChapter)) {
         }
-        mMediaUrl = HDDralanixAudioBookController.INSTANCE.getMediaUrl(
-                HDAudioTOCController.INSTANCE.getChapterDataList().get(0).getUrl());
+        mMediaUrl = mediaUrl;
         mContext = context;
         this.image = image;
     }
@@ -100,6 +99,10 @@ public class AudioBookDescAdapter implements PlayerNotificationManager.MediaDesc
         List<Item> audioChaptersList = HDAudioTOCController.INSTANCE.getChapterDataList();
         if (audioChaptersList.isEmpty()) {
             return chapterName;
+        }
+        if (!TextUtils.isEmpty(mMediaUrl)) { // the file playing is known: the chapter of that file at this time
+            playingChapterPosition = HDDralanixAudioBookController.INSTANCE.getCurrentChapterPosition(mMediaUrl, (int) player.getCurrentPosition());
+            return audioChaptersList.get(playingChapterPosition - 1).getName();
         }
         for (int chapterPos = 0; chapterPos < audioChaptersList.size() - 1; chapterPos++) {
             if (audioChaptersList.size() != chapterPos) {

@@ -65,6 +65,7 @@ object HDAudioTOCController {
      */
     fun setVideoChapterData(hdVideoBookModel: HDVideoBookModel) {
         videoMediaToc = hdVideoBookModel
+        chapterDatList = null
 
     }
 

@@ -361,7 +361,7 @@ class AudioBookService : Service(), PlayerNotificationManager.NotificationListen
                 "Channel_Id",
                 R.string.exo_download_notification_channel_name,
                 notificationId,
-                AudioBookDescAdapter(this, bitmap))
+                AudioBookDescAdapter(this, bitmap, musicUrl))
             playerNotificationManager?.setPlayer(simpleExoPlayer)
             playerNotificationManager?.setNotificationListener(this)
             if (bitmap != null) {
