@@ -60,6 +60,14 @@ public class TestBooks {
      */
     public static File fixedEpub(File dir, String encryptKey) throws Exception {
         epub(dir, "pre-paginated", null);
+        String items = "", spine = "";
+        for (int n = 1; n <= 4; n++) {   // the package lists the pages in reading order
+            items += "<item id=\"p" + n + "\" href=\"contents/page" + n + ".xhtml\" media-type=\"application/xhtml+xml\"/>";
+            spine += "<itemref idref=\"p" + n + "\"/>";
+        }
+        String opf = FileUtils.readFileToString(new File(dir, "OEBPS/content.opf"), "UTF-8");
+        write(dir, "OEBPS/content.opf", opf.replace("</manifest>", items + "</manifest>")
+                .replace("<itemref idref=\"c1\"/><itemref idref=\"c2\"/>", spine));
         for (int n = 1; n <= 4; n++) {
             String page = fixedPage(n);
             if (n == 1 && encryptKey != null) {

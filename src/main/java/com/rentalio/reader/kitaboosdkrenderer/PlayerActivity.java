@@ -128,7 +128,9 @@ import com.rentalio.epubreader.Utility.BookConfigHolder;
 import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.reader.kitaboosdkrenderer.customviews.SaveUGCWorker;
 import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageContainer;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageListener;
+import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubWebView;
 import com.rentalio.reader.kitaboosdkrenderer.datamodel.UserBookVO;
 import com.rentalio.pulltorefresh.JsBridgeListener;
 import com.rentalio.reader.kitaboosdkrenderer.model.BookExpiryListener;
@@ -347,7 +349,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             events.showTableOfContents();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
             events.showSettings();
-        } else if (menuItemClickView.getId() == R.id.action_bookmark && epubView != null) {
+        } else if (menuItemClickView.getId() == R.id.action_bookmark) {
             events.showBookmarks();
         } else if (menuItemClickView.getId() == R.id.action_pen) {
             togglePen(menuItemClickView);
@@ -358,7 +360,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     folioId(), bookId());
         } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
             events.showSearch();
-        } else if (menuItemClickView.getId() == R.id.action_mydata && epubView != null) {
+        } else if (menuItemClickView.getId() == R.id.action_mydata) {
             events.showNotes();
         } else if (menuItemClickView.getId() == R.id.action_toc && fixedAdapter != null) {
             events.showTableOfContents();
@@ -390,6 +392,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     /** An item tapped in My Data: My Data closes and the reader goes to the item's page of its chapter. */
     public void onMyDataItemClick(HighlightVO item) {
         toggleMyData();
+        if (pager != null) {
+            showFixedPage(item.getFolioID());
+            return;
+        }
         pendingPage = item.getPageID();
         loadChapter(item.getChapterId());
     }
@@ -710,11 +716,11 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             toggleToc();
         } else if (command instanceof SettingsRequest && epubView != null) {
             toggleSettings();
-        } else if (command instanceof ShowBookmarksRequest && epubView != null) {
+        } else if (command instanceof ShowBookmarksRequest) {
             toggleBookmarkList();
         } else if (command instanceof ShowSearchRequest && epubView != null) {
             toggleSearch();
-        } else if (command instanceof app.reader.state.ShowNotesRequest && epubView != null) {
+        } else if (command instanceof app.reader.state.ShowNotesRequest) {
             toggleMyData();
         } else if (command instanceof ShowTocRequest && fixedAdapter != null) {
             togglePdfToc();
@@ -818,11 +824,13 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
                 .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
         pentoolHelper.refreshAssestOnPage();
+        refreshFixedPen(pentoolVO.getFolioID());
     }
 
     @Override
     public void onPenUndoCompleted(PentoolVO pentoolVO) {
         pentoolHelper.refreshAssestOnPage();
+        refreshFixedPen(pentoolVO.getFolioID());
     }
 
     /** The eraser touched a stroke: it is deleted (kept for undo), as undoDrawedPenMark deletes one. */
@@ -840,6 +848,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         SDKManager.getInstance().setAllPenMarkerVO(pentoolVO.getFolioID(), DatabaseManager.getInstance(this)
                 .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
         pentoolHelper.refreshAssestOnPage();
+        refreshFixedPen(pentoolVO.getFolioID());
     }
 
     /** The text annotation's colours: a new box takes the first of each, or the ones picked last. */
@@ -1787,6 +1796,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             page.setPageID(i + 1);
             page.setIndex(i);
             page.setFilePath(new File(packageFolder, chapters.get(i)).getPath());
+            page.setChapterName(chapterTitle(i));
             pages.add(page);
             pageData.getSinglePages().add(new SinglePage(page.getFilePath()));
         }
@@ -1808,18 +1818,100 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         pager = new ViewPager(this);
         pager.setAdapter(adapter);
         ((FrameLayout) findViewById(R.id.reader_container)).addView(pager);
+        highlightMenu();   // a page's selection goes into it (FixedEpubWebView.onTextSelected)
         if (pendingPage >= 0) {
-            // lastPageSync: the view that shows the page (two pages a view in spreads)
-            int page = Math.min(pendingPage, pages.size() - 1);
+            // lastPageSync: the view that shows the page
+            showFixedPage(String.valueOf(pendingPage + 1));
             pendingPage = -1;
-            pager.setCurrentItem(adapter.getCount() < pages.size() ? page / 2 : page, false);
         }
     }
 
-    /** A fixed-layout page finished loading in its WebView: the label names the pages on screen. */
+    /** Turns the fixed-layout pager to the view that shows the page (a folio: its place in reading order; two pages a view in spreads). */
+    private void showFixedPage(String folioId) {
+        int page = Math.min(Integer.parseInt(folioId) - 1, pages.size() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() < pages.size() ? page / 2 : page, false);
+    }
+
+    /** The pager's view that shows the fixed-layout page now, or null. */
+    private FixedEpubPageContainer fixedContainer(String folioId) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            FixedEpubPageContainer container = (FixedEpubPageContainer) pager.getChildAt(i);
+            if (fixedPageView(container, folioId) != null) {
+                return container;
+            }
+        }
+        return null;
+    }
+
+    private static FixedEpubWebView fixedPageView(FixedEpubPageContainer container, String folioId) {
+        for (FixedEpubWebView page : new FixedEpubWebView[]{container.getmFirstEpubPageView(), container.getmSecondEpubPageView()}) {
+            if (page != null && page.getCurrentpageVO() != null && page.getCurrentpageVO().getFolioID().equals(folioId)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /** The stored highlights of a fixed-layout page, also kept in SDKManager, where the page finds the one tapped. */
+    private ArrayList<HighlightVO> fixedHighlights(String folioId) {
+        ArrayList<HighlightVO> highlights = DatabaseManager.getInstance(this).getHighlightByChapter(bookId(), userId(), folioId);
+        SDKManager.getInstance().setAllHighlightVO(folioId, highlights);
+        return highlights;
+    }
+
+    /** The bookmark of a fixed-layout page on screen: the stored one, or a new one (titled after its page) to add. */
+    private void showFixedBookmark(String folioId) {
+        FixedEpubPageContainer container = fixedContainer(folioId);
+        if (container != null) {
+            int page = Integer.parseInt(folioId) - 1;
+            container.showBookmark(pageBookmark(folioId, page, page, pages.get(page).getChaptertittle()), container);
+        }
+    }
+
+    /** The pen marks of a fixed-layout page on screen are drawn again from SDKManager's. */
+    private void refreshFixedPen(String folioId) {
+        FixedEpubPageContainer container = pager == null ? null : fixedContainer(folioId);
+        if (container != null) {
+            container.refreshPenMarkers(container, folioId);
+        }
+    }
+
+    /**
+     * A fixed-layout page finished loading in its WebView: the label names the pages on screen; the page gets its
+     * bookmark, its stored highlights (sent to the page's script) and its pen marks.
+     */
     @Override
     public void onPageLoaded(IPage selectedPage, WebView webview) {
         pageLabel.setText(getString(R.string.page_label, Integer.parseInt(selectedPage.getFolioID()), pages.size()));
+        String folioId = selectedPage.getFolioID();
+        FixedEpubPageContainer container = fixedContainer(folioId);
+        if (container == null) {
+            return;
+        }
+        com.rentalio.customui.bookmark.BookMarkView bookmark = new com.rentalio.customui.bookmark.BookMarkView(this);
+        bookmark.setUpIconFonts(null);
+        bookmark.setlistner(this);
+        container.addBookmarkToPage(bookmark, folioId, container);   // also gives the pen views the page's scale
+        showFixedBookmark(folioId);
+        JSONArray highlights = new JSONArray();
+        try {
+            for (HighlightVO highlight : fixedHighlights(folioId)) {
+                highlights.put(new JSONObject().put("name", highlight.getStartWordId() + "_" + highlight.getEndWordId())
+                        .put("backgroundColor", highlight.getColor()).put("hasNote", !highlight.getNoteData().isEmpty()));
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "Highlights of page " + folioId, e);
+        }
+        if (highlights.length() > 0) {
+            ((FixedEpubWebView) webview).renderAllHighlight(highlights.toString(), true, false);
+        }
+        ArrayList<PentoolVO> marks = DatabaseManager.getInstance(this).getAllPenMarkersByPage(userId(), folioId, bookId());
+        SDKManager.getInstance().setAllPenMarkerVO(folioId, marks);
+        if (webview == container.getmFirstEpubPageView()) {
+            container.setPentoolDataFirstPage(marks);
+        } else {
+            container.setPentoolDataSecondPage(marks);
+        }
     }
 
     @Override
@@ -1830,20 +1922,27 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     public void onPageTouched() {
     }
 
+    /** A highlight tapped on a fixed-layout page: its menu (colours, note, delete). */
     @Override
-    public void onHighlightSelected(HighlightVO highlight) {
+    public void onHighlightSelected(final HighlightVO highlight) {
+        runOnUiThread(() -> showHighlightMenu(highlight));
     }
 
+    /** The page drew a new highlight over the selection's words (which it gave the highlight): it is stored. */
     @Override
-    public void highlightDrawCompleted(HighlightVO drawnHighlight) {
+    public void highlightDrawCompleted(final HighlightVO drawnHighlight) {
+        runOnUiThread(() -> saveHighlight(drawnHighlight));
     }
 
     @Override
     public void onHighlightPositioned(HighlightVO highlight, float leftX, float leftY, float rightX, float rightY) {
+        onHighlightSelected(highlight);
     }
 
+    /** Text selected on a fixed-layout page: the page gave the menu a new highlight of it; the menu opens. */
     @Override
     public void onPageMetricsChanged(String text, float leftX, float centerX, float rightX, float bottomY, float topY, float y) {
+        runOnUiThread(() -> highlightMenu.show(pager));
     }
 
     public ViewPager getPager() {
@@ -2044,12 +2143,16 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     }
 
     private String chapterTitle() {
+        return chapterTitle(chapterIndex);
+    }
+
+    private String chapterTitle(int index) {
         for (TableOfContent.Chapter entry : tableOfContent.getChapterList()) {
-            if (chapters.get(chapterIndex).equals(entry.getUrl().split("#")[0]) && entry.getTitle() != null) {
+            if (chapters.get(index).equals(entry.getUrl().split("#")[0]) && entry.getTitle() != null) {
                 return entry.getTitle();
             }
         }
-        return chapters.get(chapterIndex);
+        return chapters.get(index);
     }
 
     private ThemeUserSettingVo themeSettings() {
@@ -2061,22 +2164,30 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     /** Shows the stored bookmark of the page on screen, or a new one (titled after its chapter) to add. */
     private void showPageBookmark() {
-        ArrayList<BookMarkVO> stored = DatabaseManager.getInstance(this).getBookMarkOnPage(userId(), folioId(), bookId());
+        pageBookmarkView.setData(pageBookmark(folioId(), chapterIndex, pageIndex, chapterTitle()));
+    }
+
+    private BookMarkVO pageBookmark(String folioId, int chapter, int page, String title) {
+        ArrayList<BookMarkVO> stored = DatabaseManager.getInstance(this).getBookMarkOnPage(userId(), folioId, bookId());
         BookMarkVO bookmark = stored.isEmpty() ? new BookMarkVO() : stored.get(0);
         if (stored.isEmpty()) {
-            bookmark.setFolioID(folioId());
-            bookmark.setChapterID(chapterIndex);
-            bookmark.setBookmarkPageID(pageIndex);
-            bookmark.setChaptername(chapterTitle());
+            bookmark.setFolioID(folioId);
+            bookmark.setChapterID(chapter);
+            bookmark.setBookmarkPageID(page);
+            bookmark.setChaptername(title);
         }
-        pageBookmarkView.setData(bookmark);
+        return bookmark;
     }
 
     @Override
     public void onBookmarkTap(View view) {
         BookmarkActionHandler handler = new BookmarkActionHandler(this, null);
-        pageBookmarkView.setMBookmarkActionHandler(handler);
-        handler.setBookmarkData(pageBookmarkView.getData());
+        if (view instanceof com.rentalio.customui.bookmark.BookMarkView) {   // a fixed-layout page's
+            handler.setBookmarkData(((com.rentalio.customui.bookmark.BookMarkView) view).getData());
+        } else {
+            pageBookmarkView.setMBookmarkActionHandler(handler);
+            handler.setBookmarkData(pageBookmarkView.getData());
+        }
         handler.setAlertLayout(R.layout.bookmark_input);
         handler.addOnHandlerDismissListener(new BookmarkActionHandler.OnHandlerDismissListener() {
             @Override
@@ -2094,6 +2205,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             databaseManager.insertBookMark(bookmark, userId(), bookId());
         } else if (bookmark.getLocalID() != -1L) {
             databaseManager.updateBookMark(bookmark, userId(), bookId());
+        }
+        if (pager != null) {
+            showFixedBookmark(bookmark.getFolioID());
+            return;
         }
         showPageBookmark();
     }
@@ -2116,18 +2231,27 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     @Override
     public void onTobitemClick(BookMarkVO bookmark) {
         toggleBookmarkList();
+        if (pager != null) {
+            showFixedPage(bookmark.getFolioID());
+            return;
+        }
         pendingPage = bookmark.getBookmarkPageID();
         loadChapter(bookmark.getChapterID());
     }
 
-    private void showHighlightMenu(HighlightVO highlight) {
+    /** The quick-action menu, SDKManager's highlight view. */
+    private HighlightActionView highlightMenu() {
         if (highlightMenu == null) {
             highlightMenu = new HighlightActionView(this, new String[]{getString(R.string.highlight_color_1),
                     getString(R.string.highlight_impotant_color)}, this);
             SDKManager.getInstance().setCustomHighlightView(highlightMenu);
         }
-        highlightMenu.setHighlightObj(highlight);
-        highlightMenu.show(epubView);
+        return highlightMenu;
+    }
+
+    private void showHighlightMenu(HighlightVO highlight) {
+        highlightMenu().setHighlightObj(highlight);
+        highlightMenu.show(epubView != null ? epubView : pager);
     }
 
     /** The stored highlight (or note) of the chapter on screen with the id the page gave. */
@@ -2170,11 +2294,21 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_MODIFIED);
             databaseManager.updateHighlight(highlight, userId());
         }
+        if (pager != null) {   // a fixed-layout page colours its highlight's words
+            fixedHighlights(highlight.getFolioID());
+            fixedPageView(fixedContainer(highlight.getFolioID()), highlight.getFolioID()).applyHighlight(highlight);
+            return;
+        }
         epubView.loadUrl(drawHighlightJs(highlight));
     }
 
     @Override
     public void onHighlightColorSelected(HighlightVO highlight, String color) {
+        if (pager != null && highlight.getStartWordId() == -1) {
+            // a selection on a fixed-layout page: the page finds its words and draws it, then it is stored (highlightDrawCompleted)
+            fixedPageView(fixedContainer(highlight.getFolioID()), highlight.getFolioID()).applyHighlight(highlight);
+            return;
+        }
         saveHighlight(highlight);
     }
 
@@ -2189,6 +2323,11 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_DELETED);
         highlight.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
         DatabaseManager.getInstance(this).updateHighlight(highlight, userId());
+        if (pager != null) {
+            fixedHighlights(highlight.getFolioID());
+            fixedPageView(fixedContainer(highlight.getFolioID()), highlight.getFolioID()).removeHighlight(highlight);
+            return;
+        }
         epubView.loadUrl("javascript:removeHighlight('" + highlight.getLocalID() + "')");
     }
 

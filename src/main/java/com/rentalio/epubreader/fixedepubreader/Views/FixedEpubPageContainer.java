@@ -916,16 +916,16 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
       this.leftPrintLayout = (LinearLayout) inflatedView.findViewById(R.id.leftprintlayout);
       this.rightPrintLayout = (LinearLayout) inflatedView.findViewById(R.id.rightprintlayout);
       this.firstPageContainer = (FrameLayout) inflatedView.findViewById(R.id.firstpage);
-      this.addFirstPagePenView("", this.firstPageContainer);
       this.firstPageOverlay = new PageOverlayView(this.context);
       this.firstPageOverlay.setPenToolManager(new PenToolManager(this.context));
       this.firstPageContainer.addView(this.firstPageOverlay);
+      this.addFirstPagePenView("", this.firstPageContainer);   // above the overlay: it takes the finger in pen mode
       this.firstPageContainer.setVisibility(0);
       this.secondPageContainer = (FrameLayout) inflatedView.findViewById(R.id.secondPage);
-      this.addSecondPagePenView("", this.secondPageContainer);
       this.secondPageOverlay = new PageOverlayView(this.context);
       this.secondPageOverlay.setPenToolManager(new PenToolManager(this.context));
       this.secondPageContainer.addView(this.secondPageOverlay);
+      this.addSecondPagePenView("", this.secondPageContainer);   // above the overlay: it takes the finger in pen mode
       this.secondPageContainer.setVisibility(0);
       this.firstEpubPageView.setVisibility(4);
       this.secondEpubPageView.setVisibility(4);
