@@ -291,7 +291,7 @@ public class PageOverlayView extends RelativeLayout implements IDestroyable, Ref
                 return true;
             }
         }
-        return super.onTouchEvent(event);
+        return getHighlightManager() != null || super.onTouchEvent(event);   // a PDF page takes the touch: its long press selects
     }
 
     @Override
@@ -360,6 +360,10 @@ public class PageOverlayView extends RelativeLayout implements IDestroyable, Ref
             return true;
         }
 
+        @Override
+        public void onLongPress(MotionEvent e) {
+            handleHighlightTouch(e);
+        }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {

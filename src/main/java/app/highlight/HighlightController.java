@@ -451,8 +451,12 @@ public class HighlightController implements IDestroyable, NoteTapListener, NoteC
         this.pageLayout = pageLayout;
     }
 
+    /** The page to work on, with the user's highlights and notes of its folio that the reader holds (drawn over its words). */
     public void setPage(PDFPage page) {
         this.page = page;
+        if (page != null && SDKManager.getInstance().getAllHighlightVO(page.getFolioID()) != null) {
+            page.setHighlightColl(SDKManager.getInstance().getAllHighlightVO(page.getFolioID()));
+        }
     }
 
     private void onWordSelected(MotionEvent event, WordRectVO wordRectVO, Point actPoint) {
@@ -473,7 +477,11 @@ public class HighlightController implements IDestroyable, NoteTapListener, NoteC
                 stickActive = true;
                 GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.HIGHLIGHT);
                 initSticks();
-                extendSelection(event, wordRectVO);
+                if (getHighlightState() == HighlightState.EDIT) {
+                    updateSticks(currentHighlight, zoom);   // a highlight pressed keeps its words: the sticks go to its ends
+                } else {
+                    extendSelection(event, wordRectVO);
+                }
                 Rect rect = new Rect();
                 wordRectVO.getRect().round(rect);
                 startStick.setTouched(false);

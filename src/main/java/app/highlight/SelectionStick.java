@@ -25,6 +25,7 @@ public class SelectionStick extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             setTouched(true);
+            getParent().requestDisallowInterceptTouchEvent(true);   // the drag moves the selection's end, not the page
         }
         // the overlay below gets the drag and hands it to the controller
         return false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.rentalio.commons.datamodel.PDFPage;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.WordRectVO;
 
@@ -43,12 +44,13 @@ public class WordLocator {
         return null;
     }
 
-    /** A new, empty highlight on the page. */
+    /** A new, empty highlight on the page, made by the reader. */
     public HighlightVO createHighlight(PDFPage page) {
         HighlightVO vo = new HighlightVO();
         vo.setPageID(page.getPageID());
         vo.setFolioID(page.getFolioID());
         vo.setChapterName(page.getChapterName());
+        vo.setCreatedByUserVO(GlobalDataManager.getInstance().getUserVO());
         return vo;
     }
 

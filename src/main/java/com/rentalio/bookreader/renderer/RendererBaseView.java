@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.rentalio.commons.threadpool.GlobalThreadPool;
 import com.rentalio.customui.bookmark.BookMarkView;
+import com.rentalio.customui.interfaces.BoomarkActionListner;
 
 import overlay.PageOverlayView;
 
@@ -37,6 +38,8 @@ public abstract class RendererBaseView extends FrameLayout {
         addView(pageImage, new LayoutParams(0, 0));
         bookmarkView = new BookMarkView(context);
         bookmarkView.setVisibility(View.GONE);
+        bookmarkView.setUpIconFonts(null);
+        bookmarkView.setlistner((BoomarkActionListner) context);   // the reader: a tap opens the bookmark's title popup
         addView(bookmarkView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 

@@ -175,7 +175,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         com.rentalio.customui.toc.TOCEnterpriseView.TocItemClickListener,
         com.rentalio.reader.kitaboosdkrenderer.interfaces.ReadAloudController,
         com.rentalio.customui.interfaces.ReadAloudCompletionListener, com.rentalio.customui.interfaces.AudioAutoPlayControlListener,
-        com.rentalio.customui.interfaces.PrintPageActionListner {
+        com.rentalio.customui.interfaces.PrintPageActionListner, com.rentalio.commons.listener.HighlightManagerListener {
 
     private static final String TAG = "PlayerActivity";
 
@@ -262,6 +262,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         user.setLastName(extras.getString("cloudLastName"));
         user.setRoleName(extras.getString("Rolename"));
         BookConfigHolder.getInstance().setUserVO(user);
+        GlobalDataManager.getInstance().setUserVO(user);   // whose highlights a page's HighlightController draws and edits
         DralanixSDKModel.getInstance().setUserID(user.getUserID());
         DralanixSDKModel.getInstance().setUserToken(extras.getString("token"));
         String lastPage = extras.getString("lastPageSync");
@@ -347,7 +348,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             events.showTableOfContents();
         } else if (menuItemClickView.getId() == R.id.action_settings && epubView != null) {
             events.showSettings();
-        } else if (menuItemClickView.getId() == R.id.action_bookmark && epubView != null) {
+        } else if (menuItemClickView.getId() == R.id.action_bookmark) {
             events.showBookmarks();
         } else if (menuItemClickView.getId() == R.id.action_pen) {
             togglePen(menuItemClickView);
@@ -358,7 +359,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     folioId(), bookId());
         } else if (menuItemClickView.getId() == R.id.action_search && epubView != null) {
             events.showSearch();
-        } else if (menuItemClickView.getId() == R.id.action_mydata && epubView != null) {
+        } else if (menuItemClickView.getId() == R.id.action_mydata) {
             events.showNotes();
         } else if (menuItemClickView.getId() == R.id.action_toc && fixedAdapter != null) {
             events.showTableOfContents();
@@ -390,6 +391,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     /** An item tapped in My Data: My Data closes and the reader goes to the item's page of its chapter. */
     public void onMyDataItemClick(HighlightVO item) {
         toggleMyData();
+        if (fixedAdapter != null) {
+            turnToPageId(item.getPageID());
+            return;
+        }
         pendingPage = item.getPageID();
         loadChapter(item.getChapterId());
     }
@@ -710,11 +715,11 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             toggleToc();
         } else if (command instanceof SettingsRequest && epubView != null) {
             toggleSettings();
-        } else if (command instanceof ShowBookmarksRequest && epubView != null) {
+        } else if (command instanceof ShowBookmarksRequest) {
             toggleBookmarkList();
         } else if (command instanceof ShowSearchRequest && epubView != null) {
             toggleSearch();
-        } else if (command instanceof app.reader.state.ShowNotesRequest && epubView != null) {
+        } else if (command instanceof app.reader.state.ShowNotesRequest) {
             toggleMyData();
         } else if (command instanceof ShowTocRequest && fixedAdapter != null) {
             togglePdfToc();
@@ -1278,14 +1283,20 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         SDKManager.getInstance().setActivatedAnnotationVO(null);
         GlobalDataManager.getInstance().addTextAnnotationListener(this);
         SDKManager.getInstance().setActivateTextAnnotationCallback(this);
+        // A page's selections, highlights and notes (its HighlightController) show the highlight menu and come back here
+        GlobalDataManager.getInstance().setHighlightmanagerListener(this);
+        setHighlightMenu();
         SDKManager.getInstance().setCurrentActivatedPageList(new ArrayList<PDFPage>(Arrays.asList((PDFPage[]) fixedAdapter.getSpread(0))));
-        // The user's pen marks and text annotations of each page, which the page views draw (PageAssetManager reads them from SDKManager)
+        // The user's pen marks, text annotations and highlights of each page, which the page views draw (PageAssetManager and
+        // HighlightController read them from SDKManager)
         for (int i = 0; i < fixedAdapter.getCount(); i++) {
             for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(i)) {
                 SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), DatabaseManager.getInstance(this)
                         .getAllPenMarkersByPage(DralanixSDKModel.getInstance().getUserID(), page.getFolioID(), bookId()));
                 SDKManager.getInstance().setAnnotationVOByFolioID(page.getFolioID(), DatabaseManager.getInstance(this)
                         .getTextAnnotaionByChapter(bookId(), DralanixSDKModel.getInstance().getUserID(), page.getFolioID()));
+                SDKManager.getInstance().setAllHighlightVO(page.getFolioID(), DatabaseManager.getInstance(this)
+                        .getHighlightByChapter(bookId(), userId(), page.getFolioID()));
                 for (ScalableEditText box : SDKManager.getInstance().getAnnotationVOByFolioID().get(page.getFolioID())) {
                     JSONObject frame = box.getAnnotationFrame();   // as stored: its centre and size in page points
                     box.setX1((float) frame.optDouble("x"));
@@ -1303,11 +1314,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             GlobalDataManager.getInstance().getLocalBookData().setReadAloudCompletionListener(this);
         }
         fixedPager = new com.rentalio.bookreader.custom_package.ControlledViewPager(this);
-        // Each view of pages the pager adds asks for the print icons of its printable pages
+        // Each view of pages the pager adds asks for the print icons of its printable pages and shows its pages' bookmarks
         fixedPager.setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
                 askPrintIcons((android.view.ViewGroup) ((android.view.ViewGroup) child).getChildAt(0));
+                showPdfBookmarks((android.view.ViewGroup) ((android.view.ViewGroup) child).getChildAt(0));
             }
 
             @Override
@@ -1834,8 +1846,47 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     public void onHighlightSelected(HighlightVO highlight) {
     }
 
+    /** A PDF page's HighlightController committed a highlight or note (or a note was moved): it is stored. */
     @Override
     public void highlightDrawCompleted(HighlightVO drawnHighlight) {
+        if (fixedAdapter != null) {
+            saveHighlight(drawnHighlight);
+        }
+    }
+
+    /** A PDF page's highlight was long-pressed: its HighlightController shows the highlight menu (the reader's own). */
+    @Override
+    public void onHighlightTaped(HighlightVO highlightVO) {
+    }
+
+    /** A note's icon on a PDF page (or the note picked from the icons lying over one another) was tapped: the note popup. */
+    @Override
+    public void onNoteTaped(HighlightVO highlightVO) {
+        showNote(highlightVO);
+    }
+
+    @Override
+    public void onPagetextSelected(android.graphics.Rect rect, String selectedText) {
+    }
+
+    @Override
+    public void onPagetextSelectedDictionary(ArrayList<com.rentalio.customui.datamodel.WordRectVO> wordRects) {
+    }
+
+    @Override
+    public void onNoteDragged(HighlightVO highlightVO) {
+    }
+
+    @Override
+    public void onStickynoteLongpress(View stickyNote) {
+    }
+
+    @Override
+    public void closeDictionary() {
+    }
+
+    @Override
+    public void closeStickyNoteOverLay(float x, float y) {
     }
 
     @Override
@@ -2061,27 +2112,51 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     /** Shows the stored bookmark of the page on screen, or a new one (titled after its chapter) to add. */
     private void showPageBookmark() {
-        ArrayList<BookMarkVO> stored = DatabaseManager.getInstance(this).getBookMarkOnPage(userId(), folioId(), bookId());
-        BookMarkVO bookmark = stored.isEmpty() ? new BookMarkVO() : stored.get(0);
-        if (stored.isEmpty()) {
-            bookmark.setFolioID(folioId());
-            bookmark.setChapterID(chapterIndex);
-            bookmark.setBookmarkPageID(pageIndex);
-            bookmark.setChaptername(chapterTitle());
-        }
-        pageBookmarkView.setData(bookmark);
+        pageBookmarkView.setData(pageBookmark(folioId(), chapterIndex, pageIndex, chapterTitle()));
     }
 
+    /** The stored bookmark of a page, or a new one (titled after its chapter) to add. */
+    private BookMarkVO pageBookmark(String folio, int chapter, int page, String title) {
+        ArrayList<BookMarkVO> stored = DatabaseManager.getInstance(this).getBookMarkOnPage(userId(), folio, bookId());
+        BookMarkVO bookmark = stored.isEmpty() ? new BookMarkVO() : stored.get(0);
+        if (stored.isEmpty()) {
+            bookmark.setFolioID(folio);
+            bookmark.setChapterID(chapter);
+            bookmark.setBookmarkPageID(page);
+            bookmark.setChaptername(title);
+        }
+        return bookmark;
+    }
+
+    /** The bookmark of each PDF page of a pager's view (PdfPageView's bookmark view, at the page's top right). */
+    private void showPdfBookmarks(android.view.ViewGroup pageViews) {
+        for (int i = 0; i < pageViews.getChildCount(); i++) {
+            PdfPageView pageView = (PdfPageView) pageViews.getChildAt(i);
+            PDFPage page = pageView.getData();
+            pageView.showBookmark(pageBookmark(page.getFolioID(), page.getChapterID(), page.getPageID(), page.getChapterName()));
+        }
+    }
+
+    /** The page's bookmark (a reflowable page's side bookmark or a PDF page's) was tapped: its title popup. */
     @Override
-    public void onBookmarkTap(View view) {
+    public void onBookmarkTap(final View view) {
         BookmarkActionHandler handler = new BookmarkActionHandler(this, null);
-        pageBookmarkView.setMBookmarkActionHandler(handler);
-        handler.setBookmarkData(pageBookmarkView.getData());
+        if (view instanceof com.rentalio.customui.bookmark.BookMarkView) {
+            handler.setBookmarkData(((com.rentalio.customui.bookmark.BookMarkView) view).getData());
+        } else {
+            pageBookmarkView.setMBookmarkActionHandler(handler);
+            handler.setBookmarkData(pageBookmarkView.getData());
+        }
         handler.setAlertLayout(R.layout.bookmark_input);
         handler.addOnHandlerDismissListener(new BookmarkActionHandler.OnHandlerDismissListener() {
             @Override
             public void onDismiss(BookMarkVO bookmark) {
                 saveBookmark(bookmark);
+                if (view instanceof com.rentalio.customui.bookmark.BookMarkView) {
+                    showPdfBookmarks((android.view.ViewGroup) view.getParent().getParent());
+                } else {
+                    showPageBookmark();
+                }
             }
         });
         handler.show(view);
@@ -2095,7 +2170,6 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         } else if (bookmark.getLocalID() != -1L) {
             databaseManager.updateBookMark(bookmark, userId(), bookId());
         }
-        showPageBookmark();
     }
 
     /** The book's bookmarks over the page (TOBView); a tap goes to that page. */
@@ -2116,18 +2190,27 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     @Override
     public void onTobitemClick(BookMarkVO bookmark) {
         toggleBookmarkList();
+        if (fixedAdapter != null) {
+            turnToPageId(bookmark.getBookmarkPageID());
+            return;
+        }
         pendingPage = bookmark.getBookmarkPageID();
         loadChapter(bookmark.getChapterID());
     }
 
     private void showHighlightMenu(HighlightVO highlight) {
+        setHighlightMenu();
+        highlightMenu.setHighlightObj(highlight);
+        highlightMenu.show(epubView);
+    }
+
+    /** The quick-action menu of selections and highlights (SDKManager's highlight view, which a PDF page's selection shows). */
+    private void setHighlightMenu() {
         if (highlightMenu == null) {
             highlightMenu = new HighlightActionView(this, new String[]{getString(R.string.highlight_color_1),
                     getString(R.string.highlight_impotant_color)}, this);
             SDKManager.getInstance().setCustomHighlightView(highlightMenu);
         }
-        highlightMenu.setHighlightObj(highlight);
-        highlightMenu.show(epubView);
     }
 
     /** The stored highlight (or note) of the chapter on screen with the id the page gave. */
@@ -2170,12 +2253,62 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_MODIFIED);
             databaseManager.updateHighlight(highlight, userId());
         }
+        if (fixedAdapter != null) {
+            showPdfHighlight(highlight);
+            return;
+        }
         epubView.loadUrl(drawHighlightJs(highlight));
     }
 
     @Override
     public void onHighlightColorSelected(HighlightVO highlight, String color) {
+        if (fixedAdapter != null) {
+            commitPdfHighlight(highlight);
+            return;
+        }
         saveHighlight(highlight);
+    }
+
+    /** The PDF page on screen that shows the folio. */
+    private PdfPageView pdfPageView(String folioId) {
+        android.view.ViewGroup spread = (android.view.ViewGroup) ((android.view.ViewGroup) fixedPager.findViewWithTag(fixedPager.getCurrentItem())).getChildAt(0);
+        for (int i = 0; i < spread.getChildCount(); i++) {
+            if (folioId.equals(((PdfPageView) spread.getChildAt(i)).getData().getFolioID())) {
+                return (PdfPageView) spread.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A colour or note given to a PDF page's selection or highlight: its page's HighlightController keeps the selection
+     * as a highlight and commits it as the selection ends (hideSelection, as the mode changes), which comes back as
+     * {@link #highlightDrawCompleted} to be stored. A note opened from its icon has no selection and is stored at once.
+     */
+    private void commitPdfHighlight(HighlightVO highlight) {
+        pdfPageView(highlight.getFolioID()).getAssetsViewGroup().getHighlightManager().setCurrentHighlight(highlight);
+        GlobalDataManager.getInstance().setHighlightItemClicked(true);
+        GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
+        if (GlobalDataManager.getInstance().isHighlightItemClicked()) {
+            GlobalDataManager.getInstance().setHighlightItemClicked(false);
+            saveHighlight(highlight);
+        }
+    }
+
+    /**
+     * The folio's highlights (SDKManager's, the list its page's HighlightController draws) take the stored highlight, or
+     * lose a deleted one; its note icon (NoteView2) is put on the page again as the page draws.
+     */
+    private void showPdfHighlight(HighlightVO highlight) {
+        ArrayList<HighlightVO> highlights = SDKManager.getInstance().getAllHighlightVO(highlight.getFolioID());
+        if (BookmarkActionHandler.UGC_ITEM_MODE_DELETED.equals(highlight.getMode())) {
+            highlights.remove(highlight);
+        } else if (!highlights.contains(highlight)) {
+            highlights.add(highlight);
+        }
+        PageOverlayView overlay = pdfPageView(highlight.getFolioID()).getAssetsViewGroup();
+        overlay.removeView(overlay.findViewWithTag(highlight.getLocalID()));
+        GlobalDataManager.getInstance().broadcastRefresh();
     }
 
     @Override
@@ -2189,6 +2322,11 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_DELETED);
         highlight.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
         DatabaseManager.getInstance(this).updateHighlight(highlight, userId());
+        if (fixedAdapter != null) {
+            GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);   // the page's selection ends
+            showPdfHighlight(highlight);
+            return;
+        }
         epubView.loadUrl("javascript:removeHighlight('" + highlight.getLocalID() + "')");
     }
 
@@ -2209,7 +2347,11 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     @Override
     public void onSaveClick(NoteView.NoteActions actionType, HighlightVO highlight, boolean isImportant) {
-        saveHighlight(highlight);
+        if (fixedAdapter != null) {
+            commitPdfHighlight(highlight);
+        } else {
+            saveHighlight(highlight);
+        }
         noteView.dismiss();
     }
 

@@ -2,12 +2,19 @@ package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +24,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import app.highlight.NoteView2;
+import app.highlight.SelectionStick;
+import overlay.PageOverlayView;
+
+import com.dralanix.reader.ReaderStart;
+import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
+import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.bookreader.utils.ByteEncoder;
+import com.rentalio.customui.bookmark.BookMarkView;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -39,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -130,7 +149,7 @@ public class PlayerAnnotationTest {
         assertEquals(PlayerUIConstants.BM_IC_TEXT, pageBookmark().getText().toString());
     }
 
-    private static PopupWindow latestPopup() {
+    static PopupWindow latestPopup() {
         return shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
     }
 
@@ -207,6 +226,237 @@ public class PlayerAnnotationTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete).performClick();
         assertTrue(db.getHighlightByChapter(7, 44, "ch1.xhtml").isEmpty());
+    }
+
+    // ── A PDF package: highlights, notes and bookmarks on its pages ──
+
+    /**
+     * The PDF package as PdfPackageReaderTest builds it, with more words (PdfExtract): "Hello big world" and "again"
+     * below it on page 1, "Second" on page 2.
+     */
+    public static File pdfBook(File root) throws Exception {
+        File book = PdfPackageReaderTest.pdfPackage(root, ByteEncoder.encode(
+                (PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
+        db.execSQL("INSERT INTO PdfExtract VALUES (1, 1, 1, 40, 12, 2, 80, 20, 'big'), (1, 1, 1, 40, 12, 3, 110, 50, 'world'),"
+                + " (1, 1, 2, 62, 12, 4, 20, 40, 'again'), (2, 1, 1, 40, 12, 1, 20, 60, 'Second')");
+        db.close();
+        return book;
+    }
+
+    /** The PDF package opened from the module's start (RNDralanixReaderModule and the Intent openBook builds). */
+    public static PlayerActivity openPdf(File book, int userId) {
+        ReaderStart start = new ReaderStart();
+        start.type = "PDF";
+        start.isbn = PdfPackageReaderTest.ISBN;
+        start.userId = userId;
+        return Robolectric.buildActivity(PlayerActivity.class, start.intent(book.getPath())).setup().get();
+    }
+
+    /** The id the reader keeps the open book's rows under (the Intent's "book_id"). */
+    private static long pdfBookId() {
+        return com.rentalio.commons.sdkDatamodel.SDKManager.getInstance().getGetLocalBookData().getBookID();
+    }
+
+    /** The page view of the pager's view at the position, once it is laid out. */
+    public static PdfPageView pdfPage(PlayerActivity activity, int position) throws Exception {
+        final ViewPager pager = (ViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        PdfPackageReaderTest.await(() -> pager.findViewWithTag(position) != null
+                && ((ViewGroup) ((ViewGroup) pager.findViewWithTag(position)).getChildAt(0)).getChildCount() > 0
+                && ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.findViewWithTag(position)).getChildAt(0)).getChildAt(0))
+                .getAssetsViewGroup() != null
+                && ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.findViewWithTag(position)).getChildAt(0)).getChildAt(0))
+                .getAssetsViewGroup().getWidth() > 0 && !pager.isLayoutRequested());
+        return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.findViewWithTag(position)).getChildAt(0)).getChildAt(0);
+    }
+
+    /** A finger on the window at a point of the page (in page points): down, then after holdMs, moved to x2/y2 and up. */
+    public static void touch(View page, float x, float y, long holdMs, float x2, float y2) throws Exception {
+        PageOverlayView overlay = ((PdfPageView) page).getAssetsViewGroup();
+        float zoom = overlay.getCurrZoom();
+        int[] at = new int[2];
+        overlay.getLocationInWindow(at);
+        View window = page.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x * zoom, at[1] + y * zoom, 0));
+        ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
+        for (int step = 1; step <= 4 && (x2 != x || y2 != y); step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    at[0] + (x + (x2 - x) * step / 4) * zoom, at[1] + (y + (y2 - y) * step / 4) * zoom, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                at[0] + x2 * zoom, at[1] + y2 * zoom, 0));
+        ShadowLooper.idleMainLooper();
+        PdfPackageReaderTest.await(() -> !overlay.isLayoutRequested());
+    }
+
+    /** A long press on the page's word at the point (page points). */
+    public static void longPress(View page, float x, float y) throws Exception {
+        touch(page, x, y, ViewConfiguration.getLongPressTimeout() + 100, x, y);
+    }
+
+    private static <T extends View> T child(ViewGroup group, Class<T> type) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return type.cast(group.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** The page's overlay drawn as the window draws it: its highlights, and the icons of its notes (NoteView2). */
+    private static PageOverlayView drawn(PdfPageView page) throws Exception {
+        PageOverlayView overlay = page.getAssetsViewGroup();
+        overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
+        PdfPackageReaderTest.await(() -> !overlay.isLayoutRequested());
+        return overlay;
+    }
+
+    /**
+     * On a PDF page a tap selects nothing; a long press on a word selects it and shows the highlight menu, dragging the
+     * selection's end stick takes in the words up to where it is let go (the page does not turn), a colour highlights
+     * them; a long press on the highlight recolours it, then deletes it; all stored, and the book opened again holds the
+     * stored highlight over its words.
+     */
+    @Test
+    public void pdfWordsSelectedHighlightedRecolouredDeletedAndShownAgain() throws Exception {
+        GlobalDataManager.getInstance().destroy();   // the pages of books opened by earlier tests are gone
+        File book = pdfBook(tmp.getRoot());
+        activity = openPdf(book, 51);
+        db = DatabaseManager.getInstance(activity);
+        PdfPageView page = pdfPage(activity, 0);
+        String folio = page.getData().getFolioID();
+        PopupWindow before = latestPopup();
+        touch(page, 30, 34, 0, 30, 34);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        assertEquals(before, latestPopup());
+        assertEquals(GlobalDataManager.PlayerState.NAVIGATION, GlobalDataManager.getInstance().getCurrMode());
+
+        longPress(page, 30, 34);
+        PopupWindow menu = latestPopup();
+        assertTrue(menu.isShowing());
+        SelectionStick end = child(page.getAssetsViewGroup(), SelectionStick.class);
+        assertEquals(View.VISIBLE, end.getVisibility());
+        float zoom = page.getAssetsViewGroup().getCurrZoom();
+        float lift = (int) (16 * activity.getResources().getDisplayMetrics().density * 0.66f) / zoom;   // the stick's reach over the line
+        float endX = (end.getLeft() + end.getRight()) / 2f / zoom, endY = (end.getTop() + end.getBottom()) / 2f / zoom;
+        touch(page, endX, endY, 0, 135, 34 + lift);
+        assertEquals(0, ((ViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0)).getCurrentItem());
+        menu = latestPopup();
+        ((ViewGroup) menu.getContentView()).getChildAt(1).performClick();
+        ArrayList<HighlightVO> stored = db.getHighlightByChapter(pdfBookId(), 51, folio);
+        assertEquals(1, stored.size());
+        assertEquals("Hello big world", stored.get(0).getHighlightedText().trim());
+        assertEquals(1, stored.get(0).getStartWordId());
+        assertEquals(3, stored.get(0).getEndWordId());
+        assertEquals(activity.getString(R.string.highlight_impotant_color), stored.get(0).getColor());
+        assertEquals(1, stored.get(0).getPageID());
+        assertEquals(3, page.getData().getHighlightColl().get(0).getWordRectVos().size());
+
+        longPress(page, 90, 34);
+        assertTrue(latestPopup().getContentView().findViewById(R.id.highlight_action_delete) != null);   // the stored one's menu
+        ((ViewGroup) latestPopup().getContentView()).getChildAt(0).performClick();
+        stored = db.getHighlightByChapter(pdfBookId(), 51, folio);
+        assertEquals(1, stored.size());
+        assertEquals(activity.getString(R.string.highlight_color_1), stored.get(0).getColor());
+        assertEquals(3, stored.get(0).getEndWordId());
+
+        // Opened again, the page holds the stored highlight over its three words
+        PdfPageView again = pdfPage(openPdf(book, 51), 0);
+        assertEquals(1, again.getData().getHighlightColl().size());
+        assertEquals(activity.getString(R.string.highlight_color_1), again.getData().getHighlightColl().get(0).getColor());
+        assertEquals(3, again.getData().getHighlightColl().get(0).getWordRectVos().size());
+        longPress(again, 150, 34);
+        latestPopup().getContentView().findViewById(R.id.highlight_action_delete).performClick();
+        assertTrue(db.getHighlightByChapter(pdfBookId(), 51, folio).isEmpty());
+        assertTrue(again.getData().getHighlightColl().isEmpty());
+    }
+
+    /**
+     * A note on words of a PDF page from the highlight menu (NoteView), stored; its icon on the page (NoteView2) opens it
+     * again to be edited; the book opened again shows the note's icon, which opens it to be deleted.
+     */
+    @Test
+    public void pdfNoteAddedEditedShownAgainAndDeleted() throws Exception {
+        GlobalDataManager.getInstance().destroy();
+        File book = pdfBook(tmp.getRoot());
+        activity = openPdf(book, 52);
+        db = DatabaseManager.getInstance(activity);
+        PdfPageView page = pdfPage(activity, 0);
+        String folio = page.getData().getFolioID();
+        longPress(page, 30, 56);
+        latestPopup().getContentView().findViewById(R.id.highlight_action_note).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.edtUserNote)).setText("Remember this");
+        note.findViewById(R.id.btnSave).performClick();
+        ArrayList<HighlightVO> stored = db.getHighlightByChapter(pdfBookId(), 52, folio);
+        assertEquals(1, stored.size());
+        assertEquals("Remember this", stored.get(0).getNoteData());
+        assertEquals("again", stored.get(0).getHighlightedText().trim());
+
+        NoteView2 icon = child(drawn(page), NoteView2.class);
+        icon.performClick();
+        assertTrue(note != ShadowDialog.getLatestDialog());
+        note = ShadowDialog.getLatestDialog();
+        assertTrue(note.isShowing());
+        assertEquals("Remember this", ((TextView) note.findViewById(R.id.edtUserNote)).getText().toString());
+        ((EditText) note.findViewById(R.id.edtUserNote)).setText("Remember this well");
+        note.findViewById(R.id.btnSave).performClick();
+        assertEquals("Remember this well", db.getHighlightByChapter(pdfBookId(), 52, folio).get(0).getNoteData());
+        assertEquals(1, db.getHighlightByChapter(pdfBookId(), 52, folio).size());
+
+        // Opened again, the page shows the note's icon; the note opened from it is deleted
+        PdfPageView again = pdfPage(openPdf(book, 52), 0);
+        NoteView2 reopened = child(drawn(again), NoteView2.class);
+        assertEquals("Remember this well", reopened.getData().getNoteData());
+        reopened.performClick();
+        assertTrue(note != ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete).performClick();
+        assertTrue(db.getHighlightByChapter(pdfBookId(), 52, folio).isEmpty());
+        assertNull(child(drawn(again), NoteView2.class));
+    }
+
+    /**
+     * The bookmark of a PDF page (PdfPageView's) is added with a title on two pages; the bar's bookmark item lists them
+     * (TOBView) and a tap turns the pager to that page; the book opened again shows the page's bookmark.
+     */
+    @Test
+    public void pdfBookmarksOnTwoPagesListedAndTurnedTo() throws Exception {
+        GlobalDataManager.getInstance().destroy();
+        File book = pdfBook(tmp.getRoot());
+        activity = openPdf(book, 53);
+        db = DatabaseManager.getInstance(activity);
+        ViewPager pager = (ViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        for (int position = 0; position < 2; position++) {
+            pager.setCurrentItem(position, false);
+            BookMarkView mark = child(pdfPage(activity, position), BookMarkView.class);
+            assertEquals(View.VISIBLE, mark.getVisibility());
+            assertEquals(PlayerUIConstants.BM_IC_TEXT, mark.getText().toString());
+            mark.performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            assertEquals("Chapter One", ((EditText) popup.findViewById(R.id.bookmarkedit_text)).getText().toString());
+            ((EditText) popup.findViewById(R.id.bookmarkedit_text)).setText(position == 0 ? "Start" : "Second page");
+            popup.dismiss();
+            ShadowLooper.idleMainLooper();
+            assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, mark.getText().toString());
+        }
+        assertEquals("Start", db.getBookMarkOnPage(53, "p1", pdfBookId()).get(0).getBookmarkTitle());
+        assertEquals("Second page", db.getBookMarkOnPage(53, "p2", pdfBookId()).get(0).getBookmarkTitle());
+
+        View item = new View(activity);
+        item.setId(R.id.action_bookmark);
+        activity.onMenuItemClick(item);
+        FrameLayout container = (FrameLayout) activity.findViewById(R.id.reader_container);
+        ListView list = (ListView) ((TOBView) container.getChildAt(container.getChildCount() - 1)).findViewById(R.id.list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        int start = db.getAllBookMarkForToc(53, pdfBookId()).get(0).getFolioID().equals("p1") ? 0 : 1;
+        list.performItemClick(null, start, start);
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(container.getChildAt(container.getChildCount() - 1) instanceof TOBView);
+
+        BookMarkView reopened = child(pdfPage(openPdf(book, 53), 0), BookMarkView.class);
+        assertEquals("Start", reopened.getData().getBookmarkTitle());
+        assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, reopened.getText().toString());
     }
 
     /** The server stand-in on a free port of 127.0.0.1 with the users ann and bo; the reader's services point at it. */

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dralanix.server.DralanixServer;
 import com.rentalio.commons.DralanixSDKModel;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.mydata.DataFilter;
@@ -41,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** My Data from PlayerActivity's bar: the book's notes and highlights, the items shared with the reader, accepting one. */
@@ -181,6 +187,47 @@ public class PlayerMyDataTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * On a PDF package My Data lists the notes and highlights made on the book's pages (a highlight on page 1, a note on
+     * page 2); a tapped item closes My Data and turns the pager to the item's page.
+     */
+    @Test
+    public void pdfMyDataListsTheBooksNotesAndHighlightsAndTurnsToAnItemsPage() throws Exception {
+        GlobalDataManager.getInstance().destroy();   // the pages of books opened by earlier tests are gone
+        PlayerActivity activity = PlayerAnnotationTest.openPdf(PlayerAnnotationTest.pdfBook(tmp.getRoot()), 54);
+        ViewPager pager = (ViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        PlayerAnnotationTest.longPress(PlayerAnnotationTest.pdfPage(activity, 0), 30, 34);
+        ((ViewGroup) PlayerAnnotationTest.latestPopup().getContentView()).getChildAt(0).performClick();
+        pager.setCurrentItem(1, false);
+        PlayerAnnotationTest.longPress(PlayerAnnotationTest.pdfPage(activity, 1), 65, 34);   // right of the page's video link
+        PlayerAnnotationTest.latestPopup().getContentView().findViewById(R.id.highlight_action_note).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.edtUserNote)).setText("See page two");
+        note.findViewById(R.id.btnSave).performClick();
+
+        pager.setCurrentItem(0, false);
+        View myData = new View(activity);
+        myData.setId(R.id.action_mydata);
+        activity.onMenuItemClick(myData);
+        OldMyDataLayout layout = (OldMyDataLayout) activity.getSupportFragmentManager().findFragmentByTag("mydata").getView();
+        ListView list = (ListView) layout.findViewById(R.id.lstNoteshareAcceptReject);
+        assertEquals(Arrays.asList("See page two"), rows(list));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("mydata"));
+        assertEquals(1, pager.getCurrentItem());
+
+        activity.onMenuItemClick(myData);
+        layout = (OldMyDataLayout) activity.getSupportFragmentManager().findFragmentByTag("mydata").getView();
+        list = (ListView) layout.findViewById(R.id.lstNoteshareAcceptReject);
+        layout.findViewById(R.id.btnHighlight).performClick();
+        assertEquals(Arrays.asList("Hello"), Arrays.asList(rows(list).get(0).trim()));
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     /**
