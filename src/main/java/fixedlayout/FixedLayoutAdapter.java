@@ -104,6 +104,7 @@ public class FixedLayoutAdapter extends PagerAdapter {
             BookDatabase db = BookDatabase.getInstance(this.context, bookDbPath);
             IBook shelfBook = DBController.getInstance(context).getManager()
                     .getBooksByUserAndBookID(DralanixSDKModel.getInstance().getUserID(), bookID);
+            SDKManager.getInstance().setBookMode(shelfBook.getBookMode() == null ? "" : shelfBook.getBookMode());
             pages = db.getPages(shelfBook);
             String webxmlPath = bookLocationPath + "/" + "assets/web.xml";
             boolean isTest = Utils.getTeacherExclusiveSupported(webxmlPath);

@@ -134,6 +134,7 @@ public class RNDralanixReaderModule extends ReactContextBaseJavaModule implement
                                     String searchQuery, String cloudUserName, String cloudFirstName, String cloudLastName, String cloudProfilePic, Boolean isSampleBook, String thumbUrl,
                                     String acceptUrl) {
 
+        mcurrentTime = 0;   // the book's own position comes with the fetch; none when it fails or the host is offline
         long bookIdValue = new Long(bookId);
         long userIdValue = new Long(userId);
         mBookVO = new BookVO();

@@ -2,6 +2,8 @@ package com.rentalio.commons;
 
 import android.app.Application;
 
+import com.rentalio.service.serviceconstant.ServiceConstant;
+
 /**
  * The SDK's set-up calls, made by the host (RNDralanixReaderModule.initDralanix) before a book opens.
  * Each one records its value in {@link DralanixSDKModel}, where the reader and the service calls read it.
@@ -32,6 +34,8 @@ public class DralanixSDK {
      */
     public static void setServiceUrl(String serviceUrl) {
         DralanixSDKModel.getInstance().setServiceUrl(serviceUrl);
+        ServiceConstant.SERVICE_SERVER_ROOT = ServiceConstant.SERVICE_GET_MEDIA_URL_ROOT = ServiceConstant.SERVICE_AUTH_CONTENT_ROOT
+                = ServiceConstant.SERVICE_EXTERNAL_PROXY_ROOT = serviceUrl;
     }
 
     public static void setApplicationDetails(String appName, String appVersion) {

@@ -141,9 +141,9 @@ public class RNDralanixReaderModuleTest {
             login.setRequestBody("", "{\"user\":{\"userName\":\"reader@example.org\",\"password\":\"secret\"}}");
             login.execute(HttpMethod.POST);
             String token = new JSONObject(login.getResponseBody()).getString("userToken");
-            // the audio position last saved for book 12 is where the player starts
+            // the audio position last saved for book 12 is where the player starts (saved through initDralanix's root)
             boolean[] saved = new boolean[1];
-            new DralanixServiceAdapter(host, "client-9", server.root()).saveLastPageAccessed(token,
+            new DralanixServiceAdapter(host, "client-9").saveLastPageAccessed(token,
                     URLEncoder.encode("{\"currentTime\":42}", "UTF-8"), 12L, new IServiceResponseListener() {
                         public void requestCompleted(IServiceResponse response) { saved[0] = true; }
                         public void requestErrorOccured(ServiceException e) { }
@@ -163,6 +163,16 @@ public class RNDralanixReaderModuleTest {
             }
             assertEquals(AudioBookActivity.class.getName(), audio.getComponent().getClassName());
             assertEquals(42, audio.getIntExtra("currentTime", -1));
+
+            // pointed at no server, the next audio book's position can't be fetched: it starts at 0, not at 42
+            reader.initDralanix("client-9", "http://127.0.0.1:1/", "http://127.0.0.1:1/gpe/", 3, 4, "device-1");
+            open("/books/audio/", "audio", token);
+            audio = null;
+            for (int i = 0; i < 250 && audio == null; i++) {
+                Thread.sleep(20);
+                audio = nextReaderIntent();
+            }
+            assertEquals(0, audio.getIntExtra("currentTime", -1));
         } finally {
             server.stop();
         }

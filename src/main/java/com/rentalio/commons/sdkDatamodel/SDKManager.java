@@ -183,7 +183,7 @@ public class SDKManager implements IDestroyable {
     private ParentPageScrollSeekbarView parentpageScrollSeekbarView;
     private ArrayList<LinkVideoView> clickedAudioSyncList;
     private int selectedItemPosition;
-    private String textSelectionDefaultColor;
+    private String textSelectionDefaultColor = "";
     private String scrollX;
     private boolean tampered;
     private int pageIndexforAudioSync;

@@ -251,7 +251,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         BookConfigHolder.getInstance().getBookConfig().setEpubEncryptionType(extras.getString("encryptionType"));
         // What the chapter loaders read: the book, its ISBN and the reading direction (EpubPaginationView pages across)
         DralanixFixedBook localBook = new DralanixFixedBook();
-        localBook.setBookID(extras.getInt("book_id"));
+        localBook.setBookID(extras.getLong("book_id"));
         SDKManager.getInstance().setGetLocalBookData(localBook);
         SDKManager.getInstance().setCurrentBookISBN(isbn);
         SDKManager.getInstance().setReflowableEpubDirection("HORIZONTAL");
@@ -265,6 +265,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         DralanixSDKModel.getInstance().setUserID(user.getUserID());
         DralanixSDKModel.getInstance().setUserToken(extras.getString("token"));
         String lastPage = extras.getString("lastPageSync");
+        // No page from the host: the position the server keeps (fetched by the module before the book opened)
+        com.rentalio.service.response.FetchBookLastVisitedFolioResponce saved = GlobalDataManager.getInstance().getLastVisitedPageVO();
+        if ((lastPage == null || lastPage.isEmpty()) && saved != null) {
+            lastPage = saved.getmPage();
+            chapterIndex = saved.getmChapterid();
+        }
         if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
             pendingPage = Integer.parseInt(lastPage) - 1;
         }
@@ -273,7 +279,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         bookType = detector.detect(mediaPath);
         Log.i(TAG, "Book " + extras.get("book_id") + " (" + extras.getString("booktype") + ") opens as " + bookType);
 
-        BookExpiryUtils.setBookOpenTime(this, (long) extras.getInt("book_id"));
+        BookExpiryUtils.setBookOpenTime(this, extras.getLong("book_id"));
         new HtmlBookExpiryReceiver().registerCallBack(this);
         new PdfBookExpiryReceiver().registerCallBack(this);
         new UserExpiryAlarm().registerCallBack(this);
@@ -285,13 +291,13 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         switch (bookType) {
             case REFLOWEPUB:
                 UserBookVO book = new UserBookVO();
-                book.setBookID(extras.getInt("book_id"));
+                book.setBookID(extras.getLong("book_id"));
                 installSpine(book, detector.packageFile());
                 openReflowable(book, new File(detector.packageFile()).getParent());
                 break;
             case FIXEDEPUB:
                 UserBookVO fixedBook = new UserBookVO();
-                fixedBook.setBookID(extras.getInt("book_id"));
+                fixedBook.setBookID(extras.getLong("book_id"));
                 installSpine(fixedBook, detector.packageFile());
                 openFixedLayout(fixedBook, new File(detector.packageFile()).getParent());
                 break;
@@ -626,12 +632,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     /** The book-open event starts (or adds to) the book's analytics events. */
     private void trackBookOpen(Bundle extras) {
         SDKManager.getInstance().setRoleName(extras.getString("Rolename", ""));
-        String saved = DatabaseManager.getInstance(this).getAnalytics(DralanixSDKModel.getInstance().getUserID(), extras.getInt("book_id"));
+        String saved = DatabaseManager.getInstance(this).getAnalytics(DralanixSDKModel.getInstance().getUserID(), extras.getLong("book_id"));
         try {
             analytics = saved.isEmpty() ? new JSONObject() : new JSONObject(saved);
             JSONObject info = new JSONObject().put("bookOpenTimestamp", com.rentalio.epubreader.Utility.Utils.getDateTime())
                     .put("SuspendData", "data").put("classid", String.valueOf(extras.get("classID")));
-            analytics.put("Bookopen", new JSONArray().put(new JSONObject().put("id", extras.getInt("book_id")).put("eventInfo", info)));
+            analytics.put("Bookopen", new JSONArray().put(new JSONObject().put("id", extras.getLong("book_id")).put("eventInfo", info)));
         } catch (JSONException e) {
             Log.e(TAG, "Analytics events could not be read", e);
         }
@@ -745,13 +751,14 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             JSONObject tracking = new JSONObject();
             try {
                 JSONObject folio = new JSONObject().put("chapter", chapters.isEmpty() ? "" : chapters.get(chapterIndex))
-                        .put("page", pageIndex + 1);
-                tracking.put("trackings", new JSONArray().put(new JSONObject().put("bookID", extras.getInt("book_id"))
+                        .put("chapterid", chapterIndex).put("page", (fixedPager != null ? fixedPager.getCurrentItem() : pager != null
+                                ? pager.getCurrentItem() * (pages.size() > pager.getAdapter().getCount() ? 2 : 1) : pageIndex) + 1);
+                tracking.put("trackings", new JSONArray().put(new JSONObject().put("bookID", extras.getLong("book_id"))
                         .put("lastPageFolio", folio.toString())));
             } catch (JSONException e) {
                 Log.e(TAG, "Reading position", e);
             }
-            Data input = new Data.Builder().putLong("bookID", extras.getInt("book_id"))
+            Data input = new Data.Builder().putLong("bookID", extras.getLong("book_id"))
                     .putLong("userID", extras.getLong("UserID")).putString("token", extras.getString("token"))
                     .putString("bookAssetType", extras.getString("booktype"))
                     .putString("updatedBookVersion", extras.getString("version"))
@@ -1222,13 +1229,15 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     /**
      * A book opened the first time has no spine in the reader database yet: the package file's manifest and spine
-     * are read into the book and stored (DatabaseManager.insertSpine), where BookDataStore reads the reading order.
+     * are read into the book and stored (DatabaseManager.insertSpine), where BookDataStore reads the reading order;
+     * its contents (nav document or toc.ncx) with it (DatabaseManager.insertTableOfContents).
      */
     private void installSpine(UserBookVO book, String packageFile) {
         TableOfContent stored = BookDataStore.getInstance().loadTableOfContent(book, this);
         if (!stored.getSpines().isEmpty() || !stored.getChapterList().isEmpty()) {
             return;
         }
+        String navHref = null;
         try (java.io.FileInputStream in = new java.io.FileInputStream(packageFile)) {
             org.xmlpull.v1.XmlPullParser xpp = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
             xpp.setInput(in, null);
@@ -1238,14 +1247,53 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     item.id = xpp.getAttributeValue(null, "id");
                     item.href = xpp.getAttributeValue(null, "href");
                     book.getManifestList().add(item);
+                    if (String.valueOf(xpp.getAttributeValue(null, "properties")).contains("nav")
+                            || navHref == null && "application/x-dtbncx+xml".equals(xpp.getAttributeValue(null, "media-type"))) {
+                        navHref = item.href;
+                    }
                 } else if (event == org.xmlpull.v1.XmlPullParser.START_TAG && xpp.getName().equals("itemref")) {
                     book.getSpineList().add(xpp.getAttributeValue(null, "idref"));
                 }
             }
             DatabaseManager.getInstance(this).insertSpine(book, book.getBookID());
+            if (navHref != null) {
+                DatabaseManager.getInstance(this).insertTableOfContents(readContents(new File(new File(packageFile).getParent(), navHref),
+                        navHref.substring(0, navHref.lastIndexOf('/') + 1)), book.getBookID());
+            }
         } catch (Exception e) {
             Log.e(TAG, "The spine of " + packageFile + " could not be read", e);
     }
+    }
+
+    /**
+     * The book's contents from its navigation document (the nav of epub:type "toc") or its toc.ncx (the navMap): one
+     * chapter per link, its title and its url in the package's folder (folder: the navigation file's, from there).
+     */
+    private TableOfContent readContents(File navFile, String folder) throws Exception {
+        TableOfContent toc = new TableOfContent();
+        try (java.io.FileInputStream in = new java.io.FileInputStream(navFile)) {
+            org.xmlpull.v1.XmlPullParser xpp = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
+            xpp.setInput(in, null);
+            boolean inToc = false;
+            String title = "";
+            for (int event = xpp.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = xpp.next()) {
+                String name = xpp.getName();
+                if (event == org.xmlpull.v1.XmlPullParser.START_TAG && (name.equals("navMap") || name.equals("nav"))) {
+                    inToc = name.equals("navMap") || "toc".equals(xpp.getAttributeValue(null, "epub:type"));
+                } else if (event == org.xmlpull.v1.XmlPullParser.END_TAG && (name.equals("navMap") || name.equals("nav"))) {
+                    inToc = false;
+                } else if (inToc && event == org.xmlpull.v1.XmlPullParser.START_TAG && name.equals("text")) {
+                    title = xpp.nextText().trim();
+                } else if (inToc && event == org.xmlpull.v1.XmlPullParser.START_TAG && (name.equals("content") || name.equals("a"))) {
+                    TableOfContent.Chapter chapter = new TableOfContent.Chapter();
+                    chapter.setSeq(String.valueOf(toc.getTotalSize() + 1));
+                    chapter.setUrl(folder + xpp.getAttributeValue(null, name.equals("a") ? "href" : "src"));
+                    chapter.setTitle(name.equals("a") ? xpp.nextText().trim() : title);
+                    toc.addChapter(chapter);
+                }
+            }
+        }
+        return toc;
     }
 
     private fixedlayout.FixedLayoutAdapter fixedAdapter;
@@ -1264,7 +1312,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                         android.widget.Toast.makeText(PlayerActivity.this, exception.getMessage(), android.widget.Toast.LENGTH_LONG).show();
                     }
                 });
-        fixedAdapter = new fixedlayout.FixedLayoutAdapter(this, mediaPath, isbn, extras.getInt("book_id"), null, false);
+        fixedAdapter = new fixedlayout.FixedLayoutAdapter(this, mediaPath, isbn, extras.getLong("book_id"), null, false);
         fixedAdapter.buildPageSpreads(getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
         // Text annotations: a new box's colours and the bounds it is moved in; the boxes touched on a page come to this activity
@@ -1764,7 +1812,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         addPageSeekbar();
         addPageBookmark();
         if (!chapters.isEmpty()) {
-            loadChapter(0);
+            loadChapter(chapterIndex);
         }
     }
 

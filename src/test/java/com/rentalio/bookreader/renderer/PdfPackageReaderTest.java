@@ -127,7 +127,7 @@ public class PdfPackageReaderTest {
     /** Opened by the host, with its search query (empty: none). */
     public static PlayerActivity open(File book, String searchQuery) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5L)
                 .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", ISBN)
                 .putExtra("searchQuery", searchQuery);
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
@@ -247,7 +247,7 @@ public class PdfPackageReaderTest {
         shelf.insertUserBookMapping(70, books, false);
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5L)
                 .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", ISBN).putExtra("UserID", 70L);
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
@@ -260,5 +260,19 @@ public class PdfPackageReaderTest {
     public void aPdfThatTheBooksPasswordDoesNotOpenShowsTheMessage() throws Exception {
         open(pdfPackage(tmp.getRoot(), "another-password-000"));
         assertEquals("SampleFixed Book Not Supported, Kindly Contact our Sales Team", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On a tablet held in landscape a package opened from the module shows its pages two a view. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void opensOnATabletInLandscapeInSpreads() throws Exception {
+        com.dralanix.reader.ReaderStart start = new com.dralanix.reader.ReaderStart();
+        start.type = "PDF";
+        start.isbn = ISBN;
+        start.encrypted = true;
+        Intent intent = start.intent(pdfPackage(ByteEncoder.encode((ISBN + "Sample Book").getBytes()).substring(0, 20)).getPath());
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        assertEquals(2, ((fixedlayout.FixedLayoutAdapter) pager.getAdapter()).getSpread(0).length);
     }
 }

@@ -37,7 +37,7 @@ public class PlayerActivityTest {
     private PlayerActivity open(File book, boolean encrypt, String encryptionType, String lastPage) {
         TestBooks.install(ApplicationProvider.getApplicationContext(), 7);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7L)
                 .putExtra("isEncrypt", encrypt).putExtra("encryptionType", encryptionType)
                 .putExtra("ISBN", "9780000001234").putExtra("lastPageSync", lastPage);
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
@@ -124,7 +124,7 @@ public class PlayerActivityTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", TestBooks.epub(tmp.newFolder(), null, null).getPath()).putExtra("book_id", 9)
+                .putExtra("media_path", TestBooks.epub(tmp.newFolder(), null, null).getPath()).putExtra("book_id", 9L)
                 .putExtra("encryptionType", "");
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         assertTrue(loaded(reader(activity)).contains("<p>Chapter one.</p>"));

@@ -67,7 +67,7 @@ public class PlayerAnnotationTest {
         File book = TestBooks.epub(tmp.newFolder(), null, null);
         TestBooks.install(ApplicationProvider.getApplicationContext(), 7);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7L)
                 .putExtra("UserID", userId).putExtra("cloudFirstName", "Ann").putExtra("cloudLastName", "Lee")
                 .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234")
                 .putExtra("token", token).putExtra("Rolename", "LEARNER");

@@ -2,16 +2,22 @@ package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.dralanix.reader.ReaderStart;
 import com.dralanix.server.DralanixServer;
+import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.renderer.TestBooks;
 import com.rentalio.service.networkcall.HttpMethod;
@@ -54,7 +60,7 @@ public class PlayerCloseTest {
             TestBooks.install(context, 7);
             Intent intent = new Intent(context, PlayerActivity.class)
                     .putExtra("media_path", TestBooks.epub(tmp.newFolder(), null, null).getPath())
-                    .putExtra("booktype", "EPUB").putExtra("book_id", 7).putExtra("encryptionType", "")
+                    .putExtra("booktype", "EPUB").putExtra("book_id", 7L).putExtra("encryptionType", "")
                     .putExtra("UserID", 3L).putExtra("token", token).putExtra("version", "1.0");
             ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
             View back = new View(controller.get());
@@ -74,6 +80,64 @@ public class PlayerCloseTest {
                 folio = new JSONObject(last.getResponseBody()).getString("LastPageFolio");
             }
             assertEquals(1, new JSONObject(folio).getInt("page"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Last position: a book closed on page 3 of its second chapter, opened again from the module with no page from
+     * the host, opens there (the position goes to the server on close and comes back before the book opens).
+     */
+    @Test
+    public void aBookOpenedAgainWithoutAPageOpensWhereItWasClosed() throws Exception {
+        java.lang.reflect.Field instance = com.rentalio.epubreader.database.DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);   // DatabaseManager is a singleton: this test's application, as in a new process
+        DralanixServer server = new DralanixServer(0, Collections.singletonMap("reader@example.org", "secret"));
+        server.start();
+        try {
+            Context context = ApplicationProvider.getApplicationContext();
+            if (!WorkManager.isInitialized()) WorkManager.initialize(context, new Configuration.Builder().build());
+            NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/dev1/ANDROID/authenticateUser", context);
+            login.setRequestBody("", "{\"user\":{\"userName\":\"reader@example.org\",\"password\":\"secret\"}}");
+            login.execute(HttpMethod.POST);
+            ReaderStart start = new ReaderStart();
+            start.server = server.root();
+            start.token = new JSONObject(login.getResponseBody()).getString("userToken");
+            String book = TestBooks.epub(tmp.newFolder(), null, null).getPath();
+
+            ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, start.intent(book)).setup();
+            PlayerActivity activity = controller.get();
+            View contents = new View(activity);
+            contents.setId(R.id.action_toc);
+            activity.onMenuItemClick(contents);
+            ShadowLooper.idleMainLooper();
+            FrameLayout container = (FrameLayout) activity.findViewById(R.id.reader_container);
+            ((ListView) container.getChildAt(1)).performItemClick(null, 1, 1);
+            activity.onChapterPages(800, 4);
+            activity.onPageChanged(2);
+            View back = new View(activity);
+            back.setId(R.id.action_back);
+            activity.onMenuItemClick(back);
+            controller.pause().stop().destroy();
+            NetworkRequest last = new NetworkRequest(server.root() + "services/api/reader/books/"
+                    + Utils.getDeviceId(context) + "/ANDROID/7/getLastPageAccessed", context);
+            last.addHeader("usertoken", start.token);
+            String folio = "";
+            for (int i = 0; i < 250 && folio.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                last.execute(HttpMethod.GET);
+                folio = new JSONObject(last.getResponseBody()).getString("LastPageFolio");
+            }
+
+            PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, start.intent(book)).setup().get();
+            EpubPaginationView reader = (EpubPaginationView) ((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(0);
+            assertTrue(shadowOf(reader).getLastLoadDataWithBaseURL().data.contains("<p>Chapter two.</p>"));
+            again.onChapterPages(800, 4);
+            ShadowLooper.idleMainLooper();
+            assertEquals("3 / 4", ((TextView) again.findViewById(R.id.tv_page_label)).getText().toString().substring(0, 5));
         } finally {
             server.stop();
         }

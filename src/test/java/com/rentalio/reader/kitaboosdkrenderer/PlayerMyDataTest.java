@@ -124,7 +124,7 @@ public class PlayerMyDataTest {
             TestBooks.install(ApplicationProvider.getApplicationContext(), 7);
             Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
                     .putExtra("media_path", TestBooks.epub(tmp.newFolder(), null, null).getPath()).putExtra("booktype", "EPUB")
-                    .putExtra("book_id", 7).putExtra("UserID", ANN).putExtra("isEncrypt", false).putExtra("encryptionType", "")
+                    .putExtra("book_id", 7L).putExtra("UserID", ANN).putExtra("isEncrypt", false).putExtra("encryptionType", "")
                     .putExtra("ISBN", "9780000001234").putExtra("token", ann).putExtra("Rolename", "LEARNER");
             PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
             FrameLayout container = (FrameLayout) activity.findViewById(R.id.reader_container);

@@ -136,7 +136,7 @@ public class PlayerNavigationTest {
         File book = TestBooks.epub(tmp.newFolder(), null, null);
         TestBooks.install(ApplicationProvider.getApplicationContext(), bookId);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", bookId)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", (long) bookId)
                 .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("searchQuery", searchQuery);
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }

@@ -87,7 +87,7 @@ public class PlayerReviewTest {
             String key = ByteEncoder.encode((PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20);
             Intent intent = new Intent(context, PlayerActivity.class)
                     .putExtra("media_path", PdfPackageReaderTest.pdfPackage(tmp.getRoot(), key).getPath()).putExtra("booktype", "PDF")
-                    .putExtra("book_id", 5).putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", PdfPackageReaderTest.ISBN)
+                    .putExtra("book_id", 5L).putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", PdfPackageReaderTest.ISBN)
                     .putExtra("UserID", (long) Math.abs("teacher".hashCode())).putExtra("token", login(server, "teacher"))
                     .putExtra("Rolename", "INSTRUCTOR").putExtra("version", "1.0");
             PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();

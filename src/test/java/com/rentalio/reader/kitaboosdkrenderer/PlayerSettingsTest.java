@@ -1,6 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -31,7 +32,7 @@ public class PlayerSettingsTest {
 
     private PlayerActivity open(File book) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7L)
                 .putExtra("UserID", 42L).putExtra("isEncrypt", false).putExtra("encryptionType", "")
                 .putExtra("ISBN", "9780000001234");
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
@@ -72,5 +73,7 @@ public class PlayerSettingsTest {
         ((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(1).findViewById(R.id.tv_set_setting).performClick();
         assertEquals("1", prefs.getString("42_7_text_alignment_mode", null));
         assertEquals("textSizeOne", prefs.getString("42_7_font_size", null));
+        ShadowLooper.idleMainLooper();   // the panel is laid out, its scroll-mode switch with it
+        assertTrue(((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(1).findViewById(R.id.scroll_mode).getWidth() > 0);
     }
 }

@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dralanix.reader.ReaderStart;
 import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.renderer.TestBooks;
 
 import java.io.File;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,14 +34,21 @@ public class PlayerTocTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The Contents item lists the book's chapters, numbered; a tap opens that chapter and closes the list. */
+    @org.junit.Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field instance = com.rentalio.epubreader.database.DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);   // DatabaseManager is a singleton: this test's application, as in a new process
+    }
+
+    /**
+     * The Contents item lists the book's chapters, numbered, with the titles of its toc.ncx (stored with its spine
+     * when the book opens the first time); a tap opens that chapter and closes the list.
+     */
     @Test
     public void contentsItemListsChaptersAndOpensTheTappedOne() throws Exception {
         File book = TestBooks.epub(tmp.newFolder(), null, null);
-        TestBooks.install(ApplicationProvider.getApplicationContext(), 7);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
-                .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234");
+        Intent intent = new ReaderStart().intent(book.getPath());
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         FrameLayout container = (FrameLayout) activity.findViewById(R.id.reader_container);
         EpubPaginationView reader = (EpubPaginationView) container.getChildAt(0);
@@ -60,4 +70,41 @@ public class PlayerTocTest {
         assertEquals(1, container.getChildCount());
         assertNull(container.getChildAt(1));
     }
+
+    /**
+     * Two books opened one after the other from the module: the second (another id, an EPUB 3 with a navigation
+     * document) shows its own chapter and its own contents, not the first book's.
+     */
+    @Test
+    public void aSecondBookHasItsOwnSpineAndContents() throws Exception {
+        Robolectric.buildActivity(PlayerActivity.class, new ReaderStart().intent(TestBooks.epub(tmp.newFolder(), null, null).getPath())).setup();
+        File second = tmp.newFolder();
+        TestBooks.epub(second, null, null);
+        new File(second, "OEBPS/toc.ncx").delete();
+        FileUtils.writeStringToFile(new File(second, "OEBPS/content.opf"), "<?xml version=\"1.0\"?><package "
+                + "xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\"><metadata/><manifest>"
+                + "<item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>"
+                + "<item id=\"a\" href=\"text/alpha.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                + "<spine><itemref idref=\"a\"/></spine></package>", "UTF-8");
+        FileUtils.writeStringToFile(new File(second, "OEBPS/nav.xhtml"), "<html xmlns:epub=\"http://www.idpf.org/2007/ops\"><body>"
+                + "<nav epub:type=\"toc\"><ol><li><a href=\"text/alpha.xhtml\">Alpha</a></li></ol></nav>"
+                + "<nav epub:type=\"landmarks\"><ol><li><a href=\"text/alpha.xhtml\">Start</a></li></ol></nav></body></html>", "UTF-8");
+        FileUtils.writeStringToFile(new File(second, "OEBPS/text/alpha.xhtml"), "<html><head><title>Alpha</title></head><body><p>Alpha text.</p></body></html>", "UTF-8");
+        ReaderStart start = new ReaderStart();
+        start.bookId = 8;
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, start.intent(second.getPath())).setup().get();
+        FrameLayout container = (FrameLayout) activity.findViewById(R.id.reader_container);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf((EpubPaginationView) container.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("<p>Alpha text.</p>"));
+
+        View contents = new View(activity);
+        contents.setId(R.id.action_toc);
+        activity.onMenuItemClick(contents);
+        ListView list = (ListView) container.getChildAt(1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getCount());
+        assertEquals("Alpha", ((TextView) list.getChildAt(0).findViewById(R.id.txttocname)).getText().toString());
+    }
 }
+

@@ -60,7 +60,7 @@ public class PlayerToolsTest {
     private PlayerActivity open() throws Exception {
         File book = TestBooks.epub(tmp.newFolder(), null, null);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7L)
                 .putExtra("UserID", 42L).putExtra("isEncrypt", false).putExtra("encryptionType", "")
                 .putExtra("ISBN", "9780000001234");
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();

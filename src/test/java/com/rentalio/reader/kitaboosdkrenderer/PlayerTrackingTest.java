@@ -60,7 +60,7 @@ public class PlayerTrackingTest {
             File book = TestBooks.epub(tmp.newFolder(), null, null);
             TestBooks.install(context, 7);
             Intent intent = new Intent(context, PlayerActivity.class).putExtra("media_path", book.getPath())
-                    .putExtra("booktype", "EPUB").putExtra("book_id", 7).putExtra("UserID", 5L).putExtra("token", token)
+                    .putExtra("booktype", "EPUB").putExtra("book_id", 7L).putExtra("UserID", 5L).putExtra("token", token)
                     .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234");
             ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
             PlayerActivity activity = controller.get();

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.pager.PagePagerAdapter;
 
+import com.dralanix.reader.ReaderStart;
 import com.rentalio.commons.notifier.GlobalDataManager;
 
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
@@ -41,7 +42,7 @@ public class FixedEpubReaderTest {
     private PlayerActivity open(File book, boolean encrypt, String encryptionType, String lastPage) {
         TestBooks.installFixed(ApplicationProvider.getApplicationContext(), 9);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 9)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 9L)
                 .putExtra("isEncrypt", encrypt).putExtra("encryptionType", encryptionType)
                 .putExtra("ISBN", "9780000001234").putExtra("lastPageSync", lastPage);
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
@@ -121,5 +122,21 @@ public class FixedEpubReaderTest {
         // A V2 book read with the V3 key stays cipher text.
         PlayerActivity activity = open(TestBooks.fixedEpub(tmp.newFolder(), "1234978000000"), true, "V3", null);
         assertTrue(!loaded(spread(activity, 0).getmFirstEpubPageView()).contains("<p>Fixed page 1.</p>"));
+    }
+
+    /** Opened from the module, a page that Android reports loaded is shown and named by the label (no selection colour set: the engine's own). */
+    @Test
+    public void aPageAndroidReportsLoadedIsShown() throws Exception {
+        java.lang.reflect.Field instance = com.rentalio.epubreader.database.DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);   // DatabaseManager is a singleton: this test's application, as in a new process
+        Intent intent = new ReaderStart().intent(TestBooks.fixedEpub(tmp.newFolder(), null).getPath());
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        settle();
+        FixedEpubWebView page = spread(activity, 0).getmFirstEpubPageView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///page");
+        assertEquals(android.view.View.VISIBLE, page.getVisibility());
+        assertTrue(((android.widget.TextView) activity.findViewById(com.rentalio.reader.kitaboosdkrenderer.R.id.tv_page_label))
+                .getText().toString().startsWith("1 / "));
     }
 }

@@ -71,7 +71,7 @@ public class BookExpiryTest {
         File book = TestBooks.epub(tmp.newFolder(), null, null);
         TestBooks.install(context, 7);
         Intent intent = new Intent(context, PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7L)
                 .putExtra("isEncrypt", false).putExtra("encryptionType", "").putExtra("ISBN", "9780000001234");
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         long expiry = System.currentTimeMillis() + 60000;
