@@ -287,6 +287,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         commands = RxBus.getInstance().toFlowable().subscribe(this::onReaderCommand);
         GlobalDataManager.getInstance().setProtractorUpdateDeleteListener(this);
         buildActionbar();
+        fetchUserSettings();
         trackBookOpen(extras);
         switch (bookType) {
             case REFLOWEPUB:
@@ -327,14 +328,40 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         addActionItem(R.id.action_pen_undo, R.string.action_pen_undo, Gravity.RIGHT);
         addActionItem(R.id.action_pen_eraser, R.string.action_pen_eraser, Gravity.RIGHT);
         addActionItem(R.id.action_mydata, R.string.action_mydata, Gravity.RIGHT);
-        if ("INSTRUCTOR".equalsIgnoreCase(getIntent().getStringExtra("Rolename")) && themeSettings().getIsStudentReviewEnabled()) {
-            addActionItem(R.id.action_review, R.string.action_review, Gravity.RIGHT);
-        }
         if (bookType == EBookType.FIXEDKITABOO) {
             addActionItem(R.id.action_text_annotation, R.string.action_text_annotation, Gravity.RIGHT);
         }
         actionbar.build();
         ((FrameLayout) findViewById(R.id.actionbar_holder)).addView(actionbar);
+    }
+
+    /**
+     * The user's reader settings from the server (fetchUserSetting, read by UserSettingParser): the share lists of notes
+     * and highlights, which a class without its own sharingSetting takes, and the teacher's review (the Review item).
+     */
+    private void fetchUserSettings() {
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).getTheamOfUser(getIntent().getStringExtra("token"),
+                new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse response) {
+                        com.rentalio.kitaboocloud.datamodel.UserSettingVO settings =
+                                ((com.rentalio.service.response.UserSetttingResponse) response).getSettingVO();
+                        GlobalDataManager.getInstance().set_NoteStudentStudentEnable(settings.isNoteStudentStudentEnable());
+                        GlobalDataManager.getInstance().set_isNoteTeacherStudentEnable(settings.isNoteTeacherStudentEnable());
+                        GlobalDataManager.getInstance().set_isHighlightStudentStudentEnable(settings.isHighlightStudentStudentEnable());
+                        GlobalDataManager.getInstance().set_isHighlightTeacherStudentEnable(settings.isHighlightTeacherStudentEnable());
+                        themeSettings().setIsStudentReviewEnabled(settings.getIsStudentReviewEnabled());
+                        if ("INSTRUCTOR".equalsIgnoreCase(getIntent().getStringExtra("Rolename")) && themeSettings().getIsStudentReviewEnabled()) {
+                            addActionItem(R.id.action_review, R.string.action_review, Gravity.RIGHT);
+                            actionbar.build();
+                        }
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException error) {
+                        Log.i(TAG, "The user's settings could not be fetched: " + error);
+                    }
+                });
     }
 
     private void addActionItem(int id, int title, int gravity) {

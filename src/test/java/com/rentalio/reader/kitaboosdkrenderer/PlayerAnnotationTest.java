@@ -228,14 +228,19 @@ public class PlayerAnnotationTest {
     public void noteSharedWithAClassmate() throws Exception {
         DralanixServer server = startServer();
         try {
-            // the class has no sharing settings of its own: the reader's (learners may share notes) apply
+            // the class has no sharing settings of its own: the user's reader settings (learners may share notes) apply
             server.putClass("7", "5", "Class 5", "teacher", "ann", "bo");
-            GlobalDataManager.getInstance().set_NoteStudentStudentEnable(true);
+            server.putUserSetting("ann", new JSONObject("{\"clientSetting\":{},\"instituteSetting\":{\"readerSetting\":{\"userDataList\":"
+                    + "[{\"name\":\"NOTES\",\"enable\":true,\"shareList\":[{\"name\":\"STUDENT-STUDENT\",\"enable\":true}]}]}}}"));
             NetworkRequest login = new NetworkRequest(server.root() + "services/api/reader/user/d/ANDROID/authenticateUser",
                     ApplicationProvider.getApplicationContext());
             login.setRequestBody("", "{\"user\":{\"userName\":\"ann\",\"password\":\"secret\"}}");
             login.execute(HttpMethod.POST);
             open(new JSONObject(login.getResponseBody()).getString("userToken"), Math.abs("ann".hashCode()));
+            for (int i = 0; i < 250 && !GlobalDataManager.getInstance().is_NoteStudentStudentEnable(); i++) {   // the settings come back
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
 
             select("Chapter", "{\"start\":0,\"end\":0}").getContentView().findViewById(R.id.highlight_action_note).performClick();
             Dialog note = ShadowDialog.getLatestDialog();

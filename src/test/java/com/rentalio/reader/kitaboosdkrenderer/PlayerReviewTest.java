@@ -1,6 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.rentalio.bookreader.utils.ByteEncoder;
 import com.rentalio.bookreader.views.ZoomablePage;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.actionbar.DralanixActionbar;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.IServiceResponseListener;
@@ -90,13 +92,21 @@ public class PlayerReviewTest {
                     .putExtra("book_id", 5L).putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", PdfPackageReaderTest.ISBN)
                     .putExtra("UserID", (long) Math.abs("teacher".hashCode())).putExtra("token", login(server, "teacher"))
                     .putExtra("Rolename", "INSTRUCTOR").putExtra("version", "1.0");
+            // without "ENABLE REVIEW" in the teacher's reader settings the bar has no Review item; with it, it has
+            server.putUserSetting("teacher", new JSONObject("{\"clientSetting\":{},\"instituteSetting\":{\"readerSetting\":{}}}"));
+            PlayerActivity without = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+            PdfPackageReaderTest.await(() -> SDKManager.getInstance().getmThemeUserSettingVo() != null
+                    && !SDKManager.getInstance().getmThemeUserSettingVo().getIsStudentReviewEnabled());
+            assertNull(((DralanixActionbar) ((FrameLayout) without.findViewById(R.id.actionbar_holder)).getChildAt(0)).getItem(R.id.action_review));
+            server.putUserSetting("teacher", new JSONObject("{\"clientSetting\":{},\"instituteSetting\":{\"readerSetting\":{\"annotationList\":"
+                    + "[{\"name\":\"ENABLE REVIEW\",\"enable\":true}]}}}"));
             PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
             final FrameLayout container = (FrameLayout) activity.findViewById(R.id.reader_container);
             final ZoomablePage page = (ZoomablePage) container.getChildAt(0).findViewWithTag(0);
 
-            android.view.View item = new android.view.View(activity); // the bar's ninth item stands in its overflow menu
-            item.setId(R.id.action_review);
-            activity.onMenuItemClick(item);
+            final DralanixActionbar bar = (DralanixActionbar) ((FrameLayout) activity.findViewById(R.id.actionbar_holder)).getChildAt(0);
+            PdfPackageReaderTest.await(() -> bar.getItem(R.id.action_review) != null);
+            activity.onMenuItemClick(bar.getItem(R.id.action_review)); // the bar's ninth item stands in its overflow menu
             PdfPackageReaderTest.await(() -> container.getChildAt(container.getChildCount() - 1) instanceof ListView);
             ListView list = (ListView) container.getChildAt(container.getChildCount() - 1);
             assertEquals("Class 1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtusername)).getText().toString());
