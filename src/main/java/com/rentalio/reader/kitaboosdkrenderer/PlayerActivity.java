@@ -268,6 +268,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         DralanixSDKModel.getInstance().setUserID(user.getUserID());
         DralanixSDKModel.getInstance().setUserToken(extras.getString("token"));
         String lastPage = extras.getString("lastPageSync");
+        // No page from the host: the position the server keeps (fetched by the module before the book opened)
+        com.rentalio.service.response.FetchBookLastVisitedFolioResponce saved = GlobalDataManager.getInstance().getLastVisitedPageVO();
+        if ((lastPage == null || lastPage.isEmpty()) && saved != null) {
+            lastPage = saved.getmPage();
+            chapterIndex = saved.getmChapterid();
+        }
         if (lastPage != null && lastPage.matches("\\d+") && Integer.parseInt(lastPage) > 0) {
             pendingPage = Integer.parseInt(lastPage) - 1;
         }
@@ -276,7 +282,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         bookType = detector.detect(mediaPath);
         Log.i(TAG, "Book " + extras.get("book_id") + " (" + extras.getString("booktype") + ") opens as " + bookType);
 
-        BookExpiryUtils.setBookOpenTime(this, (long) extras.getInt("book_id"));
+        BookExpiryUtils.setBookOpenTime(this, extras.getLong("book_id"));
         new HtmlBookExpiryReceiver().registerCallBack(this);
         new PdfBookExpiryReceiver().registerCallBack(this);
         new UserExpiryAlarm().registerCallBack(this);
@@ -284,6 +290,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         commands = RxBus.getInstance().toFlowable().subscribe(this::onReaderCommand);
         GlobalDataManager.getInstance().setProtractorUpdateDeleteListener(this);
         buildActionbar();
+        fetchUserSettings();
         trackBookOpen(extras);
         switch (bookType) {
             case REFLOWEPUB:
@@ -294,7 +301,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                 break;
             case FIXEDEPUB:
                 UserBookVO fixedBook = new UserBookVO();
-                fixedBook.setBookID(extras.getInt("book_id"));
+                fixedBook.setBookID(extras.getLong("book_id"));
                 installSpine(fixedBook, detector.packageFile());
                 openFixedLayout(fixedBook, new File(detector.packageFile()).getParent());
                 break;
@@ -324,14 +331,40 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         addActionItem(R.id.action_pen_undo, R.string.action_pen_undo, Gravity.RIGHT);
         addActionItem(R.id.action_pen_eraser, R.string.action_pen_eraser, Gravity.RIGHT);
         addActionItem(R.id.action_mydata, R.string.action_mydata, Gravity.RIGHT);
-        if ("INSTRUCTOR".equalsIgnoreCase(getIntent().getStringExtra("Rolename")) && themeSettings().getIsStudentReviewEnabled()) {
-            addActionItem(R.id.action_review, R.string.action_review, Gravity.RIGHT);
-        }
         if (bookType == EBookType.FIXEDKITABOO) {
             addActionItem(R.id.action_text_annotation, R.string.action_text_annotation, Gravity.RIGHT);
         }
         actionbar.build();
         ((FrameLayout) findViewById(R.id.actionbar_holder)).addView(actionbar);
+    }
+
+    /**
+     * The user's reader settings from the server (fetchUserSetting, read by UserSettingParser): the share lists of notes
+     * and highlights, which a class without its own sharingSetting takes, and the teacher's review (the Review item).
+     */
+    private void fetchUserSettings() {
+        new DralanixServiceAdapter(this, DralanixSDKModel.getInstance().getClientID()).getTheamOfUser(getIntent().getStringExtra("token"),
+                new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse response) {
+                        com.rentalio.kitaboocloud.datamodel.UserSettingVO settings =
+                                ((com.rentalio.service.response.UserSetttingResponse) response).getSettingVO();
+                        GlobalDataManager.getInstance().set_NoteStudentStudentEnable(settings.isNoteStudentStudentEnable());
+                        GlobalDataManager.getInstance().set_isNoteTeacherStudentEnable(settings.isNoteTeacherStudentEnable());
+                        GlobalDataManager.getInstance().set_isHighlightStudentStudentEnable(settings.isHighlightStudentStudentEnable());
+                        GlobalDataManager.getInstance().set_isHighlightTeacherStudentEnable(settings.isHighlightTeacherStudentEnable());
+                        themeSettings().setIsStudentReviewEnabled(settings.getIsStudentReviewEnabled());
+                        if ("INSTRUCTOR".equalsIgnoreCase(getIntent().getStringExtra("Rolename")) && themeSettings().getIsStudentReviewEnabled()) {
+                            addActionItem(R.id.action_review, R.string.action_review, Gravity.RIGHT);
+                            actionbar.build();
+                        }
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException error) {
+                        Log.i(TAG, "The user's settings could not be fetched: " + error);
+                    }
+                });
     }
 
     private void addActionItem(int id, int title, int gravity) {
@@ -756,7 +789,8 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
             JSONObject tracking = new JSONObject();
             try {
                 JSONObject folio = new JSONObject().put("chapter", chapters.isEmpty() ? "" : chapters.get(chapterIndex))
-                        .put("page", pageIndex + 1);
+                        .put("chapterid", chapterIndex).put("page", (fixedPager != null ? fixedPager.getCurrentItem() : pager != null
+                                ? pager.getCurrentItem() * (pages.size() > pager.getAdapter().getCount() ? 2 : 1) : pageIndex) + 1);
                 tracking.put("trackings", new JSONArray().put(new JSONObject().put("bookID", extras.getLong("book_id"))
                         .put("lastPageFolio", folio.toString())));
             } catch (JSONException e) {
@@ -1236,13 +1270,15 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     /**
      * A book opened the first time has no spine in the reader database yet: the package file's manifest and spine
-     * are read into the book and stored (DatabaseManager.insertSpine), where BookDataStore reads the reading order.
+     * are read into the book and stored (DatabaseManager.insertSpine), where BookDataStore reads the reading order;
+     * its contents (nav document or toc.ncx) with it (DatabaseManager.insertTableOfContents).
      */
     private void installSpine(UserBookVO book, String packageFile) {
         TableOfContent stored = BookDataStore.getInstance().loadTableOfContent(book, this);
         if (!stored.getSpines().isEmpty() || !stored.getChapterList().isEmpty()) {
             return;
         }
+        String navHref = null;
         try (java.io.FileInputStream in = new java.io.FileInputStream(packageFile)) {
             org.xmlpull.v1.XmlPullParser xpp = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
             xpp.setInput(in, null);
@@ -1252,14 +1288,53 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     item.id = xpp.getAttributeValue(null, "id");
                     item.href = xpp.getAttributeValue(null, "href");
                     book.getManifestList().add(item);
+                    if (String.valueOf(xpp.getAttributeValue(null, "properties")).contains("nav")
+                            || navHref == null && "application/x-dtbncx+xml".equals(xpp.getAttributeValue(null, "media-type"))) {
+                        navHref = item.href;
+                    }
                 } else if (event == org.xmlpull.v1.XmlPullParser.START_TAG && xpp.getName().equals("itemref")) {
                     book.getSpineList().add(xpp.getAttributeValue(null, "idref"));
                 }
             }
             DatabaseManager.getInstance(this).insertSpine(book, book.getBookID());
+            if (navHref != null) {
+                DatabaseManager.getInstance(this).insertTableOfContents(readContents(new File(new File(packageFile).getParent(), navHref),
+                        navHref.substring(0, navHref.lastIndexOf('/') + 1)), book.getBookID());
+            }
         } catch (Exception e) {
             Log.e(TAG, "The spine of " + packageFile + " could not be read", e);
     }
+    }
+
+    /**
+     * The book's contents from its navigation document (the nav of epub:type "toc") or its toc.ncx (the navMap): one
+     * chapter per link, its title and its url in the package's folder (folder: the navigation file's, from there).
+     */
+    private TableOfContent readContents(File navFile, String folder) throws Exception {
+        TableOfContent toc = new TableOfContent();
+        try (java.io.FileInputStream in = new java.io.FileInputStream(navFile)) {
+            org.xmlpull.v1.XmlPullParser xpp = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
+            xpp.setInput(in, null);
+            boolean inToc = false;
+            String title = "";
+            for (int event = xpp.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = xpp.next()) {
+                String name = xpp.getName();
+                if (event == org.xmlpull.v1.XmlPullParser.START_TAG && (name.equals("navMap") || name.equals("nav"))) {
+                    inToc = name.equals("navMap") || "toc".equals(xpp.getAttributeValue(null, "epub:type"));
+                } else if (event == org.xmlpull.v1.XmlPullParser.END_TAG && (name.equals("navMap") || name.equals("nav"))) {
+                    inToc = false;
+                } else if (inToc && event == org.xmlpull.v1.XmlPullParser.START_TAG && name.equals("text")) {
+                    title = xpp.nextText().trim();
+                } else if (inToc && event == org.xmlpull.v1.XmlPullParser.START_TAG && (name.equals("content") || name.equals("a"))) {
+                    TableOfContent.Chapter chapter = new TableOfContent.Chapter();
+                    chapter.setSeq(String.valueOf(toc.getTotalSize() + 1));
+                    chapter.setUrl(folder + xpp.getAttributeValue(null, name.equals("a") ? "href" : "src"));
+                    chapter.setTitle(name.equals("a") ? xpp.nextText().trim() : title);
+                    toc.addChapter(chapter);
+                }
+            }
+        }
+        return toc;
     }
 
     private fixedlayout.FixedLayoutAdapter fixedAdapter;
@@ -1278,7 +1353,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                         android.widget.Toast.makeText(PlayerActivity.this, exception.getMessage(), android.widget.Toast.LENGTH_LONG).show();
                     }
                 });
-        fixedAdapter = new fixedlayout.FixedLayoutAdapter(this, mediaPath, isbn, extras.getInt("book_id"), null, false);
+        fixedAdapter = new fixedlayout.FixedLayoutAdapter(this, mediaPath, isbn, extras.getLong("book_id"), null, false);
         fixedAdapter.buildPageSpreads(getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
         // Text annotations: a new box's colours and the bounds it is moved in; the boxes touched on a page come to this activity
@@ -1785,7 +1860,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         addPageSeekbar();
         addPageBookmark();
         if (!chapters.isEmpty()) {
-            loadChapter(0);
+            loadChapter(chapterIndex);
         }
     }
 

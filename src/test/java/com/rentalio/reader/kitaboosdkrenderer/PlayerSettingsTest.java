@@ -1,6 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -72,5 +73,7 @@ public class PlayerSettingsTest {
         ((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(1).findViewById(R.id.tv_set_setting).performClick();
         assertEquals("1", prefs.getString("42_7_text_alignment_mode", null));
         assertEquals("textSizeOne", prefs.getString("42_7_font_size", null));
+        ShadowLooper.idleMainLooper();   // the panel is laid out, its scroll-mode switch with it
+        assertTrue(((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(1).findViewById(R.id.scroll_mode).getWidth() > 0);
     }
 }
