@@ -120,7 +120,7 @@ public class PenToolManager {
         for (PentoolVO mark : page.getPenColl()) {
             Path path = mark.arrayToPath(mark.getPointarray());
             path.transform(scale);
-            paint.setColor(Color.parseColor(mark.getColor()));
+            paint.setColor(Color.parseColor(mark.getColor().startsWith("#") ? mark.getColor() : "#" + mark.getColor()));
             paint.setStrokeWidth(mark.getThickness() * zoom);
             canvas.drawPath(path, paint);
         }

@@ -72,6 +72,7 @@ public abstract class RendererBaseView extends FrameLayout {
         }
         if (assetsViewGroup == null) {
             assetsViewGroup = new PageOverlayView(getContext());
+            assetsViewGroup.setWillNotDraw(false);   // its onDraw draws the pen marks, read-aloud word and highlights
             addView(assetsViewGroup, 1, new LayoutParams(0, 0));
             initManagers();
         }

@@ -133,6 +133,26 @@ public class PdfPackageReaderTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
+    /** Opened from the program's start (the module's initDralanix and requestOpenBook, the Intent openBook builds), as book 5. */
+    public static PlayerActivity start(File book) {
+        com.dralanix.reader.ReaderStart start = new com.dralanix.reader.ReaderStart();
+        start.type = "PDF";
+        start.bookId = 5;
+        start.isbn = ISBN;
+        start.encrypted = true;
+        return Robolectric.buildActivity(PlayerActivity.class, start.intent(book.getPath())).setup().get();
+    }
+
+    /** The colour the reader's window shows (its drawn pixels) at a point of a page's overlay, in the overlay's pixels. */
+    public static int windowPixel(android.app.Activity activity, android.view.View overlay, float x, float y) {
+        android.view.View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(bitmap));
+        int[] at = new int[2];
+        overlay.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + Math.round(x), at[1] + Math.round(y));
+    }
+
     /** Taps the reader's bar item. */
     public static void tapItem(PlayerActivity activity, int id) {
         android.view.View item = new android.view.View(activity);

@@ -1,12 +1,16 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
+import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.utils.ByteEncoder;
 import com.rentalio.bookreader.utils.encryptionFixed.EncryptionFixed;
 import com.rentalio.bookreader.views.link.LinkAudioView;
@@ -22,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -32,6 +37,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +86,7 @@ public class PlayerReadAloudTest {
         File book = readAloudPackage(tmp.getRoot());
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(new File(book, "audio/p1.mp3").getPath()))
                 || source.equals(DataSource.toDataSource(new File(book, "audio/p2.mp3").getPath())) ? null : new ShadowMediaPlayer.MediaInfo(2000, 0));
-        return PdfPackageReaderTest.open(book);
+        return PdfPackageReaderTest.start(book);
     }
 
     /** Runs the tasks due on the main looper (the clock stands) while the page's background tasks work. */
@@ -103,10 +109,21 @@ public class PlayerReadAloudTest {
                 : GlobalDataManager.getInstance().getCurrAudioSyncRect().second;
     }
 
+    /** The colour the window shows at the middle of page 1's word (20, 40, 70, 52 in page points). */
+    private static int wordPixel(PlayerActivity activity) throws Exception {
+        ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        final PdfPageView page = (PdfPageView) ((ViewGroup) ((ViewGroup) pager.findViewWithTag(0)).getChildAt(0)).getChildAt(0);
+        await(() -> ((ImageView) page.getChildAt(0)).getDrawable() != null);
+        float zoom = page.getAssetsViewGroup().getCurrZoom();
+        return PdfPackageReaderTest.windowPixel(activity, page.getAssetsViewGroup(), 45 * zoom, 46 * zoom);
+    }
+
     @Test
     @Config(qualifiers = "w1000dp-h1400dp") // a bar wide enough for every item (a narrow one puts the last in its overflow menu)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readToMePlaysThePagesAudioAndTheHighlightFollowsTheWords() throws Exception {
         PlayerActivity activity = openReadAloudBook();
+        assertEquals(Color.RED, wordPixel(activity));   // the page's red box under the word
         activity.findViewById(R.id.action_read_aloud).performClick();
         ShadowAlertDialog controls = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         controls.clickOnItem(1);
@@ -117,6 +134,7 @@ public class PlayerReadAloudTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(new RectF(20, 40, 70, 52), highlighted());
         assertEquals(1L, (long) GlobalDataManager.getInstance().getCurrAudioSyncRect().first);
+        assertNotEquals(Color.RED, wordPixel(activity));   // the word's highlight is seen in the window
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(new RectF(20, 40, 70, 52), highlighted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -125,6 +143,7 @@ public class PlayerReadAloudTest {
         // At the end of the page's audio the highlight goes; read to me stays on the page.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(highlighted());
+        assertEquals(Color.RED, wordPixel(activity));
         ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
         assertEquals(0, pager.getCurrentItem());
     }

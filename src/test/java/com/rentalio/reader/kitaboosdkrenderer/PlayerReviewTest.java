@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job C21: a teacher picks a class and a student in the review item's lists and sees that student's pen marks. */
@@ -58,6 +60,7 @@ public class PlayerReviewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teacherSeesThePickedStudentsPenMarks() throws Exception {
         Map<String, String> users = new HashMap<String, String>();
         users.put("teacher", "secret");
@@ -68,9 +71,9 @@ public class PlayerReviewTest {
             Context context = ApplicationProvider.getApplicationContext();
             ServiceConstant.SERVICE_SERVER_ROOT = server.root();
             server.putClass("5", "c1", "Class 1", "teacher", "stu");
-            // the student syncs a pen mark on page p1 and submits the book's work
+            // the student syncs a pen mark on page p1 (a line across the page's white half) and submits the book's work
             String student = login(server, "stu");
-            String pen = URLEncoder.encode("{\"LineStyle\":\"0\",\"LineWidth\":\"3\",\"LineColor\":\"#ff0000\",\"PathPoints\":\"[{\\\"x\\\":7,\\\"y\\\":9}]\"}", "UTF-8");
+            String pen = URLEncoder.encode("{\"LineStyle\":\"0\",\"LineWidth\":\"3\",\"LineColor\":\"#ff0000\",\"PathPoints\":\"[{\\\"x\\\":20,\\\"y\\\":300},{\\\"x\\\":120,\\\"y\\\":300}]\"}", "UTF-8");
             final boolean[] done = new boolean[2];
             IServiceResponseListener listener = new IServiceResponseListener() {
                 public void requestCompleted(IServiceResponse response) { done[done[0] ? 1 : 0] = true; }
@@ -112,8 +115,12 @@ public class PlayerReviewTest {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             }
             PentoolVO mark = pageView.getData().getPenColl().get(0);
-            assertEquals(9, mark.getPointarray().get(0).y);
+            assertEquals(300, mark.getPointarray().get(0).y);
             assertEquals("#ff0000", mark.getColor());
+            // the student's mark is seen in the window: red over the page's white
+            int seen = PdfPackageReaderTest.windowPixel(activity, pageView.getAssetsViewGroup(),
+                    70 * pageView.getAssetsViewGroup().getCurrZoom(), 300 * pageView.getAssetsViewGroup().getCurrZoom());
+            assertTrue(Color.red(seen) > 200 && Color.green(seen) < 100);
             assertTrue(GlobalDataManager.getInstance().isReviewMode());
             assertEquals(1, container.getChildCount());
         } finally {

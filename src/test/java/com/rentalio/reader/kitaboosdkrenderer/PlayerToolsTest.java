@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The reader's input tools as PlayerActivity joins them: the pen, fill-in-the-blank and drop-down answers. */
@@ -186,6 +187,38 @@ public class PlayerToolsTest {
         final PdfPageView again = firstPdfPage(PdfPackageReaderTest.open(book));
         PdfPackageReaderTest.await(() -> again.getData().getPenColl().size() == 1);
         assertEquals(6, again.getData().getPenColl().get(0).getPointarray().size());
+    }
+
+    /** The page of the window is drawn: its image rendered and its overlay's pen marks loaded. */
+    private static PdfPageView drawnPdfPage(PlayerActivity activity, final int marks) throws Exception {
+        final PdfPageView page = firstPdfPage(activity);
+        PdfPackageReaderTest.await(() -> ((android.widget.ImageView) page.getChildAt(0)).getDrawable() != null
+                && page.getData().getPenColl().size() == marks);
+        return page;
+    }
+
+    /**
+     * A stroke drawn on a PDF page is seen in the window's pixels in the colour picked (blue over the page's red box),
+     * and so is the stored stroke (its colour kept without '#') when the book is opened again from the module.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void penStrokeIsSeenOnThePdfPageInThePickedColour() throws Exception {
+        GlobalDataManager.getInstance().destroy();   // the pages of books opened by earlier tests are gone
+        File book = PdfPackageReaderTest.pdfPackage(tmp.getRoot(), ByteEncoder.encode(
+                (PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20));
+        PlayerActivity activity = PdfPackageReaderTest.start(book);
+        PdfPageView page = drawnPdfPage(activity, 0);
+        assertEquals(Color.RED, PdfPackageReaderTest.windowPixel(activity, page.getAssetsViewGroup(), 45, 45));
+        choosePen(activity);
+        draw(page, 20, 20, 30, 30, 40, 40, 50, 50, 60, 60, 70, 70);
+        assertEquals(0xFF01A7FC, PdfPackageReaderTest.windowPixel(activity, page.getAssetsViewGroup(), 45, 45));
+        activity.onMenuItemClick(item(activity, R.id.action_pen));
+
+        SDKManager.getInstance().clearPenMarkerVO();   // a new start of the app knows only the database
+        PlayerActivity again = PdfPackageReaderTest.start(book);
+        PdfPageView reopened = drawnPdfPage(again, 1);
+        assertEquals(0xFF01A7FC, PdfPackageReaderTest.windowPixel(again, reopened.getAssetsViewGroup(), 45, 45));
     }
 
     private java.util.ArrayList<PentoolVO> protractors(PlayerActivity activity) {
