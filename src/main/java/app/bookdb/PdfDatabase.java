@@ -245,12 +245,12 @@ public class PdfDatabase implements Constants {
 
                 do{
                     if(isOneWordToSearch){
-                        String wordID = cursor.getString(7);
+                        String wordID = cursor.getString(cursor.getColumnIndex("wordText"));
                         WordRectVO wordRectVO = new WordRectVO();
-                        float wordX = Float.parseFloat(cursor.getString(2));
-                        float wordY = Float.parseFloat(cursor.getString(3));
-                        float wordLeft = Float.parseFloat(cursor.getString(5));
-                        float wordWidth = Float.parseFloat(cursor.getString(6));
+                        float wordX = Float.parseFloat(cursor.getString(cursor.getColumnIndex("lineY")));
+                        float wordY = Float.parseFloat(cursor.getString(cursor.getColumnIndex("lineH")));
+                        float wordLeft = Float.parseFloat(cursor.getString(cursor.getColumnIndex("wordX")));
+                        float wordWidth = Float.parseFloat(cursor.getString(cursor.getColumnIndex("wordW")));
                         wordRectVO.setLineH(wordY);
                         wordRectVO.setLineY(wordX);
                         wordRectVO.setPageID(pageID);

@@ -3,6 +3,7 @@ package com.rentalio.reader.kitaboosdkrenderer;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.RectF;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -75,7 +76,7 @@ public class PlayerPdfNavigationTest {
 
     /**
      * Opened with the host's query, the search lists the pages holding the word (another word: the empty message); a
-     * tap turns to the hit's page with the word's boxes on it as the book's search highlight. The seekbar dragged to a
+     * tap turns to the hit's page with the word's box (where PdfExtract puts it) as the book's search highlight. The seekbar dragged to a
      * page turns there and follows a turn.
      */
     @Test
@@ -98,6 +99,8 @@ public class PlayerPdfNavigationTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(1, GlobalDataManager.getInstance().getLocalBookData().getSearchRects().size());
         assertEquals(3, GlobalDataManager.getInstance().getLocalBookData().getSearchRects().get(0).getPageID());
+        // the box where PdfExtract puts the word: x 30, width 40, line's foot 80, height 12
+        assertEquals(new RectF(30, 68, 70, 80), GlobalDataManager.getInstance().getLocalBookData().getSearchRects().get(0).getRect());
 
         PageScrollSeekbar seekbar = com.rentalio.commons.sdkDatamodel.SDKManager.getInstance().getParentpageScrollSeekbarView().getPageScrollSeekbar();
         assertEquals(2, seekbar.getMax());
