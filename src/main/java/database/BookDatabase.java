@@ -88,9 +88,25 @@ public class BookDatabase {
         return toc;
     }
 
-    /** The links of a page (by folio), less the page-status marks and the boxes that several links share. */
+    /**
+     * The links of a page (by folio), less the page-status marks and the boxes that several links share; a glossary
+     * link with its word, description and media (the Glossary row PlayerDBManager reads for it).
+     */
     public ArrayList<LinkVO> getLinks(String folioID) {
-        return PdfDatabase.getInstance(context, path).loadLinks(folioID);
+        ArrayList<LinkVO> links = PdfDatabase.getInstance(context, path).loadLinks(folioID);
+        PlayerDBManager manager = new PlayerDBManager(context, path);
+        for (LinkVO link : links) {
+            if (link.getType() == LinkVO.LinkType.GLOSSARY) {
+                com.rentalio.database.datamodel.LinkVO glossary = new com.rentalio.database.datamodel.LinkVO(context);
+                glossary.setUrl(link.getUrl());
+                manager.getGlossaryDescription(glossary);
+                link.setGlossaryDetails(glossary.getKeyword(), glossary.getDescription(), glossary.getAlphabet(),
+                        glossary.getGlossaryAudioPath(), glossary.getGlossaryVideoPath(), glossary.getGlossaryImagePath(),
+                        glossary.getGlossaryUrlPath());
+            }
+        }
+        manager.closeDB();
+        return links;
     }
 
     public ArrayList<LinkVO> getLinks(String folioID, boolean isCourseContent, String userID, long bookID) {

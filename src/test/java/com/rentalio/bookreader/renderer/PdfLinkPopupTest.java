@@ -2,6 +2,7 @@ package com.rentalio.bookreader.renderer;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -62,7 +63,14 @@ public class PdfLinkPopupTest {
         out.write(EncryptionFixed.encryptHeader(png.toByteArray(), PdfPackageReaderTest.ISBN + "pic.png",
                 EncryptionFixed.LIGHT_ENCRYPTION_SIZE));
         out.close();
-        return PdfPackageReaderTest.open(book);
+        // A glossary word on page 1 (link url: its Glossary row) with the image as its media.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
+        db.execSQL("INSERT INTO Link VALUES (11, 1, 'p1', 'glossary', '200', '300', '200;300;40;20', '1', 'g1', '', '', '', '', 'Atom', 1, '')");
+        db.execSQL("CREATE TABLE Glossary (glossaryID TEXT, keyword TEXT, description TEXT, alphabet TEXT, audioPath TEXT,"
+                + " videoPath TEXT, imagePath TEXT, URL TEXT)");
+        db.execSQL("INSERT INTO Glossary VALUES ('g1', 'Atom', 'The smallest unit of matter.', 'A', '', '', 'images/pic.png', '')");
+        db.close();
+        return PdfPackageReaderTest.start(book);
     }
 
     private static LinkVO link(String type, String url) {
@@ -72,20 +80,35 @@ public class PdfLinkPopupTest {
         return link;
     }
 
+    /**
+     * Page 1's glossary word is on the page, which settles; a tap shows its popup with the word, its description and
+     * its image row (as xml.sqlite's Glossary row gives them), whose tap opens the zoomable image.
+     */
     @Test
     public void aGlossaryWordShowsItsPopupWhoseImageRowOpensTheZoomableImage() throws Exception {
         PlayerActivity activity = openBook();
-        LinkVO glossary = link("glossary", "");
-        glossary.setGlossaryDetails("Atom", "The smallest unit of matter.", "en", "", "", "images/pic.png", "");
-        GlossaryView view = new GlossaryView(activity);
-        view.setData(glossary, false);
-        ((FrameLayout) activity.findViewById(R.id.reader_container)).addView(view);
+        ViewGroup pager = (ViewGroup) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
+        final overlay.PageOverlayView overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.findViewWithTag(0)).getChildAt(0))
+                .getChildAt(0)).getAssetsViewGroup();
+        final GlossaryView[] found = new GlossaryView[1];
+        PdfPackageReaderTest.await(() -> {
+            for (int i = 0; i < overlay.getChildCount(); i++) {
+                found[0] = overlay.getChildAt(i) instanceof GlossaryView ? (GlossaryView) overlay.getChildAt(i) : found[0];
+            }
+            return found[0] != null && found[0].getWidth() > 0;
+        });
+        GlossaryView view = found[0];
+        for (int task = 0; task < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());   // the page settles: its layout asks no other
         view.performClick();
 
         Field field = GlossaryView.class.getDeclaredField("popUpWindow");
         field.setAccessible(true);
         PopupWindow popup = (PopupWindow) field.get(view);
         assertTrue(popup.isShowing());
+        assertEquals("Atom", ((TextView) popup.getContentView().findViewById(R.id.glossary_keyword)).getText().toString());
         assertEquals("The smallest unit of matter.",
                 ((TextView) popup.getContentView().findViewById(R.id.glossary_description)).getText().toString());
         ViewGroup media = popup.getContentView().findViewById(R.id.glossary_media);

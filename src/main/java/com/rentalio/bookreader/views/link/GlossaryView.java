@@ -32,6 +32,7 @@ public class GlossaryView extends FrameLayout implements FIBView, IDestroyable,
 	private Context context;
 	private boolean zoomable = false;
 	private GlossaryViewPopUpWindow popUpWindow = null;
+	private float zoomScale;
 
 	private OnMarkupIconClicked markupListener;
 
@@ -87,7 +88,10 @@ public class GlossaryView extends FrameLayout implements FIBView, IDestroyable,
 
 	@Override
 	public void setZoomScale(float scale) {
-
+		if (scale == zoomScale) {
+			return;
+		}
+		zoomScale = scale;
 		this.post(new Runnable() {
 
 			@Override

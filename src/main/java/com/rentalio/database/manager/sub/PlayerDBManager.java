@@ -150,7 +150,7 @@ public class PlayerDBManager {
     /**
      * Loads the glossary details for the given glossary link into it.
      */
-    private void getGlossaryDescription(LinkVO linkVO) {
+    public void getGlossaryDescription(LinkVO linkVO) {
         SQLiteDatabase db = getDatabase();
         String query = "SELECT * from Glossary where glossaryID = '" + linkVO.getUrl() + "'";
 
