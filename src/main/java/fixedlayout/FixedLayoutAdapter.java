@@ -105,6 +105,7 @@ public class FixedLayoutAdapter extends PagerAdapter {
             IBook shelfBook = DBController.getInstance(context).getManager()
                     .getBooksByUserAndBookID(DralanixSDKModel.getInstance().getUserID(), bookID);
             pages = db.getPages(shelfBook);
+            SDKManager.getInstance().setMathkeyboardenable(shelfBook.getMathkeyboardEnable());   // the book's equation button
             String webxmlPath = bookLocationPath + "/" + "assets/web.xml";
             boolean isTest = Utils.getTeacherExclusiveSupported(webxmlPath);
             if (isReviewTab) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.view.MotionEvent;
@@ -20,14 +21,12 @@ import android.widget.Spinner;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rentalio.bookreader.factory.LinkFactory;
 import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.utils.ByteEncoder;
 import com.rentalio.bookreader.views.link.LinkDropDownViewer;
 import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.bookreader.views.link.LinkManager;
-import com.rentalio.commons.datamodel.DralanixFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.DralanixSDK;
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -37,6 +36,12 @@ import com.rentalio.bookreader.EquationEditor.MathView;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.renderer.TestBooks;
+import com.rentalio.database.controller.DBController;
+import com.rentalio.database.interfaces.IDBManager;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserVO;
+import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
+import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -319,27 +324,66 @@ public class PlayerToolsTest {
     }
 
     /**
-     * A FIB with the math keyboard opens the equation editor page; the formula the page hands to the "android"
-     * bridge is stored as the link's math answer and shown typeset; opened again, the link is a math answer.
+     * A PDF package whose shelf book keeps the math keyboard on (Books.mathKeyboard, the book's data as the book list
+     * stores it): the page's FIB with the math keyboard shows the equation button when focused, which opens the equation
+     * editor page; the formula the page hands to the "android" bridge is stored as the link's math answer and typeset,
+     * and the page lays out again; opened again, the page's blank is the stored math answer.
      */
     @Test
-    public void equationIsEnteredAndShown() throws Exception {
-        PlayerActivity activity = open();
-        SDKManager.getInstance().setMathkeyboardenable("yes");
-        String blank = "<activity><type>fib</type><isMathKeyboard>true</isMathKeyboard></activity>";
-        LinkEditFIBView fib = (LinkEditFIBView) LinkFactory.createAssetView(activity, link(14, blank),
-                new LinkEditFIBView(activity), false, new DralanixFixedBook());
-        fib.findViewById(R.id.mathViewIcon).performClick();
-        assertEquals("file:///android_asset/equation-editor/index.html", Shadows.shadowOf(fib.webView).getLastLoadedUrl());
-        fib.js.getEquationData(URLEncoder.encode("{\"latex\":\"x^2+1\"}", "UTF-8"));
-        ShadowLooper.idleMainLooper();
-        assertEquals("$x^2+1$", ((MathView) fib.findViewById(R.id.mathView)).getDisplayText());
-        assertFalse(fib.protractor_dialog.isShowing());
+    public void equationIsEnteredOnAPdfPageAndShownAgainOnReopening() throws Exception {
+        GlobalDataManager.getInstance().destroy();   // the pages of books opened by earlier tests are gone
+        File book = PdfPackageReaderTest.withInputs(PdfPackageReaderTest.pdfPackage(tmp.getRoot(), ByteEncoder.encode(
+                (PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20)));
+        SQLiteDatabase xml = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
+        xml.execSQL("UPDATE Link SET properties = '<activity><type>fib</type><isMathKeyboard>true</isMathKeyboard></activity>'"
+                + " WHERE linkID = 8");
+        xml.close();
+        IDBManager shelf = DBController.getInstance(ApplicationProvider.getApplicationContext()).getManager();
+        UserVO user = new UserVO();
+        user.setUserID(70);
+        shelf.insertUser(user);
+        UserBookVO shelfBook = new UserBookVO();
+        shelfBook.setBookID(5);
+        shelfBook.setBookISBN(PdfPackageReaderTest.ISBN);
+        shelfBook.setBookTitle("Sample Book");
+        shelfBook.setThumbURI("thumb.png");
+        shelfBook.setCategoryName("Science");
+        shelfBook.setBookType(EBookType.EPUB);
+        shelfBook.setMathkeyboardEnable("yes");
+        java.util.ArrayList<IBook> books = new java.util.ArrayList<IBook>();
+        books.add(shelfBook);
+        shelf.insertBooks(books);
+        shelf.insertUserBookMapping(70, books, false);
+        // the book opened for user 70 as PdfPackageReaderTest's licence test opens it (book 5)
+        final Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5)
+                .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", PdfPackageReaderTest.ISBN)
+                .putExtra("UserID", 70L);
+        try {
+            PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+            LinkEditFIBView fib = onPage(activity, LinkEditFIBView.class);
+            fib.findViewById(R.id.fibInput).requestFocus();
+            View button = GlobalDataManager.getInstance().getEqEditorButton();
+            assertEquals(View.VISIBLE, button.getVisibility());
+            button.performClick();
+            assertEquals("file:///android_asset/equation-editor/index.html", Shadows.shadowOf(fib.webView).getLastLoadedUrl());
+            fib.js.getEquationData(URLEncoder.encode("{\"latex\":\"x^2+1\"}", "UTF-8"));
+            ShadowLooper.idleMainLooper();
+            assertEquals("$x^2+1$", ((MathView) fib.findViewById(R.id.mathView)).getDisplayText());
+            assertFalse(fib.protractor_dialog.isShowing());
+            final ViewGroup overlay = firstPdfPage(activity).getAssetsViewGroup();
+            overlay.requestLayout();
+            PdfPackageReaderTest.await(() -> !overlay.isLayoutRequested());   // the page lays out with the math answer
 
-        LinkVO again = link(14, blank);
-        DatabaseManager.getInstance(activity).loadUserinputdata(again, 42, 7);
-        assertEquals("x^2+1", again.getUserAnswer());
-        assertTrue(again.ismIsMathView());
+            final LinkEditFIBView again = onPage(Robolectric.buildActivity(PlayerActivity.class, intent).setup().get(), LinkEditFIBView.class);
+            PdfPackageReaderTest.await(() -> again.getWidth() > 0 && !again.isLayoutRequested());
+            LinkVO answer = (LinkVO) again.getData();   // the stored math answer, laid out as one (its layout listener ran)
+            assertTrue(answer.ismIsMathView());
+            assertEquals("x^2+1", answer.getUserAnswer());
+            assertEquals(View.VISIBLE, again.findViewById(R.id.math_equation_view).getVisibility());
+        } finally {
+            shelf.logoutUserByID(70);
+        }
     }
 
     /** The FIB answer is right when it matches the correct one, ignoring case unless the link is case-sensitive. */

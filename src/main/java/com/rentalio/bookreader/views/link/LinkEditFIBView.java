@@ -579,7 +579,7 @@ public class LinkEditFIBView extends FrameLayout
 
                                 fibInput.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                                LayoutParams rlp = (LayoutParams) fibInput.getLayoutParams();
+                                RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) fibInput.getLayoutParams();
                                 rlp.width = fibInput.getWidth();
                                 rlp.height = fibInput.getHeight();
                                 if (mathView.getParent() != null)
@@ -1116,11 +1116,11 @@ public class LinkEditFIBView extends FrameLayout
             ((ViewGroup) katexMathView.getParent()).removeView(katexMathView);
 
 
-            LayoutParams rlp = (LayoutParams) fibInput.getLayoutParams();
+            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) fibInput.getLayoutParams();
             rlp.width = LayoutParams.MATCH_PARENT;
             rlp.height = LayoutParams.MATCH_PARENT;
             rlp.setMargins(0, 0, 0, 0);
-            rlp.gravity = Gravity.CENTER;
+            rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
             editTextLayout.addView(fibInput, rlp);
         }
         protractor_dialog.dismiss();
