@@ -340,10 +340,10 @@ public class PlayerToolsTest {
         xml.close();
         IDBManager shelf = DBController.getInstance(ApplicationProvider.getApplicationContext()).getManager();
         UserVO user = new UserVO();
-        user.setUserID(70);
+        user.setUserID(71);
         shelf.insertUser(user);
         UserBookVO shelfBook = new UserBookVO();
-        shelfBook.setBookID(5);
+        shelfBook.setBookID(6);
         shelfBook.setBookISBN(PdfPackageReaderTest.ISBN);
         shelfBook.setBookTitle("Sample Book");
         shelfBook.setThumbURI("thumb.png");
@@ -353,12 +353,13 @@ public class PlayerToolsTest {
         java.util.ArrayList<IBook> books = new java.util.ArrayList<IBook>();
         books.add(shelfBook);
         shelf.insertBooks(books);
-        shelf.insertUserBookMapping(70, books, false);
-        // the book opened for user 70 as PdfPackageReaderTest's licence test opens it (book 5)
+        shelf.insertUserBookMapping(71, books, false);
+        // the book opened for user 71 as PdfPackageReaderTest's licence test opens its book (a book of its own: the
+        // shelf of earlier tests keeps book 5)
         final Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 5)
+                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 6)
                 .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", PdfPackageReaderTest.ISBN)
-                .putExtra("UserID", 70L);
+                .putExtra("UserID", 71L);
         try {
             PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
             LinkEditFIBView fib = onPage(activity, LinkEditFIBView.class);
@@ -382,7 +383,7 @@ public class PlayerToolsTest {
             assertEquals("x^2+1", answer.getUserAnswer());
             assertEquals(View.VISIBLE, again.findViewById(R.id.math_equation_view).getVisibility());
         } finally {
-            shelf.logoutUserByID(70);
+            shelf.logoutUserByID(71);
         }
     }
 
