@@ -106,6 +106,7 @@ public class FixedLayoutAdapter extends PagerAdapter {
                     .getBooksByUserAndBookID(DralanixSDKModel.getInstance().getUserID(), bookID);
             SDKManager.getInstance().setBookMode(shelfBook.getBookMode() == null ? "" : shelfBook.getBookMode());
             pages = db.getPages(shelfBook);
+            SDKManager.getInstance().setMathkeyboardenable(shelfBook.getMathkeyboardEnable());   // the book's equation button
             String webxmlPath = bookLocationPath + "/" + "assets/web.xml";
             boolean isTest = Utils.getTeacherExclusiveSupported(webxmlPath);
             if (isReviewTab) {
