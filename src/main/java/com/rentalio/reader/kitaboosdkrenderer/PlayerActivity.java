@@ -426,16 +426,21 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     /** An item tapped in My Data: My Data closes and the reader goes to the item's page of its chapter. */
     public void onMyDataItemClick(HighlightVO item) {
         toggleMyData();
+        goToPage(item.getFolioID(), item.getChapterId(), item.getPageID());
+    }
+
+    /** Goes to a page: a fixed-layout EPUB's by its folio, a PDF package's by its page id, a reflowable chapter's page. */
+    private void goToPage(String folioId, int chapterId, int pageId) {
         if (pager != null) {
-            showFixedPage(item.getFolioID());
+            showFixedPage(folioId);
             return;
         }
         if (fixedAdapter != null) {
-            turnToPageId(item.getPageID());
+            turnToPageId(pageId);
             return;
         }
-        pendingPage = item.getPageID();
-        loadChapter(item.getChapterId());
+        pendingPage = pageId;
+        loadChapter(chapterId);
     }
 
     private ListView reviewList;
@@ -2369,16 +2374,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
     @Override
     public void onTobitemClick(BookMarkVO bookmark) {
         toggleBookmarkList();
-        if (pager != null) {
-            showFixedPage(bookmark.getFolioID());
-            return;
-        }
-        if (fixedAdapter != null) {
-            turnToPageId(bookmark.getBookmarkPageID());
-            return;
-        }
-        pendingPage = bookmark.getBookmarkPageID();
-        loadChapter(bookmark.getChapterID());
+        goToPage(bookmark.getFolioID(), bookmark.getChapterID(), bookmark.getBookmarkPageID());
     }
 
     private void showHighlightMenu(HighlightVO highlight) {

@@ -294,5 +294,8 @@ public class PdfPackageReaderTest {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
         assertEquals(2, ((fixedlayout.FixedLayoutAdapter) pager.getAdapter()).getSpread(0).length);
+        // page 1 (the spread's right-hand page) gets its link (loaded in the background) before the next test starts
+        final ViewGroup spread = (ViewGroup) ((ZoomablePage) pager.findViewWithTag(0)).getChildAt(0);
+        await(() -> ((PdfPageView) spread.getChildAt(1)).getAssetsViewGroup().getChildCount() == 1);
     }
 }

@@ -46,6 +46,8 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import java.io.File;
 import java.net.URLEncoder;
 
+import com.dralanix.reader.ReaderStart;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -354,12 +356,14 @@ public class PlayerToolsTest {
         books.add(shelfBook);
         shelf.insertBooks(books);
         shelf.insertUserBookMapping(71, books, false);
-        // the book opened for user 71 as PdfPackageReaderTest's licence test opens its book (a book of its own: the
-        // shelf of earlier tests keeps book 5)
-        final Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "PDF").putExtra("book_id", 6)
-                .putExtra("isEncrypt", true).putExtra("encryptionType", "").putExtra("ISBN", PdfPackageReaderTest.ISBN)
-                .putExtra("UserID", 71L);
+        // the book opened for user 71 from the module's start (a book of its own: the shelf of earlier tests keeps book 5)
+        ReaderStart start = new ReaderStart();
+        start.type = "PDF";
+        start.bookId = 6;
+        start.userId = 71;
+        start.encrypted = true;
+        start.isbn = PdfPackageReaderTest.ISBN;
+        final Intent intent = start.intent(book.getPath());
         try {
             PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
             LinkEditFIBView fib = onPage(activity, LinkEditFIBView.class);
