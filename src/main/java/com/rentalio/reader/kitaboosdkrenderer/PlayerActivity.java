@@ -822,7 +822,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
      */
     private void togglePen(final View item) {
         if (GlobalDataManager.getInstance().getCurrMode() == GlobalDataManager.PlayerState.PEN_ENABLE) {
-            GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.PEN_DISABLE);
+            GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
             return;
         }
         if (pentoolHelper == null) {

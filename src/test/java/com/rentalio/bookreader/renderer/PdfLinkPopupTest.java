@@ -25,6 +25,7 @@ import com.rentalio.epubreader.R;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job C22-C25 on a PDF page: the link views' taps (PlayerActivity.OnMarkupClick) open the link's glossary, image, video or web view. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfLinkPopupTest {
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        com.rentalio.bookreader.renderer.PdfPackageReaderTest.awaitPageTasks();   // none reaches the next test
+    }
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -26,6 +26,7 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IBook;
 import com.rentalio.epubreader.R;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import database.BookDatabaseTest;
 import overlay.PageOverlayView;
@@ -158,6 +160,25 @@ public class PdfPackageReaderTest {
         android.view.View item = new android.view.View(activity);
         item.setId(id);
         activity.onMenuItemClick(item);
+    }
+
+    /**
+     * The pages' background tasks (GlobalThreadPool) end and their results reach the main looper, while the test's activity
+     * is there: a task still running would hand them to the next test's looper, for views of an activity gone (10 s at most).
+     */
+    public static void awaitPageTasks() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) com.rentalio.commons.threadpool.GlobalThreadPool.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            for (int task = 0; task < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        awaitPageTasks();
     }
 
     /** Runs the main looper while the reader's background tasks work, until the condition holds (30 s at most). */
@@ -294,8 +315,5 @@ public class PdfPackageReaderTest {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         ControlledViewPager pager = (ControlledViewPager) ((FrameLayout) activity.findViewById(R.id.reader_container)).getChildAt(0);
         assertEquals(2, ((fixedlayout.FixedLayoutAdapter) pager.getAdapter()).getSpread(0).length);
-        // page 1 (the spread's right-hand page) gets its link (loaded in the background) before the next test starts
-        final ViewGroup spread = (ViewGroup) ((ZoomablePage) pager.findViewWithTag(0)).getChildAt(0);
-        await(() -> ((PdfPageView) spread.getChildAt(1)).getAssetsViewGroup().getChildCount() == 1);
     }
 }

@@ -25,6 +25,7 @@ import com.rentalio.epubreader.R;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlayerPrintTest.Printer.class, PlayerPrintTest.Pdf.class})
 public class PlayerPrintTest {
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        com.rentalio.bookreader.renderer.PdfPackageReaderTest.awaitPageTasks();   // none reaches the next test
+    }
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -76,6 +76,7 @@ import java.util.function.Consumer;
 import org.json.JSONObject;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -89,6 +90,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Bookmarks, highlights and sticky notes of the open reflowable EPUB, from PlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerAnnotationTest {
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        com.rentalio.bookreader.renderer.PdfPackageReaderTest.awaitPageTasks();   // none reaches the next test
+    }
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

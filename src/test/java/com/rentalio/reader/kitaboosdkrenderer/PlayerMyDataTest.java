@@ -39,6 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlayerMyDataTest.RealTabHost.class, PlayerMyDataTest.RealTabSpec.class})
 public class PlayerMyDataTest {
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        com.rentalio.bookreader.renderer.PdfPackageReaderTest.awaitPageTasks();   // none reaches the next test
+    }
     /** Robolectric's TabHost shadow finds the tabs in the activity only; My Data sets its tabs up before it is shown. */
     @Implements(TabHost.class)
     public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {

@@ -25,6 +25,7 @@ import com.rentalio.customui.toc.tor.TORView;
 import java.io.File;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowViewGroup;
 /** The resources, standards and page thumbnails panels of a PDF package (jobs C14–C16), opened from PlayerActivity's bar. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPanelsTest {
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        com.rentalio.bookreader.renderer.PdfPackageReaderTest.awaitPageTasks();   // none reaches the next test
+    }
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -21,6 +21,7 @@ import com.rentalio.customui.toc.TOCEnterpriseView;
 import java.io.File;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The Contents and Search items and the page seekbar on a PDF package (FixedLayoutAdapter's pager). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPdfNavigationTest {
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        com.rentalio.bookreader.renderer.PdfPackageReaderTest.awaitPageTasks();   // none reaches the next test
+    }
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -21,6 +21,7 @@ import com.rentalio.epubreader.R;
 
 import org.junit.Before;
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job C18 on a PDF package: read to me plays the page's audio link with its word highlight; auto play turns the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerReadAloudTest {
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        com.rentalio.bookreader.renderer.PdfPackageReaderTest.awaitPageTasks();   // none reaches the next test
+    }
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

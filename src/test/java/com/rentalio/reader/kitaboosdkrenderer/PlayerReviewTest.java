@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job C21: a teacher picks a class and a student in the review item's lists and sees that student's pen marks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerReviewTest {
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        com.rentalio.bookreader.renderer.PdfPackageReaderTest.awaitPageTasks();   // none reaches the next test
+    }
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

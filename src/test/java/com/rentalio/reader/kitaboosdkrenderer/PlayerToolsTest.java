@@ -49,6 +49,7 @@ import java.net.URLEncoder;
 import com.dralanix.reader.ReaderStart;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The reader's input tools as PlayerActivity joins them: the pen, fill-in-the-blank and drop-down answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerToolsTest {
+
+    @After
+    public void pageTasksEnd() throws Exception {
+        com.rentalio.bookreader.renderer.PdfPackageReaderTest.awaitPageTasks();   // none reaches the next test
+    }
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -139,7 +145,8 @@ public class PlayerToolsTest {
         assertEquals(1, marks(activity));
         activity.onMenuItemClick(item(activity, R.id.action_pen_eraser));
         activity.onMenuItemClick(item(activity, R.id.action_pen));
-        assertEquals(GlobalDataManager.PlayerState.PEN_DISABLE, GlobalDataManager.getInstance().getCurrMode());
+        // the pen put down: back to navigation (a page overlay keeps every touch in PEN_DISABLE: no selection, no tap)
+        assertEquals(GlobalDataManager.PlayerState.NAVIGATION, GlobalDataManager.getInstance().getCurrMode());
     }
 
     private static PdfPageView firstPdfPage(PlayerActivity activity) throws Exception {
