@@ -1559,17 +1559,10 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     /** Renderer.setPrintPageView over the bus: the print icon goes at the top left of the page view that shows the folio. */
     private void showPrintIcon(View icon, String folioId) {
-        for (int i = 0; i < fixedPager.getChildCount(); i++) {
-            android.view.ViewGroup pageViews = (android.view.ViewGroup) ((android.view.ViewGroup) fixedPager.getChildAt(i)).getChildAt(0);
-            for (int j = 0; pageViews != null && j < pageViews.getChildCount(); j++) {
-                com.rentalio.bookreader.renderer.PdfPageView pageView = (com.rentalio.bookreader.renderer.PdfPageView) pageViews.getChildAt(j);
-                if (pageView.getData() != null && folioId.equals(pageView.getData().getFolioID())
-                        && pageView.findViewById(R.id.action_print_page) == null) {
-                    pageView.addView(icon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
-                    return;
-                }
-            }
+        PdfPageView pageView = pdfPageView(folioId);
+        if (pageView != null && pageView.findViewById(R.id.action_print_page) == null) {
+            pageView.addView(icon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         }
     }
 
@@ -2475,12 +2468,15 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         saveHighlight(highlight);
     }
 
-    /** The PDF page on screen that shows the folio. */
+    /** The page view of the pager's views that shows the folio, or null. */
     private PdfPageView pdfPageView(String folioId) {
-        android.view.ViewGroup spread = (android.view.ViewGroup) ((android.view.ViewGroup) fixedPager.findViewWithTag(fixedPager.getCurrentItem())).getChildAt(0);
-        for (int i = 0; i < spread.getChildCount(); i++) {
-            if (folioId.equals(((PdfPageView) spread.getChildAt(i)).getData().getFolioID())) {
-                return (PdfPageView) spread.getChildAt(i);
+        for (int i = 0; i < fixedPager.getChildCount(); i++) {
+            android.view.ViewGroup pageViews = (android.view.ViewGroup) ((android.view.ViewGroup) fixedPager.getChildAt(i)).getChildAt(0);
+            for (int j = 0; pageViews != null && j < pageViews.getChildCount(); j++) {
+                PdfPageView pageView = (PdfPageView) pageViews.getChildAt(j);
+                if (pageView.getData() != null && folioId.equals(pageView.getData().getFolioID())) {
+                    return pageView;
+                }
             }
         }
         return null;
