@@ -20,6 +20,7 @@ import com.rentalio.bookreader.views.audiobook.theme.AudioVideoBookThemeControll
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.DralanixSDK;
 import com.rentalio.commons.DralanixSDKModel;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.reader.kitaboosdkrenderer.enums.EBookType;
@@ -135,6 +136,8 @@ public class RNDralanixReaderModule extends ReactContextBaseJavaModule implement
                                     String acceptUrl) {
 
         mcurrentTime = 0;   // the book's own position comes with the fetch; none when it fails or the host is offline
+        GlobalDataManager.getInstance().setLastVisitedPageVO(null);
+        GlobalDataManager.getInstance().setLastVisitedFolioID(null);
         long bookIdValue = new Long(bookId);
         long userIdValue = new Long(userId);
         mBookVO = new BookVO();

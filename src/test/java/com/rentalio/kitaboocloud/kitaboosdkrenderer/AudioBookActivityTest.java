@@ -273,7 +273,8 @@ public class AudioBookActivityTest {
     }
 
     /** D9 for media books: closing the audio book enqueues SaveUGCWorker, whose audio branch sends the unsynced
-     *  bookmark and the last position (chapter file and time) to the server. */
+     *  bookmark and the last position (chapter file and time) to the server, and the book opens there again; a
+     *  request whose position the server refuses opens at the first chapter. */
     @Test
     public void closingTheBookSavesItsBookmarkAndLastPositionOnTheServer() throws Exception {
         int port;
@@ -292,9 +293,13 @@ public class AudioBookActivityTest {
             login.execute(HttpMethod.POST);
             String token = new JSONObject(login.getResponseBody()).getString("userToken");
 
-            ActivityController<AudioBookActivity> controller = open(book(), 2, token);
+            File folder = book();
+            ActivityController<AudioBookActivity> controller = open(folder, 2, token);
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            connectService();
+            com.rentalio.exoplayer3.SimpleExoPlayer exo = connectService().getExoPlayerInstance();
+            controller.get().player.nextChapter();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            exo.seekTo(2000);
             controller.get().player.saveBookMarkData("Intro", "1", 1000);
             controller.get().finish();
             controller.pause().stop().destroy();
@@ -310,8 +315,29 @@ public class AudioBookActivityTest {
                 folio = new JSONObject(last.getResponseBody()).getString("LastPageFolio");
             }
             JSONObject position = new JSONObject(folio);
-            assertEquals("audio/ch1.wav", position.getString("fileName"));
+            assertEquals("audio/ch2.wav", position.getString("fileName"));
             assertEquals(2, position.getInt("currentTime"));
+            // Opened from the module, signed in: the chapter it was closed on; then another book (a copy as book 78),
+            // with a token the server refuses (no position of its own): its first chapter, not the one fetched before.
+            org.apache.commons.io.FileUtils.copyDirectory(folder, new File(folder.getParent(), "78"));
+            com.dralanix.reader.ReaderStart start = new com.dralanix.reader.ReaderStart();
+            start.type = "AUDIO";
+            start.bookId = 77;
+            start.isbn = "9780000000077";
+            start.thumbUrl = "file://" + folder + "/cover.png";
+            start.server = server.root();
+            start.token = token;
+            for (String expected : new String[] {"ch2.wav", "ch1.wav"}) {
+                Shadows.shadowOf((android.app.Application) context).clearStartedServices();   // the service this book starts
+                controller = Robolectric.buildActivity(AudioBookActivity.class, start.intent(folder.getParent())).setup();
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                String uri = connectService().getExoPlayerInstance().getMediaSource().getUri().toString();
+                assertTrue(expected + " " + uri, uri.endsWith(expected));
+                controller.get().finish();
+                controller.pause().stop().destroy();
+                start.token = "refused";
+                start.bookId = 78;
+            }
             NetworkRequest ugc = new NetworkRequest(server.root() + "services/api/reader/ugc/" + device + "/ANDROID/77/-1/fetchUGC", context);
             ugc.addHeader("usertoken", token);
             ugc.execute(HttpMethod.GET);

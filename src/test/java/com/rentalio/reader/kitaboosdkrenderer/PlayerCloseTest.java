@@ -87,7 +87,8 @@ public class PlayerCloseTest {
 
     /**
      * Last position: a book closed on page 3 of its second chapter, opened again from the module with no page from
-     * the host, opens there (the position goes to the server on close and comes back before the book opens).
+     * the host, opens there (the position goes to the server on close and comes back before the book opens); the
+     * next book requested, with no position of its own, opens at its beginning.
      */
     @Test
     public void aBookOpenedAgainWithoutAPageOpensWhereItWasClosed() throws Exception {
@@ -138,6 +139,13 @@ public class PlayerCloseTest {
             again.onChapterPages(800, 4);
             ShadowLooper.idleMainLooper();
             assertEquals("3 / 4", ((TextView) again.findViewById(R.id.tv_page_label)).getText().toString().substring(0, 5));
+
+            // Another book, whose position the server refuses to give (the book is still open): its own beginning.
+            start.bookId = 8;
+            start.token = "refused";
+            PlayerActivity other = Robolectric.buildActivity(PlayerActivity.class, start.intent(book)).setup().get();
+            reader = (EpubPaginationView) ((FrameLayout) other.findViewById(R.id.reader_container)).getChildAt(0);
+            assertTrue(shadowOf(reader).getLastLoadDataWithBaseURL().data.contains("<p>Chapter one."));
         } finally {
             server.stop();
         }
