@@ -111,6 +111,8 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
         FontFamilySpinnerAdapter adapter = new FontFamilySpinnerAdapter(context);
         adapter.setData(fontFamily);
         fontFamilySpinner.setAdapter(adapter);
+        String prefFontFamily = DralanixSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_font_family";
+        fontFamilySpinner.setSelection(fontFamily.indexOf(Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", prefFontFamily, "Open Sans")));
         fontFamilySpinner.setOnItemSelectedListener(this);
     }
 

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dralanix.reader.ReaderStart;
 import com.rentalio.epubreader.customview.EpubPaginationView;
 import com.rentalio.renderer.TestBooks;
 
@@ -31,16 +32,16 @@ public class PlayerSettingsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private PlayerActivity open(File book) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlayerActivity.class)
-                .putExtra("media_path", book.getPath()).putExtra("booktype", "EPUB").putExtra("book_id", 7L)
-                .putExtra("UserID", 42L).putExtra("isEncrypt", false).putExtra("encryptionType", "")
-                .putExtra("ISBN", "9780000001234");
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        ReaderStart start = new ReaderStart();
+        start.userId = 42;
+        start.isbn = "9780000001234";
+        return Robolectric.buildActivity(PlayerActivity.class, start.intent(book.getPath())).setup().get();
     }
 
     /**
      * The Settings item opens the font and reader tabs; a change is applied to the open page through the engine
-     * script and kept in setting_panel_pref per user and book, so the book opened again shows it; reset goes back.
+     * script and kept in setting_panel_pref per user and book, so the book opened again shows it; a font family
+     * picked is still picked (and applied) when the panel opens again; reset goes back.
      */
     @Test
     public void settingsChangeTheOpenBookAndPersist() throws Exception {
@@ -69,8 +70,19 @@ public class PlayerSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:changeTextAlign('alignJustify')", shadowOf(reader2).getLastLoadedUrl());
 
+        // A font family picked stays picked when the panel is closed and opened again.
         again.onMenuItemClick(settings);
-        ((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(1).findViewById(R.id.tv_set_setting).performClick();
+        ((Spinner) ((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(1).findViewById(R.id.sp_font_family)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        again.onMenuItemClick(settings);
+        again.onMenuItemClick(settings);
+        ShadowLooper.idleMainLooper();
+        View panel2 = ((FrameLayout) again.findViewById(R.id.reader_container)).getChildAt(1);
+        assertEquals("cursive", ((Spinner) panel2.findViewById(R.id.sp_font_family)).getSelectedItem().toString());
+        assertEquals("cursive", prefs.getString("42_7_font_family", null));
+        assertEquals("javascript:addCSSRule('html body', 'font-family: \\'cursive\\'')", shadowOf(reader2).getLastLoadedUrl());
+
+        panel2.findViewById(R.id.tv_set_setting).performClick();
         assertEquals("1", prefs.getString("42_7_text_alignment_mode", null));
         assertEquals("textSizeOne", prefs.getString("42_7_font_size", null));
         ShadowLooper.idleMainLooper();   // the panel is laid out, its scroll-mode switch with it
