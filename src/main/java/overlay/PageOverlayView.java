@@ -267,6 +267,9 @@ public class PageOverlayView extends RelativeLayout implements IDestroyable, Ref
         }
 
         if (GlobalDataManager.getInstance().getCurrMode() == GlobalDataManager.PlayerState.PEN_ENABLE) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                getParent().requestDisallowInterceptTouchEvent(true);   // the stroke draws, it does not turn the page
+            }
             penToolManager.setPenColor(GlobalDataManager.getInstance().getPenColor());
             penToolManager.setPenSize(GlobalDataManager.getInstance().getPenSize());
             penToolManager.preparePaint();

@@ -157,50 +157,62 @@ public class PlayerToolsTest {
         return (PdfPageView) ((ViewGroup) first.getChildAt(0)).getChildAt(0);
     }
 
-    /** A finger on the page's overlay: down at the first point, through the others, up at the last. */
+    /** A finger on the window over the page's overlay (the pager sees it first): down at the first point, through the others, up at the last. */
     private static void draw(PdfPageView page, int... xy) {
+        int[] at = new int[2];
+        page.getAssetsViewGroup().getLocationInWindow(at);
         for (int i = 0; i < xy.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            page.getAssetsViewGroup().dispatchTouchEvent(MotionEvent.obtain(0, i, action, xy[i], xy[i + 1], 0));
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, i, action, at[0] + xy[i], at[1] + xy[i + 1], 0));
         }
     }
 
     /**
-     * On a PDF page in pen mode, the finger's stroke is stored with the chosen colour and size; Undo takes it off the
-     * page, the eraser's touch deletes it, Undo brings it back, and the book opened again draws it on the page.
+     * On a PDF page opened from the module's start in pen mode, the finger's strokes, a sideways one too (not taken by
+     * the pager as a swipe), are stored with their points and the chosen colour and size; Undo takes the last off the
+     * page, the eraser's touch deletes the other, Undo brings it back, and the book opened again draws it on the page.
      */
     @Test
     public void penStrokeOnAPdfPageIsSavedUndoneErasedAndDrawnOnReopening() throws Exception {
         GlobalDataManager.getInstance().destroy();   // the pages of books opened by earlier tests are gone
         File book = PdfPackageReaderTest.pdfPackage(tmp.getRoot(), ByteEncoder.encode(
                 (PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20));
-        PlayerActivity activity = PdfPackageReaderTest.open(book);
-        final PdfPageView page = firstPdfPage(activity);
+        ReaderStart start = new ReaderStart();   // a reader of its own: the colour test's (user 5) finds book 5 unmarked
+        start.type = "PDF";
+        start.bookId = 5;
+        start.userId = 30;
+        start.isbn = PdfPackageReaderTest.ISBN;
+        start.encrypted = true;
+        Intent intent = start.intent(book.getPath());
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        final PdfPageView page = drawnPdfPage(activity, 0);
         choosePen(activity);
         String folio = page.getData().getFolioID();
         DatabaseManager db = DatabaseManager.getInstance(activity);
-        int[] stroke = {20, 20, 30, 30, 40, 40, 50, 50, 60, 60, 70, 70};
-        draw(page, stroke);
-        PentoolVO saved = db.getAllPenMarkersByPage(0, folio, 5).get(0);
-        assertEquals("01A7FC", saved.getColor());
-        assertEquals(8, saved.getThickness());
+        draw(page, 20, 20, 30, 30, 40, 40, 50, 50, 60, 60, 70, 70);
+        draw(page, 100, 150, 112, 156, 124, 161, 136, 167, 148, 172, 160, 178);
+        java.util.ArrayList<PentoolVO> saved = db.getAllPenMarkersByPage(30, folio, 5);
+        assertEquals(2, saved.size());
+        assertEquals("01A7FC", saved.get(1).getColor());
+        assertEquals(8, saved.get(1).getThickness());
+        // in the page's own units: its 300 x 400 points are 367 pixels high here, a touch at 100,150 is at 108,163
+        assertEquals(new Point(108, 163), saved.get(1).getPointarray().get(0));
         activity.onMenuItemClick(item(activity, R.id.action_pen_undo));
-        assertTrue(db.getAllPenMarkersByPage(0, folio, 5).isEmpty());
-        PdfPackageReaderTest.await(() -> page.getData().getPenColl().isEmpty());
+        assertEquals(1, db.getAllPenMarkersByPage(30, folio, 5).size());
+        PdfPackageReaderTest.await(() -> page.getData().getPenColl().size() == 1);
 
-        draw(page, stroke);
         activity.onMenuItemClick(item(activity, R.id.action_pen_eraser));
         draw(page, 45, 45);
-        assertTrue(db.getAllPenMarkersByPage(0, folio, 5).isEmpty());
+        assertTrue(db.getAllPenMarkersByPage(30, folio, 5).isEmpty());
         activity.onMenuItemClick(item(activity, R.id.action_pen_undo));
         activity.onMenuItemClick(item(activity, R.id.action_pen_eraser));
         activity.onMenuItemClick(item(activity, R.id.action_pen));
-        assertEquals(1, db.getAllPenMarkersByPage(0, folio, 5).size());
+        assertEquals(1, db.getAllPenMarkersByPage(30, folio, 5).size());
 
         SDKManager.getInstance().clearPenMarkerVO();   // a new start of the app knows only the database
-        final PdfPageView again = firstPdfPage(PdfPackageReaderTest.open(book));
+        final PdfPageView again = firstPdfPage(Robolectric.buildActivity(PlayerActivity.class, intent).setup().get());
         PdfPackageReaderTest.await(() -> again.getData().getPenColl().size() == 1);
-        assertEquals(6, again.getData().getPenColl().get(0).getPointarray().size());
+        assertEquals(new Point(21, 21), again.getData().getPenColl().get(0).getPointarray().get(0));   // the first stroke
     }
 
     /** The page of the window is drawn: its image rendered and its overlay's pen marks loaded. */

@@ -490,6 +490,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
          if (GlobalDataManager.getInstance().getCurrMode() == PlayerState.PEN_ENABLE) {
             switch (event.getAction()) {
                case MotionEvent.ACTION_DOWN:
+                  getParent().requestDisallowInterceptTouchEvent(true);   // the stroke draws, it does not turn the page
                   setColor(GlobalDataManager.getInstance().getPenColor());
                   setSize(GlobalDataManager.getInstance().getPenSize());
                   if(!GlobalDataManager.getInstance().isInPenDeleteMode()) {
@@ -679,6 +680,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
          if (GlobalDataManager.getInstance().getCurrMode() == PlayerState.PEN_ENABLE) {
             switch (event.getAction()) {
                case MotionEvent.ACTION_DOWN:
+                  getParent().requestDisallowInterceptTouchEvent(true);   // the stroke draws, it does not turn the page
                   setColor(GlobalDataManager.getInstance().getPenColor());
                   setSize(GlobalDataManager.getInstance().getPenSize());
                   if(!GlobalDataManager.getInstance().isInPenDeleteMode()){

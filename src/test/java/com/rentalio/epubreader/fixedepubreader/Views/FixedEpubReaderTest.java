@@ -315,27 +315,31 @@ public class FixedEpubReaderTest {
         return shadowOf(canvas).getPathPaintHistoryCount();
     }
 
-    /** A finger on the page: down at the first point, through the others, up at the last. */
+    /** A finger on the window over the page (the pager sees it first): down at the first point, through the others, up at the last. */
     private static void draw(ViewGroup page, int... xy) {
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
         for (int i = 0; i < xy.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            page.dispatchTouchEvent(MotionEvent.obtain(0, i, action, xy[i], xy[i + 1], 0));
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, i, action, at[0] + xy[i], at[1] + xy[i + 1], 0));
         }
     }
 
     /**
-     * The page's WebView takes its place and finishes loading. (Robolectric's WebView measures to nothing, its engine
-     * being a stand-in; Android gives a WebView that fills its place that place's size.)
+     * The page's WebView takes its place's size and finishes loading. (Robolectric's WebView takes no frame from a
+     * layout, its engine being a stand-in; Android gives a WebView that fills its place that place's size.)
      */
     private static void finishInPlace(FixedEpubWebView page) {
         View place = (View) page.getParent();
-        page.layout(0, 0, place.getWidth(), place.getHeight());
+        page.setRight(place.getWidth());
+        page.setBottom(place.getHeight());
         finish(page);
     }
 
     /**
-     * In pen mode a finger's strokes on a fixed page reach its pen view and are stored with their points in the
-     * page's own units (the 640 x 947 viewport); Undo takes the last away; the book opened again draws the one left.
+     * In pen mode a finger's strokes on a fixed page reach its pen view, a sideways one too (not taken by the pager as a
+     * swipe), and are stored with their points in the page's own units (the 640 x 947 viewport); Undo takes the last
+     * away; the book opened again draws the one left.
      * On a phone: the page's WebView fills its place (a tablet's spread gives it its content's size, none here).
      */
     @Test
@@ -345,21 +349,23 @@ public class FixedEpubReaderTest {
         PlayerActivity activity = start(book, 254);
         FixedEpubPageContainer first = spread(activity, 0);
         finishInPlace(first.getmFirstEpubPageView());
-        float scaleX = first.getmFirstEpubPageView().getWidth() / 640f, scaleY = first.getmFirstEpubPageView().getHeight() / 947f;
-        activity.onMenuItemClick(item(activity, R.id.action_pen));
         ViewGroup page = (ViewGroup) first.firstPageOverlay.getParent();
+        float scaleX = page.getWidth() / 640f, scaleY = page.getHeight() / 947f;
+        activity.onMenuItemClick(item(activity, R.id.action_pen));
         draw(page, 20, 20, 30, 30, 40, 40, 50, 50, 60, 60, 70, 70);
-        draw(page, 100, 200, 110, 210, 120, 220, 130, 230, 140, 240, 150, 250);
+        draw(page, 200, 400, 212, 406, 224, 411, 236, 417, 248, 422, 260, 428);
         DatabaseManager db = DatabaseManager.getInstance(activity);
         ArrayList<PentoolVO> stored = db.getAllPenMarkersByPage(254, "1", bookId());
         assertEquals(2, stored.size());
         assertEquals(6, stored.get(1).getPointarray().size());
-        assertEquals((int) (100 / scaleX), stored.get(1).getPointarray().get(0).x);
-        assertEquals((int) (250 / scaleY), stored.get(1).getPointarray().get(5).y);
+        assertEquals((int) (200 / scaleX), stored.get(1).getPointarray().get(0).x);
+        assertEquals((int) (428 / scaleY), stored.get(1).getPointarray().get(5).y);
         assertEquals(2, strokesDrawn(first.firstPagePenView));
 
         activity.onMenuItemClick(item(activity, R.id.action_pen_undo));
-        assertEquals(1, db.getAllPenMarkersByPage(254, "1", bookId()).size());
+        ArrayList<PentoolVO> left = db.getAllPenMarkersByPage(254, "1", bookId());
+        assertEquals(1, left.size());
+        assertEquals((int) (70 / scaleY), left.get(0).getPointarray().get(5).y);   // the first stroke's last point
         assertEquals(1, strokesDrawn(first.firstPagePenView));
         activity.onMenuItemClick(item(activity, R.id.action_pen));
 
