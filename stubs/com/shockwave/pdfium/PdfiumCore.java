@@ -35,7 +35,9 @@ public class PdfiumCore {
 
     /** Makes the page ready to size and render; returns its native handle (here its index). */
     public long openPage(PdfDocument doc, int pageIndex) {
-        doc.document.getPage(pageIndex);
+        synchronized (doc.document) {   // pool threads share the document; PDFBox's is for one thread at a time
+            doc.document.getPage(pageIndex);
+        }
         return pageIndex;
     }
 
@@ -48,7 +50,9 @@ public class PdfiumCore {
     }
 
     private PDRectangle box(PdfDocument doc, int index) {
-        return doc.document.getPage(index).getCropBox();
+        synchronized (doc.document) {
+            return doc.document.getPage(index).getCropBox();
+        }
     }
 
     /**
@@ -67,7 +71,9 @@ public class PdfiumCore {
             at.translate(startX, startY);
             at.scale(sizeX / box.getWidth(), sizeY / box.getHeight());
             g.transform(at);
-            doc.renderer.renderPageToGraphics(pageIndex, g);
+            synchronized (doc.document) {
+                doc.renderer.renderPageToGraphics(pageIndex, g);
+            }
             g.dispose();
             int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
             bitmap.setPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());

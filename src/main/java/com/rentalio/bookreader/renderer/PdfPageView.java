@@ -84,6 +84,7 @@ public class PdfPageView extends RendererBaseView {
         HighlightController highlightManager = new HighlightController(getContext());
         highlightManager.setPage(pdfPage);
         assetsViewGroup.setHighlightManager(highlightManager);
+        highlightManager.setPageId(pdfPage.getPageID());
 
         PenToolManager penToolManager = new PenToolManager(getContext());
         penToolManager.setPage(pdfPage);

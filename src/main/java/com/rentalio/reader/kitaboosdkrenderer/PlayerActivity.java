@@ -1657,13 +1657,20 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         return hits;
     }
 
-    /** Turns to the hit's page and hands the word's boxes on that page (PdfExtract) to the book's search highlight. */
+    /** Turns to the hit's page and hands the word's boxes on that page (PdfExtract) to the book's search highlight and the page's view. */
     private void showPdfSearchHit() {
         int pageId = Integer.parseInt(searchHit.get_pageNumber());
         com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData().setSearchHighlightRects(
                 com.rentalio.database.dbfactory.DBController.getInstance(this).getManager().getPdfExtractForSearchHighlightRecord(searchWord, pageId));
         searchHit = null;
         turnToPageId(pageId);
+        for (com.rentalio.commons.datamodel.IPage page : fixedAdapter.getSpread(fixedPager.getCurrentItem())) {
+            PdfPageView pageView = pdfPageView(page.getFolioID());
+            if (page.getPageID() == pageId && pageView != null) {   // a copy: the page's list is cleared as its view goes
+                pageView.setSearchHighlightRects(new ArrayList<>(com.rentalio.commons.notifier.GlobalDataManager.getInstance().getLocalBookData().getSearchRects()));
+                pageView.postInvalidate();
+            }
+        }
     }
 
     /** Turns the pager to the view that shows the page. */

@@ -3,16 +3,20 @@ package com.rentalio.reader.kitaboosdkrenderer;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
+import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.utils.ByteEncoder;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.pagescrollseekbar.PageScrollSeekbar;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The Contents and Search items and the page seekbar on a PDF package (FixedLayoutAdapter's pager). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +56,27 @@ public class PlayerPdfNavigationTest {
         db.execSQL("INSERT INTO Search VALUES (1, 'Hello world on page one'), (3, 'Another hello here')");
         db.execSQL("INSERT INTO PdfExtract VALUES (3, 1, 1, 80, 12, 1, 30, 40, 'hello')");
         db.close();
-        activity = PdfPackageReaderTest.open(book, searchQuery);
+        activity = PdfPackageReaderTest.start(book, searchQuery);
         container = (FrameLayout) activity.findViewById(R.id.reader_container);
         pager = (ControlledViewPager) container.getChildAt(0);
     }
 
     private void tapItem(int id) {
         PdfPackageReaderTest.tapItem(activity, id);
+    }
+
+    /** The window shows the search colour (#BBA3D0 at alpha 155) over the page's colour in the middle of the hit's box on the pager's view. */
+    private void assertBoxDrawn(int item, int pageColour) throws Exception {
+        final PdfPageView page = (PdfPageView) ((ViewGroup) ((ViewGroup) pager.findViewWithTag(item)).getChildAt(0)).getChildAt(0);
+        PdfPackageReaderTest.await(() -> ((ImageView) page.getChildAt(0)).getDrawable() != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the pager's turn ends
+        RectF box = GlobalDataManager.getInstance().getLocalBookData().getSearchRects().get(0).getRect();
+        float zoom = page.getAssetsViewGroup().getCurrZoom();
+        int seen = PdfPackageReaderTest.windowPixel(activity, page.getAssetsViewGroup(), box.centerX() * zoom, box.centerY() * zoom);
+        int expected = androidx.core.graphics.ColorUtils.blendARGB(pageColour, 0xFFBBA3D0, 155 / 255f);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertEquals(expected >> shift & 0xFF, seen >> shift & 0xFF, 3);
+        }
     }
 
     /** Contents lists the numbered tree (1, 2 with 2.1); a tap on 2.1 turns the pager to its page. */
@@ -81,11 +100,12 @@ public class PlayerPdfNavigationTest {
     }
 
     /**
-     * Opened with the host's query, the search lists the pages holding the word (another word: the empty message); a
-     * tap turns to the hit's page with the word's box (where PdfExtract puts it) as the book's search highlight. The seekbar dragged to a
-     * page turns there and follows a turn.
+     * Opened from the module with the host's query, the search lists the pages holding the word (another word: the empty message); a
+     * tap turns to the hit's page with the word's box (where PdfExtract puts it) as the book's search highlight, drawn over the word,
+     * and so does a second hit on another page. The seekbar dragged to a page turns there and follows a turn.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchTurnsToTheHitAndTheSeekbarToTheDraggedPage() throws Exception {
         open("hello");
         LinearLayout panel = (LinearLayout) container.getChildAt(1);
@@ -107,11 +127,21 @@ public class PlayerPdfNavigationTest {
         assertEquals(3, GlobalDataManager.getInstance().getLocalBookData().getSearchRects().get(0).getPageID());
         // the box where PdfExtract puts the word: x 30, width 40, line's foot 80, height 12
         assertEquals(new RectF(30, 68, 70, 80), GlobalDataManager.getInstance().getLocalBookData().getSearchRects().get(0).getRect());
+        assertBoxDrawn(2, Color.WHITE);
 
         PageScrollSeekbar seekbar = com.rentalio.commons.sdkDatamodel.SDKManager.getInstance().getParentpageScrollSeekbarView().getPageScrollSeekbar();
         assertEquals(2, seekbar.getMax());
         assertEquals(2, seekbar.getProgress());
         seekbar.setProgress(1);
         assertEquals(1, pager.getCurrentItem());
+
+        tapItem(R.id.action_search);   // the hit on page 1: its box over the word, in the page's red box
+        panel = (LinearLayout) container.getChildAt(1);
+        input = (EditText) panel.getChildAt(0);
+        input.setText("hello");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ((ListView) panel.getChildAt(2)).performItemClick(null, 1 - hit, 1 - hit);
+        assertEquals(0, pager.getCurrentItem());
+        assertBoxDrawn(0, Color.RED);
     }
 }
