@@ -137,13 +137,14 @@ public class PdfPackageReaderTest {
 
     /** Opened from the program's start (the module's initDralanix and requestOpenBook, the Intent openBook builds), as book 5. */
     public static PlayerActivity start(File book) {
-        return start(book, "");
+        return start(book, "", 5);
     }
 
-    /** Opened from the program's start with the host's search query (empty: none). */
-    public static PlayerActivity start(File book, String searchQuery) {
+    /** Opened from the program's start for the user, with the host's search query (empty: none). */
+    public static PlayerActivity start(File book, String searchQuery, int userId) {
         com.dralanix.reader.ReaderStart start = new com.dralanix.reader.ReaderStart();
         start.searchQuery = searchQuery;
+        start.userId = userId;
         start.type = "PDF";
         start.bookId = 5;
         start.isbn = ISBN;

@@ -56,7 +56,7 @@ public class PlayerPdfNavigationTest {
         db.execSQL("INSERT INTO Search VALUES (1, 'Hello world on page one'), (3, 'Another hello here')");
         db.execSQL("INSERT INTO PdfExtract VALUES (3, 1, 1, 80, 12, 1, 30, 40, 'hello')");
         db.close();
-        activity = PdfPackageReaderTest.start(book, searchQuery);
+        activity = PdfPackageReaderTest.start(book, searchQuery, 5);
         container = (FrameLayout) activity.findViewById(R.id.reader_container);
         pager = (ControlledViewPager) container.getChildAt(0);
     }

@@ -177,14 +177,8 @@ public class PlayerToolsTest {
         GlobalDataManager.getInstance().destroy();   // the pages of books opened by earlier tests are gone
         File book = PdfPackageReaderTest.pdfPackage(tmp.getRoot(), ByteEncoder.encode(
                 (PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20));
-        ReaderStart start = new ReaderStart();   // a reader of its own: the colour test's (user 5) finds book 5 unmarked
-        start.type = "PDF";
-        start.bookId = 5;
-        start.userId = 30;
-        start.isbn = PdfPackageReaderTest.ISBN;
-        start.encrypted = true;
-        Intent intent = start.intent(book.getPath());
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        // a reader of its own: the colour test's (user 5) finds book 5 unmarked
+        PlayerActivity activity = PdfPackageReaderTest.start(book, "", 30);
         final PdfPageView page = drawnPdfPage(activity, 0);
         choosePen(activity);
         String folio = page.getData().getFolioID();
@@ -210,7 +204,7 @@ public class PlayerToolsTest {
         assertEquals(1, db.getAllPenMarkersByPage(30, folio, 5).size());
 
         SDKManager.getInstance().clearPenMarkerVO();   // a new start of the app knows only the database
-        final PdfPageView again = firstPdfPage(Robolectric.buildActivity(PlayerActivity.class, intent).setup().get());
+        final PdfPageView again = firstPdfPage(PdfPackageReaderTest.start(book, "", 30));
         PdfPackageReaderTest.await(() -> again.getData().getPenColl().size() == 1);
         assertEquals(new Point(21, 21), again.getData().getPenColl().get(0).getPointarray().get(0));   // the first stroke
     }
