@@ -47,6 +47,9 @@ aapt package -f -m --non-constant-id --auto-add-overlay --extra-packages "$pkgs"
   -M src/main/AndroidManifest.xml -S src/main/res "${overlays[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
+# androidx.core reads the API 31 android:lStar (dropped above) in every colour state list: give it the app's lStar.
+sed -i 's|^\( *\)public static int ColorStateListItem_lStar = \([0-9]*\);|&\n\1public static int ColorStateListItem_android_lStar = \2;|' \
+  "$t/generated-sources/r/androidx/core/R.java"
 
 mkdir -p "$t/robolectric-config/com/android/tools"
 cat > "$t/robolectric-config/com/android/tools/test_config.properties" <<PROPS

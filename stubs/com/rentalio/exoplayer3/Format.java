@@ -5,6 +5,7 @@ package com.rentalio.exoplayer3;
 
 /** One track of a media: a video rendition (width x height), an audio language or a subtitle. */
 public final class Format {
+    @androidx.annotation.Nullable
     public final String label;
     public final int width;
     public final int height;

@@ -208,6 +208,85 @@ public class AudioBookActivityTest {
         assertEquals(2, parts.getAdapter().getItemCount());
     }
 
+    /** A video book of one HLS stream: renditions 426x240 and 1280x720, and the master playlist's media lines. */
+    private File videoBook(String root, String media) throws IOException {
+        File folder = new File(tmp.newFolder(root), "77");
+        File video = new File(folder, "video");
+        video.mkdirs();
+        Files.write(new File(video, "v240.m3u8").toPath(), "#EXTM3U\n#EXTINF:4.0,\ns0.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(video, "master.m3u8").toPath(), ("#EXTM3U\n" + media
+                + "#EXT-X-STREAM-INF:BANDWIDTH=400000,RESOLUTION=426x240\nv240.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720\nv720.m3u8\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, "manifest.json").toPath(), ("{\"title\":\"One Film\",\"content\":["
+                + "{\"title\":\"The film\",\"url\":\"video/master.m3u8\",\"seek_time\":0}]}").getBytes(StandardCharsets.UTF_8));
+        return folder;
+    }
+
+    /** The more-options button (⋮), then the popup's row: the rows of the dialog that row opens (its list laid out). */
+    private static String videoOption(AudioBookActivity activity, int row) {
+        activity.findViewById(R.id.videoMoreTextView).performClick();
+        Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        androidx.recyclerview.widget.RecyclerView list =
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.speedRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(i == 0 ? "" : ", ").append(((TextView) list.getChildAt(i).findViewById(R.id.audioSpeedTextView)).getText());
+        }
+        return rows.toString();
+    }
+
+    private static void applySecondRow(android.app.Dialog dialog) {
+        ((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(R.id.speedRecyclerView)).getChildAt(1).performClick();
+        dialog.findViewById(R.id.applySpeedButton).performClick();
+    }
+
+    /** ⋮ on a video book lists its renditions, named audio languages and named subtitles; the second row, applied,
+     *  selects that track. A stream without named audio has no Language row. */
+    @Test
+    public void theVideoOptionsSelectQualityLanguageAndSubtitles() throws Exception {
+        AudioBookActivity activity = start(videoBook("films", ""
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Breton\",URI=\"br.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Welsh\",URI=\"cy.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"sub\",URI=\"cc.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"sub\",NAME=\"Esperanto\",URI=\"eo.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"sub\",NAME=\"Gaeilge\",URI=\"ga.m3u8\"\n"), "VIDEO").get();
+        com.rentalio.exoplayer3.trackselection.DefaultTrackSelector selector = connectService().getTrackSelector();
+
+        assertEquals("240p, 720p", videoOption(activity, R.id.llQualityLayout));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Quality", ((TextView) dialog.findViewById(R.id.speedTitleTextView)).getText().toString());
+        applySecondRow(dialog);
+        assertEquals(1, selector.getParameters().getSelectionOverride(0).tracks[0]);
+        assertEquals(1, com.rentalio.commons.utils.Utils.getSharedPreferenceIntValue(activity, "currentVideoFrame", "VIDEO_FRAME_77", -1));
+
+        assertEquals("Breton, Welsh", videoOption(activity, R.id.llLangLayout));
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Select Language", ((TextView) dialog.findViewById(R.id.speedTitleTextView)).getText().toString());
+        assertEquals(android.view.View.GONE, dialog.findViewById(R.id.llSubtitleLayout).getVisibility());
+        applySecondRow(dialog);
+        assertEquals(1, selector.getParameters().getSelectionOverride(1).groupIndex);
+
+        // the switch on, then Gaeilge: the text renderer's third group (the unnamed caption track is the first)
+        assertEquals("Esperanto, Gaeilge", videoOption(activity, R.id.llSubtitleLayout));
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.llSubtitleLayout).getVisibility());
+        dialog.findViewById(R.id.switch_cc).performClick();
+        applySecondRow(dialog);
+        assertEquals(2, selector.getParameters().getSelectionOverride(2).groupIndex);
+
+        Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).clearStartedServices();
+        activity = start(videoBook("muxed", ""), "VIDEO").get();
+        connectService();
+        activity.findViewById(R.id.videoMoreTextView).performClick();
+        android.view.View options = Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .getLatestPopupWindow().getContentView();
+        assertEquals(android.view.View.GONE, options.findViewById(R.id.llLangLayout).getVisibility());
+        assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.llQualityLayout).getVisibility());
+    }
+
     /** The audio book's expiry receiver, and the user's expiry alarm, close the open audio book. */
     @Test
     public void anExpiryBroadcastClosesTheAudioBook() throws Exception {
