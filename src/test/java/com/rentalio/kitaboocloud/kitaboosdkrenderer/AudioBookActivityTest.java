@@ -222,11 +222,15 @@ public class AudioBookActivityTest {
         return folder;
     }
 
-    /** The more-options button (⋮), then the popup's row: the rows of the dialog that row opens (its list laid out). */
-    private static String videoOption(AudioBookActivity activity, int row) {
+    /** The more-options button (⋮): the popup's rows. */
+    private static android.view.View videoOptions(AudioBookActivity activity) {
         activity.findViewById(R.id.videoMoreTextView).performClick();
-        Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
-                .getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        return Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+    }
+
+    /** ⋮, then the popup's row: the rows of the dialog that row opens (its list laid out). */
+    private static String videoOption(AudioBookActivity activity, int row) {
+        videoOptions(activity).findViewById(row).performClick();
         androidx.recyclerview.widget.RecyclerView list =
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.speedRecyclerView);
         list.measure(0, 0);
@@ -280,9 +284,7 @@ public class AudioBookActivityTest {
         Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).clearStartedServices();
         activity = start(videoBook("muxed", ""), "VIDEO").get();
         connectService();
-        activity.findViewById(R.id.videoMoreTextView).performClick();
-        android.view.View options = Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
-                .getLatestPopupWindow().getContentView();
+        android.view.View options = videoOptions(activity);
         assertEquals(android.view.View.GONE, options.findViewById(R.id.llLangLayout).getVisibility());
         assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.llQualityLayout).getVisibility());
     }
