@@ -224,7 +224,7 @@ public class PdfDatabase implements Constants {
 
             while(wordIndex < searchArray.length){
                 if(wordIndex > 1){
-                    sqlQuery = sqlQuery+" or " + "p1.rowID = (p2.rowID +1) ";}
+                    sqlQuery = sqlQuery+" or " + "p1.rowID = (p2.rowID +" + wordIndex + ") ";}
                 wordIndex++;
             }
             if(searchArray.length>1){

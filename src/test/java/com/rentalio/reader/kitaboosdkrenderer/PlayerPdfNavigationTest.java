@@ -54,7 +54,8 @@ public class PlayerPdfNavigationTest {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, 0);
         db.execSQL("INSERT INTO ToC VALUES (2, 'Part Two', 'chapter', 0, 0), (3, 'Section A', 'section', 3, 2)");
         db.execSQL("INSERT INTO Search VALUES (1, 'Hello world on page one'), (3, 'Another hello here')");
-        db.execSQL("INSERT INTO PdfExtract VALUES (3, 1, 1, 80, 12, 1, 30, 40, 'hello')");
+        db.execSQL("INSERT INTO PdfExtract VALUES (3, 1, 1, 80, 12, 1, 30, 40, 'hello'), (1, 1, 2, 60, 12, 2, 20, 30, 'world'),"
+                + " (1, 1, 2, 60, 12, 3, 55, 15, 'on'), (1, 1, 2, 60, 12, 4, 75, 30, 'page')");
         db.close();
         activity = PdfPackageReaderTest.start(book, searchQuery, 5);
         container = (FrameLayout) activity.findViewById(R.id.reader_container);
@@ -143,5 +144,20 @@ public class PlayerPdfNavigationTest {
         ((ListView) panel.getChildAt(2)).performItemClick(null, 1 - hit, 1 - hit);
         assertEquals(0, pager.getCurrentItem());
         assertBoxDrawn(0, Color.RED);
+    }
+
+    /** A phrase of three words gets a box on each of its words (the rows that follow the first word's). */
+    @Test
+    public void aThreeWordPhraseGetsABoxOnEachWord() throws Exception {
+        open("world on page");
+        ListView list = (ListView) ((LinearLayout) container.getChildAt(1)).getChildAt(2);
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(0, pager.getCurrentItem());
+        java.util.List<RectF> boxes = new java.util.ArrayList<>();
+        for (com.rentalio.customui.datamodel.WordRectVO word : GlobalDataManager.getInstance().getLocalBookData().getSearchRects()) {
+            boxes.add(word.getRect());
+        }
+        assertEquals(java.util.Arrays.asList(new RectF(20, 48, 50, 60), new RectF(55, 48, 70, 60), new RectF(75, 48, 105, 60)), boxes);
     }
 }
