@@ -72,6 +72,9 @@ public class BookDownloadRequest implements ServiceRequest {
 
     private void retryRequest() {
         String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline", distributionId, appName, bookId);
+        if (online) {
+            url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/downloadBook?state=online", distributionId, appName, bookId);
+        }
         networkRequest.setUrl(url);
     }
 
