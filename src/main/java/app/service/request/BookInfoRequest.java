@@ -30,12 +30,14 @@ public class BookInfoRequest implements ServiceRequest {
 	private NetworkRequest request;
 	private String userToken = "";
 	private String distributionId;
+	private long publicationId;
 
 	public BookInfoRequest(long mpublicationId, String serviceBaseUrl,
 			String usertoken, String distributionId, Context context,
 			String isbn) {
 		this.context = context;
 		this.distributionId = distributionId;
+		this.publicationId = mpublicationId;
 		String url;
 		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
@@ -77,7 +79,7 @@ public class BookInfoRequest implements ServiceRequest {
 				request.setUrl(returnedMsg
 						+ String.format(
 								"services/api/reader/distribution/%1$s/Android/book/bookInfo?bookID=%2$s&type=BOOK",
-								distributionId));
+								distributionId, publicationId));
 			}
 
 		} catch (JSONException e) {
