@@ -100,6 +100,15 @@ public class BookListPerCategoryRequest implements ServiceRequest {
 		return false;
 	}
 
+	private static EBookType findBookType(String bookType) {
+		for (EBookType type : EBookType.values()) {
+			if (type.name().equalsIgnoreCase(bookType)) {
+				return type;
+			}
+		}
+		return EBookType.DEFAULT;
+	}
+
 	@Override
 	public void parseResponse(String jsonResponse) {
 		response = new BooklistPerCategoryResponse();
@@ -204,7 +213,7 @@ public class BookListPerCategoryRequest implements ServiceRequest {
 								if (tempJsonObj.has("name")) {
 									if (!tempJsonObj.getString("name").equals("null")) {
 										if (isValidBookType(tempJsonObj.getString("name"))) {
-											mUserBookVO.setBookType(EBookType.valueOf(tempJsonObj.getString("name")));
+											mUserBookVO.setBookType(findBookType(tempJsonObj.getString("name")));
 										} else {
 										    mUserBookVO.setBookType(EBookType.DEFAULT);
                                         }
