@@ -37,9 +37,12 @@ public class BookListPerCategoryService implements ServiceRequest {
 
 	final private String userId;
 
+	final private String clientId;
+
 	public BookListPerCategoryService(Context context, String pUserId, String categoryName, int startElement, int totalElements, String pUserToken, String pClientId) {
 		this.context = context;
 		userId = pUserId;
+		clientId = pClientId;
 		String categoriesurl = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", pUserId, pClientId, URLEncoder.encode(categoryName));
 
@@ -80,7 +83,7 @@ public class BookListPerCategoryService implements ServiceRequest {
 			JSONObject response = new JSONObject(getRequest().getResponseBody());
 			if (response.has("responseMsg")) {
 				String newUrl = response.getString("responseMsg");
-				newUrl += String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", userId);
+				newUrl += String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", userId, clientId);
 				request.setUrl(newUrl);
 			}
 		}
