@@ -182,6 +182,7 @@ public class BookListRequest implements ServiceRequest {
             JSONArray bookListJSONArray = jsonObject.getJSONArray("bookList");
 
             for (int index = 0; index < bookListJSONArray.length(); index++) {
+              try {
                 UserBookVO bookVO = new UserBookVO();
 
 
@@ -193,10 +194,9 @@ public class BookListRequest implements ServiceRequest {
                 bookVO.setThumbURI(bookJSON.getString("thumbURL"));
                 if (bookJSON.has("author")) {
                     bookVO.setAuthorName(bookJSON.getString("author"));
-
-                    if (bookJSON.has(encryptionTypeKey))
-                        bookVO.setEpubEncryptionType(bookJSON.getString(encryptionTypeKey));
                 }
+                if (bookJSON.has(encryptionTypeKey))
+                    bookVO.setEpubEncryptionType(bookJSON.getString(encryptionTypeKey));
                 if (bookJSON.has("formats")) {
 
                     JSONObject formatsJson = bookJSON.getJSONArray("formats").getJSONObject(0);
@@ -447,6 +447,9 @@ public class BookListRequest implements ServiceRequest {
                 bookVO.setCurrentState(BookState.NOT_STARTED);
 
                 bookList.add(bookVO);
+              } catch (Exception e) {
+                e.printStackTrace();
+              }
             }
 
 
@@ -508,9 +511,8 @@ public class BookListRequest implements ServiceRequest {
         try {
 
             // inner map
-            JSONObject mapObj = obj.getJSONObject("invalidFields");
-            HashMap fields = (HashMap) ServiceConstant
-                    .jsontoMap(mapObj);
+            HashMap fields = obj.has("invalidFields") ? (HashMap) ServiceConstant
+                    .jsontoMap(obj.getJSONObject("invalidFields")) : new HashMap();
             return new ServiceException(obj.getInt("responseCode"),
                     obj.has("responseMsg") ? obj
                             .getString("responseMsg") : "",
