@@ -36,7 +36,7 @@ public class CollectionCbmIdRequest implements ServiceRequest {
 
     private void authenticate() {
         String SERVICE_AUTHENTICATE = TextUtils.isEmpty(clientId)?ServiceConstant.SERVICE_SERVER_ROOT
-                + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId)
+                + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser", userId)
                 :ServiceConstant.SERVICE_SERVER_ROOT
                 + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId, clientId);
         request.setUrl(SERVICE_AUTHENTICATE);
@@ -110,7 +110,9 @@ public class CollectionCbmIdRequest implements ServiceRequest {
     private ServiceException buildErrorException(JSONObject o) {
         HashMap errorfields = null;
         try {
-            errorfields = (HashMap) ServiceConstant.jsontoMap(o.getJSONObject("invalidFields"));
+            if (o.has("invalidFields")) {
+                errorfields = (HashMap) ServiceConstant.jsontoMap(o.getJSONObject("invalidFields"));
+            }
             return new ServiceException(o.getInt("responseCode"), o.has("responseMsg") ? o.getString("responseMsg") : "", getServiceType(), errorfields);
         } catch (Exception e) {
         }
