@@ -29,6 +29,7 @@ public class ContentServerAuthRequest implements ServiceRequest {
 
     public ContentServerAuthRequest(Context context, long contentId, String userToken) {
         this.contentId = contentId;
+        this.userToken = userToken;
         String serviceURL = ServiceConstant.SERVICE_AUTH_CONTENT_ROOT +
                 String.format(ServiceConstant.SERVICE_AUTH_CONTENT_SERVER,
                         contentId, userToken);
