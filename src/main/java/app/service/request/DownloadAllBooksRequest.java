@@ -151,8 +151,9 @@ public class DownloadAllBooksRequest implements ServiceRequest {
         String hashstring = networkRequest.getConnection().getHeaderField("hash");
         decryptedResult = HashUtil.decrypt(hashstring, contentlength + "YOUR_CLIENT_SECRET");
 
-        // The decrypted hash header must hold three colon-separated parts
-        if (decryptedResult == null || decryptedResult.isEmpty() || decryptedResult.split(":").length != 3) {
+        // The decrypted hash header must hold three colon-separated parts, the first matching the body hash
+        if (decryptedResult == null || decryptedResult.isEmpty() || decryptedResult.split(":").length != 3
+                || !decryptedResult.split(":")[0].equals(hashEncryptedResult)) {
             return;
         }
 
