@@ -30,11 +30,13 @@ public class FavouriteBookListRequest implements ServiceRequest {
     private NetworkRequest request;
     private FetchFavoriteBookResponse bookResponse;
     private String userId;
+    private String clientId;
 
     private String userToken = "";
 
     public FavouriteBookListRequest(Context context, String userId, String userToken, String clientId) {
         this.userId = userId;
+        this.clientId = clientId;
         mContext = context;
         String fetchUserUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/getFavouriteBookList?clientID=%2$s", userId, clientId);
         request = new NetworkRequest(fetchUserUrl, mContext);
@@ -72,7 +74,7 @@ public class FavouriteBookListRequest implements ServiceRequest {
             if (jsonObject.has("responseMsg")) {
                 String baseUrl = jsonObject.getString("responseMsg");
                 String fetchUserUrl = baseUrl
-                        + String.format("services/api/reader/user/%1$s/ANDROID/getFavouriteBookList?clientID=%2$s", userId);
+                        + String.format("services/api/reader/user/%1$s/ANDROID/getFavouriteBookList?clientID=%2$s", userId, clientId);
                 request.setUrl(fetchUserUrl);
             }
         } catch (JSONException e) {
