@@ -153,6 +153,7 @@ public class FetchTeacherAnnotationsRequest implements ServiceRequest {
 					JSONObject dataObject = jsonArray.getJSONObject(i);
 					if (dataObject.length() > 0)
 					{
+						try {
 						String ugcId = dataObject.getString("id");
 						String localugcId = dataObject.getString("localId");
 						String rawData = dataObject.getString("ugcData");
@@ -168,6 +169,9 @@ public class FetchTeacherAnnotationsRequest implements ServiceRequest {
 						String folioId = dataObject.getString("folioID");
 						FetchTeacherAnnotationVO annotation = new FetchTeacherAnnotationVO(ugcId, localugcId, CommonUtils.urlDecode(rawData), type, metadata,	sequence, highImport, timeStamp, annotatedBy, status,folioId);
 						list.add(annotation);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
