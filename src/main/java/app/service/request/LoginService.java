@@ -40,7 +40,7 @@ public class LoginService implements ServiceRequest {
 		String URL;
 
 		if (TextUtils.isEmpty(pClientId)) {
-			URL = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", pUserId);
+			URL = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser", pUserId);
 		}
 		else {
 			URL = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", pUserId, pClientId);
@@ -76,7 +76,7 @@ public class LoginService implements ServiceRequest {
 		String URL;
 
 		if (TextUtils.isEmpty(clientId)) {
-			URL = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId);
+			URL = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser", userId);
 		}
 		else {
 			URL = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId, clientId);
