@@ -160,12 +160,14 @@ public class ResetPasswordRequest implements ServiceRequest {
     }
 
     private ServiceException buildException(JSONObject errorJSON) {
-        HashMap<String, Object> invalidFieldsMap = null;
+        HashMap<String, Object> invalidFieldsMap = new HashMap<String, Object>();
 
         try {
-            invalidFieldsMap = (HashMap<String, Object>) ServiceConstant
-                    .jsontoMap(errorJSON
-                            .getJSONObject("invalidFields"));
+            if (errorJSON.has("invalidFields")) {
+                invalidFieldsMap = (HashMap<String, Object>) ServiceConstant
+                        .jsontoMap(errorJSON
+                                .getJSONObject("invalidFields"));
+            }
             return new ServiceException(errorJSON
                     .getInt("responseCode"), errorJSON
                     .has("responseMsg") ? errorJSON
