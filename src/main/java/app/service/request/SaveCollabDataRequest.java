@@ -26,6 +26,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 	private Context context;
 	private NetworkRequest request = null;
 	private SaveCollaborationDataResponse response;
+	private String collabDataJson = "";
 
 	public SaveCollabDataRequest(Context context, long bookId, long userId,
 			String userToken, String collabDataJson) {
@@ -46,6 +47,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 
 		if (null != collabDataJson && collabDataJson.length() > 0) {
 			request.setRequestBody("", collabDataJson);
+			this.collabDataJson = collabDataJson;
 
 		}
 	}
@@ -57,9 +59,8 @@ public class SaveCollabDataRequest implements ServiceRequest {
 		String finalJsonData = null;
 		JSONArray notesData = DatabaseManager.getInstance(context)
 				.getAllNoteDataForCollabService(userId, bookId);
-		JSONArray filteredData = filterReceivers(notesData);
-
 		if (null != notesData && notesData.length() > 0) {
+			JSONArray filteredData = filterReceivers(notesData);
 			finalJSON.put("collabData", filteredData);
 
 			finalJsonData = !(finalJSON instanceof JSONObject) ? finalJSON
@@ -180,7 +181,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 			if (response.isSuccess()) {
 				response.setTimestamp(finalJson.getString("timestamp")
 						.toString());
-				String requestData = request.getResponseBody();
+				String requestData = collabDataJson;
 				JSONObject reqJson = new JSONObject(requestData);
 				if (reqJson.has("collabData")) {
 					JSONArray jArrColData = new JSONObject(requestData)
