@@ -142,7 +142,7 @@ public class UploadProfilePicRequest implements ServiceRequest {
     private ServiceException buildErrorException(JSONObject o) {
         HashMap errorfields = null;
         try {
-            errorfields = (HashMap) ServiceConstant.jsontoMap(o.getJSONObject("invalidFields"));
+            errorfields = o.has("invalidFields") ? (HashMap) ServiceConstant.jsontoMap(o.getJSONObject("invalidFields")) : new HashMap();
             return new ServiceException(o.getInt("responseCode"), o.has("responseMsg") ? o.getString("responseMsg") : "", getServiceType(), errorfields);
         } catch (Exception e) {
         }
