@@ -147,9 +147,12 @@ public class UserSettingRequest implements ServiceRequest {
 	}
 
 	private ServiceException buildErrorException(JSONObject o) {
-		HashMap errorfields = null;
+		HashMap errorfields = new HashMap();
 		try {
-			errorfields = (HashMap) ServiceConstant.jsontoMap(o.getJSONObject("invalidFields"));
+			JSONObject invalidFields = o.optJSONObject("invalidFields");
+			if (invalidFields != null) {
+				errorfields = (HashMap) ServiceConstant.jsontoMap(invalidFields);
+			}
 			return new ServiceException(o.getInt("responseCode"), o.has("responseMsg") ? o.getString("responseMsg") : "", getServiceType(), errorfields);
 		} catch (Exception e) {
 		}
