@@ -21,6 +21,7 @@ class WorkerThread extends Thread{
         this.task      = task;
         this.url       = url;
         this.path      = path_;
+        this.listener  = listener_;
         this.progress  = progress;
     }
 
