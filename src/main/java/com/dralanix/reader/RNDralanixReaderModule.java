@@ -276,7 +276,8 @@ public class RNDralanixReaderModule extends ReactContextBaseJavaModule implement
             @Override
             public void requestCompleted(IServiceResponse iServiceResponse) {
                 FetchBookLastVisitedFolioResponce fetchBookLastVisitedFolioResponce = (FetchBookLastVisitedFolioResponce)iServiceResponse;
-                if(mBookVO.getBookType().equalsIgnoreCase(EBookType.AUDIO.toString())) {
+                if(mBookVO.getBookType().equalsIgnoreCase(EBookType.AUDIO.toString())
+                        || mBookVO.getBookType().equalsIgnoreCase(EBookType.VIDEO.toString())) {
                     mcurrentTime = fetchBookLastVisitedFolioResponce.getCurrentTime();
                 }
                 openBook();

@@ -163,6 +163,14 @@ public class RNDralanixReaderModuleTest {
             }
             assertEquals(AudioBookActivity.class.getName(), audio.getComponent().getClassName());
             assertEquals(42, audio.getIntExtra("currentTime", -1));
+            // a video book resumes there too
+            open("/books/video/", "VIDEO", token);
+            Intent video = null;
+            for (int i = 0; i < 250 && video == null; i++) {
+                Thread.sleep(20);
+                video = nextReaderIntent();
+            }
+            assertEquals(42, video.getIntExtra("currentTime", -1));
 
             // pointed at no server, the next audio book's position can't be fetched: it starts at 0, not at 42
             reader.initDralanix("client-9", "http://127.0.0.1:1/", "http://127.0.0.1:1/gpe/", 3, 4, "device-1");
