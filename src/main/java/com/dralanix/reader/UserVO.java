@@ -56,7 +56,7 @@ public class UserVO {
     }
 
     public boolean getIsClassAssociated() {
-        return mIsClassAssociated;
+        return Boolean.TRUE.equals(mIsClassAssociated);
     }
 
     public void setIsClassAssociated(boolean mIsClassAssociated) {
