@@ -506,8 +506,7 @@ public class DralanixAnalytics {
 						createdOn = arrayhighlightcreate.getJSONObject(d).getString("createdOn");
 						totalDate = Utils.convertDateTime(createdOn);
 						if (arrayhighlightcreate.getJSONObject(d).get("id").toString().equalsIgnoreCase(localId)
-								&& totalDate.compareTo(tempdate) > 1) {
-							arrayhighlightcreate.remove(d);
+								&& totalDate.compareTo(tempdate) > 0) {
 
 							Event event = new Event();
 							event.setFolioId(arrayhighlightcreate.getJSONObject(d).get("pageid").toString());
@@ -515,6 +514,7 @@ public class DralanixAnalytics {
 							event.setEventInfo(arrayhighlightcreate.getJSONObject(d).getString("eventInfo"));
 
 							normalHighlightDeleted.put(arrayhighlightcreate.getJSONObject(d).getString("id"), event);
+							arrayhighlightcreate.remove(d--);
 
 						}
 					}
@@ -533,14 +533,14 @@ public class DralanixAnalytics {
 						createdOn = arrayhighlightcreate.getJSONObject(d).getString("createdOn");
 						totalDate = Utils.convertDateTime(createdOn);
 						if (arrayhighlightcreate.getJSONObject(d).get("id").toString().equalsIgnoreCase(localId)
-								&& totalDate.compareTo(tempdate) > 1) {
-							arrayhighlightcreate.remove(d);
+								&& totalDate.compareTo(tempdate) > 0) {
 
 							Event event = new Event();
 							event.setFolioId(arrayhighlightcreate.getJSONObject(d).get("pageid").toString());
 							event.setLocalId(arrayhighlightcreate.getJSONObject(d).get("id").toString());
 							event.setEventInfo(arrayhighlightcreate.getJSONObject(d).getString("eventInfo"));
 							impHighlightDeleted.put(arrayhighlightcreate.getJSONObject(d).getString("id"), event);
+							arrayhighlightcreate.remove(d--);
 
 						}
 					}
@@ -698,7 +698,7 @@ public class DralanixAnalytics {
 
 						if (noteLocalids.size() > 0) {
 							if (noteLocalids.contains(localId)) {
-								normalHightlightCreated.remove(a);
+								normalHightlightCreated.remove(a--);
 								continue;
 							}
 						}
@@ -735,7 +735,7 @@ public class DralanixAnalytics {
 
 						if (noteLocalids.size() > 0) {
 							if (noteLocalids.contains(localId)) {
-								impHightlightCreated.remove(a);
+								impHightlightCreated.remove(a--);
 								continue;
 							}
 						}
