@@ -27,8 +27,8 @@ public class LinkFactory {
 	public static FIBView createAssetView(Context context,
 			AnswerData answerData, View v, boolean isFlow, DralanixFixedBook book) {
 		FIBView assetView = null;
-		if (answerData.getType() != null)
-			if (answerData.getType()  == LinkVO.LinkType.NONE) {
+		if (answerData.getType() == null
+				|| answerData.getType()  == LinkVO.LinkType.NONE) {
 				return null;
 			}
 
