@@ -76,7 +76,18 @@ public class BitmapUtils {
 	}
 
 	public static ImageSize getImageSize(String file) {
-		return getImageSize(openStream(file));
+		InputStream stream = openStream(file);
+		try {
+			return getImageSize(stream);
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	public static Bitmap loadBitmap(Context context, String file, int maxWidth,
