@@ -134,7 +134,7 @@ public class PageAssetManager {
 		if (pageView.getAssetsViewGroup() != null) {
 			for (int i = pageView.getAssetsViewGroup().getChildCount() - 1; i >= 0; i--) {
 				View child = pageView.getAssetsViewGroup().getChildAt(i);
-				if (((FIBView) child).getData().getType() == LinkVO.LinkType.ACTIVITY_INJECTION) {
+				if (child instanceof FIBView && ((FIBView) child).getData().getType() == LinkVO.LinkType.ACTIVITY_INJECTION) {
 					pageView.getAssetsViewGroup().removeView(child);
 				}
 			}
@@ -144,10 +144,10 @@ public class PageAssetManager {
 		if (pageView.getAssetsViewGroup() != null) {
 			for (int i = pageView.getAssetsViewGroup().getChildCount() - 1; i >= 0; i--) {
 				View child = pageView.getAssetsViewGroup().getChildAt(i);
-					if (((FIBView) child).getData().getType() == LinkVO.LinkType.ACTIVITY_INJECTION) {
+					if (child instanceof FIBView && ((FIBView) child).getData().getType() == LinkVO.LinkType.ACTIVITY_INJECTION) {
 						pageView.getAssetsViewGroup().removeView(child);
 					}
-						if (((FIBView) child).getData().getType() != null) {
+						if (child instanceof FIBView && ((FIBView) child).getData().getType() != null) {
 							pageView.getAssetsViewGroup().removeView(child);
 					} else if (child != null) {
 						pageView.getAssetsViewGroup().removeView(child);
@@ -356,6 +356,7 @@ public class PageAssetManager {
 
 					}
 				} else {
+					database = BookDatabase.open(pageView.getContext(), book.getBookDbPath());
 					ArrayList<LinkVO> linkCollection = database.getLinks(pageView.getData().getFolioID(), false, "", book.getBookID());
 					database.close();
 					for (LinkVO linkData : linkCollection) {
@@ -421,7 +422,7 @@ public class PageAssetManager {
 			if (pageView.getAssetsViewGroup() != null) {
 				for (int i = pageView.getAssetsViewGroup().getChildCount() - 1; i >= 0; i--) {
 					View child = pageView.getAssetsViewGroup().getChildAt(i);
-					if (((FIBView) child).getData().getType() == LinkVO.LinkType.AUDIO_SYNC || ((FIBView) child).getData().getType() == LinkType.AUDIO) {
+					if (child instanceof FIBView && (((FIBView) child).getData().getType() == LinkVO.LinkType.AUDIO_SYNC || ((FIBView) child).getData().getType() == LinkType.AUDIO)) {
 						pageView.getAssetsViewGroup().removeView(child);
 					}
 				}
@@ -569,7 +570,7 @@ public class PageAssetManager {
 					if (pageView.getAssetsViewGroup() != null) {
 						for (int i = pageView.getAssetsViewGroup().getChildCount() - 1; i >= 0; i--) {
 							View child = pageView.getAssetsViewGroup().getChildAt(i);
-							if (((FIBView) child).getData().getType() == LinkType.AUDIO_SYNC || ((FIBView) child).getData().getType() == LinkType.AUDIO) {
+							if (child instanceof FIBView && (((FIBView) child).getData().getType() == LinkType.AUDIO_SYNC || ((FIBView) child).getData().getType() == LinkType.AUDIO)) {
 								pageView.getAssetsViewGroup().removeView(child);
 							}
 						}
