@@ -117,8 +117,9 @@ class PdfPageRenderer(context: Context, speedChapId: String?, keyString: String,
         if (pdfiumCore == null)
             pdfiumCore = PdfiumCore(context)
         try {
-            if (pdfiumCore!!.newDocument(fileDescriptor, bookPassword) != null)
-                pdfDocument = pdfiumCore!!.newDocument(fileDescriptor, bookPassword)
+            pdfDocument = pdfiumCore!!.newDocument(fileDescriptor, bookPassword)
+        } catch (e: PdfPasswordException) {
+            // Left to the shortened-password retry below
         } catch (e1: Throwable) {
             reportLoadError("SampleFixed Book Not Supported, Kindly Contact our Sales Team")
 
@@ -133,7 +134,11 @@ class PdfPageRenderer(context: Context, speedChapId: String?, keyString: String,
                 bookPassword.substring(0, 20)
             else
                 bookPassword
-            pdfDocument = pdfiumCore!!.newDocument(fileDescriptor, password)
+            try {
+                pdfDocument = pdfiumCore!!.newDocument(fileDescriptor, password)
+            } catch (e2: Throwable) {
+                reportLoadError("SampleFixed Book Not Supported, Kindly Contact our Sales Team")
+            }
 
         }
 
