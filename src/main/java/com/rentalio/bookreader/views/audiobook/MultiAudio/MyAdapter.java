@@ -176,11 +176,11 @@ public class MyAdapter extends MultiLevelAdapter {
 
     private void onChapterClick(View view) {
       boolean isCurrentChapterClicked = chapterPosition == (getAdapterPosition());
-      chapterPosition = getAdapterPosition();
-      if (chapterPosition != -1) {
-        Item item = mListItems.get(chapterPosition);
-        HDAudioTOCController.INSTANCE.playPause(item, chapterPosition + 1, isCurrentChapterClicked);
-        updateList(chapterPosition, (selectedPosition == getAdapterPosition()), true);
+      int position = getAdapterPosition();
+      if (position != -1) {
+        Item item = mListItems.get(position);
+        HDAudioTOCController.INSTANCE.playPause(item, position + 1, isCurrentChapterClicked);
+        updateList(position, (selectedPosition == getAdapterPosition()), true);
       }
     }
 
