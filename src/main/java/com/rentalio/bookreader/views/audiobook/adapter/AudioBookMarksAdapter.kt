@@ -39,7 +39,7 @@ class AudioBookMarksAdapter(val activity: FragmentActivity, private var bookMark
             e.printStackTrace()
         }
 
-        return newDateString!!
+        return newDateString ?: ""
     }
 
     override fun getItemCount(): Int {
