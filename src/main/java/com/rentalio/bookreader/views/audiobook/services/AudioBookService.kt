@@ -590,7 +590,7 @@ class AudioBookService : Service(), PlayerNotificationManager.NotificationListen
 
                     val divideVal: Long =
                         if (i == chapterDataList.size - 1) 0 else chapterDataList[j].url.split("=")[1].toLong()
-                    if (musicUrl.contentEquals(getMediaUrl(chapterDataList.get(playingChapterPosition).url))) {
+                    if (musicUrl.contentEquals(getMediaUrl(chapterDataList.get(i).url))) {
                         if (currentPostion > i1 && (divideVal == 0L || currentPostion < divideVal)) {
                             playingChapterPosition = j
                         }
