@@ -244,7 +244,7 @@ public class HttpCall {
 								.getInstance()
 								.getCookieManager()
 								.getCookieStore()
-								.add(null,
+								.add(connection.getURL().toURI(),
 										(HttpCookie) HttpCookie.parse(cookie)
 												.get(0));
 					}

@@ -9,6 +9,7 @@ import com.squareup.picasso.UrlConnectionDownloader;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 
 public class CookieImageDownloader extends UrlConnectionDownloader {
     public CookieImageDownloader(Context context) {
@@ -19,12 +20,13 @@ public class CookieImageDownloader extends UrlConnectionDownloader {
     @Override
     protected HttpURLConnection openConnection(Uri path) throws IOException {
         HttpURLConnection connection = super.openConnection(path);
-        int no_of_cookies = GlobalDataManager.getInstance().getCookieManager().getCookieStore().getCookies().size();
+        URI uri = URI.create(path.toString());
+        int no_of_cookies = GlobalDataManager.getInstance().getCookieManager().getCookieStore().get(uri).size();
 
         if (no_of_cookies > 0)
             connection.setRequestProperty("Cookie",
                     TextUtils.join(";",
-                            GlobalDataManager.getInstance().getCookieManager().getCookieStore().getCookies()
+                            GlobalDataManager.getInstance().getCookieManager().getCookieStore().get(uri)
                     ));
         return connection;
     }
