@@ -383,12 +383,10 @@ public class CustomAudioMediaPlayer extends RelativeLayout implements
                 View childCell = mVideoListView.getLayoutManager().findViewByPosition(i);
                 if (childCell != null) {
                     TextView tvMediaTitle = (TextView) childCell.findViewById(R.id.tv_media_title);
-                    long chapterFrom = Long.parseLong(
-                            (mContentList.get(i).getSeekTime() != null) ? mContentList.get(i).getSeekTime()
-                                    : "");
-                    long chapterTo = (i != mContentList.size() - 1) ? Long.parseLong(
-                            (mContentList.get(i + 1).getSeekTime() != null) ? mContentList.get(i + 1).getSeekTime()
-                                    : "") : 0;
+                    String fromSeekTime = mContentList.get(i).getSeekTime();
+                    long chapterFrom = (fromSeekTime != null && !fromSeekTime.isEmpty()) ? Long.parseLong(fromSeekTime) : 0;
+                    String toSeekTime = (i != mContentList.size() - 1) ? mContentList.get(i + 1).getSeekTime() : null;
+                    long chapterTo = (toSeekTime != null && !toSeekTime.isEmpty()) ? Long.parseLong(toSeekTime) : 0;
                     if ((sec > chapterFrom && (chapterTo == 0 || sec < chapterTo))) {
                         tvMediaTitle.setTextColor(getResources().getColor(R.color.dralanix_main_color));
                         final ImageView imageView = (ImageView) childCell.findViewById(R.id.iv_media_image);
@@ -494,6 +492,8 @@ public class CustomAudioMediaPlayer extends RelativeLayout implements
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        getProgreesbar().setVisibility(GONE);
+                        return;
                     }
                     if (mIsInline) {
                         getMediaPlayer().seekTo(CURRENT_POSITION);
@@ -511,15 +511,10 @@ public class CustomAudioMediaPlayer extends RelativeLayout implements
 
 
                     if (mIsOnline) {
-                        getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                            @Override
-                            public void onPrepared(MediaPlayer mp) {
-                                setProgress();
-                                img_audio_thumbnail.setBackgroundColor(Color.TRANSPARENT);
-                                getProgreesbar().setVisibility(GONE);
-                                getMediaPlayer().start();
-                            }
-                        });
+                        // prepare() above is synchronous, so the player is already prepared here
+                        setProgress();
+                        img_audio_thumbnail.setBackgroundColor(Color.TRANSPARENT);
+                        getProgreesbar().setVisibility(GONE);
 
                         getMediaPlayer().setOnInfoListener(new MediaPlayer.OnInfoListener() {
                             @Override
