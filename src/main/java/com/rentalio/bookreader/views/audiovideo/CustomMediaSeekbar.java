@@ -55,7 +55,7 @@ public class CustomMediaSeekbar extends AppCompatSeekBar {
 	@Override
 	protected void drawTickMarks(Canvas canvas)
 	{
-		if (mTickMark != null)
+		if (mTickMark != null && mContentList != null)
 		{
 			int count = mContentList.size();
 			long totalTime=TimeUnit.MILLISECONDS.toSeconds(getMax());
