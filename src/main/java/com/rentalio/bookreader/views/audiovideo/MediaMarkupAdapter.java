@@ -23,7 +23,7 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
 
 	private MediaTocParser videoTocParse;
 	private OnMediaListItemClickListener mItemClickListner;
-	private Boolean mIsFromInsight;
+	private Boolean mIsFromInsight = Boolean.FALSE;
 
 	public MediaMarkupAdapter(Context context,String toc,MediaTocParser markupData,Boolean isFromInsight) {
 		this.mContext = context;
@@ -36,6 +36,7 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
 		this.mContext = context;
 		this.videoTocParse = markupData;
 		this.mMediaThumbnailPath = toc;
+		this.mItemClickListner = listener;
 	}
 	
 	public MediaMarkupAdapter(Context context,String toc) {
@@ -75,6 +76,8 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
 			if(file.exists()){
 				Bitmap myBitmap = BitmapFactoryInstrumentation.decodeFile(file.getAbsolutePath());
 				aHolder.imageView.setImageBitmap(myBitmap);
+			} else {
+				aHolder.imageView.setImageDrawable(null);
 			}
 		}
 	}
