@@ -200,6 +200,8 @@ public class FloatingHTMLViewService extends Service implements View.OnClickList
         if (mCloseBtn != null && arg0 == mCloseBtn) {
             mFloatingView.setVisibility(View.GONE);
             mWebView.reload();
+            windowManager.removeView(mFloatingMarkup);
+            windowManager.removeView(mFloatingView);
             mFloatingMarkup = null;
             mFloatingView = null;
             stopSelf();
@@ -231,7 +233,7 @@ public class FloatingHTMLViewService extends Service implements View.OnClickList
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent.hasExtra("path") && !intent.getStringExtra("path").equalsIgnoreCase(mPath)) {
+        if (intent != null && intent.hasExtra("path") && !intent.getStringExtra("path").equalsIgnoreCase(mPath)) {
             mPath = intent.getStringExtra("path");
             mWebView.loadUrl(mPath);
         }
