@@ -479,9 +479,9 @@ public class InlineVideoPlayer extends FrameLayout implements FIBView,
 
 		if (linkData.getType() == LinkVO.LinkType.VIMEO_VIDEO
                 || linkData.getType() == LinkVO.LinkType.KALTURASTREAMING) {
-            playInlineVideo(linkData.getmVideoPath(), 0, true);
+            playInlineVideo(linkData.getmVideoPath(), seekTime, isFullscreenActivity);
         } else
-			playdefaultVideo(linkData, mediaId, isbn, 0, true);
+			playdefaultVideo(linkData, mediaId, isbn, seekTime, isFullscreenActivity);
 	}
 
 	@Override
