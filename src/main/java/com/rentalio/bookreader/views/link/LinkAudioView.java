@@ -281,8 +281,12 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
 					setSeekBar();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
 				}
-				playAudio();
+				if (mediaPlayer != null) {
+					playAudio();
+				}
 				onActionListener();
 			} else {
 			    File f = new File(audioPath);
@@ -822,25 +826,26 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
 				@Override
 				public int compare(AudioSyncWordInfo wordInfo1, AudioSyncWordInfo wordInfo2) {
 					if (wordInfo1.startPoint > wordInfo2.startPoint) {
-						return 0;
+						return 1;
 					} else if (wordInfo1.startPoint < wordInfo2.startPoint) {
 						return -1;
 					}
-					return 1;
+					return 0;
 				}
 
 			});
+			groupedWordInfos = groupByGroupId(wordInfos);
 		} else if (bookType == EBookType.REFLOWEPUB) {
 			linkedWordInfos = (LinkedList<AudioSyncWordInfo>) SDKManager.getInstance().getAudioSyncSrcMap().get(SDKManager.getInstance().getLastAudioSrc());
 			Collections.sort(linkedWordInfos, new Comparator<AudioSyncWordInfo>() {
 				@Override
 				public int compare(AudioSyncWordInfo wordInfo1, AudioSyncWordInfo wordInfo2) {
 					if (wordInfo1.startPoint > wordInfo2.startPoint) {
-						return 0;
+						return 1;
 					} else if (wordInfo1.startPoint < wordInfo2.startPoint) {
 						return -1;
 					}
-					return 1;
+					return 0;
 				}
 
 			});
@@ -855,11 +860,11 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
 				@Override
 				public int compare(AudioSyncWordInfo wordInfo1, AudioSyncWordInfo wordInfo2) {
 					if (wordInfo1.startPoint > wordInfo2.startPoint) {
-						return 0;
+						return 1;
 					} else if (wordInfo1.startPoint < wordInfo2.startPoint) {
 						return -1;
 					}
-					return 1;
+					return 0;
 				}
 
 			});
@@ -873,11 +878,11 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
 				@Override
 				public int compare(AudioSyncWordInfo wordInfo1, AudioSyncWordInfo wordInfo2) {
 					if (wordInfo1.startPoint > wordInfo2.startPoint) {
-						return 0;
+						return 1;
 					} else if (wordInfo1.startPoint < wordInfo2.startPoint) {
 						return -1;
 					}
-					return 1;
+					return 0;
 				}
 
 			});
@@ -919,7 +924,7 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
 							GlobalDataManager.getInstance().highlightAudioText();
 						}
 					}
-					if (i == linkedWordInfos.size() - 1) {
+					if (i == linkedWordInfos.size() - 1 && word.startPoint <= seconds) {
 						if (SDKManager.getInstance().getAllaudioSrcList().size() == SDKManager.getInstance().getAudioSyncSrcCount()) {
 							GlobalDataManager.getInstance().chapterAudioEnded();
 						}
