@@ -1112,8 +1112,10 @@ public class LinkEditFIBView extends FrameLayout
             callbackListener.onSavingTheUserAnswer(linkVO, fibInput.getText().toString().trim(), true);
             ((ViewGroup) fibInput.getParent()).removeView(fibInput);
             ((ViewGroup) mathView.getParent()).removeView(mathView);
-            ((ViewGroup) mathViewIcon.getParent()).removeView(mathViewIcon);
-            ((ViewGroup) katexMathView.getParent()).removeView(katexMathView);
+            if (mathViewIcon.getParent() != null)
+                ((ViewGroup) mathViewIcon.getParent()).removeView(mathViewIcon);
+            if (katexMathView.getParent() != null)
+                ((ViewGroup) katexMathView.getParent()).removeView(katexMathView);
 
 
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) fibInput.getLayoutParams();
