@@ -152,7 +152,7 @@ public class LinkView extends androidx.appcompat.widget.AppCompatButton implemen
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setCornerRadii(new float[]{5, 5, 5, 5, 5, 5, 5, 5});
         shape.setStroke(2, getResources().getColor(R.color.transparent));
-        this.setBackground(getMPOSelectedBackground());
+        this.setBackground(shape);
     }
 
     public void deselectAudioSyncIcon()
