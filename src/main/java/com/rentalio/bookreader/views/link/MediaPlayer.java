@@ -463,11 +463,11 @@ public class MediaPlayer extends RelativeLayout implements View.OnClickListener,
     }
 
     private void setFullScreenMode(boolean on) {
-        if (on && !this.isFullScreen) {
-            this.fullScreenButton.setText("(");
+        if (on) {
+            this.fullScreenButton.setText(")");
             this.isFullScreen = true;
         } else {
-            this.fullScreenButton.setText(")");
+            this.fullScreenButton.setText("(");
             this.isFullScreen = false;
         }
         ((LinkVideoPlayer) this.context).resizeVideoPlayer();
