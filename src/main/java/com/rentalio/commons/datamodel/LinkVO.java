@@ -741,11 +741,20 @@ public class LinkVO implements AnswerData, IUgc {
       zoomImage = true;
       type1 = type1.replace("zoom", "").trim();
     }
+    LinkType partialMatch = null;
     for (LinkType localVar : LinkType.values()) {
-      if (localVar.toString().trim().toLowerCase().contains(type1.trim().toLowerCase())) {
+      String label = localVar.toString().trim().toLowerCase();
+      if (label.equals(type1.trim().toLowerCase())) {
         this.type = localVar;
+        partialMatch = null;
         break;
       }
+      if (partialMatch == null && label.contains(type1.trim().toLowerCase())) {
+        partialMatch = localVar;
+      }
+    }
+    if (partialMatch != null) {
+      this.type = partialMatch;
     }
   }
 
