@@ -879,7 +879,7 @@ public class SDKManager implements IDestroyable {
             if (historyCount <= pageHistory.size()) {
                 historyCount = historyCount + 1;
                 return historyCount > -1 && historyCount <= pageHistory.size()
-                        ? pageHistory.get(historyCount).intValue() : page;
+                        ? pageHistory.get(historyCount - 1).intValue() : page;
             }
             page = 0;
         } catch (Exception e) {
