@@ -65,6 +65,7 @@ public class DralanixActionbar extends FrameLayout implements ITheme,IBuildUI,ID
 		super(context, attrs, defStyle);
 		init();
 		buildUI();
+		inflateLayout(context);
 	}
 	
 	private void loadTypeface(Context context) {
@@ -123,8 +124,8 @@ public class DralanixActionbar extends FrameLayout implements ITheme,IBuildUI,ID
         		params = new RelativeLayout.LayoutParams(new RelativeLayout.LayoutParams(menuDesign.getKey().getMinimumWidth(), LayoutParams.WRAP_CONTENT));
         	else
         		params = new RelativeLayout.LayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        	applyLayoutRule(menuDesign, params);
         	if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || screenWidth > menuDesign.getKey().getMinimumWidth()){
+        		applyLayoutRule(menuDesign, params);
         		menuDesign.getKey().setLayoutParams(params);
         		menuIconHolder.addView(menuDesign.getKey());
         		screenWidth = screenWidth - menuDesign.getKey().getMinimumWidth();
@@ -278,8 +279,10 @@ public class DralanixActionbar extends FrameLayout implements ITheme,IBuildUI,ID
 	public void removeAllActionBarItem() {
 		if (menuItems !=null) {
 			menuItems.clear();
-			menuIconHolder.removeAllViews();
-			menuIconHolder.removeAllViews();
+			if (menuIconHolder != null) {
+				menuIconHolder.removeAllViews();
+				menuIconHolder.removeAllViews();
+			}
 		}
 	}
 	
