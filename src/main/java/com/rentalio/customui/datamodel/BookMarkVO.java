@@ -192,7 +192,9 @@ public class BookMarkVO implements IUgc, Comparable<BookMarkVO>,
     public Date getSortedDate() {
 		Date date = null;
 		try {
-			date = parseDate(dateTime);
+			if (dateTime != null) {
+				date = parseDate(dateTime);
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -320,6 +322,11 @@ public class BookMarkVO implements IUgc, Comparable<BookMarkVO>,
 
 	@Override
 	public int compareTo(BookMarkVO another) {
-		return another.getSortedDate().compareTo(this.getSortedDate());
+		Date anotherDate = another.getSortedDate();
+		Date thisDate = this.getSortedDate();
+		if (anotherDate == null || thisDate == null) {
+			return (thisDate == null ? 1 : 0) - (anotherDate == null ? 1 : 0);
+		}
+		return anotherDate.compareTo(thisDate);
 	}
 }
