@@ -453,7 +453,7 @@ public class HighlightVO implements INavigation, IUgc, AnswerData,
 
     @Override
     public float getY() {
-        if (!wordRectVos.isEmpty()) {
+        if (wordRectVos != null && !wordRectVos.isEmpty()) {
             int y = (int) wordRectVos.get(0).getRect().top;
             return y;
         } else {
