@@ -98,7 +98,7 @@ public class PentoolVO implements IDestroyable, IUgc {
 
 			jsonObj.put("LineColor", getColor());
 			jsonObj.put("LineWidth", getThickness());
-			jsonObj.put("LineStyle", "0");
+			jsonObj.put("LineStyle", String.valueOf(getStyle()));
 
 			ArrayList<Point> points = getPointarray();
 			JSONArray jsonArray = new JSONArray();
