@@ -482,7 +482,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 			for (int i = 0; i < highlights.size(); i++) {
 				HighlightVO highlightVO = highlights.get(i);
 				if (!TextUtils.isEmpty(highlightVO.getNoteData())) {
-					if (highlightVO.getActionTakenStatus().equalsIgnoreCase("y")) {
+					if ("y".equalsIgnoreCase(highlightVO.getActionTakenStatus())) {
 					}
 				}
 			}
@@ -494,8 +494,8 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 				if (highlightVO != null) {
 					if (highlightVO.getNoteData() != null
 							&& highlightVO.getNoteData().equals("")) {
-						if (highlightVO.getActionTakenStatus().equalsIgnoreCase(
-								"y")) {
+						if ("y".equalsIgnoreCase(
+								highlightVO.getActionTakenStatus())) {
 						}
 					}
 				}
@@ -512,7 +512,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 			for (int i = 0; i < highlights.size(); i++) {
 				HighlightVO highlightVO = highlights.get(i);
 				if (!TextUtils.isEmpty(highlightVO.getNoteData())) {
-					if (highlightVO.getActionTakenStatus().equalsIgnoreCase("y")) {
+					if ("y".equalsIgnoreCase(highlightVO.getActionTakenStatus())) {
 						if(importantOnly) {
 							if(highlightVO.isImportant()) {
 								count++;
@@ -531,8 +531,8 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 				if (highlightVO != null) {
 					if (highlightVO.getNoteData() != null
 							&& highlightVO.getNoteData().equals("")) {
-						if (highlightVO.getActionTakenStatus().equalsIgnoreCase(
-								"y")) {
+						if ("y".equalsIgnoreCase(
+								highlightVO.getActionTakenStatus())) {
 							if(importantOnly) {
 								if(highlightVO.isImportant()) {
 									count++;
