@@ -30,10 +30,12 @@ public class PageScrollSeekbar extends AppCompatSeekBar {
 
 	public PageScrollSeekbar(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 
 	public PageScrollSeekbar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
     // The bar is drawn rotated, so width and height specs are swapped
