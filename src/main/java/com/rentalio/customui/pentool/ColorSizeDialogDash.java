@@ -21,7 +21,7 @@ public class ColorSizeDialogDash extends PopupWindow implements SeekBar.OnSeekBa
 
 
 	
-	private static Context context;
+	private Context context;
 
     protected int size;
 
