@@ -55,8 +55,8 @@ public class PentoolHelper {
         YELLOW("fcb000"),
         DEFAULT("010002"),
         BLUE("01a7fc"),
-        GREEN("cc0033"),
-        RED("33cc33");
+        GREEN("33cc33"),
+        RED("cc0033");
 
         String colorValue;
 
