@@ -2,9 +2,13 @@ package com.rentalio.customui.playerTheme;
 
 import com.rentalio.dralanix.constants.utils.ThemeColorConstant;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class ThemeUserSettingVo implements Serializable {
     private boolean noteEnabled = true;
@@ -42,7 +46,7 @@ public class ThemeUserSettingVo implements Serializable {
     private String readerPoweredByDralanix;
     private String themeJsonCheckSum;
     private String themeJsonUrl;
-    private JSONArray penColors;
+    private transient JSONArray penColors;
     private boolean bookDownloadSizePopup = false;
 
 
@@ -1908,6 +1912,21 @@ public class ThemeUserSettingVo implements Serializable {
 
     public void setmToggleIconColor(String mToggleIconColor) {
         this.mToggleIconColor = mToggleIconColor;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(penColors != null ? penColors.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String colors = (String) in.readObject();
+        try {
+            penColors = colors != null ? new JSONArray(colors) : null;
+        } catch (JSONException e) {
+            throw new IOException(e.getMessage());
+        }
     }
 
 }
