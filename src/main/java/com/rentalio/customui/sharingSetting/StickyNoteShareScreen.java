@@ -83,6 +83,7 @@ public class StickyNoteShareScreen extends RelativeLayout implements View.OnClic
 		if(selectedUserIds !=null && listItems!=null && listItems.size()>0){
 			
 			boolean isDataUpdated = false;
+			selectedUserIds.clear();
 			
 			if(role.equals("INSTRUCTOR") && dbSave && selectedClass.isNoteTeacherStudentSharing()){
 				for (IUser user : selectedClass.getStudentList()) {
@@ -96,7 +97,6 @@ public class StickyNoteShareScreen extends RelativeLayout implements View.OnClic
 			}
 			
 			//UPDATING CURRENT ID'S
-			selectedUserIds.clear();
 			
 			for (ListItemUserDAO listItemUserDAO : listItems) {
 				if(listItemUserDAO.isSelected()){
@@ -502,8 +502,8 @@ public class StickyNoteShareScreen extends RelativeLayout implements View.OnClic
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (classes.size() > 0) {
             saveShareSelection(false);
-			selectedClass.getStudentList().get(position);
-            listItems = prepareLists((UserClassVO)(classes.get(0)));
+			selectedClass = (UserClassVO)(classes.get(position));
+            listItems = prepareLists(selectedClass);
             if(listItems!=null && listItems.size()>0) {
                 adapter.setData(listItems);
                 adapter.notifyDataSetChanged();
