@@ -153,6 +153,7 @@ public class UGCEnterpriseItemCommentsScreen extends LinearLayout implements Vie
 					resourceTypeText.setText(PlayerUIConstants.SN_TEXT_IC_TEXT);	
 				}
 
+				highlightDataText.setText(item.getNoteData());
 				highlightDataText.setVisibility(View.VISIBLE);
 				highlightDataText.setMovementMethod(LinkMovementMethod.getInstance());
 			}
