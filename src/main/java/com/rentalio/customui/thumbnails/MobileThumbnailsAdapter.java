@@ -64,6 +64,7 @@ public class MobileThumbnailsAdapter extends BaseAdapter {
 	public MobileThumbnailsAdapter(Context context,
 			ArrayList<ThumbnailVO> thumbnails, ThemeUserSettingVo settings) {
 		this.context = context;
+		this.thumbnails = thumbnails;
 		this.themeSettings = settings;
 	}
 
