@@ -218,6 +218,7 @@ public class TOCEnterpriseView extends TOCBaseView {
 					data = null;
 				} else {
 					if (data.getChildren() != null
+							&& data.getChildren().size() > 0
 							&& data.getChildren().get(0).getFolioID() != null) {
 						listener.onTocitemClick(
 								data.getChildren().get(0).getFolioID(), "", "",
