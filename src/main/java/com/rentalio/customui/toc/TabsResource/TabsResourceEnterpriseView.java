@@ -93,7 +93,7 @@ public class TabsResourceEnterpriseView extends TabsResourceBaseView implements 
 
 			TabHost.TabSpec externalSpec=createExternalTabSpec(this.context, tabHost);
 			tabHost.addTab(externalSpec);
-			if (chapters.size() > 0 && chapters.get(0).getResourcelist().size() != 0) {
+			if (chapters != null && chapters.size() > 0 && chapters.get(0).getResourcelist().size() != 0) {
 
 				tabHost.getTabWidget().getChildAt(1).getBackground().setColorFilter(getResources().getColor(R.color.dralanix_main_color), PorterDuff.Mode.SRC_ATOP);
 				TextView title = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
