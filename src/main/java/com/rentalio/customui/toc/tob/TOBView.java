@@ -134,6 +134,7 @@ public class TOBView extends FrameLayout implements
 		this.themeSettings = themeSettings;
 		if (bookmarks.size() == 0) {
 			listView.setVisibility(View.GONE);
+			emptyMsg.setVisibility(View.VISIBLE);
 			emptyMsg.setBackgroundColor(Color.WHITE);
 			emptyMsg.setBackgroundColor(Color.TRANSPARENT);
 			emptyMsg.setData(
@@ -141,6 +142,8 @@ public class TOBView extends FrameLayout implements
 							R.string.alert_toc_no_bookmarks_found),
 					Color.parseColor(this.themeSettings.getReaderFont()));
 		} else {
+			listView.setVisibility(View.VISIBLE);
+			emptyMsg.setVisibility(View.GONE);
 			populateList(context, bookmarks);
 		}
 
