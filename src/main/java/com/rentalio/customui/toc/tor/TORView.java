@@ -156,8 +156,9 @@ public class TORView extends FrameLayout implements
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		itemClickListener.onTorItemClick(chapters.get(groupPosition)
-				.getResourcelist().get(childPosition));
+		if (itemClickListener != null)
+			itemClickListener.onTorItemClick(chapters.get(groupPosition)
+					.getResourcelist().get(childPosition));
 		return false;
 	}
 
@@ -206,7 +207,7 @@ public class TORView extends FrameLayout implements
 			return listView.expandGroup(groupPosition);
 		} else {
 
-			if (!(chapterList.get(groupPosition).getChapterName()
+			if (!(chapters.get(groupPosition).getChapterName()
 					.equalsIgnoreCase(book.getChapterName()))) {
 				itemClickListener.onTorItemClick(chapters.get(groupPosition)
 						.getResourceObj());
