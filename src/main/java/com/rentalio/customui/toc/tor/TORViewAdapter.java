@@ -186,7 +186,9 @@ public class TORViewAdapter extends BaseExpandableListAdapter {
         holder.expandIcon.setText(PlayerUIConstants.DOWN_ARROW_IC_TEXT);
 
         if (isExpanded) {
-            holder.chapterTitle.setTextColor(Color.parseColor(themeSettings.getReaderFont()));
+            if (themeSettings != null) {
+                holder.chapterTitle.setTextColor(Color.parseColor(themeSettings.getReaderFont()));
+            }
             holder.selectedView.setVisibility(View.VISIBLE);
             holder.expandIcon.setText(PlayerUIConstants.UP_ARROW_IC_TEXT);
         }
@@ -218,7 +220,11 @@ public class TORViewAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        holder.unitNumber.setTextColor(Color.parseColor(themeSettings.getReaderFont()));
+        if (themeSettings != null) {
+            holder.unitNumber.setTextColor(Color.parseColor(themeSettings.getReaderFont()));
+        }else{
+            holder.unitNumber.setTextColor(context.getResources().getColor(R.color.reader_font_color));
+        }
 
         return v;
     }
@@ -865,7 +871,11 @@ public class TORViewAdapter extends BaseExpandableListAdapter {
                     break;
                 case TOC:
                     text.setText(PlayerUIConstants.BD_RESOURCES_TOC_IC_TEXT);
-                    text.setTextColor(Color.parseColor(themeSettings.getReaderFont()));
+                    if (themeSettings != null) {
+                        text.setTextColor(Color.parseColor(themeSettings.getReaderFont()));
+                    }else{
+                        text.setTextColor(context.getResources().getColor(R.color.reader_font_color));
+                    }
                     text
                             .setBackgroundColor(PlayerUIConstants.BD_RESOURCES_TOC_IC_UNSELECTED_BGC);
                     break;
