@@ -270,6 +270,13 @@ public class LinkVO implements IDrawableVO, IUgc {
 		}
 
 		for (LinkType linkType : LinkType.values()) {
+			if (linkType.toString().trim().equalsIgnoreCase(_type.trim())) {
+				mLinkType = linkType;
+				return;
+			}
+		}
+
+		for (LinkType linkType : LinkType.values()) {
 			if (linkType.toString().trim().toLowerCase()
 					.contains(_type.trim().toLowerCase())) {
 				mLinkType = linkType;
