@@ -60,7 +60,7 @@ public class PageTrackingVO {
 	}
 
 	public int getTotalNormalHighlightDeleted() {
-		return totalImpHighlightDeleted;
+		return totalNormalHighlightDeleted;
 	}
 
 	public int getTotalNormalHightlightCreated() {
@@ -140,7 +140,7 @@ public class PageTrackingVO {
 	}
 
 	public void setTotalNormalHighlightDeleted(int totalNormalHighlightDeleted) {
-
+		this.totalNormalHighlightDeleted = totalNormalHighlightDeleted;
 	}
 
 	public void setTotalNormalHightlightCreated(int totalNormalHightlightCreated) {
@@ -173,6 +173,7 @@ public class PageTrackingVO {
 	private int totalHighlightsReceived;
 	private int totalNotesDeleted;
 	private int totalImpHighlightDeleted;
+	private int totalNormalHighlightDeleted;
 	
 	{
 		this.pageID = 1;
