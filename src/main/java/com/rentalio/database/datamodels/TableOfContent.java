@@ -164,7 +164,7 @@ public class TableOfContent implements INavigation, Serializable {
 	}
 
 
-	public static class Chapter {
+	public static class Chapter implements Serializable {
 		String seq,title, url,anchor,overlayPath;
 		public String header;
 		public List<String> overlaySequence;
