@@ -184,11 +184,12 @@ public class SqlDbManager implements IDBManager {
 	
 	@Override
 	public boolean logoutUserByID(long userid) {
-		synchronized (mBookShelfManager) {
-			if (mBookShelfManager != null)
+		if (mBookShelfManager != null) {
+			synchronized (mBookShelfManager) {
 				return mBookShelfManager.logoutUserByID(userid);
-			else
-				return false;
+			}
+		} else {
+			return false;
 		}
 	}
 	
