@@ -246,7 +246,7 @@ public class ChapterHtmlBridgeLoader {
 
 
         strHTML = strHTML.replace("<body",
-                "\n<body\n"+"class="+strCLass);
+                "\n<body\n"+"class=\""+strCLass+"\"");
 
         strHTML = strHTML.replace("<html ",
                 "<html class=\""+strCLass + " "+ strEpubFontFamily + " " + strAlign+ " " + strHeightLevel+"  "+ strFontSize+"\" ");
