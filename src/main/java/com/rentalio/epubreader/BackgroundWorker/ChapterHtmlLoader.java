@@ -195,7 +195,7 @@ public class ChapterHtmlLoader {
             strEpubFontFamily = "Default";
         }
         strHTML = strHTML.replace("<body",
-                "\n<body\n" + "class=" + strCLass);
+                "\n<body\n" + "class=\"" + strCLass + "\"");
 
         strHTML = strHTML.replace("<html ",
                 "<html class=\"" + strCLass + " " + strEpubFontFamily + " " + strAlign + " " + strHeightLevel + "  " + strFontSize + "\" ");
