@@ -213,7 +213,7 @@ public class ChapterHtmlWookLoader {
             strEpubFontFamily = "Default";
         }
         strHTML = strHTML.replace("<body",
-                "\n<body\n" + "class=" + strCLass);
+                "\n<body\n" + "class=\"" + strCLass + "\"");
 
         strHTML = strHTML.replace("<html ",
                 "<html class=\"" + strCLass + " " + strEpubFontFamily + " " + strAlign + " " + strHeightLevel + "  " + strFontSize + "\" ");
