@@ -16,7 +16,7 @@ import org.apache.commons.io.FileUtils;
 
 /** Small unzipped books for the reader tests: an EPUB (two chapters, a TOC, one link), a fixed one, a PDF package. */
 public class TestBooks {
-    public static final String CH1 = "<html><head><title>One</title></head><body><p>Chapter one.</p>"
+    public static final String CH1 = "<html><head><title>One</title></head><body dir=\"ltr\"><p>Chapter one.</p>"
             + "<a href=\"http://127.0.0.1:9/page\">a link</a></body></html>";
     public static final String CH2 = "<html><head><title>Two</title></head><body><p>Chapter two.</p></body></html>";
 

@@ -193,7 +193,7 @@ public class EngineReflowableLoader {
         }
 
 
-        String centeralText = contentWithCSS.replace("<body", "\n" + "<body\nclass=" + pageTheamMode);
+        String centeralText = contentWithCSS.replace("<body", "\n" + "<body\nclass=\"" + pageTheamMode + "\"");
 
         centeralText = centeralText.replace("<html ", "<html class=\"" + pageTheamMode + " " + fontFamilyName + " " + textAlignModeString + " " + heightValues + "  " + modeSize + "\" ");
         centeralText = centeralText + "BASE_PATH" + cssPath;

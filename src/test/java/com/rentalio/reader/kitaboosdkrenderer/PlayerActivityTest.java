@@ -106,12 +106,15 @@ public class PlayerActivityTest {
         // V1: the key is the chapter's file name.
         EpubPaginationView view = reader(open(TestBooks.epub(tmp.newFolder(), null, "ch1.xhtml"), true, "V1", null));
         assertTrue(loaded(view).contains("<p>Chapter one.</p>") && loaded(view).contains("function iResize()"));
+        assertEquals("ltr", org.jsoup.Jsoup.parse(loaded(view)).body().attr("dir"));   // the reader's class keeps the body's own attributes
         // V3: "wook" and the last four ISBN digits.
         view = reader(open(TestBooks.epub(tmp.newFolder(), null, "wook1234"), true, "V3", null));
         assertTrue(loaded(view).contains("<p>Chapter one.</p>") && loaded(view).contains("function iResize()"));
+        assertEquals("ltr", org.jsoup.Jsoup.parse(loaded(view)).body().attr("dir"));
         // V2: the ISBN's last four digits and the rest of it; with another key the chapter stays cipher text.
         view = reader(open(TestBooks.epub(tmp.newFolder(), null, "1234978000000"), true, "V2", null));
         assertTrue(loaded(view).contains("<p>Chapter one.</p>"));
+        assertEquals("ltr", org.jsoup.Jsoup.parse(loaded(view)).body().attr("dir"));
         view = reader(open(TestBooks.epub(tmp.newFolder(), null, "other"), true, "V2", null));
         assertTrue(!loaded(view).contains("<p>Chapter one.</p>"));
     }
