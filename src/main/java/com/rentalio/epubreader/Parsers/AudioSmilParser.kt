@@ -32,6 +32,18 @@ class AudioSmilParser : DefaultHandler() {
         return currentAudio
     }
 
+    private fun parseClockValue(value: String): Float {
+        val v = value.trim()
+        return when {
+            v.endsWith("ms") -> v.dropLast(2).toFloat() / 1000f
+            v.endsWith("min") -> v.dropLast(3).toFloat() * 60f
+            v.endsWith("h") -> v.dropLast(1).toFloat() * 3600f
+            v.endsWith("s") -> v.dropLast(1).toFloat()
+            v.contains(":") -> v.split(":").fold(0f) { acc, part -> acc * 60f + part.toFloat() }
+            else -> v.toFloat()
+        }
+    }
+
     // External entities and DTDs are never fetched while parsing
     @Throws(IOException::class, SAXException::class)
     override fun resolveEntity(publicId: String?, systemId: String?): InputSource {
@@ -109,8 +121,8 @@ class AudioSmilParser : DefaultHandler() {
         }
         if (isAudioTag) {
             SDKManager.getInstance().audioVOS.add(currentAudio)
-            currentSyncWord!!.startPoint = currentAudio!!.clipBegin.toFloat()
-            currentSyncWord!!.endPoint = currentAudio!!.clipEnd.toFloat()
+            currentSyncWord!!.startPoint = parseClockValue(currentAudio!!.clipBegin)
+            currentSyncWord!!.endPoint = parseClockValue(currentAudio!!.clipEnd)
             currentSyncWord!!.wordId = currentAudio!!.wordId
             currentSyncWord!!.audioSrc = currentAudio!!.audioSrc
             SDKManager.getInstance().audioSyncWordInfosList.add(currentSyncWord)
