@@ -3287,11 +3287,11 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 		SQLiteStatement update = db
 				.compileStatement("UPDATE UsersAndBooksMapping SET UserID = ? ,BookId = ? ,BookUserClassAssociated = ? ,BookDownloaded = ? ,BookUgcChangedStatus = ? ,BookClassLIST = ? ,BookChapterAccessList = ? ,BookLastVisitedPage = ? ,BookPenToolSize = ? ,bookState = ?  WHERE UserID = ? AND BookId = ?");
 		try {
-			// Last page and suspend data carry over from one book to the next
-			String last_page = "1";
-			String suspend_data = null;
+			// Last page and suspend data start afresh for each book
 			for (IBook book : books) {
 				UserBookVO vo = (UserBookVO) book;
+				String last_page = "1";
+				String suspend_data = null;
 				if (map.get(vo.getBookID()) != null
 						&& map.get(vo.getBookID())) {
 					update.bindLong(1, userId);
@@ -3409,14 +3409,14 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 				}
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			db.endTransaction();
 			dbHelper.close();
 		}
-		return true;
+		return false;
 	}
 
 	public boolean insertUserSettings(UserSettingVO userSettings, long userId) {
@@ -3831,7 +3831,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 		ArrayList<BookMarkVO> bookmarkAll = new ArrayList<BookMarkVO>();
 		Cursor cursor = null;
 
-		String selectQuery = "SELECT  DISTINCT chapter_name,chapter_id FROM Bookmark WHERE user_id="
+		String selectQuery = "SELECT  DISTINCT chapter_name,chapter_id,folioID FROM Bookmark WHERE user_id="
 				+ userId
 				+ " AND hl_book_id="
 				+ bookID
@@ -4306,7 +4306,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
                 int spentTimeInSeconds = (int) Utils.getTimeSpentInSecond(oldStartTime,startTime);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 try {
-                    String sqlInsert = "UPDATE CFIDReadingTime SET TotalTime = '"+spentTimeInSeconds+"', StartTime= '0' WHERE BookID = "+bookid+ " AND UserID="+ userID + " AND CFID= ?";
+                    String sqlInsert = "UPDATE CFIDReadingTime SET TotalTime = IFNULL(TotalTime, 0) + "+spentTimeInSeconds+", StartTime= '0' WHERE BookID = "+bookid+ " AND UserID="+ userID + " AND CFID= ?";
                     Object[] bindArgs = {cfid};
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sqlInsert, bindArgs);
@@ -4448,6 +4448,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
 
             jsonOBJ.put("ChapterName", annVO.getChaptername());
             jsonOBJ.put("ChapterId", annVO.getChapterID());
+            contentValuesBookmark.put("metadata", Utils.escapeString(JSONObjectInstrumentation.toString(jsonOBJ)));
 
             String whereClause = "UserID=? AND localId=? AND bookID=? AND folioID=? ";
 
