@@ -86,8 +86,10 @@ public class EpubPageLoader extends SizingTask<PageLoadRequest, Void, PageLoadRe
 
         String basePath = "<base href= 'file://" + path + "/'></base>";
         data = data.replace("<head>", "\n" + basePath + "\n" + style + "\n" + highlight + "\n" + position + "\n" + engine + "\n\n<head>");
-        String head = data.substring(data.indexOf("<head>"), data.indexOf("</head>"));
-        data = data.replace(head, appendFontFace(head));
+        if (data.indexOf("<head>") >= 0 && data.indexOf("</head>") > data.indexOf("<head>")) {
+            String head = data.substring(data.indexOf("<head>"), data.indexOf("</head>"));
+            data = data.replace(head, appendFontFace(head));
+        }
 
         content = data;
         request.setContent( content + "BASE_PATH" +path);
