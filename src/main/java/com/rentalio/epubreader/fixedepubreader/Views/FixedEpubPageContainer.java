@@ -438,7 +438,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
             if(firstPagePenVO != null && firstPagePenVO.getPenColl() != null) {
                for (int i = 0; i < firstPagePenVO.getPenColl().size(); i++) {
                   PentoolVO pVo = (PentoolVO) firstPagePenVO.getPenColl().get(i);
-                  if(pVo.getMode() != "D") {
+                  if(!"D".equals(pVo.getMode())) {
                      Path path = pVo.arrayToPath(pVo.getPointarray());
                      Path pathTemp = new Path();
                      Matrix matrix = new Matrix();
@@ -525,7 +525,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
 
                      firstPagePenVO.getPenColl().add(currentPen);
                   } else {
-                     if (GlobalDataManager.getInstance().isInPenDeleteMode()) {
+                     if (firstPagePenVO != null && firstPagePenVO.getPenColl() != null && GlobalDataManager.getInstance().isInPenDeleteMode()) {
                         GlobalDataManager.getInstance().setSelectedPenPathVos(firstPagePenVO.getPenColl());
                      }
                      for (int i = 0; i < GlobalDataManager.getInstance().getSelectedPenPathVos().size(); i++) {
@@ -534,7 +534,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
                            if (currentPen.getFolioID().equals(currentFolioId)) {
                               Path path = pVo.arrayToPath(pVo.getPointarray());
                               RectF rect = new RectF();
-                              Point point1 = new Point((int) (event.getX() / getScale()), (int)(event.getY() / getScale()));
+                              Point point1 = new Point((int) (event.getX() / scaleX), (int)(event.getY() / scaleY));
                               path.computeBounds(rect, true);
                               if (rect.contains(point1.x, point1.y)) {
                                  if (!GlobalDataManager.getInstance().getSelectedPenPathVos().contains(pVo)) {
@@ -627,7 +627,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
             if(secondPagePenVO != null && secondPagePenVO.getPenColl() != null) {
                for (int i = 0; i < secondPagePenVO.getPenColl().size(); i++) {
                   PentoolVO pVo = (PentoolVO) secondPagePenVO.getPenColl().get(i);
-                  if(pVo.getMode() != "D") {
+                  if(!"D".equals(pVo.getMode())) {
                      Path path = pVo.arrayToPath(pVo.getPointarray());
                      Path pathTemp = new Path();
                      Matrix matrix = new Matrix();
@@ -694,7 +694,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
                         currentPen.setIsSubmitted(false);
                      }
                      currentPen.setCreatedbyME(true);
-                     point.set((int)(event.getX() / scale), (int)(event.getY() / scale));
+                     point.set((int)(event.getX() / scaleX), (int)(event.getY() / scaleY));
                      currentPen.addPointsToPointArray(point);
                      if (pageVOs.length > 1) {
                         currentFolioId = pageVOs[1].getFolioID();
@@ -724,7 +724,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
                            if (currentPen.getFolioID().equals(currentFolioId)) {
                               Path path = pVo.arrayToPath(pVo.getPointarray());
                               RectF rect = new RectF();
-                              Point pf = new Point((int) (event.getX() / getScale()), (int)(event.getY() / getScale()));
+                              Point pf = new Point((int) (event.getX() / scaleX), (int)(event.getY() / scaleY));
                               path.computeBounds(rect, true);
                               if (rect.contains(pf.x, pf.y)) {
                                  if(!GlobalDataManager.getInstance().getSelectedPenPathVos().contains(pVo)) {
@@ -741,7 +741,7 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
                            }
                            Path path = pVo.arrayToPath(pVo.getPointarray());
                            RectF rect = new RectF();
-                           point.set((int) (event.getX() / scale), (int)(event.getY() / scale));
+                           point.set((int) (event.getX() / scaleX), (int)(event.getY() / scaleY));
                            path.computeBounds(rect, true);
                            if (rect.contains(point.x, point.y)) {
                               boolean isSubmitted = pVo.isSubmitted();
@@ -767,18 +767,22 @@ public class FixedEpubPageContainer extends BaseFixedPageLayout implements Fixed
                case MotionEvent.ACTION_MOVE:
                   if (!GlobalDataManager.getInstance().isInPenDeleteMode()) {
                      point = new Point();
-                     point.set((int) (event.getX() / scale), (int) (event.getY() / scale));
+                     point.set((int) (event.getX() / scaleX), (int) (event.getY() / scaleY));
                      currentPen.addPointsToPointArray(point);
-                     secondPagePenVO.getPenColl().add(currentPen);
+                     if (!secondPagePenVO.getPenColl().contains(currentPen)) {
+                        secondPagePenVO.getPenColl().add(currentPen);
+                     }
                   }
                   break;
 
                case MotionEvent.ACTION_UP:
                   if (!GlobalDataManager.getInstance().isInPenDeleteMode()) {
                      point = new Point();
-                     point.set((int) (event.getX() / scale), (int) (event.getY() / scale));
+                     point.set((int) (event.getX() / scaleX), (int) (event.getY() / scaleY));
                      currentPen.addPointsToPointArray(point);
-                     secondPagePenVO.getPenColl().add(currentPen);
+                     if (!secondPagePenVO.getPenColl().contains(currentPen)) {
+                        secondPagePenVO.getPenColl().add(currentPen);
+                     }
                      postInvalidate();
 
                      Path path = currentPen.arrayToPath(currentPen.getPointarray());
