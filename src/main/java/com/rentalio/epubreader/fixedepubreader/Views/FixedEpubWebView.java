@@ -145,6 +145,7 @@ public class FixedEpubWebView extends WebView implements EpubJsCallback {
         highlightedText = highlightString;
         PageInfo currentPage = getCurrentpageVO();
         int occurence = findHighlights(startWordId, endWordId, currentPage.getFolioID()).size();
+        if (occurence == 0) return;
         if (occurence > 0) {
             if (occurence > 1) {//selected old
                 currHighlight = findHighlights(startWordId, endWordId, currentPage.getFolioID()).get(0);
@@ -268,7 +269,9 @@ public class FixedEpubWebView extends WebView implements EpubJsCallback {
         if (currHighlight != null && penUI != null) {
             penUI.setHighlightedText(selectedString.trim());
         }
-        messageHandler.sendEmptyMessage(403);
+        if (currHighlight != null) {
+            messageHandler.sendEmptyMessage(403);
+        }
     }
 
     @Override
