@@ -117,6 +117,10 @@ public class ImageViewer {
 				pathImage=(File) ConversionUtils.getAssetFromPath(mContext, mImagePath, 4,_isbn+new File(mImagePath).getName());
 			} catch (Exception e) {
 				e.printStackTrace();
+				mImage = null;
+				if (mDialog != null)
+					mDialog.dismiss();
+				return;
 			}
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
