@@ -292,7 +292,7 @@ public class UserBookVO implements IBook, IDownloadable, Cloneable {
 
     @Override
     public String getLastSyncDate() {
-        return "" + mLastSyncDate.getTime();
+        return mLastSyncDate == null ? "" : "" + mLastSyncDate.getTime();
     }
 
     @Override
@@ -1276,10 +1276,15 @@ public class UserBookVO implements IBook, IDownloadable, Cloneable {
 
         UserBookVO ibook = (UserBookVO) obj;
 
-        if (!(Double.compare(getBookID(), ibook.getBookID()) == 0 && getBookISBN().equalsIgnoreCase(ibook.getBookISBN()))) {
+        if (!(Double.compare(getBookID(), ibook.getBookID()) == 0 && (getBookISBN() == null ? ibook.getBookISBN() == null : getBookISBN().equalsIgnoreCase(ibook.getBookISBN())))) {
             return false;
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.valueOf((double) getBookID()).hashCode();
     }
 }
