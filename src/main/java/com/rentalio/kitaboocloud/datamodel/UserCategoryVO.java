@@ -61,7 +61,6 @@ public class UserCategoryVO implements IUserCategory {
 	}
 
 	public int getNoOfBooks() {
-		if(_categoryBookDaoList.size() == 1) return 0;
 		return _categoryBookDaoList.size(); 
 	}
 
