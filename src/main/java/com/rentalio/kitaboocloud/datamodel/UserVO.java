@@ -4,6 +4,8 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.ProfilePicStatus;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.reader.kitaboosdkrenderer.listeners.UserUpdatedListener;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -56,6 +58,19 @@ public class UserVO implements IUser, Serializable {
 
 
     private ArrayList<ProfilePicStatus> mProfilePicStatuses = new ArrayList<ProfilePicStatus>();
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ArrayList<SoftReference<UserUpdatedListener>> listeners = mListeners;
+        ArrayList<ProfilePicStatus> statuses = mProfilePicStatuses;
+        mListeners = new ArrayList<SoftReference<UserUpdatedListener>>();
+        mProfilePicStatuses = new ArrayList<ProfilePicStatus>();
+        try {
+            out.defaultWriteObject();
+        } finally {
+            mListeners = listeners;
+            mProfilePicStatuses = statuses;
+        }
+    }
 
 
     public void registerProfilePicStatus(ProfilePicStatus listener) {
