@@ -109,7 +109,7 @@ public class NewRestClient {
 		try {
 			DataOutputStream wr = new DataOutputStream(
 					connection.getOutputStream());
-			wr.writeBytes(mRequestbody);
+			wr.write(mRequestbody.getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 		}catch (Exception ex) {
@@ -167,6 +167,8 @@ public class NewRestClient {
 				URL endpoint = new URL(url);
 				urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(endpoint.openConnection());
 
+				urlConnection.setConnectTimeout(CTO_UGC_DATA_DOWNLOAD);
+				urlConnection.setReadTimeout(STO_UGC_DATA_DOWNLOAD);
 				urlConnection.setRequestMethod("POST");
 				urlConnection.setDoOutput(true);
 
@@ -183,6 +185,8 @@ public class NewRestClient {
 				addUserAgent(urlConnection);
 				addHeaders(urlConnection);
 
+				urlConnection.setConnectTimeout(CTO_UGC_DATA_DOWNLOAD);
+				urlConnection.setReadTimeout(STO_UGC_DATA_DOWNLOAD);
 				urlConnection.setRequestMethod("GET");
 				break;
 
@@ -191,17 +195,25 @@ public class NewRestClient {
 				urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(endpoint.openConnection());
 				addUserAgent(urlConnection);
 				addHeaders(urlConnection);
+				urlConnection.setConnectTimeout(CTO_UGC_DATA_DOWNLOAD);
+				urlConnection.setReadTimeout(STO_UGC_DATA_DOWNLOAD);
 				urlConnection.setRequestMethod("DELETE");
 				break;
 
 			case PUT:
 				endpoint = new URL(url);
 				urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(endpoint.openConnection());
+				urlConnection.setConnectTimeout(CTO_UGC_DATA_DOWNLOAD);
+				urlConnection.setReadTimeout(STO_UGC_DATA_DOWNLOAD);
 				urlConnection.setRequestMethod("PUT");
+				urlConnection.setDoOutput(true);
+				addUserAgent(urlConnection);
+				addHeaders(urlConnection);
+				addBody(urlConnection);
 				break;
 			}
 
-				int responseCode = urlConnection.getResponseCode();
+				responseCode = urlConnection.getResponseCode();
 				String contentType = urlConnection.getContentType();
 
 				response = convertStreamToString(urlConnection.getInputStream()); // getting and storing Response
