@@ -106,7 +106,7 @@ public class CustomBookmarkView extends BookMarkView {
 	@Override
 	public void setmBookmarkUnavailable() {
 		setText(PlayerUIConstants.BM_IC_TEXT);
-		if (!SDKManager.getInstance().getDefaultBookmarkIconColor().isEmpty()){
+		if (!SDKManager.getInstance().getDefaultBookmarkIconColor().isEmpty() && !TextUtils.isEmpty(readerThemeSettingVo.getReader().getDayMode().getBookmark().getIconColor())){
 			setTextColor(Color.parseColor(readerThemeSettingVo.getReader().getDayMode().getBookmark().getIconColor()));
 		}else {
 			setTextColor(Color.parseColor("#a9a9a9"));
