@@ -174,7 +174,7 @@ public class MobileHighlightFilterAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onClick(View v) {
                 TextView textView = (TextView) v;
-                if (textView.getText()=="\u048d"){
+                if ("\u048d".equals(textView.getText().toString())){
                     textView.setText("\u048e");
                     filterDataList.get(position).setText("\u048e");
                 }
