@@ -131,7 +131,8 @@ public class NewTORView extends FrameLayout implements ExpandableListView.OnChil
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        torItemClick.onTorItemClick((TableOfResourceVo) userChapterVOArrayList.get(groupPosition).getResourcelist().get(childPosition));
+        if (torItemClick != null)
+            torItemClick.onTorItemClick((TableOfResourceVo) userChapterVOArrayList.get(groupPosition).getResourcelist().get(childPosition));
         return false;
     }
 
@@ -140,7 +141,7 @@ public class NewTORView extends FrameLayout implements ExpandableListView.OnChil
         if ((view.findViewById(R.id.expandableIcon) != null) && view.findViewById(R.id.expandableIcon).getVisibility() == View.VISIBLE) {
             return expandableListView.expandGroup(group_pos);
         } else {
-            if (!chapterVOArrayList.get(group_pos).getChapterName().equalsIgnoreCase(iBook.getBookTitle()))
+            if (iBook == null || !userChapterVOArrayList.get(group_pos).getChapterName().equalsIgnoreCase(iBook.getBookTitle()))
                 torItemClick.onTorItemClick(userChapterVOArrayList.get(group_pos).getResourceObj());
             return false;
         }
