@@ -120,6 +120,7 @@ class SaveUGCWorker(private val context: Context, workerParams: WorkerParameters
 
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed(Runnable {
+                            try {
                             if (object1 != null && object1.has("lastPageFolio")) {
                                 var folio = ""
                                 folio = if (TextUtils.isDigitsOnly(object1.getString("lastPageFolio"))) {
@@ -138,6 +139,9 @@ class SaveUGCWorker(private val context: Context, workerParams: WorkerParameters
                                         override fun requestErrorOccured(exception: ServiceException) {
                                         }
                                     })
+                            }
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
                             }
                         }, 1500)
                     } else {
