@@ -361,7 +361,7 @@ public class UserBookVO implements IBook, IDownloadable, Cloneable {
 	public String getLastSyncDate()
 
 	{
-		long lastSyncDate = mLastSyncDate.getTime();
+		long lastSyncDate = mLastSyncDate != null ? mLastSyncDate.getTime() : 0L;
 		return lastSyncDate + "";
 	
 	}
