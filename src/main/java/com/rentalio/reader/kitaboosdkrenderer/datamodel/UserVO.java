@@ -4,6 +4,8 @@ import com.rentalio.reader.kitaboosdkrenderer.interfaces.IUser;
 import com.rentalio.reader.kitaboosdkrenderer.interfaces.ProfilePicStatus;
 import com.rentalio.reader.kitaboosdkrenderer.listeners.UserUpdatedListener;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ public class UserVO implements IUser, Serializable {
     private boolean mHighlightSharedWithUser = false;
     private boolean mHighlightRecieveWithUser = false;
 
-    private ArrayList<SoftReference<UserUpdatedListener>> mListeners = new ArrayList<SoftReference<UserUpdatedListener>>();
+    private transient ArrayList<SoftReference<UserUpdatedListener>> mListeners = new ArrayList<SoftReference<UserUpdatedListener>>();
   
     private long mUserID;
     private String mUserName;
@@ -62,7 +64,7 @@ public class UserVO implements IUser, Serializable {
         }
     }
 
-    private ArrayList<ProfilePicStatus> mProfilePicStatuses = new ArrayList<ProfilePicStatus>();
+    private transient ArrayList<ProfilePicStatus> mProfilePicStatuses = new ArrayList<ProfilePicStatus>();
 
     public void setUserInformationFromDB(long userID, String firstName, String lastName,
             String vEmail, String vUserName, String password, String vRoleID, String vRoleName,
@@ -169,6 +171,12 @@ public class UserVO implements IUser, Serializable {
 
     public void clearUserUpdatedDelegate() {
         mListeners.clear();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mListeners = new ArrayList<SoftReference<UserUpdatedListener>>();
+        mProfilePicStatuses = new ArrayList<ProfilePicStatus>();
     }
 
     /**
