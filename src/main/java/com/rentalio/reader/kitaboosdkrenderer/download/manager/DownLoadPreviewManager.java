@@ -145,6 +145,7 @@ public class DownLoadPreviewManager implements IDestroyable {
 
     final File downloadFile(final DownLoadPreviewManager that, final IPreviewDownloadable object, AsyncTask<Void, Void, Boolean> asyncTask) throws Exception {
         if (object.getPreviewUri().trim().equals("")) {
+            that.setState(object, BookState.DOWNLOAD_ERROR, 0, 0);
             return null;
         }
 
@@ -385,6 +386,10 @@ public class DownLoadPreviewManager implements IDestroyable {
                         break;
                     case DOWNLOAD_ERROR:
                         onTaskError(obj);
+                        break;
+                    case PAUSED:
+                        _queLoader.remove(obj);
+                        if(_queLoader.size()==0)isrunning=false;
                         break;
                     case UNZIPPED:
                         obj.downloadPreviewCompleted();
