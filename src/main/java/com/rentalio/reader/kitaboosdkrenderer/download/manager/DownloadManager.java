@@ -294,7 +294,7 @@ public class DownloadManager implements IDestroyable
 					mCurrent += count;
 					manager.setState(object, BookState.DOWNLOADING, mCurrent, contentLength);
 					output.write(data, 0, count);
-					mProgress = (int) ((mCurrent * 100) / contentLength);
+					mProgress = contentLength > 0 ? (int) ((mCurrent * 100) / contentLength) : 0;
 				}
 				return file;
 			}
@@ -310,6 +310,7 @@ public class DownloadManager implements IDestroyable
 				Message message = new Message();
 				message.obj = new Object[] { BookState.DOWNLOAD_ERROR, mContext.getResources().getString(R.string.alert_no_space_left_on_device) };
 				messageHandler.sendMessage(message);
+				manager.setState(object, BookState.DOWNLOAD_ERROR, 0, 0);
 			}
 			else if (task.isCancelled())
 			{
