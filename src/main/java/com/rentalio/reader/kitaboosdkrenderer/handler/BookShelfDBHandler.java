@@ -440,7 +440,7 @@ public class BookShelfDBHandler extends SQLiteOpenHelper
             + IS_MORE_INFO_VISITED + " integer, "
             + IS_RECENTLY_ADDED + " integer, "
             + BOOK_LIKE_COUNT + " integer,"
-            + LIKE + "integer,"
+            + LIKE + " integer,"
             + IS_BOOK_OPEND + " bool, "
             + BOOK_LAST_VISITED_PAGE + " text,"
             + BOOK_USER_CLASS_ASSOCIATION + " bool,"
@@ -565,7 +565,7 @@ public class BookShelfDBHandler extends SQLiteOpenHelper
             ISSUBMIT + " boolean, " +
             BOOKID + " integer, " +
             ISDONECLICKED + " integer, " +
-            PROTRACTOR_PATH_ARRAY + "text, " +
+            PROTRACTOR_PATH_ARRAY + " text, " +
             FOLIOID + " text, " +
             IS_PENTOOL + " integer" + ");";
 
@@ -578,7 +578,8 @@ public class BookShelfDBHandler extends SQLiteOpenHelper
             DEVICE_ID + " String, " +
             CLASS_ID + " String, " +
             CMI + " String, " +
-            ISSYNCED + " boolean"
+            ISSYNCED + " boolean, " +
+            SCORM_INPUT + " integer"
             +" );";
 
 
@@ -875,6 +876,7 @@ public class BookShelfDBHandler extends SQLiteOpenHelper
         insertColumnIfNotAvailableinTable(db, USERS_SETTING_TABLE, THEAM_READER_SETTING_BOOK_SIZE_POPUP_ENALBLE, "integer(1)");
 
         insertColumnIfNotAvailableinTable(db, PENTOOL_TABLE, IS_PENTOOL, "integer");
+        insertColumnIfNotAvailableinTable(db, PENTOOL_TABLE, PROTRACTOR_PATH_ARRAY, "text");
 
         insertColumnIfNotAvailableinTable(db, BOOKS_TABLE,EPUB_ENCRYPTION_TYPE, "varchar(5)");
 
