@@ -207,7 +207,7 @@ public class BookShelfDBManager {
 
                 response = new JWTokenResponseVO();
                 response.setUserType(cursor.getString(cursor.getColumnIndex("userType")));
-                response.setReaderPageMode(cursor.getString(cursor.getColumnIndex("readerReadingMode")));
+                response.setReaderPageMode(cursor.getString(cursor.getColumnIndex("readerPageMode")));
                 response.setReaderScrollingMode(cursor.getString(cursor.getColumnIndex("readerScrollingMode")));
                 response.setReaderNightMode(cursor.getString(cursor.getColumnIndex("readerNightMode")));
                 response.setReaderReadingMode(cursor.getString(cursor.getColumnIndex("readerReadingMode")));
