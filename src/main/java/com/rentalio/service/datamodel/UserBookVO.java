@@ -1037,7 +1037,9 @@ public class UserBookVO extends com.rentalio.reader.kitaboosdkrenderer.datamodel
 				"yyyy-MM-dd HH:mm:ss.SSS");
 
 		try {
-			date = formatter.parse(strDate);
+			if (strDate != null) {
+				date = formatter.parse(strDate);
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
