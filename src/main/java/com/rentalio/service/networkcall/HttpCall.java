@@ -213,16 +213,20 @@ public class HttpCall {
 				connection.setDoOutput(false);
 				break;
 			case DELETE:
+				connection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(new URL(url)
+						.openConnection());
 				connection.setRequestMethod("DELETE");
 				break;
 			case PUT:
+				connection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(new URL(url)
+						.openConnection());
 				connection.setRequestMethod("PUT");
 				break;
 			}
 			connection.connect();
 			int responseCode = connection.getResponseCode();
 			String contentType = connection.getContentType();
-			responseBody = connection.getResponseCode() == 200 ? readStream(connection
+			responseBody = responseCode < HttpURLConnection.HTTP_BAD_REQUEST ? readStream(connection
 					.getInputStream()) : readStream(connection.getErrorStream());
 
 			if (!TextUtils.isEmpty(connection.getHeaderField("Set-Cookie"))
@@ -257,7 +261,8 @@ public class HttpCall {
 				return false;
 			}
 			useCookies = false;
-			if (contentType.equalsIgnoreCase("application/xml")) {
+			if (contentType != null
+					&& contentType.split(";")[0].trim().equalsIgnoreCase("application/xml")) {
 				if (responseCode == 200) {
 					JSONObject localJSONObject = new JSONObject();
 					localJSONObject.put("responseCode", responseCode);
@@ -301,10 +306,12 @@ public class HttpCall {
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			connection.disconnect();
+			if (connection != null)
+				connection.disconnect();
 			return false;
 		} finally {
-			connection.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 
 	}
