@@ -38,10 +38,6 @@ public class FetchTeacherAnnotationsResponse implements IServiceResponse {
     }
 
     public void setListOfAnnotataion(ArrayList<FetchTeacherAnnotationVO> listOfAnnotataion) {
-        if (listOfAnnotataion.size() > 0) {
-            this.listOfAnnotataion.clear();
-        }
-
         this.listOfAnnotataion = listOfAnnotataion;
     }
 
