@@ -133,7 +133,7 @@ public class FixedLayoutAdapter extends PagerAdapter {
 
             GlobalDataManager.getInstance().getLocalBookData().setAllPageColl(pages);
             setupPdfViewer(bookLocationPath, bookID, isbnNo);
-            buildPageSpreads(bookMode);
+            rebuildSpreads(2, bookMode);
 
             if (tocList != null) {
                 tocList.clear();
@@ -243,6 +243,7 @@ public class FixedLayoutAdapter extends PagerAdapter {
         thumbnailHelper.flushCache();
 
         clearViews((ViewGroup) object);
+        container.removeView(view);
 
     }
 
