@@ -80,7 +80,7 @@ public class PageOverlayView extends RelativeLayout implements IDestroyable, Ref
             if (i < GlobalDataManager.getInstance().getSentenceAsRectList().size() - 1)
                 pair2 = GlobalDataManager.getInstance().getSentenceAsRectList().get(i + 1);
 
-            if ((Long) pair1.first == highlightManager.getPage().getPageID()) {
+            if (highlightManager != null && (Long) pair1.first == highlightManager.getPage().getPageID()) {
 
                 paint.setColor(Color.parseColor(currentAScolor));
                 paint.setAlpha(100);
@@ -111,7 +111,7 @@ public class PageOverlayView extends RelativeLayout implements IDestroyable, Ref
             paint.setAlpha(150);
         }
 
-        if (rect != null && rect.width() > 0 && pageId == highlightManager.getPage().getPageID()) {
+        if (rect != null && rect.width() > 0 && highlightManager != null && pageId == highlightManager.getPage().getPageID()) {
             if (GlobalDataManager.getInstance().getHighlightType() == Constants.HIGHLIGHT_RECT) {
                 canvas.drawRect(new RectF(rect.left * zoom, rect.top * zoom,
                         rect.right * zoom, rect.bottom * zoom), paint);
