@@ -6015,10 +6015,9 @@ public class BookShelfDBManager {
 			sq2LiteStatement = database
 					.compileStatement("UPDATE UsersAndBooksMapping SET UserID = ? ,BookId = ? ,BookUserClassAssociated = ? ,BookDownloaded = ? ,BookUgcChangedStatus = ? ,BookClassLIST = ? ,BookChapterAccessList = ? ,BookLastVisitedPage = ? ,BookPenToolSize = ? ,isRecentlyViewed = ?,RecentlyViewedTimestamp = ?,isBookOpen = ?,timestamp = ? WHERE UserID = ? AND BookId = ?");
 		try {
-			// Shared by all books: a book without class data keeps the previous book's values
-			String lastPageSync = "1", suspendData = null;
-
+			// Each book starts afresh: a book without class data doesn't get the previous book's values
 			for (IBook iBook : booksList) {
+				String lastPageSync = "1", suspendData = null;
 				UserBookVO userBookVO = (UserBookVO) iBook;
 
 				boolean isDownLoaded = getBookDownloadStatus(userID,
