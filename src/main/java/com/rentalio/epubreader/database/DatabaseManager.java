@@ -4358,7 +4358,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
                     int spentTimeInSeconds = (int) Utils.getTimeSpentInSecond(oldStartTime,startTime);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     try {
-                        String sqlInsert = "UPDATE CFIDReadingTime SET TotalTime = '"+spentTimeInSeconds+"', StartTime= ? WHERE BookID = "+bookid+ " AND UserID="+ userID + " AND CFID= ?";
+                        String sqlInsert = "UPDATE CFIDReadingTime SET TotalTime = IFNULL(TotalTime, 0) + "+spentTimeInSeconds+", StartTime= ? WHERE BookID = "+bookid+ " AND UserID="+ userID + " AND CFID= ?";
                         Object[] bindArgs = {startTime, cfid};
                         if(!(db instanceof SQLiteDatabase)) {
                             db.execSQL(sqlInsert, bindArgs);
