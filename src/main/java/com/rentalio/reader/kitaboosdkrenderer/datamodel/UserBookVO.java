@@ -1328,11 +1328,16 @@ public class UserBookVO implements IBook, IDownloadable, Cloneable {
 		
 		UserBookVO o=(UserBookVO)obj;
 		
-		if(Double.compare(this.getBookID(), o.getBookID())==0 && this.getBookISBN().equalsIgnoreCase(o.getBookISBN()))
+		if(Double.compare(this.getBookID(), o.getBookID())==0 && (this.getBookISBN() == null ? o.getBookISBN() == null : this.getBookISBN().equalsIgnoreCase(o.getBookISBN())))
 			return true;
 		
 		return false;
 		
 		
+	}
+
+	@Override
+	public int hashCode() {
+		return Double.valueOf((double) getBookID()).hashCode();
 	}
 }

@@ -61,9 +61,6 @@ public class UserCategoryVO implements IUserCategory {
 
     public int getNoOfBooks() {
         int noOfBooks = _categoryBookDaoList.size();
-        if (noOfBooks == 1) {
-            noOfBooks = 0;
-        }
         return noOfBooks;
     }
 
