@@ -172,7 +172,7 @@ public class MobileNoteFilterAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View v) {
                 TextView textView = (TextView) v;
-                if (textView.getText()=="\u048d"){
+                if ("\u048d".equals(textView.getText().toString())){
                     textView.setText("\u048e");
                     filterDataList.get(position).setText("\u048e");
                 }
