@@ -59,7 +59,7 @@ public class ReadAloudHelper {
     }
 
     public enum PenColor {
-        YELLOW("fcb000"), DEFAULT("010002"), BLUE("01a7fc"), GREEN("cc0033"), RED("33cc33");
+        YELLOW("fcb000"), DEFAULT("010002"), BLUE("01a7fc"), GREEN("33cc33"), RED("cc0033");
         String color;
 
         private PenColor(String color) {
