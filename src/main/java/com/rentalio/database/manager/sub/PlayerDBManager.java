@@ -1049,7 +1049,7 @@ public class PlayerDBManager {
 
             if (_uniqueWords.length > 1) {
                 for (int value = 2; value < _uniqueWords.length + numberOfspace; value++)
-                    select_query += " or p1.rowID = (p2.rowID +1) ";
+                    select_query += " or p1.rowID = (p2.rowID +" + value + ") ";
                 select_query += " group by rowID) where wordText like ?";
                 selectionArgs = new String[]{"%" + _uniqueWords[0], "%" + searchtext + "%"};
             }
