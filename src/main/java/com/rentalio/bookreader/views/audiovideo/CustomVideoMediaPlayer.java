@@ -815,8 +815,10 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
                 if (child != null)
                 {
                     TextView tvTitle = (TextView) child.findViewById(R.id.tv_media_title);
-                    long currentGreaterTimeStamp = Long.parseLong(mContentList.get(i).getSeekTime() != null ? mContentList.get(i).getSeekTime() : "");
-                    long currentLesserTimeStamp = i != mContentList.size() - 1 ? Long.parseLong(mContentList.get(i + 1).getSeekTime() != null ? mContentList.get(i + 1).getSeekTime() : "") : 0;//falls only in last entry
+                    String fromSeekTime = mContentList.get(i).getSeekTime();
+                    long currentGreaterTimeStamp = (fromSeekTime != null && !fromSeekTime.isEmpty()) ? Long.parseLong(fromSeekTime) : 0;
+                    String toSeekTime = i != mContentList.size() - 1 ? mContentList.get(i + 1).getSeekTime() : null;
+                    long currentLesserTimeStamp = (toSeekTime != null && !toSeekTime.isEmpty()) ? Long.parseLong(toSeekTime) : 0;//falls only in last entry
                     if (currentVideoPos > currentGreaterTimeStamp)
                     {
                         if (currentLesserTimeStamp == 0 || currentVideoPos < currentLesserTimeStamp)//if video is in last markup
