@@ -73,7 +73,9 @@ public class BookMarkVO implements Comparable<BookMarkVO>,INavigation{
 	public Date getSortedDate() {
 		Date date = null;
 		try {
-			date = parseDate(dateTime);
+			if (dateTime != null) {
+				date = parseDate(dateTime);
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -143,7 +145,12 @@ public class BookMarkVO implements Comparable<BookMarkVO>,INavigation{
 
 	@Override
 	public int compareTo(BookMarkVO o) {
-		return o.getSortedDate().compareTo(getSortedDate());
+		Date anotherDate = o.getSortedDate();
+		Date thisDate = getSortedDate();
+		if (anotherDate == null || thisDate == null) {
+			return (thisDate == null ? 1 : 0) - (anotherDate == null ? 1 : 0);
+		}
+		return anotherDate.compareTo(thisDate);
 	}
 
 	@Override
