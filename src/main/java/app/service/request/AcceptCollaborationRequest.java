@@ -156,7 +156,7 @@ public class AcceptCollaborationRequest implements ServiceRequest {
 		ServiceException serviceException = null;
 
 		try {
-			JSONObject invalidJsonObject = object.getJSONObject("invalidFields");
+			JSONObject invalidJsonObject = object.optJSONObject("invalidFields");
 
 			HashMap<String, Integer> invalidFieldsMap =
 					(HashMap<String, Integer>) ServiceConstant.jsontoMap(invalidJsonObject);

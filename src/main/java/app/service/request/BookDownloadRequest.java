@@ -252,7 +252,7 @@ public class BookDownloadRequest implements ServiceRequest {
 
         try {
             if (errorJSON.has("invalidFields")) {
-                invalidFields = (HashMap<String, Object>) ServiceConstant.jsontoMap(errorJSON.getJSONObject("invalidFields"));
+                invalidFields = (HashMap<String, Object>) ServiceConstant.jsontoMap(errorJSON.optJSONObject("invalidFields"));
             }
             return new ServiceException(errorJSON.getInt("responseCode"),
                     errorJSON.has("responseMsg") ? errorJSON.getString("responseMsg") : "",

@@ -428,7 +428,7 @@ public class BookListPerCategoryRequest implements ServiceRequest {
 	private ServiceException parseErrorMessage(final JSONObject errorResponse) {
 
 		try {
-			JSONObject invalidFields = errorResponse.getJSONObject("invalidFields");
+			JSONObject invalidFields = errorResponse.optJSONObject("invalidFields");
 			final HashMap data = (HashMap) ServiceConstant.jsontoMap(invalidFields);
 			String message = (errorResponse.has("responseMsg") ? errorResponse
 					.getString("responseMsg") : "");

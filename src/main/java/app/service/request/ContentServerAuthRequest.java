@@ -146,7 +146,7 @@ public class ContentServerAuthRequest implements ServiceRequest {
     {
         try {
 
-            final HashMap map = jsonObject.has("invalidFields") ? (HashMap) ServiceConstant.jsontoMap(jsonObject.getJSONObject("invalidFields")) : null;
+            final HashMap map = jsonObject.has("invalidFields") ? (HashMap) ServiceConstant.jsontoMap(jsonObject.optJSONObject("invalidFields")) : null;
             final String responseMessage =
                     jsonObject.has("responseMsg") ? jsonObject
                             .getString("responseMsg") : "";

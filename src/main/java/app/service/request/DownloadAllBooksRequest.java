@@ -248,7 +248,7 @@ public class DownloadAllBooksRequest implements ServiceRequest {
         HashMap<String, Object> invalidFieldsMap = null;
 
         try {
-            invalidFieldsMap = (HashMap<String, Object>) ServiceConstant.jsontoMap(errorJSON.getJSONObject("invalidFields"));
+            invalidFieldsMap = (HashMap<String, Object>) ServiceConstant.jsontoMap(errorJSON.optJSONObject("invalidFields"));
 
 
             return new ServiceException(errorJSON.getInt("responseCode"),

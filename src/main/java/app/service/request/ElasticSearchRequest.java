@@ -195,7 +195,7 @@ public class ElasticSearchRequest implements ServiceRequest {
 
 	private ServiceException buildServiceException(JSONObject jsonObject) {
 		try {
-			JSONObject jsonObj2 = jsonObject.getJSONObject("invalidFields");
+			JSONObject jsonObj2 = jsonObject.optJSONObject("invalidFields");
 			HashMap json = (HashMap) ServiceConstant.jsontoMap(jsonObj2);
 			ServiceException servixceException = null;
 			servixceException = new ServiceException(Integer.parseInt(jsonObject

@@ -142,7 +142,7 @@ public class ExternalSecureUrlRequest implements ServiceRequest {
 
 	private ServiceException buildServiceException(JSONObject jsonObject) {
 		try {
-			JSONObject jsonObj2 = jsonObject.getJSONObject("invalidFields");
+			JSONObject jsonObj2 = jsonObject.optJSONObject("invalidFields");
 			HashMap json = (HashMap) ServiceConstant.jsontoMap(jsonObj2);
 			ServiceException servixceException = null;
 			servixceException = new ServiceException(jsonObject.getInt("responseCode"), (jsonObject.has("responseMsg")) ? jsonObject.getString("responseMsg") : "",

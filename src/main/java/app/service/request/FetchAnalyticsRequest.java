@@ -219,7 +219,7 @@ public class FetchAnalyticsRequest implements ServiceRequest {
 		try {
 			String message = "";
 			if(jsonObject.has("invalidFields")){
-				JSONObject jsonInvalidFields=jsonObject.getJSONObject("invalidFields");
+				JSONObject jsonInvalidFields=jsonObject.optJSONObject("invalidFields");
 				HashMap map = (HashMap) ServiceConstant.jsontoMap(jsonInvalidFields);
 				if(jsonObject.has("responseMsg"))
 				{

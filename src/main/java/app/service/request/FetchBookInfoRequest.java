@@ -189,7 +189,7 @@ public class FetchBookInfoRequest implements ServiceRequest {
 							: "",
 					getServiceType(),
 					(HashMap<String, Integer>) ServiceConstant
-							.jsontoMap(json.getJSONObject("invalidFields")));
+							.jsontoMap(json.optJSONObject("invalidFields")));
 		} catch (Exception e) {
 			exception = null;
 		}

@@ -173,7 +173,7 @@ public class FetchCatCollectionBooksRequest implements ServiceRequest {
     private ServiceException parseInvalidFields(JSONObject object) {
         try {
             HashMap<String , Integer> invalidFields = null;
-            invalidFields = (HashMap<String, Integer>) ServiceConstant.jsontoMap(object.getJSONObject("invalidFields"));
+            invalidFields = (HashMap<String, Integer>) ServiceConstant.jsontoMap(object.optJSONObject("invalidFields"));
             return new ServiceException(object.getInt("responseCode"), (object.has("responseMsg") ? object.getString("responseMsg") : ""), getServiceType(), invalidFields);
         } catch (Exception e) {
             return null;

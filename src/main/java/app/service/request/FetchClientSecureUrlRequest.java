@@ -154,7 +154,7 @@ public class FetchClientSecureUrlRequest implements ServiceRequest
 
 	private ServiceException parseError(JSONObject object) {
 		try {
-			HashMap hashMap = (HashMap) ServiceConstant.jsontoMap(object.getJSONObject("invalidFields"));
+			HashMap hashMap = (HashMap) ServiceConstant.jsontoMap(object.optJSONObject("invalidFields"));
 			ServiceException sex = new ServiceException(object.getInt("responseCode"), object.has("responseMsg") ? object.getString("responseMsg") :"", getServiceType(),
 					hashMap);
 			return sex;

@@ -156,7 +156,7 @@ public class FetchCollabDataRequest implements ServiceRequest {
 		try {
 			HashMap<String, Integer> invalidFields = null;
 			invalidFields = (HashMap<String, Integer>) ServiceConstant
-					.jsontoMap(object.getJSONObject("invalidFields"));
+					.jsontoMap(object.optJSONObject("invalidFields"));
 			return new ServiceException(
 					object.getInt("responseCode"),
 					(object.has("responseMsg") ? object

@@ -128,7 +128,7 @@ public class FetchCollabShareRequest implements ServiceRequest {
     private ServiceException buildErrorException(JSONObject o) {
         HashMap errorfields = null;
         try {
-            errorfields = (HashMap) ServiceConstant.jsontoMap(o.getJSONObject("invalidFields"));
+            errorfields = (HashMap) ServiceConstant.jsontoMap(o.optJSONObject("invalidFields"));
             return new ServiceException(o.getInt("responseCode"), o.has("responseMsg") ? o.getString("responseMsg") : "", getServiceType(), errorfields);
         } catch (Exception e) {
         }

@@ -231,7 +231,7 @@ public class FetchStudentAnnotationsRequest implements ServiceRequest {
 	private ServiceException parseError(JSONObject object) {
 		try {
 			HashMap hashMap = (HashMap) ServiceConstant.jsontoMap(object
-					.getJSONObject("invalidFields"));
+					.optJSONObject("invalidFields"));
 			ServiceException sex = new ServiceException(object.getInt("responseCode"), object.has("responseMsg") ? object.getString("responseMsg") :"", getServiceType(),
 					hashMap);
 			return sex;

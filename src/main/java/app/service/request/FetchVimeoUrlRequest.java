@@ -123,7 +123,7 @@ public class FetchVimeoUrlRequest implements ServiceRequest {
 
         ServiceException exception;
         try {
-            HashMap map = (HashMap) ServiceConstant.jsontoMap(object.getJSONObject("invalidFields"));
+            HashMap map = (HashMap) ServiceConstant.jsontoMap(object.optJSONObject("invalidFields"));
             //creating exception object
             exception = new ServiceException(object.getInt("responseCode")
                     , object.has("responseMsg") ? object.getString("responseMsg") : ""

@@ -161,7 +161,7 @@ public class HighlightSettingRequest implements ServiceRequest {
 		ServiceException serviceException = null;
 
 		try {
-			JSONObject invalidJsonObject = object.getJSONObject("invalidFields");
+			JSONObject invalidJsonObject = object.optJSONObject("invalidFields");
 
 			HashMap<String, Integer> invalidFieldsMap =
 					(HashMap<String, Integer>) ServiceConstant.jsontoMap(invalidJsonObject);

@@ -139,7 +139,7 @@ public class PageTrackingService implements ServiceRequest {
 
 	private ServiceException buildServiceException(JSONObject object) {
 		try {
-			JSONObject invalidfiledsObject = object.getJSONObject("invalidFields");
+			JSONObject invalidfiledsObject = object.optJSONObject("invalidFields");
 			HashMap erroradditionalInfo = (HashMap) ServiceConstant.jsontoMap(invalidfiledsObject);
 			return new ServiceException(object.getInt("responseCode"), object.has("responseMsg") ? object.getString("responseMsg") : "", getServiceType(),
 					erroradditionalInfo);

@@ -149,7 +149,7 @@ public class ReadingSpeedRequest implements ServiceRequest {
 
             HashMap map = null;
             if (object.has("invalidFields"))
-                map = (HashMap) ServiceConstant.jsontoMap(object.getJSONObject("invalidFields"));
+                map = (HashMap) ServiceConstant.jsontoMap(object.optJSONObject("invalidFields"));
 
             //creating exception object
             exception = new ServiceException(object.getInt("responseCode")

@@ -217,7 +217,7 @@ public class RecentlyViewedBooksRequest implements ServiceRequest {
 
     private ServiceException buildServiceException(JSONObject json) {
         try {
-            HashMap map = (HashMap) ServiceConstant.jsontoMap(json.getJSONObject("invalidFields"));
+            HashMap map = (HashMap) ServiceConstant.jsontoMap(json.optJSONObject("invalidFields"));
             return new ServiceException(json.getInt("responseCode"),
                     json.has("responseMsg") ? json.getString("responseMsg") : "", getServiceType(), map);
         }catch (Exception e){

@@ -136,7 +136,7 @@ public class RefreshUserTokenRequest implements ServiceRequest {
 
         try {
             if (errorJSON.has("invalidFields")) {
-                invalidFieldsMap = (HashMap<String, Object>) ServiceConstant.jsontoMap(errorJSON.getJSONObject("invalidFields"));
+                invalidFieldsMap = (HashMap<String, Object>) ServiceConstant.jsontoMap(errorJSON.optJSONObject("invalidFields"));
                 return new ServiceException(errorJSON.getInt("responseCode"),
                         errorJSON.has("responseMsg") ? errorJSON.getString("responseMsg") : "",
                         getServiceType(), invalidFieldsMap);

@@ -206,7 +206,7 @@ public class SaveCollabDataRequest implements ServiceRequest {
 
 			String message = "";
 			JSONObject jsonInvalidFields = jsonObject
-					.getJSONObject("invalidFields");
+					.optJSONObject("invalidFields");
 			HashMap map = (HashMap) ServiceConstant
 					.jsontoMap(jsonInvalidFields);
 			if (jsonObject.has("responseMsg")) {

@@ -126,7 +126,7 @@ public class SaveLastPageRequest implements ServiceRequest {
 
     private ServiceException buildServiceException(JSONObject jsonObject) {
         try {
-            JSONObject jsonInvalidFields = jsonObject.getJSONObject("invalidFields");
+            JSONObject jsonInvalidFields = jsonObject.optJSONObject("invalidFields");
             HashMap map = (HashMap) ServiceConstant.jsontoMap(jsonInvalidFields);
             return new ServiceException(jsonObject.getInt("responseCode"), jsonObject.has("responseMsg") ? jsonObject.getString("responseMsg") : "", getServiceType(), map);
         } catch (Exception e) {

@@ -146,7 +146,7 @@ public class SaveTeacherAnnotationsRequest implements ServiceRequest {
 					json.has("responseMsg") ? json.getString("responseMsg")
 							: "", getServiceType(),
 					(HashMap<String, Integer>) ServiceConstant
-							.jsontoMap(json.getJSONObject("invalidFields")));
+							.jsontoMap(json.optJSONObject("invalidFields")));
 		} catch (Exception e) {
 			exception = null;
 		}

@@ -205,7 +205,7 @@ public class ScormSaveRequest implements ServiceRequest {
         try {
 
             // inner map
-            JSONObject mapObj = obj.getJSONObject("invalidFields");
+            JSONObject mapObj = obj.optJSONObject("invalidFields");
             HashMap fields = (HashMap) ServiceConstant
                     .jsontoMap(mapObj);
             return new ServiceException(obj.getInt("responseCode"),

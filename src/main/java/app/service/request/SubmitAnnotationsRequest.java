@@ -124,7 +124,7 @@ public class SubmitAnnotationsRequest implements ServiceRequest {
 		try {
 			HashMap<String, Integer> invalidFields = null;
 			invalidFields = (HashMap<String, Integer>) ServiceConstant
-					.jsontoMap(object.getJSONObject("invalidFields"));
+					.jsontoMap(object.optJSONObject("invalidFields"));
 			return new ServiceException(
 					object.getInt("responseCode"),
 					(object.has("responseMsg") ? object

@@ -146,7 +146,7 @@ public class TocTimeIndexRequest implements ServiceRequest {
         try {
             HashMap<String, Integer> invalidFields = null;
             if (object.has("invalidFields"))
-                invalidFields = (HashMap<String, Integer>) ServiceConstant.jsontoMap(object.getJSONObject("invalidFields"));
+                invalidFields = (HashMap<String, Integer>) ServiceConstant.jsontoMap(object.optJSONObject("invalidFields"));
             return new ServiceException(object.getInt("responseCode"), (object.has("responseMsg") ? object.getString("responseMsg") : ""), getServiceType(), invalidFields);
         } catch (Exception e) {
             e.printStackTrace();

@@ -266,7 +266,7 @@ public class UgcSyncRequest implements ServiceRequest{
 
     private ServiceException buildErrorException(JSONObject requestJSON){
         try {
-            JSONObject fieldJSON =  requestJSON.getJSONObject("invalidFields");
+            JSONObject fieldJSON =  requestJSON.optJSONObject("invalidFields");
             HashMap<String, Integer> map =(HashMap<String, Integer>) ServiceConstant.jsontoMap(fieldJSON);
             return new ServiceException(requestJSON.getInt("responseCode"),requestJSON.has("responseMsg")?requestJSON.getString("responseMsg"):"",getServiceType(),map);
         } catch (Exception e){

@@ -22,9 +22,11 @@ public class ServiceConstant {
 	/** The reading proxy that signs external links (ExternalSecureUrlRequest); it follows the service root too. */
 	public static String SERVICE_EXTERNAL_PROXY_ROOT = SERVICE_SERVER_ROOT;
 
-	/** Turns a JSON object (e.g. the server's invalidFields) into a map; nested objects and arrays too. */
+	/** Turns a JSON object (e.g. the server's invalidFields) into a map; nested objects and arrays too. None gives an empty map. */
 	public static HashMap jsontoMap(JSONObject json) throws JSONException {
 		HashMap<String, Object> map = new HashMap<String, Object>();
+		if (json == null)
+			return map;
 		Iterator<String> keys = json.keys();
 		while (keys.hasNext()) {
 			String key = keys.next();
