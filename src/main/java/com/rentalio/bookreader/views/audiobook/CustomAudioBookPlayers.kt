@@ -888,7 +888,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
         val adapter =
             VideoCCAndFrameAdapter(this, dataList, selectedPosition, audioVideoBookTheme.audioVideoBookPlayer.allPopups.popup)
         speedRecyclerView.adapter = adapter
-        adapter.setOnClick(CustomAudioBookPlayersNavigateVideoCcFrameUpPopUpClosure2(adapter))
+        adapter.setOnClick(CustomAudioBookPlayersNavigateVideoCcFrameUpPopUpClosure(adapter))
         cancelSpeedButton.setOnClickListener {
             HDNarrationSpeedController.cancelSpeed()
             dialog.dismiss()
@@ -1089,7 +1089,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
         val clicked = AtomicReference<Boolean?>(false)
         timerApply.typeface =
             if (HDAudioTOCController.hasCustomFont()) HDAudioTOCController.getMediumTypeface() else Typeface.DEFAULT
-        timerApply.setOnTouchListener(CustomAudioBookPlayersOpenCustomTimerPopUpClosure6(clicked))
+        timerApply.setOnTouchListener(CustomAudioBookPlayersOpenCustomTimerPopUpClosure(clicked))
         timerApply.setOnClickListener {
             val hms = java.lang.String.format(
                 "%02d:%02d:%02d",
@@ -1245,7 +1245,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
         }
         var isApplyClicked = AtomicReference<Boolean?>(false)
         applyButton.typeface =if (HDAudioTOCController.hasCustomFont()) HDAudioTOCController.getMediumTypeface() else Typeface.DEFAULT
-        applyButton.setOnTouchListener(CustomAudioBookPlayersOpenSleepTimerClosure3(isApplyClicked))
+        applyButton.setOnTouchListener(CustomAudioBookPlayersOpenSleepTimerClosure(isApplyClicked))
 
         applyButton.setOnClickListener {
 

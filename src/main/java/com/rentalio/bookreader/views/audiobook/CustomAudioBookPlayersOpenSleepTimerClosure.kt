@@ -5,7 +5,7 @@ import android.view.View
 
 import java.util.concurrent.atomic.AtomicReference
 
-class CustomAudioBookPlayersOpenSleepTimerClosure3(private val isApplyClicked: AtomicReference<Boolean?>) : View.OnTouchListener {
+class CustomAudioBookPlayersOpenSleepTimerClosure(private val isApplyClicked: AtomicReference<Boolean?>) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event != null) {
             if (event.action == MotionEvent.ACTION_DOWN) {
