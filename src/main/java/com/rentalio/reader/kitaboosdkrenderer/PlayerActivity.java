@@ -319,7 +319,7 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         }
     }
 
-    /** The action bar with the reader's items; the tools behind them are joined by their own issues. */
+    /** The action bar with the reader's items. */
     private void buildActionbar() {
         actionbar = new DralanixActionbarBuilder().addMenuItemClick(this).build(this);
         addActionItem(R.id.action_back, R.string.action_back, Gravity.LEFT);
