@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C22-C25 on a PDF page: the link views' taps (PlayerActivity.OnMarkupClick) open the link's glossary, image, video or web view. */
+/** On a PDF page: the link views' taps (PlayerActivity.OnMarkupClick) open the link's glossary, image, video or web view. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfLinkPopupTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B2: the PDF + xml.sqlite package opened by PlayerActivity in FixedLayoutAdapter's pager. */
+/** The PDF + xml.sqlite package opened by PlayerActivity in FixedLayoutAdapter's pager. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfPackageReaderTest {
     public static final String ISBN = "9780000000001";

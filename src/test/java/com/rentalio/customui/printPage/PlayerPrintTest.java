@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** Job C19: a printable page of the PDF package (eBook.xml's printdata) shows its print icon, whose tap prints the page. */
+/** A printable page of the PDF package (eBook.xml's printdata) shows its print icon, whose tap prints the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlayerPrintTest.Printer.class, PlayerPrintTest.Pdf.class})
 public class PlayerPrintTest {

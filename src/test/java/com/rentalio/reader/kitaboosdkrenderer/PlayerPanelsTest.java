@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** The resources, standards and page thumbnails panels of a PDF package (jobs C14–C16), opened from PlayerActivity's bar. */
+/** The resources, standards and page thumbnails panels of a PDF package, opened from PlayerActivity's bar. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPanelsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C18 on a PDF package: read to me plays the page's audio link with its word highlight; auto play turns the page. */
+/** On a PDF package, read to me plays the page's audio link with its word highlight; auto play turns the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerReadAloudTest {
 

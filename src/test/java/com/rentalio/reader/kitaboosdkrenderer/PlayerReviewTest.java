@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job C21: a teacher picks a class and a student in the review item's lists and sees that student's pen marks. */
+/** A teacher picks a class and a student in the review item's lists and sees that student's pen marks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerReviewTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import overlay.PageOverlayView;
 
-/** Job C7: a text annotation box on a PDF page, through PlayerActivity's text annotation item. */
+/** A text annotation box on a PDF page, through PlayerActivity's text annotation item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp")
 public class PlayerTextAnnotationTest {
