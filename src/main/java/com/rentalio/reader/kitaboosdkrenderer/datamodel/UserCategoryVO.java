@@ -60,8 +60,7 @@ public class UserCategoryVO implements IUserCategory {
     }
 
     public int getNoOfBooks() {
-        int noOfBooks = _categoryBookDaoList.size();
-        return noOfBooks;
+        return _categoryBookDaoList.size();
     }
 
     public SHELF_MODE getShelfMode() {
