@@ -158,7 +158,7 @@ public class ReaderHostExample {
      * the example opens): an audio book's two short WAV files (silence) with manifest.json and timeindex.json,
      * or a video book's manifest.json and two MP4 files (containers without tracks: nothing here decodes video).
      */
-    private static String mediaBook(File root, boolean audio) throws java.io.IOException {
+    public static String mediaBook(File root, boolean audio) throws java.io.IOException {
         File folder = new File(root, "1/" + (audio ? "audio" : "video"));
         folder.mkdirs();
         String manifest;

@@ -372,6 +372,12 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
         item.setId(id, item);
         item.setUniqueName(getResources().getResourceEntryName(id));
         item.setCharatorManningChar(getString(title));
+        // the bar gives each item its minimum width and moves those that don't fit to the overflow menu: a word, not a
+        // Button's 88dp, so that the items it keeps fit beside the overflow button on a phone
+        item.setMinimumWidth(Math.round(64 * getResources().getDisplayMetrics().density));
+        item.setAllCaps(false);
+        item.setTextSize(12);
+        item.setPadding(0, 0, 0, 0);
         actionbar.addActionItem(item, gravity);
     }
 
@@ -630,7 +636,8 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
 
     /** The page-scroll seekbar over the page's right edge; dragging it moves the reader to that page of the chapter. */
     private void addPageSeekbar() {
-        seekbarView = new ParentPageScrollSeekbarView(this);
+        // its AppCompatSeekBar takes track and thumb from AppCompat's seekBarStyle, which the screen's platform theme lacks
+        seekbarView = new ParentPageScrollSeekbarView(new android.view.ContextThemeWrapper(this, androidx.appcompat.R.style.Theme_AppCompat_Light));
         seekbarView.setViewDetails(R.color.dralanix_main_color);
         seekbarView.getPageScrollSeekbar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -94,7 +94,7 @@ public class PlayerActivityTest {
         // the rest in its overflow menu; "Back" closes the reader.
         DralanixActionbar actionbar = (DralanixActionbar) ((FrameLayout) activity.findViewById(R.id.actionbar_holder)).getChildAt(0);
         RelativeLayout items = (RelativeLayout) actionbar.findViewById(R.id.ll_menu_icon_holder);
-        assertEquals(3, items.getChildCount());
+        assertEquals(4, items.getChildCount());   // 64 dp each on the 320 dp screen, beside the overflow button
         assertEquals(View.VISIBLE, actionbar.findViewById(R.id.btn_overflow).getVisibility());
         assertTrue(actionbar.isShown());
         actionbar.getItem(R.id.action_back).performClick();
