@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dralanix.reader.example.ReaderHostExample;
+import com.rentalio.bookreader.renderer.PdfPackageReaderTest;
+import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.bookreader.utils.ByteEncoder;
 import com.rentalio.epubreader.R;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.AudioBookActivity;
 import com.rentalio.reader.kitaboosdkrenderer.PlayerActivity;
@@ -33,9 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * On a phone of 360 by 740 dp, from the module's start: the reader's bar and the panels its taps open, the audio book's
- * player and the speed dialog its tap opens, the video book's player. Each control is laid out, on the screen, clear of
- * the others, and a tap at its middle reaches it.
+ * On a phone of 360 by 740 dp, from the module's start: the reader's bar and the panels its taps open, a PDF page's link,
+ * the audio book's player and the speed dialog its tap opens, the video book's player. Each control is laid out, on the
+ * screen, clear of the others, and a tap at its middle reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -57,6 +60,15 @@ public class ScreenWalkTest {
         tap(reader.findViewById(R.id.action_settings));
         usable(views(reader, new int[] {R.id.seek_font_size, R.id.text_left, R.id.text_center, R.id.text_right, R.id.text_justify,
                 R.id.sp_font_family, R.id.tv_set_setting, R.id.tv_day_mode, R.id.tv_night_mode, R.id.tv_sepia_mode, R.id.scroll_mode}));
+
+        // a PDF package: its bar, and the page's link (a tap on it opens its target)
+        File pdf = PdfPackageReaderTest.pdfPackage(tmp.newFolder("pdf"), ByteEncoder.encode((PdfPackageReaderTest.ISBN + "Sample Book").getBytes()).substring(0, 20));
+        Activity pdfReader = PdfPackageReaderTest.start(pdf);
+        ViewGroup page = (ViewGroup) ((ViewGroup) ((ViewGroup) pdfReader.findViewById(R.id.reader_container)).getChildAt(0)).findViewWithTag(0);
+        final ViewGroup overlay = ((PdfPageView) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        PdfPackageReaderTest.await(() -> overlay.getChildCount() == 1 && overlay.getChildAt(0).getWidth() > 0);
+        usable(views(pdfReader, bar));
+        usable(overlay.getChildAt(0).findViewById(R.id.videoPlayArea));
 
         for (String type : new String[] {"audio", "video"}) {
             ReaderStart start = new ReaderStart();

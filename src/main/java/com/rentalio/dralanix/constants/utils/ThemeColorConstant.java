@@ -120,7 +120,7 @@ public class ThemeColorConstant {
     public static final String READER_TAB_COLOR = "#000000";
     public static final String READER_THUMBNAIL_PANEL_BACKGROUND = "#FFFFFF";
     public static final String READER_THUMBNAIL_PANEL_COLOR = "#000000";
-    public static final String READER_THUMBNAIL_PANEL_SELECTION = "#000000";
+    public static final String READER_THUMBNAIL_PANEL_SELECTION = "#D6E8F7";   // the selected page's label, in the panel's black text
     public static final String SIDE_MENU_ITEM_BACKGROUND = "#FFFFFF";
     public static final String SIDE_MENU_ITEM_CATEGORY_ITEM_BACKGROUND = "#FFFFFF";
     public static final String SIDE_MENU_ITEM_CATEGORY_ITEM_COLOR = "#000000";
