@@ -842,7 +842,8 @@ public class HighlightController implements IDestroyable, NoteTapListener, NoteC
             vo.setY(pageSize.y);
 
             currentHighlight = vo;
-            SDKManager.getInstance().getAllHighlightVO(vo.getFolioID()).add(vo);
+            if (!SDKManager.getInstance().getAllHighlightVO(vo.getFolioID()).contains(vo))
+                SDKManager.getInstance().getAllHighlightVO(vo.getFolioID()).add(vo);
             draggedNote.setVisibility(View.VISIBLE);
         }
 

@@ -21,6 +21,7 @@ import app.service.ServiceRequest;
 public class CollectionCbmIdRequest implements ServiceRequest {
     private String userId;
     private String clientId;
+    private long eppubId;
     private NetworkRequest request;
 
     private FetchCollectionCBMIdResponse cbmIdResponse;
@@ -28,6 +29,7 @@ public class CollectionCbmIdRequest implements ServiceRequest {
     public CollectionCbmIdRequest(Context context, String usrToken, String userId, String clientId, long eppubId) {
         this.userId = userId;
         this.clientId = clientId;
+        this.eppubId = eppubId;
 
         String fetchCollectionCBMIDURL = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollectionCBMId", userId, eppubId);
         request = new NetworkRequest(fetchCollectionCBMIDURL, context);
@@ -54,7 +56,7 @@ public class CollectionCbmIdRequest implements ServiceRequest {
             object = new JSONObject(getRequest().getResponseBody());
             if (object.has("responseMsg")) {
                 ServiceConstant.SERVICE_SERVER_ROOT = object.getString("responseMsg");
-                authenticate();
+                request.setUrl(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollectionCBMId", userId, eppubId));
             }
 
         } catch (JSONException e) {

@@ -76,7 +76,7 @@ public class ContentServerAuthRequest implements ServiceRequest {
 
 
     private void requestPackage() {
-        String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline", userToken, contentId );
+        String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format(ServiceConstant.SERVICE_AUTH_CONTENT_SERVER, contentId, userToken);
         networkCall.setUrl(url);
     }
 

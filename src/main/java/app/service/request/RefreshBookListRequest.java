@@ -28,6 +28,8 @@ import app.service.ServiceRequest;
 import app.service.HashUtil;
 
 public class RefreshBookListRequest implements ServiceRequest {
+    /** How far, in minutes, a response's hash time may lie from now; an older response is a replay. */
+    private static final long HASH_VALIDITY_MINUTES = 15;
     private NetworkRequest networkCall;
     private RefreshBookListResponse response;
     private Context context;
@@ -225,7 +227,7 @@ public class RefreshBookListRequest implements ServiceRequest {
         boolean isValidSessionId = devId.equalsIgnoreCase(userToken);
         boolean isValidContent = RequestDataMd5.equals(requestUrlMd5);
 
-        if(isValidSessionId && isValidContent) {
+        if(isValidSessionId && isValidContent && Math.abs(diff) <= HASH_VALIDITY_MINUTES) {
             response = new RefreshBookListResponse();
             try
             {

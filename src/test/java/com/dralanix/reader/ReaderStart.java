@@ -23,7 +23,7 @@ public final class ReaderStart {
     public String type = "EPUB", role = "LEARNER", lastPage = "", isbn = "", encryptionType = "", token = "tok",
             classId = "", server, bookName = "Book", searchQuery = "", userName = "reader@example.org", thumbUrl = "";
     public int bookId = 7, userId = 5;
-    public boolean encrypted, classAssociated;
+    public boolean encrypted, classAssociated, sample;
 
     public Intent intent(String path) {
         ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
@@ -37,7 +37,7 @@ public final class ReaderStart {
         }
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         reader.requestOpenBook(path, type, "{}", bookId, bookName, "", token, encrypted, encryptionType, isbn, userId, role,
-                classId, lastPage, classAssociated, "1", searchQuery, userName, "Ann", "Lee", "", false, thumbUrl, "");
+                classId, lastPage, classAssociated, "1", searchQuery, userName, "Ann", "Lee", "", sample, thumbUrl, "");
         for (int i = 0; i < 400; i++) { // online, the last position comes back on the main thread
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(host).getNextStartedActivity();

@@ -75,6 +75,7 @@ public class PlayerUIConstants {
 	public static final String LEFT_ALIGN = "\u2190";
 	public static final String CENTRE_ALIGN = "\u2194";
 	public static final String RIGHT_ALIGN = "\u2192";
+	public static final String JUSTIFY_ALIGN = "\u2261";
 	/** The print-page icon of the page. */
 	public static final String PP_IC_TEXT = "\u2399";
 	/** The floating HTML window: its page-markup icon, and its close, minimise and drag buttons. */

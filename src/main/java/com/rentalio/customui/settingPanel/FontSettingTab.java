@@ -282,7 +282,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
         leftAlignText.setText(PlayerUIConstants.LEFT_ALIGN);
         centerAlignText.setText(PlayerUIConstants.CENTRE_ALIGN);
         rightAlignText.setText(PlayerUIConstants.RIGHT_ALIGN);
-        justifyText.setText(PlayerUIConstants.RIGHT_ALIGN);
+        justifyText.setText(PlayerUIConstants.JUSTIFY_ALIGN);
     }
 
 

@@ -159,6 +159,7 @@ public class UGCEnterpriseItemCommentsScreen extends LinearLayout implements Vie
 			}
 			membersListView.setVisibility(View.VISIBLE);
 			progressContainer.setVisibility(View.GONE);
+			commentAdapter.setData(item.getCommentVos());
 			refreshComments();	
 		}
 	}

@@ -72,6 +72,7 @@ public class ChapterHtmlLoader {
             content = injectResources(mContext, content, new File(bookFile).getParent().toString() + "/");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new BookLoadException();
         }
         return content;
     }

@@ -90,6 +90,7 @@ public class ChapterHtmlWookLoader {
             content = injectResources(mContext, content, new File(bookFile).getParent().toString() + "/");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new BookLoadException();
         }
         return content;
     }

@@ -63,6 +63,7 @@ public class EngineReflowableLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new BookLoadException();
         }
 
         return pageHtml;

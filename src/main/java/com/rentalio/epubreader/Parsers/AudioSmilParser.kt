@@ -112,10 +112,10 @@ class AudioSmilParser : DefaultHandler() {
             currentAudio!!.clipBegin = clipBegin
             currentAudio!!.clipEnd = clipEnd
             if (`val`.isNotEmpty()) {
-                currentAudio!!.audioSrc = `val`.split("/").toTypedArray()[1] + File.separator + `val`.split("/").toTypedArray()[2]
+                currentAudio!!.audioSrc = `val`.substringAfterLast("../")
 
                 if (currentAudioSrc.isEmpty()) {
-                    currentAudioSrc = `val`.split("/").toTypedArray()[1] + File.separator + `val`.split("/").toTypedArray()[2]
+                    currentAudioSrc = `val`.substringAfterLast("../")
                 }
             }
         }

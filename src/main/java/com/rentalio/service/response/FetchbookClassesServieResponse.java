@@ -65,7 +65,7 @@ public class FetchbookClassesServieResponse implements IServiceResponse {
 			for (IUser studentobj : userclassobj.getStudentList()) {
 				for (Integer shareUserobj : userclassobj.getShareUserList()) {
 					if (shareUserobj.intValue() == studentobj.getUserID()) {
-						studentobj.sethighlightRecieveWithUser(true);
+						studentobj.sethighlightSharedWithUser(true);
 					}
 				}
 				for (Integer recieveUserobj : userclassobj.getRecieveUserList()) {

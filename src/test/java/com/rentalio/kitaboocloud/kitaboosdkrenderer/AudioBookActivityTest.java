@@ -123,8 +123,13 @@ public class AudioBookActivityTest {
 
     /** Opens the book in the folder's parent (the books root) as RNDralanixReaderModule.openBook does. */
     private ActivityController<AudioBookActivity> start(File folder, String type) {
+        return start(folder, type, false);
+    }
+
+    private ActivityController<AudioBookActivity> start(File folder, String type, boolean sample) {
         com.dralanix.reader.ReaderStart start = new com.dralanix.reader.ReaderStart();
         start.type = type;
+        start.sample = sample;
         start.bookId = 77;
         start.isbn = "9780000000077";
         start.userId = 9; // a user of its own: the reader database outlives a test, with the other tests' bookmarks
@@ -334,6 +339,19 @@ public class AudioBookActivityTest {
         assertEquals("Second tale", saved.getString("chapterName"));
     }
 
+    /** A sample book plays its start only: at the end of its last chapter's seekbar it pauses. */
+    @Test
+    public void aSampleBookPausesAtTheEndOfItsSample() throws Exception {
+        AudioBookActivity activity = start(book(), "AUDIO", true).get();
+        com.rentalio.exoplayer3.SimpleExoPlayer exo = connectService().getExoPlayerInstance();
+        activity.player.nextChapter();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.SeekBar bar = activity.findViewById(R.id.audioSeekBar);
+        bar.setProgress(bar.getMax());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(bar.getMax() > 0 && !exo.getPlayWhenReady());
+    }
+
     @Test
     public void reopeningWithCurrentTimeResumesThereAndPlayPauses() throws Exception {
         AudioBookActivity activity = open(book(), 2).get();
@@ -425,6 +443,15 @@ public class AudioBookActivityTest {
             JSONObject saved = new JSONObject(ugc.getResponseBody()).getJSONArray("bookUgcList").getJSONObject(0);
             assertEquals("77", saved.getString("bookID"));
             assertEquals(1, saved.getJSONArray("ugcList").length());
+            // A position the server keeps as a plain folio id, as a page book saves it: the video book opens at its start.
+            last = new NetworkRequest(server.root() + "services/api/reader/books/" + device + "/ANDROID/77/saveLastPageAccessed?folioId=5", context);
+            last.addHeader("usertoken", token);
+            last.execute(HttpMethod.GET);
+            start.type = "VIDEO";
+            start.bookId = 77;
+            start.token = token;
+            controller = Robolectric.buildActivity(AudioBookActivity.class, start.intent(videoBook("films", "").getParent())).setup();
+            assertTrue(!controller.get().isFinishing());
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,12 +112,13 @@ public class PlayerActivityTest {
         view = reader(open(TestBooks.epub(tmp.newFolder(), null, "wook1234"), true, "V3", null));
         assertTrue(loaded(view).contains("<p>Chapter one.</p>") && loaded(view).contains("function iResize()"));
         assertEquals("ltr", org.jsoup.Jsoup.parse(loaded(view)).body().attr("dir"));
-        // V2: the ISBN's last four digits and the rest of it; with another key the chapter stays cipher text.
+        // V2: the ISBN's last four digits and the rest of it; with another key (V1, V2 or V3) the cipher text isn't loaded.
         view = reader(open(TestBooks.epub(tmp.newFolder(), null, "1234978000000"), true, "V2", null));
         assertTrue(loaded(view).contains("<p>Chapter one.</p>"));
         assertEquals("ltr", org.jsoup.Jsoup.parse(loaded(view)).body().attr("dir"));
-        view = reader(open(TestBooks.epub(tmp.newFolder(), null, "other"), true, "V2", null));
-        assertTrue(!loaded(view).contains("<p>Chapter one.</p>"));
+        for (String type : new String[] {"V1", "V2", "V3"}) {
+            assertNull(loaded(reader(open(TestBooks.epub(tmp.newFolder(), null, "other"), true, type, null))));
+        }
     }
 
     @Test

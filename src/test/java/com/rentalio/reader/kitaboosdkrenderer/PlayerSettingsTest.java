@@ -1,6 +1,7 @@
 package com.rentalio.reader.kitaboosdkrenderer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -55,6 +57,8 @@ public class PlayerSettingsTest {
         activity.onMenuItemClick(settings);
         View panel = container.getChildAt(1);
 
+        // the four alignment buttons show four glyphs
+        assertNotEquals(((TextView) panel.findViewById(R.id.text_right)).getText(), ((TextView) panel.findViewById(R.id.text_justify)).getText());
         panel.findViewById(R.id.text_justify).performClick();
         assertEquals("javascript:changeTextAlign('alignJustify')", shadowOf(reader).getLastLoadedUrl());
         panel.findViewById(R.id.tv_night_mode).performClick();

@@ -2609,7 +2609,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
         if (TextUtils.isEmpty(lastVisitedFolioID)) {
             lastVisitedFolioID = lastSeekBasedOnFile
         }
-        if ((!TextUtils.isEmpty(lastVisitedFolioID))) {
+        if ((!TextUtils.isEmpty(lastVisitedFolioID)) && !TextUtils.isDigitsOnly(lastVisitedFolioID)) {
             val jsonObject = JSONObject(lastVisitedFolioID)
             lastSeekPosition = (jsonObject.getInt("currentTime")) * 1000
         }
@@ -2904,7 +2904,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
         if (isMediaAudio) {
             findViewById<TextView>(R.id.audioPlayPauseButtonTextView).requestFocus()
         }
-        setPlayPause(true)
+        setPlayPause(false)
     }
 
     /**
@@ -2914,7 +2914,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
         if (isMediaAudio) {
             findViewById<TextView>(R.id.audioPlayPauseButtonTextView).requestFocus()
         }
-        setPlayPause(false)
+        setPlayPause(true)
     }
 
     /**

@@ -51,6 +51,8 @@ public class PlayerDBManager {
      * Database Path
      */
     private String mDbPath;
+    /** The book database that the queries share; closeDB closes it. */
+    private SQLiteDatabase database;
 
     public PlayerDBManager(Context context, String dbpath) {
         super();
@@ -76,6 +78,9 @@ public class PlayerDBManager {
     public void closeDB() {
         if (dbObject != null) {
             dbObject.close();
+        }
+        if (database != null) {
+            database.close();
         }
         dbObject = null;
     }
@@ -274,6 +279,7 @@ public class PlayerDBManager {
                             }
                         } while (cursor_multi.moveToNext());
                     }
+                    cursor_multi.close();
 
                     if (isCourseContent) {
                         if (UserController.getInstance(_context).getUserVO().getRoleName().equalsIgnoreCase("INSTRUCTOR")) {
@@ -1212,8 +1218,9 @@ public class PlayerDBManager {
     }
 
     private SQLiteDatabase getDatabase() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(mDbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-        return db;
+        if (database == null || !database.isOpen())
+            database = SQLiteDatabase.openDatabase(mDbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        return database;
     }
 
     public HashMap<Integer, String> getFolioAndPageIDMapping() {

@@ -243,6 +243,7 @@ public class NewRestClient {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				message = e.toString();
 			}
 		} finally {
 			if (urlConnection != null)
