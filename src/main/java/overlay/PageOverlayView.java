@@ -250,10 +250,9 @@ public class PageOverlayView extends RelativeLayout implements IDestroyable, Ref
         this.setMeasuredDimension(measuredWidth, measuredHeight);
 
         for (int i = 0; i < getChildCount(); i++) {
-            Rect bounds = computeBounds(getChildAt(i), true);
-            getChildAt(i).getLayoutParams().width = bounds.width();
-            getChildAt(i).getLayoutParams().height = bounds.height();
-            measureChild(getChildAt(i), measuredWidth, measuredHeight);
+            Rect bounds = computeBounds(getChildAt(i), true);   // from the child's own size: its params keep it unzoomed
+            getChildAt(i).measure(getChildMeasureSpec(measuredWidth, getPaddingLeft() + getPaddingRight(), bounds.width()),
+                    getChildMeasureSpec(measuredHeight, getPaddingTop() + getPaddingBottom(), bounds.height()));
         }
     }
 

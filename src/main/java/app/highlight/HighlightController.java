@@ -1097,6 +1097,7 @@ public class HighlightController implements IDestroyable, NoteTapListener, NoteC
                     GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
                     GlobalDataManager.getInstance().refreshHighLightOnPage();
                 }
+                dropHandled = false;
                 break;
         }
         return true;

@@ -211,6 +211,14 @@ public class DralanixFixedBook implements IBook, IDestroyable
 		readAloudStateListener = readAloudStateChangeListener;
 	}
 
+	/** A closed audio view stops listening, unless a newer one has taken its place. */
+	public void removeReadAloudStateChangedListener(ReadAloudStateControlListener readAloudStateChangeListener)
+	{
+		if (readAloudStateListener == readAloudStateChangeListener) {
+			readAloudStateListener = null;
+		}
+	}
+
 	/** The reader told when read aloud ends a page (notifyReadAloudPlayingEnd). */
 	public void setReadAloudCompletionListener(ReadAloudCompletionListener readAloudCompletionListener)
 	{

@@ -26,10 +26,11 @@ public class PreviewDownloadManager implements IDestroyable {
 	private String downloadPath = Constants.ALLBOOKROOTPATH + "thumbnailcache"
 			+ File.separator + "preview";
 	private boolean keepAwake = false;
+	Handler downloadHandler;
 
 	@SuppressLint("HandlerLeak")
 	public PreviewDownloadManager(Context c) {
-		Handler downloadHandler = new Handler() {
+		downloadHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				try {

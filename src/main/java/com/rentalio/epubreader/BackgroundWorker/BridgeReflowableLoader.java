@@ -65,6 +65,7 @@ public class BridgeReflowableLoader {
             pageHtml = buildPageHtml(context, pageHtml, new File(filename).getParent().toString() + "/");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new BookLoadException();
         }
 
         return pageHtml;

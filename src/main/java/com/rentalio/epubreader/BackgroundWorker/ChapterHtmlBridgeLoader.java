@@ -70,6 +70,7 @@ public class ChapterHtmlBridgeLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new BookLoadException();
         }
         return content;
     }

@@ -2963,7 +2963,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
                     stmtForInsert.bindString(16, bookVO.getBookMode()!=null ? bookVO.getBookMode() : "");
                     stmtForInsert.bindString(17, bookVO.getBookFilePath()!=null ? bookVO.getBookFilePath() : "");
                     stmtForInsert.bindLong(18, bookVO.getBookPages());
-                    stmtForInsert.bindString(19, bookVO.getBookAssetType()!=null ? bookVO.getBookAssetType() : "");
+                    stmtForInsert.bindString(19, bookVO.getBookCollectionType()!=null ? bookVO.getBookCollectionType() : "");
                     stmtForInsert.bindLong(20, bookVO.getBookCollectionID());
                     stmtForInsert.bindString(21, bookVO.getBookCollectionTitle()!=null ? bookVO.getBookCollectionTitle() : "");
                     stmtForInsert.bindString(22, bookVO.getBookCollectionThumbnail()!=null ? bookVO.getBookCollectionThumbnail() : "");
@@ -3002,7 +3002,7 @@ public synchronized long insertHighlight(HighlightVO highlightsVO,long bID, long
                     stmtForUpdate.bindString(14, bookVO.getBookMode()!=null ? bookVO.getBookMode() : "");
                     stmtForUpdate.bindString(15, bookVO.getBookFilePath()!=null ? bookVO.getBookFilePath() : "");
                     stmtForUpdate.bindLong(16, bookVO.getBookPages());
-                    stmtForUpdate.bindString(17, bookVO.getBookAssetType()!=null ? bookVO.getBookAssetType() : "");
+                    stmtForUpdate.bindString(17, bookVO.getBookCollectionType()!=null ? bookVO.getBookCollectionType() : "");
                     stmtForUpdate.bindLong(18, bookVO.getBookCollectionID());
                     stmtForUpdate.bindString(19, bookVO.getBookCollectionTitle()!=null ? bookVO.getBookCollectionTitle() : "");
                     stmtForUpdate.bindString(20, bookVO.getBookCollectionThumbnail()!=null ? bookVO.getBookCollectionThumbnail() : "");

@@ -815,11 +815,11 @@ public class PlayerActivity extends androidx.fragment.app.FragmentActivity imple
                     .putString("Trackingdata", tracking.toString()).build();
             WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(SaveUGCWorker.class)
                     .setInputData(input).build());
-            if (fixedAdapter != null) {
-                fixedAdapter.release();
-            }
-            GlobalDataManager.getInstance().destroy();   // the closed book's pages stop listening to page events
         }
+        if (fixedAdapter != null) {   // finished or recreated (a rotation): this activity's pages go
+            fixedAdapter.release();
+        }
+        GlobalDataManager.getInstance().destroy();   // the closed book's pages stop listening to page events
         super.onDestroy();
     }
 

@@ -144,7 +144,8 @@ public class HttpCall {
 	 * @throws Exception
 	 */
 	public void execute(HttpMethod httpMethod) throws Exception {
-		performRequest(httpMethod);
+		if (!performRequest(httpMethod))
+			throw new Exception("Request failed: " + url);
 	}
 
 	/***

@@ -14,12 +14,12 @@ public class ServiceConstant {
 
 	public static String SERVICE_SERVER_ROOT = "http://127.0.0.1:8080/";
 
-	/** Media (book package) and content-server roots follow the service root. */
+	/** Media (book package) and content-server roots, set with the service root. */
 	public static String SERVICE_GET_MEDIA_URL_ROOT = SERVICE_SERVER_ROOT;
 	public static final String SERVICE_GET_MEDIA_URL = "services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline";
 	public static String SERVICE_AUTH_CONTENT_ROOT = SERVICE_SERVER_ROOT;
 	public static final String SERVICE_AUTH_CONTENT_SERVER = "services/api/reader/content/%1$s/%2$s/authenticate";
-	/** The reading proxy that signs external links (ExternalSecureUrlRequest); it follows the service root too. */
+	/** The reading proxy that signs external links (ExternalSecureUrlRequest); it is set with the service root too. */
 	public static String SERVICE_EXTERNAL_PROXY_ROOT = SERVICE_SERVER_ROOT;
 
 	/** Turns a JSON object (e.g. the server's invalidFields) into a map; nested objects and arrays too. None gives an empty map. */

@@ -188,12 +188,22 @@ public class AudioBookActivityTest {
         addBookmark(activity, exo, 2500, "Later");
         assertEquals(2, com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData().size());
         com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.setBookMarkData(new ArrayList<>());
-        start(folder, "AUDIO");
+        AudioBookActivity reopened = start(folder, "AUDIO").get();
         ArrayList<com.rentalio.customui.datamodel.BookMarkVO> listed =
                 com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData();
         assertEquals(2, listed.size());
         assertEquals("Intro", listed.get(0).getBookmarkTitle());
         assertEquals("Later", listed.get(1).getBookmarkTitle());
+
+        // Deleted from the list, the last at the player's place: the button is clear, and a bookmark may be added there again.
+        com.rentalio.customui.datamodel.BookMarkVO later = listed.get(1);
+        exo = connectService().getExoPlayerInstance();
+        reopened.player.nextChapter();   // the chapter they were added in
+        com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.deleteBookMark(listed.get(0));
+        com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.deleteBookMark(later);
+        assertEquals("\u04bc", ((TextView) reopened.findViewById(R.id.audioBookMarkTextViewView)).getText().toString());
+        addBookmark(reopened, exo, 2500, "Again");
+        assertEquals(1, com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController.INSTANCE.getBookMArkData().size());
     }
 
     /** A video book (two parts) opened in the same run after an audio book lists its own parts. */
@@ -285,6 +295,18 @@ public class AudioBookActivityTest {
         dialog.findViewById(R.id.switch_cc).performClick();
         applySecondRow(dialog);
         assertEquals(2, selector.getParameters().getSelectionOverride(2).groupIndex);
+
+        // named subtitles only: the CC button turns on the book's subtitle kept above (the second), and so does the second row
+        Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).clearStartedServices();
+        activity = start(videoBook("named", ""
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"sub\",NAME=\"Esperanto\",URI=\"eo.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"sub\",NAME=\"Gaeilge\",URI=\"ga.m3u8\"\n"), "VIDEO").get();
+        selector = connectService().getTrackSelector();
+        activity.findViewById(R.id.videoCCTextView).performClick();
+        assertEquals(1, selector.getParameters().getSelectionOverride(2).groupIndex);
+        assertEquals("Esperanto, Gaeilge", videoOption(activity, R.id.llSubtitleLayout));
+        applySecondRow(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertEquals(1, selector.getParameters().getSelectionOverride(2).groupIndex);
 
         Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).clearStartedServices();
         activity = start(videoBook("muxed", ""), "VIDEO").get();

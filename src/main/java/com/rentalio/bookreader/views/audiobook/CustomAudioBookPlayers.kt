@@ -1480,9 +1480,6 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
 
         val currentprogress = currentTime - 1L
         val maxProgress = currentTime + 1
-        if (bookMarkVOs.isEmpty()) {
-            return
-        }
         val size = currentChapterBookmarks.size - 1
         if (size >= 0) {
             var index = 0
@@ -1820,7 +1817,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
                 if (mappedTrackInfo.getRendererType(rendererIndex) == 3) {
                     parametersBuilder.clearSelectionOverrides(rendererIndex)
                             .setRendererDisabled(rendererIndex, false).setSelectionOverride(rendererIndex, mappedTrackInfo.getTrackGroups(rendererIndex),
-                                    DefaultTrackSelector.SelectionOverride(currentSubtitlePos + 1, *IntArray(1)))
+                                    DefaultTrackSelector.SelectionOverride(if (hasNullCC) currentSubtitlePos + 1 else currentSubtitlePos, *IntArray(1)))
                 }
                 rendererIndex++
             }
@@ -1844,7 +1841,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
                 if (mappedTrackInfo.getRendererType(rendererIndex) == 3) {
                     parametersBuilder.clearSelectionOverrides(rendererIndex)
                             .setRendererDisabled(rendererIndex, false).setSelectionOverride(rendererIndex, mappedTrackInfo.getTrackGroups(rendererIndex),
-                                    DefaultTrackSelector.SelectionOverride(if (_ccList!!.size != 1 && hasNullCC) currentSubtitlePos + 1 else 0, *IntArray(1)))
+                                    DefaultTrackSelector.SelectionOverride(if (_ccList!!.size != 1 && hasNullCC) currentSubtitlePos + 1 else currentSubtitlePos, *IntArray(1)))
                 }
                 rendererIndex++
             }
@@ -2119,6 +2116,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
 
     fun deleteBookMark(bookMark: BookMarkVO) {
         bookMarkVOs.remove(bookMark)
+        if (::currentChapterBookmarks.isInitialized) currentChapterBookmarks.remove(bookMark)
         Log.e("after delete", "" + bookMarkVOs.size)
         setIconForBookMark(bookMark.currentTime.toLong())
         HDDralanixAudioBookController.initAllBookMarks(bookMarkVOs)

@@ -352,6 +352,7 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
 			audioPlayerPopup.dismiss();
 		}
 
+		GlobalDataManager.getInstance().getLocalBookData().removeReadAloudStateChangedListener(this);
 		try {
 			context.unregisterReceiver(receiver);
 		}catch (IllegalArgumentException e){

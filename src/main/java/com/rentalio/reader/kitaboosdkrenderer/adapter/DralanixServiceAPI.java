@@ -35,7 +35,8 @@ public class DralanixServiceAPI {
 	}
 
 	public void init(Context context, String serverPointing, String clientID) {
-		ServiceConstant.SERVICE_SERVER_ROOT = serverPointing;
+		ServiceConstant.SERVICE_SERVER_ROOT = ServiceConstant.SERVICE_GET_MEDIA_URL_ROOT = ServiceConstant.SERVICE_AUTH_CONTENT_ROOT
+				= ServiceConstant.SERVICE_EXTERNAL_PROXY_ROOT = serverPointing;
 		this.mClientID = clientID;
 		this.mContext = context;
 	}

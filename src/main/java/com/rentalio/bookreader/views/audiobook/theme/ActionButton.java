@@ -3,10 +3,12 @@ package com.rentalio.bookreader.views.audiobook.theme;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * This Class has getters of ActionButton
  */
-public class ActionButton {
+public class ActionButton implements Serializable {
 
     @Expose
     @SerializedName("cancel")

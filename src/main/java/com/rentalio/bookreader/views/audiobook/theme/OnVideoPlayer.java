@@ -3,10 +3,12 @@ package com.rentalio.bookreader.views.audiobook.theme;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * This has getters and setters of On video player
  */
-public class OnVideoPlayer {
+public class OnVideoPlayer implements Serializable {
 
     @Expose
     @SerializedName("background")

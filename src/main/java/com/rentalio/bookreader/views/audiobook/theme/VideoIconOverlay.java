@@ -3,7 +3,9 @@ package com.rentalio.bookreader.views.audiobook.theme;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class VideoIconOverlay {
+import java.io.Serializable;
+
+public class VideoIconOverlay implements Serializable {
 
     @SerializedName("background_HTML")
     @Expose

@@ -3,7 +3,9 @@ package com.rentalio.bookreader.views.audiobook.theme;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class VideoPlayIcon {
+import java.io.Serializable;
+
+public class VideoPlayIcon implements Serializable {
 
     @SerializedName("icon_overlay")
     @Expose

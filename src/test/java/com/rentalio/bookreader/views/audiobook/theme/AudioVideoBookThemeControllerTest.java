@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AudioVideoBookThemeControllerTest {
 
     @Test
-    public void parsesThePlayerThemeFromTheShippedAsset() {
+    public void parsesThePlayerThemeFromTheShippedAsset() throws Exception {
         AudioVideoBookThemeController controller =
                 AudioVideoBookThemeController.getInstance(ApplicationProvider.getApplicationContext());
         assertNull(controller.getAssetsJSON("no_such_theme.json"));
@@ -23,5 +23,11 @@ public class AudioVideoBookThemeControllerTest {
         AudioVideoBookPlayer player = controller.getAudioVideoBookPlayerTheme().getAudioVideoBookPlayer();
         assertEquals("#FFFFFF", player.getAllPopups().getPopup().getBackground());
         assertEquals("0.8", player.getAudioVideoSlider().getSlideController().getOpacity());
+
+        // the Serializable theme, with its video player section and popup buttons, serializes whole
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(controller.getAudioVideoBookPlayerTheme());
+        assertEquals(player.getOnVideoPlayer().getIconsColor(), ((AudioVideoBookThemeVo) new java.io.ObjectInputStream(
+                new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject()).getAudioVideoBookPlayer().getOnVideoPlayer().getIconsColor());
     }
 }
